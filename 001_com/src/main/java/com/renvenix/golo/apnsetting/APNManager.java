@@ -1,0 +1,7 @@
+package com.renvenix.golo.apnsetting;
+
+/**
+ * Empty class: it declares no fields or methods of its own.
+ */
+public class APNManager{
+}

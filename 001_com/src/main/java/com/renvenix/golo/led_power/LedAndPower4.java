@@ -1,0 +1,4 @@
+package com.renvenix.golo.led_power;
+
+public class LedAndPower4 {
+}

@@ -1,0 +1,4 @@
+package com.renvenix.golo3.business.push;
+
+public class TechnicianPushMsg extends BasePushMsg<String, String>{
+}

@@ -1,0 +1,33 @@
+package com.renvenix.golo3.interfaces.search.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 搜索条件
+ */
+public class SearchCondition implements Serializable {
+    private static final long serialVersionUID = 3021395777493124065L;
+    /** 编号 */
+    public String id;
+    /** 显示项 */
+    public String name;
+    /** 包含id */
+    public List<String> include;
+    
+    /**
+     * Equal when id and name match; include is ignored, and subclass instances can equal base
+     * ones.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof SearchCondition) {
+            SearchCondition searchData = (SearchCondition) o;
+            // The argument's id and name are dereferenced first, so both must be non-null.
+            if (searchData.id.equals(id) && searchData.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

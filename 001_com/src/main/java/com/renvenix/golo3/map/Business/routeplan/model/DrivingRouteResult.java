@@ -1,0 +1,19 @@
+package com.renvenix.golo3.map.Business.routeplan.model;
+
+import java.util.List;
+
+/**
+ * 
+ * 描述:驾车路线结果<br>
+ * 
+ */
+public class DrivingRouteResult extends SearchResult {
+
+	/**
+	 * Same list as getRoutes(). It is null if the request or JSON decoding failed.
+	 */
+	public List<RouteLine> getRouteLines() {
+		return routes;
+	}
+
+}

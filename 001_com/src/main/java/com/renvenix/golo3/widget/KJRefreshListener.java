@@ -1,0 +1,11 @@
+package com.renvenix.golo3.widget;
+
+/**
+ *  下拉刷新自定义事件
+ */
+public interface KJRefreshListener {
+
+	public void onRefresh();
+	
+	public void onLoadMore();
+}
