@@ -2,8 +2,8 @@
 """Developer tool: finds which files of an app module compile now and writes the others into the
 module pom's exclusion list (between EXCLUDES-BEGIN and EXCLUDES-END).
 
-Usage (from the project's root, after one `mvn -B test-compile` so that target/ holds the AAR classes
-and stubs/target/classes exists):  python3 build/excludes.py 001_com [--check]
+Usage (from the project's root, after one `mvn -B test-compile` so that target/aarx holds the AAR
+classes):  python3 build/excludes.py 001_com [--check]
 It runs javac over every source file (pieces A.N.java aside), drops each file that has an error,
 and repeats until the rest compiles.  --check only prints the files that fail and why.
 """
@@ -18,14 +18,19 @@ pom = os.path.join(mod, "pom.xml")
 cpfile = os.path.join(tempfile.gettempdir(), "cp-%s.txt" % mod)
 subprocess.run(["mvn", "-B", "-q", "-o", "dependency:build-classpath", "-Dmdep.outputFile=" + cpfile,
                 "-Dmdep.includeScope=compile"], cwd=mod, check=True, stdout=subprocess.DEVNULL)
+stubs = tempfile.mkdtemp()
+stub_src = [os.path.join(d, f) for d, _, fs in os.walk("stubs/src/main/java") for f in fs if f.endswith(".java")]
 cp = []
 for e in open(cpfile).read().strip().split(":"):
     if e.endswith(".aar"):
         name = re.sub(r"-[0-9][^/]*\.aar$", "", os.path.basename(e))
         e = os.path.join(root, mod, "target/aarx", name, "classes.jar")
     elif "/com/renvenix/stubs/" in e:
-        e = os.path.join(root, "stubs/target/classes")
+        e = stubs
     cp.append(e)
+if stub_src:
+    subprocess.run(["javac", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-d", stubs, "-cp", ":".join(cp)] + stub_src,
+                   check=True)
 
 files = []
 for d, _, fs in os.walk(src):
