@@ -38,12 +38,17 @@ for d, _, fs in os.walk(src):
         if f.endswith(".java") and not re.search(r"\.\d+\.java$", f):
             files.append(os.path.relpath(os.path.join(d, f), src))
 files.sort()
+# Sources that the pom copies in from another module (between SHARED-BEGIN and SHARED-END) always join.
+m = re.search(r'<fileset dir="\$\{project.basedir\}/([^"]+)">\s*<!-- SHARED-BEGIN -->(.*?)<!-- SHARED-END -->',
+              open(pom).read(), re.S)
+shared = [p for p in (os.path.join(mod, m.group(1), f) for f in re.findall(r'<include name="([^"]+)"', m.group(2)))
+          if os.path.exists(p)] if m else []
 bad = {}
 out = tempfile.mkdtemp()
 while True:
     good = [f for f in files if f not in bad]
     with open(os.path.join(out, "args"), "w") as a:
-        a.write("\n".join(os.path.join(src, f) for f in good))
+        a.write("\n".join([os.path.join(src, f) for f in good] + shared))
     r = subprocess.run(["javac", "-nowarn", "-source", "8", "-target", "8", "-proc:none", "-implicit:none",
                         "-encoding", "UTF-8", "-sourcepath", "", "-XDshould-stop.ifError=FLOW", "-Xmaxerrs",
                         "1000000", "-d", out, "-cp", ":".join(cp), "@" + os.path.join(out, "args")],

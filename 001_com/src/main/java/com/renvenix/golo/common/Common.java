@@ -243,4 +243,11 @@ public static long basetime = 0;// 处理行程起始时间戳
 	 * Fixed at 5 bytes; writers must not exceed this length.
 	 */
 	public static byte[] serviceCarId = new byte[5];
+
+	public static int mileageId = 0;//里程id(DPU数据流1307)
+	//本行程的超速、急加速、急减速次数
+	public static int speedingNumber = 0;
+	public static int accelerationNumber = 0;
+	public static int brakesNumber = 0;
+	public static String lastSerialNo = null;//上次连接的接头序列号
 }

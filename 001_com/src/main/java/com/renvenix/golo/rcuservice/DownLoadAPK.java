@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.common.SetUrl;
+import com.renvenix.golo.wlan.HostAddress;
 import com.renvenix.golo.tools.GoloLog;
 
 import java.io.BufferedReader;
@@ -43,7 +44,7 @@ public class DownLoadAPK {
 		strbuffer.append("</soapenv:Body>");
 		strbuffer.append("</soapenv:Envelope>");
 
-		URL url = new URL(SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/services/publicSoftService" : "http://mycar.us.vendor.example/services/publicSoftService");
+		URL url = new URL(HostAddress.resolveUrl(SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/services/publicSoftService" : "http://mycar.us.vendor.example/services/publicSoftService"));
 		GoloLog.i("【开始请求版本信息】" + url);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		// 设置允许输出
@@ -134,7 +135,7 @@ public class DownLoadAPK {
 	 */
 	public static boolean downloadAPK(Context context,String versionDetailId) throws IOException {
 		GoloLog.i("【开始下载守护APK】");
-		URL url = new URL((SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/pointdown?" : "http://mycar.us.vendor.example/pointdown?")+"versionDetailId="+versionDetailId);
+		URL url = new URL(HostAddress.resolveUrl((SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/pointdown?" : "http://mycar.us.vendor.example/pointdown?")+"versionDetailId="+versionDetailId));
 
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		// 设置下载连接时间

@@ -1,6 +1,7 @@
 package com.renvenix.golo.rcuservice;
 
 import com.renvenix.golo.common.SetUrl;
+import com.renvenix.golo.wlan.HostAddress;
 import com.renvenix.golo.tools.GoloLog;
 
 import java.io.BufferedReader;
@@ -37,7 +38,7 @@ public class GetserialNum {
 		strbuffer.append("</soapenv:Body>");
 		strbuffer.append("</soapenv:Envelope>");
 
-		URL url = new URL(SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/services/sysProductService" : "http://mycar.us.vendor.example/services/sysProductService");
+		URL url = new URL(HostAddress.resolveUrl(SetUrl.isUrlflag() ? "http://mycar.api.vendor.example/services/sysProductService" : "http://mycar.us.vendor.example/services/sysProductService"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		// 设置允许输出
 		conn.setDoOutput(true);

@@ -23,6 +23,7 @@ import com.renvenix.golo.StartBroadCast;
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.common.SetUrl;
+import com.renvenix.golo.wlan.HostAddress;
 import com.renvenix.golo.gps.GPSInfo;
 import com.renvenix.golo.uart.TripInfo;
 import com.renvenix.golo.wlan.GPSPackage;
@@ -1356,7 +1357,7 @@ public class Tools {
 		try {
 			String urlStrTest = SetUrl.isUrlflag() ?"http://apps.api.vehicle.example/?action=report_service.apk_upload_report" :
 				"http://apps.us.api.vehicle.example/?action=report_service.apk_upload_report";
-			URL realUrlTest = new URL(urlStrTest);
+			URL realUrlTest = new URL(HostAddress.resolveUrl(urlStrTest));
 			GoloLog.e("发送 POST url=" + realUrlTest);
 			GoloLog.e(""+param);
 			// 打开和URL之间的连接
@@ -1418,7 +1419,7 @@ public class Tools {
 		BufferedReader in = null;
 		String result = "";
 		try {
-			URL realUrl = new URL(SetUrl.isUrlflag()?"http://api.vehicle.example/boss/?action=user_can_info_ws.upload":"http://api.us.vehicle.example/boss/?action=user_can_info_ws.upload");
+			URL realUrl = new URL(HostAddress.resolveUrl(SetUrl.isUrlflag()?"http://api.vehicle.example/boss/?action=user_can_info_ws.upload":"http://api.us.vehicle.example/boss/?action=user_can_info_ws.upload"));
 			GoloLog.e("发送 POST url=" + realUrl);
 			// 打开和URL之间的连接
 			URLConnection conn = realUrl.openConnection();
@@ -2088,9 +2089,9 @@ public class Tools {
 	 * 清理行程信息
 	 */
 	public static void clearStartTimeSP() {
-		String tripstr = (String)SPUtils.get("", ApplicationConfig.context, "tripStartTime", "");
+		String tripstr = (String)SPUtils.get("DPU", ApplicationConfig.context, "tripStartTime", "");
 		if(!TextUtils.isEmpty(tripstr)) {
-			SPUtils.put("", ApplicationConfig.context,
+			SPUtils.put("DPU", ApplicationConfig.context,
 					"tripStartTime", "");
 		}
 	}
@@ -2220,14 +2221,14 @@ public class Tools {
 	 * @param lcLatlng
 	 */
 	public static void gpsLocalSaved(LcLatlng lcLatlng, Context context) {
-		String tripstr = (String)SPUtils.get("", context, "tripStartTime", "");
+		String tripstr = (String)SPUtils.get("DPU", context, "tripStartTime", "");
 		if(!TextUtils.isEmpty(tripstr)){
 			TripInfo tripInfo = new Gson().fromJson(tripstr, TripInfo.class);
 			String tripId = tripInfo.getTripId();
 			if(tripId.equals(Common.trip_sn)){
 				List<LcLatlng> LcLatlngList = tripInfo.getLcLatlngList();
 				LcLatlngList.add(lcLatlng);
-				SPUtils.put("", context,"tripStartTime",
+				SPUtils.put("DPU", context,"tripStartTime",
 						new Gson().toJson( new TripInfo( tripId,tripInfo.getTripTime(),LcLatlngList)));
 			}
 		}

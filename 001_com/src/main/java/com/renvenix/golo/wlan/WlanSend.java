@@ -67,7 +67,7 @@ public class WlanSend {
 			 * 连接下载服务器,获取文件MD5值
 			*/
 			URL url;
-			url = new URL((SetUrl.isUrlflag() ?"http://mycar.api.update-host.example/mobile/softCenter/goloSoftUpgrade.action":"http://mycar.us.update-host.example/mobile/softCenter/goloSoftUpgrade.action")+"?serialNo="+serialNo+"&clientVersionNo="+versionNO);
+			url = new URL(HostAddress.resolveUrl((SetUrl.isUrlflag() ?"http://mycar.api.update-host.example/mobile/softCenter/goloSoftUpgrade.action":"http://mycar.us.update-host.example/mobile/softCenter/goloSoftUpgrade.action")+"?serialNo="+serialNo+"&clientVersionNo="+versionNO));
 			HttpURLConnection conn = null;
 			try {
 				conn = (HttpURLConnection)url.openConnection();
@@ -572,7 +572,7 @@ public class WlanSend {
 		httpClient.getParams().setParameter("http.connection.timeout", 10 * 1000); // 设置链接超时
 		httpClient.getParams().setParameter("http.socket.timeout", 5 * 60 * 1000);     //设置请求超时
 
-		HttpPost httpPost = new HttpPost((SetUrl.isUrlflag()?"http://api.log-host.example/gathercenterwebapi/?action=apk_log.upload":"http://api.us.log-host.example/gathercenterwebapi/?action=apk_log.upload"));
+		HttpPost httpPost = new HttpPost(HostAddress.resolveUrl(SetUrl.isUrlflag()?"http://api.log-host.example/gathercenterwebapi/?action=apk_log.upload":"http://api.us.log-host.example/gathercenterwebapi/?action=apk_log.upload"));
 		
 		try {
 			MultipartEntity multipartContent = new MultipartEntity();
@@ -604,7 +604,7 @@ public class WlanSend {
       		HttpParams httpParams = new BasicHttpParams();  
       		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);  
       		HttpConnectionParams.setSoTimeout(httpParams, 10000);
-      		HttpGet httpGet = new HttpGet((SetUrl.isUrlflag()?"http://apps.api.log-host.example/?action=configure_service.config_cars&serial_no=":"http://apps.us.api.log-host.example/?action=configure_service.config_cars&serial_no=")+serialNo); 
+      		HttpGet httpGet = new HttpGet(HostAddress.resolveUrl((SetUrl.isUrlflag()?"http://apps.api.log-host.example/?action=configure_service.config_cars&serial_no=":"http://apps.us.api.log-host.example/?action=configure_service.config_cars&serial_no=")+serialNo)); 
 	        HttpClient httpClient = new DefaultHttpClient(httpParams);  
 	        try {  
 	            HttpResponse httpResponse = httpClient.execute(httpGet);  

@@ -247,7 +247,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 					// The frame is read as 8-bit grayscale at the camera resolution; the crop
 					// narrows scanning to the framing rect.
 					Image barcode = new Image(cameraResolution.x, cameraResolution.y, "Y800");
-					barcode.setCrop(frame.top, frame.left, frame.bottom, frame.right);
+					barcode.setCrop(frame.left, frame.top, frame.width(), frame.height());
 					byte[] data = (byte[]) msg.obj;
 					barcode.setData(data);
 					// scanner is null after onDestroy; a frame arriving later is dropped.

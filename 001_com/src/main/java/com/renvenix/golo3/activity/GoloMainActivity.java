@@ -1292,10 +1292,11 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
 
     static {
         try {
-            // isLICENSE records whether the native library loaded.
+            // isLICENSE records whether the native library loaded; a missing library
+            // (UnsatisfiedLinkError) leaves it false.
             System.loadLibrary("LICENSE");
             ApplicationConfig.isLICENSE = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             ApplicationConfig.isLICENSE = false;
         }
     }

@@ -181,6 +181,8 @@ public class ParserFaultAndDataStreamUtil {
                         if (isFirstJumStream) {
                             isFirstJumStream = false;
                             Intent dsIntent = new Intent(context, OBDStreamActivity.class);
+                            // context is the diagnosis service, not an activity: a new task is needed.
+                            dsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             dsIntent.putExtra("obd_stream", spt_list);
                             context.startActivity(dsIntent);
                         } else {

@@ -1,0 +1,48 @@
+package com.renvenix.golo3.interfaces.im.mine.interfaces;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.renvenix.golo3.config.InterfaceConfig;
+import com.renvenix.golo3.http.BaseInterface;
+import com.renvenix.golo3.interfaces.im.mine.model.CommonInfo;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.tools.UnitManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The user's common settings on the server (units, currency, sound ...).
+ */
+public class CommonInterface extends BaseInterface {
+
+	public CommonInterface(Context context) {
+		super(context);
+	}
+
+	/** Reads the common settings; the callback gets the state (4 on code 0) and the settings. */
+	public void getCommonInfo(final HttpResponseEntityCallBack<CommonInfo> callBack) {
+		getServerJson(InterfaceConfig.USER_GET_COMMON_INFO, new HashMap<String, String>(),
+				new HttpResponseEntityCallBack<JSONObject>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+						CommonInfo info = result == null ? null : new Gson().fromJson(result.toString(), CommonInfo.class);
+						callBack.onResponse(stateCode, cmdCode, code, msg, info);
+					}
+				});
+	}
+
+	/** Stores the default length unit of the phone's country (after registering). */
+	public void setDefaultUnitLength() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("unit_length", UnitManager.getInstance().getDefaultUnitLength());
+		postServerJson(InterfaceConfig.USER_SET_COMMON_INFO, params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+			}
+		});
+	}
+}

@@ -1,0 +1,151 @@
+package com.renvenix.golo3.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 23: the pull-to-refresh list and the tab strip that many screens are built from. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharedWidgetsTest {
+
+    private static MotionEvent touch(int action, float y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+    }
+
+    @Test
+    public void pullingTheListDownRefreshesAndReachingTheEndLoadsMore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KJListView list = new KJListView(activity);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            rows.add("row " + i);
+        }
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        activity.setContentView(list, new FrameLayout.LayoutParams(480, 800));
+        final List<String> calls = new ArrayList<String>();
+        list.setOnRefreshListener(new KJRefreshListener() {
+            @Override
+            public void onRefresh() {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+        });
+        list.setPullLoadEnable(true);
+
+        // a short pull is let go without refreshing; a long one refreshes once
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 110));
+        list.onTouchEvent(touch(MotionEvent.ACTION_UP, 110));
+        assertTrue(calls.isEmpty());
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 500));
+        list.onTouchEvent(touch(MotionEvent.ACTION_UP, 500));
+        assertEquals("[refresh]", calls.toString());
+        list.stopRefreshData();
+
+        // all rows fit, so the list stands at its end: stopping a scroll there loads more, once
+        // until the owner ends that load
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, KJListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScrollStateChanged(list, KJListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("[refresh, more]", calls.toString());
+        list.stopLoadMore();
+        list.onScrollStateChanged(list, KJListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("[refresh, more, more]", calls.toString());
+    }
+
+    @Test
+    public void tabsFollowThePagerAndCarryMessageBadges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] titles = {"Mine", "Ranking", "On the road"};
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(1);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TextView page = new TextView(container.getContext());
+                page.setText(titles[position]);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        PagerSlidingTabStrip tabs = new PagerSlidingTabStrip(activity);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(tabs, new LinearLayout.LayoutParams(480, 80));
+        layout.addView(pager, new LinearLayout.LayoutParams(480, 600));
+        activity.setContentView(layout);
+        tabs.setViewPager(pager);
+        final List<Integer> selected = new ArrayList<Integer>();
+        tabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+
+        assertEquals("Ranking", tabs.getTabLayoutText(1, 0));
+        ViewGroup row = (ViewGroup) tabs.getChildAt(0);
+        row.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("[2]", selected.toString());
+        assertTrue(row.getChildAt(2).isSelected());
+        assertFalse(row.getChildAt(0).isSelected());
+
+        tabs.setMessageCount(1, 120);
+        TextView badge = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("99+", badge.getText().toString());
+        tabs.setMessageCount(1, 0);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+}

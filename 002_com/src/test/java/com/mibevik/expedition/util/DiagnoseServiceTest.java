@@ -1,0 +1,93 @@
+package com.mibevik.expedition.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
+import com.mibevik.util.MySharedPreferences;
+import com.renvenix.minidiag.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnoseServiceTest {
+	private static final String ADDRESS = "00:11:22:33:44:55";
+
+	/** The extras that the phone app's DiagnoseProcessManager puts in for a quick check-up. */
+	private static Intent phoneAppIntent(int connectType, String wifiIp) {
+		Intent intent = new Intent();
+		intent.putExtra("SerialNokey", "967490000003");
+		intent.putExtra("BluetoothDeviceAddress", ADDRESS);
+		intent.putExtra("diagConnectType", connectType);
+		intent.putExtra("mode", 0);
+		intent.putExtra("DownloadBinUpgrade", 0);
+		intent.putExtra("obd_filepath", "/sdcard/renvenix/obd");
+		intent.putExtra("file_path", "/sdcard/renvenix/obd");
+		intent.putExtra("unit", 0);
+		intent.putExtra("ThirdPartyWiFiIp", wifiIp);
+		intent.putExtra("userId", "1001");
+		return intent;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void handshakeWithTheConnectorStartsTheDiagnosis() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Robolectric.buildService(DiagnoseService.class, phoneAppIntent(100, "")).create().startCommand(0, 1);
+
+		waitFor(() -> BluetoothChatService.remoteSocket != null && BluetoothChatService.outputStream != null);
+		DataInputStream fromApp = new DataInputStream(shadowOf(BluetoothChatService.remoteSocket).getOutputStreamSink());
+		byte[] setMode = new byte[11];
+		fromApp.readFully(setMode);
+		// 55 AA F0 F8, length 4, counter 0, 21 09 01 (diagnosis mode), XOR
+		assertArrayEquals(new byte[] { 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0, 4, 0, 0x21, 0x09, 0x01, 0x25 }, setMode);
+		assertEquals("1001", MySharedPreferences.getStringValue(app, "CCKey"));
+
+		OutputStream toApp = shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
+		toApp.write(new byte[] { 0x55, (byte) 0xaa, (byte) 0xf8, (byte) 0xf0, 0, 4, 0, 0x61, 0x09, 0x00, 0x64 });
+		toApp.flush();
+		waitFor(() -> !DiagnoseService.SET_MODE_START);
+		assertEquals(app.getString(R.string.diag_service_bt_connect_success) + ADDRESS, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unreachableConnectorIsReportedToThePhoneApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(DiagnoseService.class, phoneAppIntent(101, "127.0.0.1")).create().startCommand(0, 1);
+
+		waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("com.golo3.action.Diagnose_BT_Connect_Fail", sent.get(0).getAction());
+		assertEquals("com.renvenix.golo3", sent.get(0).getPackage());
+		assertFalse(DiagnoseService.SET_MODE_START);
+	}
+}
