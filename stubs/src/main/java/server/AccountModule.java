@@ -278,7 +278,8 @@ public class AccountModule implements GoloServer.Module {
 	/**
 	 * The logged-in user who sent the request: its user_id, with a "sign" that matches the
 	 * signature the app makes with the token of that user's login (HttpParamsUtils / SignUtils:
-	 * MD5 of the other parameters sorted by name, "k=v" joined by "&", followed by the token).
+	 * MD5 of the other parameters that have a value, sorted by name, "k=v" joined by "&", followed by
+	 * the token).
 	 * Null when the request has no user or a wrong signature. Other modules reach it through
 	 * server.module(AccountModule.class).user(request).
 	 */
@@ -289,7 +290,7 @@ public class AccountModule implements GoloServer.Module {
 		}
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : new java.util.TreeMap<String, String>(r.params).entrySet()) {
-			if (!e.getKey().equals("sign")) {
+			if (!e.getKey().equals("sign") && e.getValue() != null && e.getValue().length() > 0) {
 				sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
 			}
 		}

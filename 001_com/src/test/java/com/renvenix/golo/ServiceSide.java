@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.compat.Compatibility;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
@@ -18,6 +21,7 @@ import com.renvenix.golo3.config.ApplicationConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -45,7 +49,7 @@ import server.GoloServer;
  */
 public class ServiceSide {
 	public static final String SERIAL = "979190000012";
-	public static final String KEY = "5A3C11F0E2D94B7A";
+	public static final String KEY = "5A3C11F0E2D94B7A0C6D1E8F29B4A7C3";
 
 	private static Map<Field, Object> initial;
 
@@ -64,13 +68,15 @@ public class ServiceSide {
 			ApplicationConfig.context = app;
 		}
 		// With the manifest's targetSdkVersion 22 the platform keeps the GpsStatus API that GPSLocation
-		// uses; Robolectric enables every compatibility change, so this one is switched off as the
-		// platform would for that target.
-		System.out.println("P12DBG0 " + Compatibility.getBehaviorChangeDelegate());
+		// reads on each fix; Robolectric enables every compatibility change, so this one is switched
+		// off as the platform would for that target.
 		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
 				Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
 		dataCentre = new DataCentre();
 		int dcPort = dataCentre.start(0);
 		http = new GoloServer();
@@ -96,7 +102,6 @@ public class ServiceSide {
 		assertEquals(MainService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
 		await("service init", () -> MainService.scanNetThread != null && MainService.uart != null);
-		System.out.println("P12DBG " + Compatibility.getBehaviorChangeDelegate() + " " + Compatibility.isChangeEnabled(LocationManager.BLOCK_GPS_STATUS_USAGE));
 	}
 
 	/** The connector link comes up: the link's read thread hands the connector's frames to Uart. */
@@ -116,19 +121,62 @@ public class ServiceSide {
 		await("login", () -> com.renvenix.golo.wlan.WlanDataExchange.loginSuccess);
 	}
 
+	/** A data stream frame (6F 02): count, then per item a 2-byte id and a 4-byte value, big-endian. */
+	public byte[] dataStream(int... idsAndValues) {
+		int n = idsAndValues.length / 2;
+		byte[] p = new byte[2 + 6 * n];
+		p[0] = (byte) (n >> 8);
+		p[1] = (byte) n;
+		for (int i = 0; i < n; i++) {
+			int id = idsAndValues[2 * i];
+			int v = idsAndValues[2 * i + 1];
+			p[2 + 6 * i] = (byte) (id >> 8);
+			p[3 + 6 * i] = (byte) id;
+			for (int k = 0; k < 4; k++) {
+				p[4 + 6 * i + k] = (byte) (v >> (8 * (3 - k)));
+			}
+		}
+		return connector.frame6f(0x02, p);
+	}
+
+	/** A trip frame (6F 08): type (1 start, 2 end), trip id (little-endian), then the trip's data. */
+	public byte[] trip(int type, int tripId, byte[] rest) {
+		byte[] p = new byte[5 + rest.length];
+		p[0] = (byte) type;
+		for (int k = 0; k < 4; k++) {
+			p[1 + k] = (byte) (tripId >> (8 * k));
+		}
+		System.arraycopy(rest, 0, p, 5, rest.length);
+		return connector.frame6f(0x08, p);
+	}
+
+	private int syncs = 0;
+
+	/** Waits until the link's read thread has handled every frame sent before (an engine speed frame). */
+	public void sync() throws Exception {
+		final int rpm = 3000 + ++syncs;
+		connector.send(dataStream(768, rpm * 100));
+		await("frames read", () -> Common.currentRPM == rpm);
+	}
+
 	/** Waits up to 30 s of real time, letting the service's clock run 1 s per 50 ms. */
 	public void await(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
+			if (System.currentTimeMillis() >= end) System.out.println("P12DBG " + dataCentre.received());
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			ShadowSystemClock.advanceBy(Duration.ofMillis(500));
 			Thread.sleep(25);
 		}
 	}
 
-	public void stop() {
+	public void stop() throws InterruptedException {
 		Common.flag = false;
 		connector.close();
+		// the link's read thread settles the open trip when the link drops; let it finish here
+		if (BluetoothChatService.mConnectedThread != null) {
+			BluetoothChatService.mConnectedThread.join(10000);
+		}
 		if (MainService.mWlanDataExchange != null) {
 			MainService.mWlanDataExchange.mWlanClient.stopClient();
 		}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class StartPhoneApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		if (ApplicationConfig.context != app) {
+			// The manifest does not name GoloApplication yet (it is not in the build): its first
+			// step, the settings of app.properties, is taken here.
+			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
+		}
 		GoloServer server = new GoloServer();
 		server.start(new URI(ApplicationConfig.OFFICIAL_PATH).getPort());
 		try {
@@ -104,7 +111,7 @@ public class StartPhoneApp {
 	}
 
 	private static void printTexts(View view) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {

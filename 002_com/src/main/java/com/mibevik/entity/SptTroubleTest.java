@@ -2,7 +2,43 @@ package com.mibevik.entity;
 
 import java.io.Serializable;
 
-/** A trouble code that the diagnosis engine reported (kept for the exit broadcast). */
+/** A trouble code that the diagnosis engine reported: its id, code, description and state. */
 public class SptTroubleTest implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private String troubleId = "";
+	private String troubleCodeContent = "";
+	private String troubleDescribeContent = "";
+	private String troubleStateContent = "";
+
+	public String getTroubleId() {
+		return troubleId;
+	}
+
+	public void setTroubleId(String troubleId) {
+		this.troubleId = troubleId;
+	}
+
+	public String getTroubleCodeContent() {
+		return troubleCodeContent;
+	}
+
+	public void setTroubleCodeContent(String troubleCodeContent) {
+		this.troubleCodeContent = troubleCodeContent;
+	}
+
+	public String getTroubleDescribeContent() {
+		return troubleDescribeContent;
+	}
+
+	public void setTroubleDescribeContent(String troubleDescribeContent) {
+		this.troubleDescribeContent = troubleDescribeContent;
+	}
+
+	public String getTroubleStateContent() {
+		return troubleStateContent;
+	}
+
+	public void setTroubleStateContent(String troubleStateContent) {
+		this.troubleStateContent = troubleStateContent;
+	}
 }

@@ -15,6 +15,34 @@ import com.renvenix.minidiag.R;
  * CToJava.haveData says that an answer is there.
  */
 public class SimpleDialog {
+	/** The engine's box on screen now (null when none). */
+	private static android.app.Dialog unifyDialog;
+
+	public static android.app.Dialog getUnifyDialog() {
+		return unifyDialog;
+	}
+
+	/** Shows a wait box without buttons. */
+	public static void openProgressDialog(Context context, String title, String message, android.app.ProgressDialog dialog) {
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.show();
+		unifyDialog = dialog;
+	}
+
+	public static void closeProgressDialog(android.app.ProgressDialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Shows a picture of the vehicle's diagnosis files (named by the engine). */
+	public static void sptShowPictureDiagnose(Context context, String pictureName) {
+		android.widget.ImageView image = new android.widget.ImageView(context);
+		image.setImageBitmap(android.graphics.BitmapFactory.decodeFile(
+				new java.io.File(com.mibevik.expedition.util.DiagnoseService.filePath, pictureName).getPath()));
+		show(context, pictureName, "", R.string.Ok, 0, null, image);
+	}
 
 	public static void okDialog(Context context, String title, String content) {
 		show(context, title, content, R.string.Ok, 0, null);
@@ -59,9 +87,14 @@ public class SimpleDialog {
 	}
 
 	private static void show(Context context, String title, String content, int positive, int negative, final EditText input) {
+		show(context, title, content, positive, negative, input, input);
+	}
+
+	private static void show(Context context, String title, String content, int positive, int negative, final EditText input,
+			android.view.View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(content).setCancelable(false);
-		if (input != null) {
-			builder.setView(input);
+		if (view != null) {
+			builder.setView(view);
 		}
 		builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 			@Override
@@ -79,6 +112,7 @@ public class SimpleDialog {
 		}
 		AlertDialog dialog = builder.create();
 		dialog.show();
+		unifyDialog = dialog;
 		DisplayUtils.adjustProgressDialogPosition(dialog);
 	}
 

@@ -88,7 +88,7 @@ public class HttpUtils {
     /** Sends the request on the calling thread; the caller reads and closes the reply. */
     public ResponseStream sendSync(HttpMethod method, String url, RequestParams params) throws HttpException {
         try {
-            HttpURLConnection conn = open(method, url, params, null, 0);
+            HttpURLConnection conn = open(method, url, params, 0, null);
             int code = conn.getResponseCode();
             if (code >= 300) {
                 String msg = conn.getResponseMessage();
@@ -215,7 +215,17 @@ public class HttpUtils {
         try {
             File file = target == null ? null : new File(target);
             long have = file != null && autoResume && file.isFile() ? file.length() : 0;
-            conn = open(method, url, params, handler, have);
+            conn = open(method, url, params, have, new Progress() {
+                @Override
+                public void sent(final long total, final long current) {
+                    post(handler, main, callBack, new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onLoading(total, current, true);
+                        }
+                    });
+                }
+            });
             final int code = conn.getResponseCode();
             if (code >= 300) {
                 final String reason = conn.getResponseMessage();
@@ -275,8 +285,13 @@ public class HttpUtils {
         }
     }
 
-    private HttpURLConnection open(HttpMethod method, String url, RequestParams params, HttpHandler<?> handler,
-            long rangeFrom) throws IOException {
+    /** Reports how much of a request body is sent. */
+    private interface Progress {
+        void sent(long total, long current);
+    }
+
+    private HttpURLConnection open(HttpMethod method, String url, RequestParams params, long rangeFrom,
+            Progress progress) throws IOException {
         StringBuilder full = new StringBuilder(url);
         if (params != null && !params.queryParams().isEmpty()) {
             full.append(url.indexOf('?') < 0 ? '?' : '&').append(form(params.queryParams()));
@@ -320,7 +335,13 @@ public class HttpUtils {
             conn.setFixedLengthStreamingMode(body.length);
             OutputStream out = conn.getOutputStream();
             try {
-                out.write(body);
+                int chunk = 64 * 1024;
+                for (int off = 0; off < body.length; off += chunk) {
+                    out.write(body, off, Math.min(chunk, body.length - off));
+                    if (progress != null) {
+                        progress.sent(body.length, Math.min(off + chunk, body.length));
+                    }
+                }
             } finally {
                 out.close();
             }

@@ -6,7 +6,7 @@ import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.common.Common;
 
 /**
- * 向接头(DPU)发送命令帧：55 AA F0 F8，2字节长度(大端，计数字节+命令+数据+校验)，计数字节，
+ * 向接头(DPU)发送命令帧：55 AA F0 F8，2字节长度(大端，命令+数据+校验，即帧长减7)，计数字节，
  * 命令和数据，校验(从0xF0起对第3字节到倒数第2字节异或，同Uart)。
  */
 public class DataStreamUtil {
@@ -34,7 +34,7 @@ public class DataStreamUtil {
 		b[1] = (byte) 0xAA;
 		b[2] = (byte) 0xF0;
 		b[3] = (byte) 0xF8;
-		int length = data.length + 2;
+		int length = data.length + 1;
 		b[4] = (byte) ((length >> 8) & 0xFF);
 		b[5] = (byte) (length & 0xFF);
 		b[6] = (byte) (Common.countNUM & 0x7F);

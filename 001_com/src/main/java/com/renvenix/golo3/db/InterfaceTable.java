@@ -40,6 +40,9 @@ public class InterfaceTable {
 	private static synchronized SQLiteDatabase db() {
 		// A new application context (a new process) opens its own database.
 		if (helper == null || helperContext != ApplicationConfig.context) {
+			if (helper != null) {
+				helper.close();
+			}
 			helper = new Helper();
 			helperContext = ApplicationConfig.context;
 		}

@@ -131,13 +131,17 @@ public class DateUtil {
 		return format(datePattern, null).format(date);
 	}
 
-	public static Date convertStringToDate(String time) {
+	public static Date convertStringToDate(String time) throws ParseException {
 		return convertStringToDate(datePattern, time);
 	}
 
-	public static Date convertStringToDate(String pattern, String time) {
+	/** Throws ParseException for a text that does not match the pattern (the callers catch it). */
+	public static Date convertStringToDate(String pattern, String time) throws ParseException {
 		Date date = parse(time, pattern, null);
-		return date == null ? new Date() : date;
+		if (date == null) {
+			throw new ParseException(time, 0);
+		}
+		return date;
 	}
 
 	public static String getSimpleDateFormat(String pattern, long millis) {
@@ -289,14 +293,15 @@ public class DateUtil {
 		return getShortDate(isSecond ? time * 1000 : time);
 	}
 
-	/** Date and time (in milliseconds, or seconds as text) in the phone's form, with seconds. */
-	public static String getLongDateTimeForInternail(long millis, boolean withSecond) {
-		String pattern = getInternationalLongDatePattern(true) + (withSecond ? ":ss" : "");
-		return format(pattern, null).format(new Date(millis));
+	/** Date and time with seconds in the phone's form; the time is in seconds when isSecond, else milliseconds. */
+	public static String getLongDateTimeForInternail(long time, boolean isSecond) {
+		String pattern = getInternationalLongDatePattern(true) + ":ss";
+		return format(pattern, null).format(new Date(isSecond ? time * 1000 : time));
 	}
 
-	public static String getLongDateTimeNOSecondForInternail(long millis, boolean unused) {
-		return getLongDateTimeForInternail(millis, false);
+	/** Date and time without seconds in the phone's form; the time is in seconds when isSecond. */
+	public static String getLongDateTimeNOSecondForInternail(long time, boolean isSecond) {
+		return format(getInternationalLongDatePattern(true), null).format(new Date(isSecond ? time * 1000 : time));
 	}
 
 	/** The server's "yyyy-MM-dd HH:mm:ss" (its time zone) as the phone's local date, with the time when asked. */

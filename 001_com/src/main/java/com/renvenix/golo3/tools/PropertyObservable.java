@@ -83,7 +83,7 @@ public class PropertyObservable {
 	 *            多个消息ID组成的数组
 	 */
 	public synchronized void addListener(PropertyListener listener,
-			int[] msgIds) {
+			int... msgIds) {
 		if (null != listener && null != msgIds) {
 			for (int i : msgIds) {
 				map.put(Integer.valueOf(i), listener);

@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * One shared instance per class: getInstance creates it on first use (no-argument constructor, or
- * one that takes the application context), setInstance puts a ready one in its place, removeAll
- * forgets them all (at logout and on a crash).
+ * one that takes the application context; null when the class has neither or its constructor
+ * fails), setInstance puts a ready one in its place, removeAll forgets them all (at logout and on a
+ * crash).
  */
 public class Singlton {
 	private static final Map<Class<?>, Object> instances = new HashMap<Class<?>, Object>();
@@ -49,10 +50,12 @@ public class Singlton {
 				c.setAccessible(true);
 				return c.newInstance(ApplicationConfig.context);
 			} catch (Exception e1) {
-				throw new IllegalStateException("cannot create " + clazz.getName(), e1);
+				e1.printStackTrace();
+				return null;
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("cannot create " + clazz.getName(), e);
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

@@ -72,6 +72,12 @@ public class RequestSigningTest {
 		signed.put("serial_no", "966290000778");
 		assertFalse(SignUtils.getSign("tk-9", signed).equals(post.getQueryParameter("sign")));
 
+		// An empty value is not signed: callers that leave it out of the body send the same sign.
+		params.put("keyword", "");
+		assertEquals(post.getQueryParameter("sign"),
+				Uri.parse(HttpParamsUtils.getRequestUrl(1, base, params)).getQueryParameter("sign"));
+		params.remove("keyword");
+
 		// After logging out the requests go unsigned and without a user.
 		Singlton.getInstance(UserInfoManager.class).cleanToken();
 		Uri out = Uri.parse(HttpParamsUtils.getRequestUrl(0, base, params));
@@ -80,12 +86,15 @@ public class RequestSigningTest {
 		assertTrue(ApplicationConfig.isEXPERIENCE());
 	}
 
-	/** The sign as the server computes it: MD5 of the sorted name=value pairs, then the token. */
+	/** The sign as the server computes it: MD5 of the sorted name=value pairs with a value, then the token. */
 	private static String expectedSign(Uri uri, String token) {
 		Map<String, String> all = query(uri);
 		all.remove("sign");
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(all).entrySet()) {
+			if (e.getValue() == null || e.getValue().length() == 0) {
+				continue;
+			}
 			sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
 		}
 		return MD5Util.MD5(sb.append(token).toString());

@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renvenix.golo3.view.TimePickerDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,5 +149,26 @@ public class SharedWidgetsTest {
         assertEquals("99+", badge.getText().toString());
         tabs.setMessageCount(1, 0);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void timePickerGivesTheDateShownOrOnlyTheMonthWhenAskedForMonths() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> picked = new ArrayList<String>();
+        TimePickerDialog.OnConfrimListen listen = new TimePickerDialog.OnConfrimListen() {
+            @Override
+            public void handlerTime(String time) {
+                picked.add(time);
+            }
+        };
+        TimePickerDialog dayDialog = new TimePickerDialog(activity, listen, "2026-03-15");
+        dayDialog.show();
+        dayDialog.findViewById(com.renvenix.general.lib.R.id.btnSetDateConfirm).performClick();
+        TimePickerDialog monthDialog = new TimePickerDialog(activity, listen, "2026-03", "day");
+        monthDialog.show();
+        monthDialog.findViewById(com.renvenix.general.lib.R.id.btnSetDateConfirm).performClick();
+
+        assertEquals("[2026-03-15, 2026-03]", picked.toString());
+        assertFalse(monthDialog.isShowing());
     }
 }

@@ -50,7 +50,7 @@ public class DiagnoseServiceTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.call();) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

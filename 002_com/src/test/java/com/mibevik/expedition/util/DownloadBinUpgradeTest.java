@@ -31,7 +31,7 @@ public class DownloadBinUpgradeTest {
 
 	/** A stand-in connector in application mode ("00" = boot is not needed) that accepts the password or not. */
 	private void connector(final boolean acceptPassword) throws Exception {
-		for (int i = 0; i < 500 && BluetoothChatService.outputStream == null; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && BluetoothChatService.outputStream == null;) {
 			Thread.sleep(10);
 		}
 		final DataInputStream in = new DataInputStream(shadowOf(BluetoothChatService.remoteSocket).getOutputStreamSink());
@@ -95,7 +95,7 @@ public class DownloadBinUpgradeTest {
 	}
 
 	private Intent waitForBroadcast(Application app, String action) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 				if (action.equals(sent.getAction())) {

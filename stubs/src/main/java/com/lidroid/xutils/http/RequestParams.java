@@ -21,6 +21,11 @@ public class RequestParams {
         fileParams.put(name, file);
     }
 
+    /** A file with its content type (sent as a file part like the others). */
+    public void addBodyParameter(String name, File file, String mimeType) {
+        addBodyParameter(name, file);
+    }
+
     public void addQueryStringParameter(String name, String value) {
         queryParams.add(new String[] { name, value });
     }

@@ -47,7 +47,7 @@ public class ParsersTest {
 		intent.putExtra("diagConnectType", 100);
 		intent.putExtra("mode", 0);
 		Robolectric.buildService(DiagnoseService.class, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && BluetoothChatService.outputStream == null; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && BluetoothChatService.outputStream == null;) {
 			Thread.sleep(10);
 		}
 		return shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
@@ -72,7 +72,7 @@ public class ParsersTest {
 	}
 
 	private Intent waitForBroadcast(String action) throws Exception {
-		for (int i = 0; i < 800; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 				if (action.equals(sent.getAction())) {

@@ -147,8 +147,10 @@ public class UserInfoManager extends PropertyObservable {
 		return token;
 	}
 
+	/** The user's id; "" when nobody is logged in. */
 	public String getUserId() {
-		return userInfo == null ? null : userInfo.getUser_id();
+		String id = userInfo == null ? null : userInfo.getUser_id();
+		return id == null ? "" : id;
 	}
 
 	public String getUsername() {
