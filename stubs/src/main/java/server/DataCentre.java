@@ -30,7 +30,7 @@ import java.util.Set;
  * stream upload, data stream sample); an empty key gets result 0. Every other package is stored and
  * answered with an empty package of id | 0x1000, which the service waits for (trips, multi
  * packages, alarms ...). A multi package (9) is split into its packages. GPS (3) and trip (8)
- * packages are decoded for {@link #received}.
+ * packages are decoded for {@link #received}. {@link #push} sends a package to the devices.
  */
 public class DataCentre {
 
@@ -104,6 +104,23 @@ public class DataCentre {
 		}
 	}
 
+	/**
+	 * Sends a package to every connected device, e.g. a configuration command (0x1006) such as
+	 * 04 (upload your logs) or 05 00/01 (GPS off/on).
+	 */
+	public void push(int businessId, byte[] data) throws IOException {
+		byte[] p = build(businessId, data, DEFAULT_TOKEN);
+		synchronized (clients) {
+			for (Socket s : clients) {
+				OutputStream out = s.getOutputStream();
+				synchronized (out) {
+					out.write(p);
+					out.flush();
+				}
+			}
+		}
+	}
+
 	/** The number of connections accepted so far. */
 	public int accepted() {
 		return accepted.get();
@@ -165,8 +182,10 @@ public class DataCentre {
 				}
 				byte[] reply = handle(pkg);
 				if (reply != null) {
-					out.write(reply);
-					out.flush();
+					synchronized (out) {
+						out.write(reply);
+						out.flush();
+					}
 				}
 			}
 		} catch (IOException e) {

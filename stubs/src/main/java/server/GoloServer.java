@@ -52,8 +52,10 @@ public class GoloServer {
 	private List<Module> modules() {
 		List<Module> list = new ArrayList<Module>();
 		list.add(new AccountModule());
+		list.add(new CarModule());
 		list.add(new ServiceSideModule());
 		list.add(new MinidiagModule());
+		list.add(new MainScreenModule());
 		return list;
 	}
 
@@ -239,7 +241,7 @@ public class GoloServer {
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 				parseQuery(new String(body, StandardCharsets.ISO_8859_1));
 			} else if (type != null && type.startsWith("multipart/form-data")) {
-				parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+				parseMultipart(type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
 			}
 			action = params.get("action");
 		}

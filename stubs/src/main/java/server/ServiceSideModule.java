@@ -41,7 +41,7 @@ public class ServiceSideModule implements GoloServer.Module {
 	private final Map<String, String> logicalSerials = new ConcurrentHashMap<String, String>();
 	private final List<Version> versions = new ArrayList<Version>();
 	private final Map<String, String> carConfigs = new ConcurrentHashMap<String, String>();
-	/** Uploads by kind ("log", "can", "report"): serial number to what was sent. */
+	/** Requests by kind ("log", "can", "report", "config") and serial number: what was sent. */
 	public final Map<String, List<String>> uploads = new ConcurrentHashMap<String, List<String>>();
 
 	@Override
@@ -79,6 +79,7 @@ public class ServiceSideModule implements GoloServer.Module {
 			if (serial == null || serial.isEmpty()) {
 				return GoloServer.error(1, "serial_no missing");
 			}
+			keep("config", serial, "");
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("serial_no", serial);
 			data.put("content", carConfigs.containsKey(serial) ? carConfigs.get(serial) : "");

@@ -290,6 +290,7 @@ public class MainService extends Service {
         // 组件Service
         gpsLocation = GPSLocation.getInstance(mContext);
         goloWIFI = GoloWIFI.getInstance(mContext);
+        wifiConnect = WifiConnect.getInstance(mContext);
         dataServer = DataServer.getInstance();
         drivingScore = DrivingScore.getInstance();// 驾驶评分
         carMoveState = CarMoveState.getInstance();//车辆运动状态

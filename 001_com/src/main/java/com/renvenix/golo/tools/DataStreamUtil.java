@@ -10,8 +10,8 @@ import com.renvenix.golo.common.Common;
  * 命令和数据，校验(从0xF0起对第3字节到倒数第2字节异或，同Uart)。
  */
 public class DataStreamUtil {
-	/** 链路保持：要求接头每秒发一次链路保持(2F 47 应答) */
-	public static final byte[] KEEP_CONNECT_1S = { 0x21, 0x07, 0x01 };
+	/** 链路保持(同Uart.linkKeep的2F 07) */
+	public static final byte[] KEEP_CONNECT_1S = { 0x2F, 0x07 };
 
 	private static DataStreamUtil mInstance;
 	private final Context context;

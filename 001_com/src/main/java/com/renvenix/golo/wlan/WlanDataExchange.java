@@ -47,6 +47,9 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 	public WlanClient mWlanClient;
 	public Context mContext;
 	private Integer sendID = -1;
+	// 应答可能在开始等待之前到达：发送前清除标志，收到应答时置位
+	private final Object sendLock = new Object();
+	private boolean acked = false;
 	private final List<byte[]> mPkgList = new ArrayList<byte[]>();
 	private long SendPkgDataTime = 0;
 
@@ -98,6 +101,10 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 		// 连接3次
 		boolean result = false;
 		for (int i = 0; i < 3; i++) {
+			synchronized (sendLock) {
+				sendID = id;
+				acked = false;
+			}
 			result = mWlanClient.sendPackage(senddata);
 			boolean iswait = shouldWaitSendComplete(id);
 			if (!result || !iswait)
@@ -433,12 +440,13 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 
 	// 等待信息发送完成，专门用于需要重发的信息
 	private boolean waitComlete(int id) {
-		sendID = id;
 		long start = System.currentTimeMillis();
-		synchronized (sendID) {
+		synchronized (sendLock) {
 
 			try {
-				sendID.wait(Common.TIME_OUT);
+				if (!acked) {
+					sendLock.wait(Common.TIME_OUT);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -755,8 +763,9 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 				default:
 					break;
 			}
-			synchronized (sendID) {
-				sendID.notify();// 唤醒
+			synchronized (sendLock) {
+				acked = true;
+				sendLock.notify();// 唤醒
 			}
 		}
 

@@ -210,6 +210,11 @@ public class InterfaceConfig {
 	public static final String MY_RED_REDCHANGER_GOODS = "my.red_redchanger_goods";
 	public static final String NEARBY_BUSINESSES_TECHS_NEO = "nearby.businesses_techs_neo";
 	public static final String NEW_MSG = "new.msg";
+	/** Main screen (P2): the car tab's adverts, weather, car figures with rankings, city services. */
+	public static final String INDEX_ADVERT = "index.advert";
+	public static final String LIFE_WEATHER = "life.weather";
+	public static final String CAR_STATE_RED_PACKET = "car.state_red_packet";
+	public static final String CITY_OPEN_SERVICE = "city.open_service";
 	public static final String ONE_KEY_DIAG_UPDATE_DOWNLOAD_BIN_VERSION = "one.key_diag_update_download_bin_version";
 	public static final String OPERATE_SELLER_IND_GOODS = "operate.seller_ind_goods";
 	public static final String ORDER_COUNT_GET = "order.count_get";

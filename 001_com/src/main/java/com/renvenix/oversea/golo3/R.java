@@ -193,6 +193,39 @@ public final class R {
         public static final int txt_title_style = 2131230805;
     }
     public static final class string {
+        // string that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        public static final int car_group_user_has_share_track=0x7f075200;
+        public static final int car_monitor_accelerator=0x7f075201;
+        public static final int car_monitor_add_time_short=0x7f075202;
+        public static final int car_monitor_air_condition=0x7f075203;
+        public static final int car_monitor_air_gears=0x7f075204;
+        public static final int car_monitor_brake_disc=0x7f075205;
+        public static final int car_monitor_car_lock=0x7f075206;
+        public static final int car_monitor_engine_rotate_unit=0x7f075207;
+        public static final int car_monitor_hazard_lamp=0x7f075208;
+        public static final int car_monitor_oil_percent_unit=0x7f075209;
+        public static final int car_monitor_parking=0x7f07520a;
+        public static final int car_monitor_seat_belt=0x7f07520b;
+        public static final int car_monitor_start_time_short=0x7f07520c;
+        public static final int car_monitor_status_realtime_data=0x7f07520d;
+        public static final int car_monitor_status_romate_data=0x7f07520e;
+        public static final int car_monitor_trouble_light=0x7f07520f;
+        public static final int car_monitor_windscreen_wiper=0x7f075210;
+        public static final int car_track_share=0x7f075211;
+        public static final int connecting_golo_wifi=0x7f075212;
+        public static final int connector_not_support=0x7f075213;
+        public static final int day_unit=0x7f075214;
+        public static final int driving_mileage=0x7f075215;
+        public static final int find_nearby_text=0x7f075216;
+        public static final int please_connect_golo_wifi=0x7f075217;
+        public static final int share_webo_realtime=0x7f075218;
+        public static final int stop_shared_track=0x7f075219;
+        public static final int toast_failed=0x7f07521a;
+        // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        public static final int main_tab_car=0x7f072236;
+        public static final int main_tab_driving=0x7f072237;
+        public static final int main_tab_message=0x7f072238;
+        public static final int main_tab_find=0x7f072239;
         // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int find_honor_text=0x7f072233;
         public static final int find_nearby_shop=0x7f072234;
@@ -3374,6 +3407,78 @@ public final class R {
         public static final int google_play_services_version=0x7f0c0000;
     }
     public static final class id {
+        // id that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        public static final int car_group_noti_area=0x7f0b5200;
+        public static final int car_group_noti_text=0x7f0b5201;
+        public static final int car_icon=0x7f0b5202;
+        public static final int car_plant=0x7f0b5203;
+        public static final int car_rotate_value=0x7f0b5204;
+        public static final int car_speed=0x7f0b5205;
+        public static final int car_speed_value=0x7f0b5206;
+        public static final int car_totate_unit=0x7f0b5207;
+        public static final int carrotatelayout=0x7f0b5208;
+        public static final int carspeed_unit=0x7f0b5209;
+        public static final int cartotalmileage_unit=0x7f0b520a;
+        public static final int item=0x7f0b520b;
+        public static final int layout_addMileage=0x7f0b520c;
+        public static final int layout_addMileage_line=0x7f0b520d;
+        public static final int layout_idle_speed_radio=0x7f0b520e;
+        public static final int layout_line=0x7f0b520f;
+        public static final int layout_middle_table=0x7f0b5210;
+        public static final int marker_layout=0x7f0b5211;
+        public static final int monaddmileageunit=0x7f0b5212;
+        public static final int monaddmileagevalue=0x7f0b5213;
+        public static final int monaddtimehour=0x7f0b5214;
+        public static final int monaddtimehourunit=0x7f0b5215;
+        public static final int monaddtimemin=0x7f0b5216;
+        public static final int monaddtimeminunit=0x7f0b5217;
+        public static final int monbottomlayout=0x7f0b5218;
+        public static final int moncarvoltageunit=0x7f0b5219;
+        public static final int moncarvoltagevalue=0x7f0b521a;
+        public static final int mondipheadlight=0x7f0b521b;
+        public static final int mondrivingmileageunit=0x7f0b521c;
+        public static final int mondrivingmileagevalue=0x7f0b521d;
+        public static final int monfoglamp=0x7f0b521e;
+        public static final int monheadshow=0x7f0b521f;
+        public static final int monhighbeam=0x7f0b5220;
+        public static final int monitor_change=0x7f0b5221;
+        public static final int monitor_change_btn=0x7f0b5222;
+        public static final int monitor_change_icon=0x7f0b5223;
+        public static final int monitor_layout=0x7f0b5224;
+        public static final int monitor_panel_top=0x7f0b5225;
+        public static final int monitorother=0x7f0b5226;
+        public static final int monleftshow=0x7f0b5227;
+        public static final int monmask=0x7f0b5228;
+        public static final int monremainmileagename=0x7f0b5229;
+        public static final int monremainoilname=0x7f0b522a;
+        public static final int monremainoilunit=0x7f0b522b;
+        public static final int monremainoilvalue=0x7f0b522c;
+        public static final int monsidelamp=0x7f0b522d;
+        public static final int monstartdate=0x7f0b522e;
+        public static final int monstarttime=0x7f0b522f;
+        public static final int montotalmileage=0x7f0b5230;
+        public static final int monturnleftsig=0x7f0b5231;
+        public static final int monturnrightsig=0x7f0b5232;
+        public static final int monvoltage=0x7f0b5233;
+        public static final int mremainoilunit=0x7f0b5234;
+        public static final int myheadicon=0x7f0b5235;
+        public static final int myheadlayout=0x7f0b5236;
+        public static final int myheadname=0x7f0b5237;
+        public static final int navigate=0x7f0b5238;
+        public static final int nearby=0x7f0b5239;
+        public static final int oil=0x7f0b523a;
+        public static final int phone_compass=0x7f0b523b;
+        public static final int pos=0x7f0b523c;
+        public static final int remainoilayout=0x7f0b523d;
+        public static final int typeImage=0x7f0b523e;
+        public static final int userHeadList=0x7f0b523f;
+        public static final int user_icon=0x7f0b5240;
+        public static final int user_name=0x7f0b5241;
+        public static final int userheadiconlist=0x7f0b5242;
+        public static final int voltagelayout=0x7f0b5243;
+        public static final int watertemp_unit=0x7f0b5244;
+        public static final int watertemp_value=0x7f0b5245;
+        public static final int watertemplayout=0x7f0b5246;
         // id that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int btnCancel=0x7f0b2200;
         public static final int btnSure=0x7f0b2201;
@@ -5497,6 +5602,16 @@ public final class R {
         public static final int txt_login_time_text = 2131431255;
     }
     public static final class drawable {
+        // drawable that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        public static final int dash_baord_temp=0x7f025200;
+        public static final int dash_board_mileage_needle=0x7f025201;
+        public static final int dash_board_rotate_bg=0x7f025202;
+        public static final int dash_board_speed_bg=0x7f025203;
+        public static final int driving_bluetooth_off=0x7f025204;
+        public static final int driving_bluetooth_on=0x7f025205;
+        // drawable that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        public static final int main_tab_normal=0x7f02220e;
+        public static final int main_tab_selected=0x7f02220f;
         // drawable that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int account_shuomin=0x7f022200;
         public static final int audio_recorder_volume_0=0x7f022201;

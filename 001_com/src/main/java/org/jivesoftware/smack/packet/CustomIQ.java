@@ -9,12 +9,10 @@ public class CustomIQ extends IQ {
 	
 	public String shareType;
 
-	@Override
 	public String getShareType() {
 		return shareType;
 	}
 
-	@Override
 	public void setShareType(String shareType) {
 		this.shareType = shareType;
 	}

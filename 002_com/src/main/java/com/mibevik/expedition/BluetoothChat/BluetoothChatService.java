@@ -158,6 +158,7 @@ public class BluetoothChatService {
 			readData = "";
 			try {
 				outputStream.write(order);
+				outputStream.flush();
 				long end = System.currentTimeMillis() + waitTime;
 				while (readData.length() == 0 && System.currentTimeMillis() < end) {
 					answer.wait(Math.max(1, end - System.currentTimeMillis()));

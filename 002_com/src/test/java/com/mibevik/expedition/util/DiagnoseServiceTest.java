@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
@@ -24,11 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. */
+/** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. Job 122. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseServiceTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
@@ -89,5 +94,20 @@ public class DiagnoseServiceTest {
 		assertEquals("com.golo3.action.Diagnose_BT_Connect_Fail", sent.get(0).getAction());
 		assertEquals("com.renvenix.golo3", sent.get(0).getPackage());
 		assertFalse(DiagnoseService.SET_MODE_START);
+	}
+
+	/** Job 122: libraries downloaded to the SD card are copied into the app before they are loaded. */
+	@Test
+	public void downloadedLibraryIsCopiedIntoTheApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(Environment.getExternalStorageDirectory(), "renvenix/golo3/967490000003/lib_so");
+		dir.mkdirs();
+		byte[] content = { 0x7f, 'E', 'L', 'F', 1, 2, 3 };
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "libOBD.so"))) {
+			out.write(content);
+		}
+		new LoadLibraryUtil(app).loadLib();
+		// Not a real library: System.load refuses it and the copy stays.
+		assertArrayEquals(content, Files.readAllBytes(new File(app.getDir("obd", Context.MODE_PRIVATE), "libOBD.so").toPath()));
 	}
 }

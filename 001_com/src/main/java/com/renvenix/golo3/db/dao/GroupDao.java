@@ -273,29 +273,49 @@ public class GroupDao extends BaseDao<GroupEntity, Long> {
         return rowId;
     }
 
+    /**
+     * Reads groups with a plain cursor: GroupEntity reads its columns by name, which greenDAO's
+     * own list cursor does not offer.
+     */
+    private List<GroupEntity> queryList(String where, String[] args) {
+        List<GroupEntity> list = new ArrayList<GroupEntity>();
+        Cursor cursor = db.query(TABLENAME, null, where, args, null, null, null);
+        try {
+            int idIndex = cursor.getColumnIndex(Properties.id.columnName);
+            while (cursor.moveToNext()) {
+                GroupEntity entity = new GroupEntity(cursor);
+                entity.setId(cursor.getLong(idIndex));
+                list.add(entity);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
     /** The group with this id, or null. */
     public GroupEntity queryGroup(String groupId) {
         if (groupId == null) {
             return null;
         }
-        List<GroupEntity> list = queryBuilder().where(Properties.group_id.eq(groupId)).list();
+        List<GroupEntity> list = queryList(Properties.group_id.columnName + "=?", new String[]{groupId});
         return list.isEmpty() ? null : list.get(0);
     }
 
     /** The groups of one type. */
     public List<GroupEntity> queryGroupType(int type) {
-        return queryBuilder().where(Properties.type.eq(type)).list();
+        return queryList(Properties.type.columnName + "=?", new String[]{String.valueOf(type)});
     }
 
     /** The groups that the user has saved (is_save "1"). */
     public List<GroupEntity> queryFormalGroup() {
-        return queryBuilder().where(Properties.is_save.eq("1")).list();
+        return queryList(Properties.is_save.columnName + "=?", new String[]{"1"});
     }
 
     /** The ids of every stored group, comma-separated ("" when there is none). */
     public String getAllJoinedCarGroupIds() {
         StringBuilder sb = new StringBuilder();
-        for (GroupEntity group : queryBuilder().list()) {
+        for (GroupEntity group : queryList(null, null)) {
             if (group.getGroup_id() != null) {
                 if (sb.length() > 0) {
                     sb.append(',');

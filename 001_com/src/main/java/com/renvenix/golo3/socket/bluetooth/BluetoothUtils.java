@@ -3,6 +3,7 @@ package com.renvenix.golo3.socket.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import com.renvenix.golo.bluetooth.activity.DeviceEntity;
 import com.renvenix.golo3.tools.GoloLog;
 import com.renvenix.golo3.tools.StringUtils;
 

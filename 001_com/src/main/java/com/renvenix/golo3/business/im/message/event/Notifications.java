@@ -365,7 +365,7 @@ public class Notifications {
 						.setAutoCancel(true).setContentTitle(noti_title)
 						.setContentText(text);
 
-				notification = builder.build();
+				notification = builder.getNotification();
 
 				notification.icon = noti_icon;
 
@@ -507,7 +507,7 @@ public class Notifications {
 						.setContentTitle(noti_title)
 						.setContentText(text);
 
-				notification = builder.build();
+				notification = builder.getNotification();
 
 				notification.icon = noti_icon;
 

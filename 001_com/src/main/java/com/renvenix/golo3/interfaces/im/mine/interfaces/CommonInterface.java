@@ -12,6 +12,7 @@ import com.renvenix.golo3.tools.UnitManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -44,5 +45,25 @@ public class CommonInterface extends BaseInterface {
 			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
 			}
 		});
+	}
+
+	/** The adverts of the car tab (image and link of each). */
+	public void getAdvert(Map<String, String> params, HttpResponseEntityCallBack<JSONArray> callBack) {
+		getServerJsonArray(InterfaceConfig.INDEX_ADVERT, params, callBack);
+	}
+
+	/** The weather and life indices of the user's city (params: city, lon, lat). */
+	public void getLifeWeather(Map<String, String> params, HttpResponseEntityCallBack<JSONObject> callBack) {
+		getServerJson(InterfaceConfig.LIFE_WEATHER, params, callBack);
+	}
+
+	/** The car's figures of today and their rankings (params: sn): type, sum, rank, arrow each. */
+	public void getCarStateAndRedPacket(Map<String, String> params, HttpResponseEntityCallBack<JSONArray> callBack) {
+		getServerJsonArray(InterfaceConfig.CAR_STATE_RED_PACKET, params, callBack);
+	}
+
+	/** Whether the services and packages are open in the city at lon, lat. */
+	public void getCurrentCityOpenService(Map<String, String> params, HttpResponseEntityCallBack<JSONObject> callBack) {
+		getServerJson(InterfaceConfig.CITY_OPEN_SERVICE, params, callBack);
 	}
 }

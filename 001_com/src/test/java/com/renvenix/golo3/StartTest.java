@@ -2,23 +2,16 @@ package com.renvenix.golo3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvenix.golo3.activity.AdvertActivity;
 import com.renvenix.golo3.activity.GuideActivity;
@@ -27,11 +20,11 @@ import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.config.InterfaceDao;
-import com.renvenix.golo3.http.MD5Util;
-import com.renvenix.golo3.tools.GoloActivityManager;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,41 +32,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Jobs 1-15: the start (URL table, guide, advert), logging in, registering, finding the password
- * and the time zone upload, run through the app's own screens against the replacement server
- * started on a free port of 127.0.0.1 (the server path is pointed at it).
+ * Jobs 1, 3 and 4: the start (URL table, guide, advert), run through the app's own screens against
+ * the replacement server started on a free port of 127.0.0.1 (the server path is pointed at it).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
-public class P1TmpTest {
+public class StartTest {
 
 	private Application app;
 	private GoloServer server;
-	private AccountModule accounts;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ApplicationConfig.setAppInfo(app, com.renvenix.golo3.tools.Utils.loadProperty(app.getAssets().open("app.properties")));
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		if (ApplicationConfig.context != app) {
+			// The manifest does not name GoloApplication yet (it is not in the build): its first
+			// step, the settings of app.properties, is taken here.
+			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
+		}
 		Singlton.removeAll();
-		GoloActivityManager.create().finishAllActivity();
 		server = new GoloServer();
 		server.start(0);
-		accounts = server.module(AccountModule.class);
 		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
 	}
 
@@ -101,13 +84,14 @@ public class P1TmpTest {
 		idle();
 		View start = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i).findViewById(R.id.welcome_Image_View);
-			if (page.getVisibility() == View.VISIBLE) {
-				start = page;
+			View button = pager.getChildAt(i).findViewById(R.id.welcome_Image_View);
+			if (button.getVisibility() == View.VISIBLE) {
+				start = button;
 			}
 		}
 		start.performClick();
-		assertEquals(ApplicationConfig.getMain_class_name(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ApplicationConfig.getMain_class_name(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(welcome).getComponent().getClassName());
@@ -123,59 +107,56 @@ public class P1TmpTest {
 		Activity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(first).getComponent().getClassName());
 
-		accounts.setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
+		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		// Both replies (advert and table) come in before the main thread takes either.
+		Thread.sleep(500);
 		Intent next = nextStarted(welcome);
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/offer", next.getStringExtra("webUrl"));
 	}
 
-	// ---- helpers ---------------------------------------------------------------------------
+	/**
+	 * Jobs 2 and 15: a switchable build offers the server paths; picking one forgets the stored
+	 * login, and OK loads the URL table from the path picked.
+	 */
+	@Test
+	public void pickingAServerPathForgetsTheLogin() throws Exception {
+		ApplicationConfig.switchable = true;
+		try {
+			Singlton.getInstance(UserInfoManager.class)
+					.setLoginUserInfo(new JSONObject("{\"token\":\"t1\",\"user\":{\"user_id\":\"7\"}}"));
+			ApplicationConfig.cur_path = "";
+			Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			welcome.findViewById(R.string.path_official).performClick();
+			assertEquals(server.baseUrl(), ApplicationConfig.cur_path);
+			assertFalse(Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 
-	/** Registers an account the way the app does, by two requests to the server. */
-	private void registerOnServer(String email, String password) throws Exception {
-		get("regist.verify_code", "req_info=" + email + "&is_check=1");
-		get("regist", "loginKey=" + email + "&password=" + password + "&verify_code=" + accounts.sentCode(email));
-		assertNotNull(accounts.find(email));
-	}
-
-	private String get(String action, String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/?action=" + action + "&" + query)
-				.openConnection();
-		InputStream in = c.getInputStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+			ViewGroup frame = (ViewGroup) welcome.findViewById(com.renvenix.general.lib.R.id.frame_layout);
+			frame.getChildAt(frame.getChildCount() - 1).performClick();
+			assertEquals(GuideActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+			assertEquals(server.baseUrl() + "/?action=" + InterfaceConfig.LOGIN,
+					new InterfaceDao().getInterfaceNoThread(InterfaceConfig.LOGIN));
+		} finally {
+			ApplicationConfig.switchable = false;
+		}
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (the app's requests run on other threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
+	/** Runs the main looper until the activity starts another (the requests run on other threads). */
+	private static Intent nextStarted(Activity activity) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			idle();
-			if (Boolean.TRUE.equals(condition.call())) {
-				return;
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
-	}
-
-	private static void awaitToast(final String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent nextStarted(final Activity activity) throws Exception {
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }
