@@ -13,7 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the replacement vendor API server (stand-in): the users' cars (the car archive), kept in
  * memory. List the logged-in user's cars, add or change a car's record (a record without
  * mine_car_id is a new car of the user), delete a car, unbind its maintenance shop, upload its
- * picture, and the check-up reports of a connector. Every action needs a logged-in user.
+ * picture, and the check-up reports of a connector. Every action needs a logged-in user, but the
+ * table of time zones that a car's connector may be set to (a car keeps the id of its zone in
+ * time_id; the zone's key groups its entries of all languages).
  * The action keys are the values of the app's InterfaceConfig constants of the same name; the
  * fields of a car are those of the app's CarCord.
  */
@@ -25,6 +27,7 @@ public class CarModule implements GoloServer.Module {
 	static final String MINE_CAR_UNBIND_PUB = "mine.car_unbind_pub";
 	static final String MINE_CAR_UPLOAD_CAR_IMAGE = "mine.car_upload_car_image";
 	static final String REPORT_SEARCH_VEHICLE_REPORT = "report.search_vehicle_report";
+	static final String QUERY_TIME_ZONE_GET = "query.time_zone_get";
 
 	/** Parameters every request carries (HttpParamsUtils): not fields of a car. */
 	private static final Set<String> COMMON = new HashSet<String>(
@@ -137,6 +140,7 @@ public class CarModule implements GoloServer.Module {
 			data.put("full_image_url", this.server.baseUrl() + "/carimage/" + name);
 			return GoloServer.ok(data);
 		});
+		server.action(QUERY_TIME_ZONE_GET, CarModule::timeZones);
 		server.path("/carimage/", r -> {
 			byte[] image = images.get(r.path.substring("/carimage/".length()));
 			return image == null ? new GoloServer.Reply(404, "text/plain", "no image")
@@ -157,6 +161,53 @@ public class CarModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(list);
 		});
+	}
+
+	/**
+	 * The time zones of the JDK's regions: id (its place in the table), area (its name in the
+	 * language asked for), time_zone (the standard offset, "+08:00"), lan_code and time_key (the
+	 * region, "Asia/Shanghai"). Filtered by id or by time_key when given.
+	 */
+	private static Object timeZones(GoloServer.Request r) {
+		String lan = r.get("lan_code") == null || r.get("lan_code").isEmpty() ? "en" : r.get("lan_code");
+		java.util.Locale locale = java.util.Locale.forLanguageTag(lan);
+		List<Object> list = new ArrayList<Object>();
+		for (int i = 0; i < ZONES.length; i++) {
+			java.util.TimeZone tz = java.util.TimeZone.getTimeZone(ZONES[i]);
+			String id = String.valueOf(i + 1);
+			if (!matchesValue(id, r.get("id")) || !matchesValue(ZONES[i], r.get("time_key"))) {
+				continue;
+			}
+			int minutes = tz.getRawOffset() / 60000;
+			Map<String, Object> zone = new LinkedHashMap<String, Object>();
+			zone.put("id", id);
+			zone.put("area", tz.getDisplayName(false, java.util.TimeZone.LONG, locale) + " ("
+					+ ZONES[i].substring(ZONES[i].lastIndexOf('/') + 1).replace('_', ' ') + ")");
+			zone.put("time_zone", String.format("%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60,
+					Math.abs(minutes) % 60));
+			zone.put("lan_code", lan);
+			zone.put("time_key", ZONES[i]);
+			list.add(zone);
+		}
+		return GoloServer.ok(list);
+	}
+
+	private static boolean matchesValue(String value, String wanted) {
+		return wanted == null || wanted.isEmpty() || wanted.equals(value);
+	}
+
+	/** The regions of the JDK's time zone data, sorted (a stable order, so that an id stays the same zone). */
+	private static final String[] ZONES = regions();
+
+	private static String[] regions() {
+		List<String> list = new ArrayList<String>();
+		for (String id : java.util.TimeZone.getAvailableIDs()) {
+			if (id.matches("(Africa|America|Asia|Atlantic|Australia|Europe|Indian|Pacific)/[A-Za-z_]+")) {
+				list.add(id);
+			}
+		}
+		java.util.Collections.sort(list);
+		return list.toArray(new String[0]);
 	}
 
 	private AccountModule.Account account(GoloServer.Request r) {

@@ -52,10 +52,12 @@ public class GoloServer {
 	private List<Module> modules() {
 		List<Module> list = new ArrayList<Module>();
 		list.add(new AccountModule());
+		list.add(new FileModule());
 		list.add(new CarModule());
 		list.add(new ServiceSideModule());
 		list.add(new MinidiagModule());
 		list.add(new MainScreenModule());
+		list.add(new FriendsModule());
 		return list;
 	}
 

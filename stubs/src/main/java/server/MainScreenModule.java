@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * - car.state_red_packet: today's figures of a car (mileage 1, duration 2, fuel 3, credit 4,
  *   speed 5) with its rank among all cars that have the figure (fuel: the lowest ranks first);
  * - city.open_service: whether any service or package is open in the city (none are held);
- * - life.weather: there is no weather service behind this server, so it answers an error.
+ * - life.weather: there is no weather service behind this server, so it answers an error;
+ * - log.upload: the crash logs the app sends (app_id, user_id, file), kept in memory.
  * The action keys are the values of the app's InterfaceConfig constants.
  */
 public class MainScreenModule implements GoloServer.Module {
@@ -25,12 +26,15 @@ public class MainScreenModule implements GoloServer.Module {
 	static final String LIFE_WEATHER = "life.weather";
 	static final String CAR_STATE_RED_PACKET = "car.state_red_packet";
 	static final String CITY_OPEN_SERVICE = "city.open_service";
+	static final String LOG_UPLOAD = "log.upload";
 
 	private volatile long consultTime;
 	private volatile long carConsultTime;
 	private final List<Map<String, Object>> adverts = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Today's figures: serial number -> figure type -> value. */
 	private final Map<String, Map<Integer, Double>> figures = new ConcurrentHashMap<String, Map<Integer, Double>>();
+	/** The crash logs received: "app_id/user_id" and the log's text. */
+	private final List<String[]> crashLogs = new CopyOnWriteArrayList<String[]>();
 
 	@Override
 	public void register(GoloServer server) {
@@ -64,12 +68,29 @@ public class MainScreenModule implements GoloServer.Module {
 				return GoloServer.ok(data);
 			}
 		});
+		server.action(LOG_UPLOAD, new GoloServer.Handler() {
+			@Override
+			public Object handle(GoloServer.Request request) {
+				byte[] file = request.files.get("file");
+				if (file == null) {
+					return GoloServer.error(1, "no file");
+				}
+				crashLogs.add(new String[]{request.get("app_id") + "/" + request.get("user_id"),
+						new String(file, java.nio.charset.StandardCharsets.UTF_8)});
+				return GoloServer.ok(null);
+			}
+		});
 		server.action(CAR_STATE_RED_PACKET, new GoloServer.Handler() {
 			@Override
 			public Object handle(GoloServer.Request request) {
 				return GoloServer.ok(rankings(request.get("sn")));
 			}
 		});
+	}
+
+	/** The crash logs received so far: sender ("app_id/user_id") and text. */
+	public List<String[]> crashLogs() {
+		return new ArrayList<String[]>(crashLogs);
 	}
 
 	/** A consultation was posted at time (seconds), by a car owner or to technicians. */

@@ -2,6 +2,8 @@ package message.business;
 
 import com.renvenix.golo3.tools.PropertyObservable;
 
+import message.xmpp.iq.ActivityIQ;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,6 +67,15 @@ public class UnReadMsg extends PropertyObservable {
 	/** Counts one more notice of a seller (event type of the notice) under type 152. */
 	public void putSellerUnReadMsg(int msgType) {
 		String key = String.valueOf(msgType);
+		synchronized (this) {
+			type(TYPE_SELLER).put(key, getCurTypeUnReadMsgCount4key(TYPE_SELLER, key) + 1);
+		}
+		fireEvent(TYPE_SELLER);
+	}
+
+	/** Counts one more notice of a seller under type 152, per notice type and group or post. */
+	public void putSellerUnReadMsg(int msgType, ActivityIQ iq) {
+		String key = msgType + "|" + (iq.getGid() != null ? iq.getGid() : iq.getPost_id());
 		synchronized (this) {
 			type(TYPE_SELLER).put(key, getCurTypeUnReadMsgCount4key(TYPE_SELLER, key) + 1);
 		}

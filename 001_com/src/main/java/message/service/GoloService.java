@@ -11,6 +11,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +21,16 @@ import message.event.XmppEvent;
 import message.model.ChatMessage;
 import message.task.ReceiveTask;
 import message.xmpp.XConnection;
+import message.xmpp.iqProvider.ActivityIQProvider;
+import message.xmpp.iqProvider.CustomIQProvider;
+import message.xmpp.iqProvider.UpgradeIQProvider;
 
 /**
  * The chat service: while it runs, the logged-in user stays logged in to the chat server
  * (XConnection, on a thread of its own). Each chat message that comes is turned into a
  * ChatMessage and handed to startReceiveMessage (offline = it waited on the server, i.e. it came
- * before the login was done); any other packet goes to PacketReceive. When the login is done the
+ * before the login was done); any other packet goes to PacketReceive, the server's notices as
+ * IQs of namespace golo:iq: activity (ActivityIQ), share (CustomIQ), upgrade (UpgradeIQ). When the login is done the
  * offline messages are over: unread counts show again (refreshMsgCount) and
  * onReceiveOfficeMsgEnd runs. A login of the same user elsewhere closes the connection with a
  * conflict: event 2451 of MessageEventCodeManager, XmppEvent conflict and conflict(); a refused
@@ -45,10 +50,17 @@ public abstract class GoloService extends Service {
 
 	private volatile boolean loggingIn = false;
 
+	/** The notices of the chat server: element names and their namespace. */
+	public static final String IQ_NAMESPACE = "golo:iq";
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		createCount++;
+		ProviderManager providers = ProviderManager.getInstance();
+		providers.addIQProvider("activity", IQ_NAMESPACE, new ActivityIQProvider());
+		providers.addIQProvider("share", IQ_NAMESPACE, new CustomIQProvider());
+		providers.addIQProvider("upgrade", IQ_NAMESPACE, new UpgradeIQProvider());
 		login();
 	}
 

@@ -3,6 +3,7 @@ package com.renvenix.golo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 105: frames from the connector are read (data streams, trips) and answered. */
 @RunWith(RobolectricTestRunner.class)

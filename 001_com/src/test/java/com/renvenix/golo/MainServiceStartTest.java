@@ -3,9 +3,14 @@ package com.renvenix.golo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.wlan.WlanDataExchange;
 
@@ -15,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 104: the service starts at boot and, before anything else, reads the connector's serial and key. */
+/**
+ * Job 104: the service starts at boot or when the connector link comes up and, before anything else,
+ * reads the connector's serial and key.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceStartTest {
 	private ServiceSide side;
@@ -41,6 +49,18 @@ public class MainServiceStartTest {
 		assertEquals(ServiceSide.SERIAL, Common.serialNUM);
 		assertEquals("V2.010", Common.downloadVersion);
 		assertFalse(side.connector.written(0x21, 0x03).isEmpty());
+	}
+
+	@Test
+	public void theConnectorLinkComingUpStartsTheService() throws Exception {
+		BluetoothChatService chat = new BluetoothChatService(side.app, new Handler(Looper.getMainLooper()));
+		chat.connect("00:11:22:33:44:55");
+		side.await("link up", () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return BluetoothChatService.mConnectedThread != null;
+		});
+		Intent started = shadowOf(side.app).getNextStartedService();
+		assertEquals(MainService.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test

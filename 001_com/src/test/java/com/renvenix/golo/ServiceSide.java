@@ -61,9 +61,6 @@ public class ServiceSide {
 
 	public ServiceSide() throws Exception {
 		restoreStatics();
-		if (System.getProperty("p12.log") != null) {
-			org.robolectric.shadows.ShadowLog.stream = System.out;
-		}
 		if (ApplicationConfig.context == null) {
 			ApplicationConfig.context = app;
 		}
@@ -163,7 +160,6 @@ public class ServiceSide {
 	public void await(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
-			if (System.currentTimeMillis() >= end) System.out.println("P12DBG " + dataCentre.received());
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			ShadowSystemClock.advanceBy(Duration.ofMillis(500));
 			Thread.sleep(25);

@@ -1,5 +1,6 @@
 package com.renvenix.golo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
+
+import com.renvenix.golo.thread_manager.DownloadRcuguardApkThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,8 @@ import server.ServiceSideModule;
 /**
  * Jobs 110 to 112: after the login the service asks the vendor's HTTP services (the replacement
  * server) for the logical serial number and the car configuration, uploads the CAN information
- * of the car, and uploads its logs when the data centre asks for them.
+ * of the car, and uploads its logs when the data centre asks for them; the box service's upgrade
+ * is looked up and downloaded from the vendor's software services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorServicesTest {
@@ -69,6 +73,21 @@ public class VendorServicesTest {
 		assertEquals("0A1B2C", requests("can").get(0));
 		side.await("CAN information cleared",
 				() -> side.app.getSharedPreferences("DPU", 0).getString("vehicleservice", null) == null);
+	}
+
+	@Test
+	public void aForcedUpgradeOfTheBoxServiceIsDownloadedAndAnOptionalOneIsNot() throws Exception {
+		start();
+		byte[] apk = "PK-rcuguard-1.05".getBytes();
+		vendor.publish("golo_rcuguardservice_sanmu_apk", "1.04", 0, "PK-optional".getBytes());
+		DownloadRcuguardApkThread.getInstanceApkThread().run();
+		assertFalse(new File(side.app.getFilesDir(), "rcuGuardService.apk").exists());
+
+		vendor.publish("golo_rcuguardservice_sanmu_apk", "1.05", 1, apk);
+		DownloadRcuguardApkThread.getInstanceApkThread().run();
+		File file = new File(side.app.getFilesDir(), "rcuGuardService.apk");
+		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(file.toPath()));
+		assertTrue(side.app.getSharedPreferences("DOWNRCUAPK", 0).getBoolean("finishFlag", false));
 	}
 
 	@Test

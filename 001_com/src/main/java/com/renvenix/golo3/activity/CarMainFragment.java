@@ -409,9 +409,9 @@ public class CarMainFragment extends Fragment implements PropertyListener {
 	private void showBottomMessageTip() {
 		// The bottom tip is on whenever either module has a badge.
 		if (consultingShowMsg || detectionShowMsg) {
-			unReadMsg.fireEvent(255, 0, true);
+			unReadMsg.fireEvent(255, new Object[] { 0, true });
 		} else {
-			unReadMsg.fireEvent(255, 0, false);
+			unReadMsg.fireEvent(255, new Object[] { 0, false });
 		}
 	}
 

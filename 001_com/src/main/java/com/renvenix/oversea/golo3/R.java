@@ -221,6 +221,7 @@ public final class R {
         public static final int share_webo_realtime=0x7f075218;
         public static final int stop_shared_track=0x7f075219;
         public static final int toast_failed=0x7f07521a;
+        public static final int find_nearby_no_car=0x7f07521b;
         // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int main_tab_car=0x7f072236;
         public static final int main_tab_driving=0x7f072237;
@@ -3479,6 +3480,9 @@ public final class R {
         public static final int watertemp_unit=0x7f0b5244;
         public static final int watertemp_value=0x7f0b5245;
         public static final int watertemplayout=0x7f0b5246;
+        public static final int scan_bg=0x7f0b5247;
+        public static final int scan_image=0x7f0b5248;
+        public static final int muti_btn_layout=0x7f0b5249;
         // id that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int btnCancel=0x7f0b2200;
         public static final int btnSure=0x7f0b2201;

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.renvenix.golo3.business.car.vehicle.logic.TimeZoneLogic;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.car.vehicle.activity.VehicleAddNewCarsActivity;
@@ -19,6 +21,8 @@ import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.interfaces.CarArchivesInterface;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
+import com.renvenix.golo3.interfaces.car.connector.interfaces.TimeZonGetInterface;
+import com.renvenix.golo3.interfaces.car.connector.model.TimeZoneInfo;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.message.Event;
@@ -50,8 +54,8 @@ import server.GoloServer;
 /**
  * Job 32 (the car archive that the login and the car tab rest on): after a login the user's cars
  * come from the replacement server into the local archive, the default car is the one in use, a
- * switch of car is kept for the next start, a changed record is saved on the server, and a car
- * added on the add-car screen joins the archive.
+ * switch of car is kept for the next start, a changed record is saved on the server, the time
+ * zone of each car is kept, and a car added on the add-car screen joins the archive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarArchiveTest {
@@ -159,6 +163,33 @@ public class CarArchiveTest {
 		assertEquals("EF-789", car.getMine_car_plate_num());
 		assertEquals("WVWZZZ1JZXW000001", car.getCar_brand_vin());
 		assertTrue(logic.isMyCar(car));
+	}
+
+	/** After a login the time zone of each car (its time_id) is looked up and kept for the car, as LoginLogic asks. */
+	@Test
+	public void loginKeepsTheTimeZoneOfEachCar() throws Exception {
+		String userId = registerAndLogIn("5550004", "secret");
+		final List<TimeZoneInfo> zones = new ArrayList<TimeZoneInfo>();
+		final boolean[] done = { false };
+		new TimeZonGetInterface(ApplicationConfig.context).getTimeZoneList(null, "Asia/Shanghai", "en",
+				new HttpResponseEntityCallBack<List<TimeZoneInfo>>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, List<TimeZoneInfo> result) {
+						zones.addAll(result);
+						done[0] = true;
+					}
+				});
+		waitUntil(() -> done[0]);
+		assertEquals(1, zones.size());
+		Map<String, Object> car = server.module(CarModule.class).addCar(userId,
+				fields("serial_no", "966290000555", "time_id", zones.get(0).getId()));
+		String mineCarId = (String) car.get("mine_car_id");
+
+		TimeZoneLogic.getInstance(ApplicationConfig.context).saveTimeZone();
+		final SharedPreferences sp = ApplicationConfig.context.getSharedPreferences(TimeZoneLogic.MINE_CAR_TIME_ZONE, 0);
+		waitUntil(() -> sp.contains(mineCarId));
+		assertEquals("+08:00", sp.getString(mineCarId, null));
+		assertTrue(sp.getString(mineCarId + "golo", "").startsWith("+08:00,"));
 	}
 
 	/** When the server refuses (here: the login's token is not valid) the local archive stays, with status 3. */

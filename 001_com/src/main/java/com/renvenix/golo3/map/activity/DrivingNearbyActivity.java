@@ -20,7 +20,7 @@ import com.renvenix.golo3.business.map.logic.DrivingNearbyLogic;
 import com.renvenix.golo3.business.map.logic.TrackAlarmNotifyLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupShareEntity;
-import com.renvenix.golo3.interfaces.im.mine.model.TechnicianInfo;
+import com.renvenix.golo3.interfaces.im.mine.model.UserInfo;
 import com.renvenix.golo3.interfaces.map.model.TrackModeUserInfo;
 import com.renvenix.golo3.interfaces.map.model.TrackRealTimeGpsInfo;
 import com.renvenix.golo3.map.fragment.ShowMapMarker;
@@ -372,7 +372,7 @@ public class DrivingNearbyActivity extends GoloMapBaseActivity implements
 					}
 				});
 
-		TechnicianInfo useInfo = Singlton.getInstance(UserInfoManager.class)
+		UserInfo useInfo = Singlton.getInstance(UserInfoManager.class)
 				.getUserInfo();
 		LcLatlng mLcLatlng = new LcLatlng(useInfo.getLatitude(),
 				useInfo.getLongitude());

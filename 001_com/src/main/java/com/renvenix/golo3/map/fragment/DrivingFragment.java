@@ -147,10 +147,12 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private ShowMapMarker mShowMapMarker;
 	private ImageButton big;
 	private ImageButton small;
+	// 交通
 	private TextView traffic;
 	private LinearLayout lytraffic;
 	private ImageButton nearby;
 	private ImageButton navigation;
+	// 导航 附近 实时 按钮
 	private ImageButton position;
 	private ImageButton bluetooth;
 	private AnimationSet aniset;
@@ -167,10 +169,13 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
 	private LinearLayout lyAddMileage;
 	private View lyAddMileageLine;
+	// 实时按钮布局
+	// 仪表盘显示
 	private LinearLayout lymonitorlayout;
 	private LinearLayout lymonleftshowlayout;
 	private LinearLayout lymonheadshowlayout;
 	private LinearLayout lymonitorpaneltop;
+	// 仪表盘控制
 	private LinearLayout lymonchangebtn;
 	private ImageView ivenginetemppoint;
 	private ImageView ivenginespeedpoint;
@@ -223,6 +228,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private TextView tvmonrotatespeedvalue;
 
 	private TextView tvmonremainoilname;
+	/**车辆实时跟踪逻辑部分*/
+	/** 实时轨迹逻辑层 */
 	private RealTimeTrackLogic mRealTimeTrackLogic = null;
 
 	private static InterfaceDao interfaceDao;
@@ -230,8 +237,10 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private TextView tvmonremainoilvalue;
 	private TextView tvmonremainmileagename;
 	private TextView tvmonremainoilunit;
+	// 仪表盘切换
 	private LinearLayout lymonitorchange;
 
+	/** 上下文对象 */
 	private Context context;
 	private SpannableStringBuilder mCurrentAddTimeStringBuilder;
 
@@ -250,47 +259,93 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	public static final int REQUEST_CODE_FORWARD = 0xC9;
 	public static final int REQUEST_CODE_FROM_CAR_GROUP = 0xCC;
 	private Boolean isRoutStart = false;
+	/**当前行程ID*/
+	/** 当前行程id */
+	/**
+	 * An empty string or "0" means there is no trip to analyse.
+	 */
+	// current trip number
 	private String mCurrentTripId = "";
+	/**当前行程里程数*/
+	// current mileage
 	private String mCurAddMileageNum = "";
+	/**当前初始里程数*/
+	// 当前行程的起始里程
 	private String mStartMileageNum = "";
+	/**当前开始时间*/
 	private String curTripStartTime = "";
+	/**当前结束时间*/
 	private String curTripEndTime = "";
 	private String mCurSpeedValue = "";
+	/**当前发动机转速**/
 	private float mCurRpmValue = 0;
 
+	/**   当前车辆相关实时位置,速度等信息 */
 	private TrackStatusInfo curTrackStatusData;
 	private List<TrackStatusInfo> firstResult;
+	/**车辆当前状态 0表示下线了，1表示在线了*/
+	/**
+	 * "1" means online; see getCarOnlineState.
+	 */
 	private String isOnLine = "0";
+	/**车辆上一次的状态 0表示下线了，1表示在线了*/
 	private String lastOnLineState = "0";
 
+	// 测试版
 	private static Boolean isTest = ApplicationConfig.isTest;
+	/**车辆实时数据是否已经显示*/
+	// 某次行程是否一开始就可以显示;
 	private boolean isRealTimeTrackHasShow = false;
 	private BottomMenu mBottomMenu = null;
 	private CarCord carcord;
 	private ArrayList<HashMap<String, Object>> itemList = null;
+	/**
+	 * These hold the last angle set on each needle and are zeroed by animationReset.
+	 */
 	private float lastwatertempradian = 0;
 	private float lastcarspeedradian = 0;
 	private float lastrotatespeedradian = 0;
+	// 手机指南针
 	private OrientationView phoneCompass = null;
+	// 第一次进入地图
 	private boolean isOncreat = false;
 	private String tripStartTime = "";
 
+	/**是否支持车辆基本信息界面*/
+	/**
+	 * 当前车辆监控按钮显示
+	 */
 	private boolean isSupportShowCarMonitorBottomLayout = false;
+	/**车辆当前位置**/
 	private LcLatlng curCarPoint = null;
 	private String timeZone = null;
+	/**车辆当前方向*/
 	private String curCarDirection = null;
 	private LocationResult mLocResult = null;
+	/**车辆当前获取的整个行程怠速占比*/
 	private String mIdelRate = null;
+	// 是否从选择联系人等界面返回
 	private boolean isFromActResult = false;
+	//是否已经开启过轨迹或开启地图
+	/**
+	 * This is true only between startTrack and the next stopTrack done by this fragment.
+	 */
 	private boolean isHasStartTrack = false;// 是否开始录制
 	private boolean isHide = false;
+	// 是否离线已经显示
 	private boolean isOfflineHasShow = false;
+	// 报警通知
 	private TrackAlarmNotifyLogic mTrackAlarmNotifyLogic;
 	private TimeZoneLogic mLogic;
 
+	//屏幕方向
 	private int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	private int screenWidth;
 	private int screenHeight;
+	/**
+	 * This is true while the landscape layout is the one in place, and it decides whether a
+	 * rotation restarts tracking.
+	 */
 	private boolean isLandScreen = false;
 	private boolean isScreenChangedOk = true;
 
@@ -301,6 +356,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private String alermLabel;
 	private String[] offlinetRes;
 
+	/** 当前数据显示流量的第一次播报*/
+	// 是否是第一次播报
 	private boolean isFirstSpeak = true;
 
 	private LayoutInflater mInflater = null;
@@ -379,6 +436,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private static final int SHOW_MONITOR_STATUS_OPEN_HALF = 1;
 	private static final int SHOW_MONITOR_STATUS_OPEN_ALL = 2;
 
+	//0:地图  1：显示仪表盘  2：显示仪表盘图标与状态图标
+	/**车辆当前信息显示状态*/
+	/** 车辆监控显示的状态 ， 默认为0 不显示 ，1 窗口只显示实时数据栏，  2为车辆监控信息和实时数据均显示*/
 	private int monitorShowStatus = SHOW_MONITOR_STATUS_CLOSE;
 
 	private ImageView monitorchangeicon;
@@ -391,22 +451,36 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private TextView tvmonaddtimemin;
 
 	private boolean isChangToRealtimeMonitor = false;
+	/**
+	 * Gates whether needle animations start and whether their listeners update labels.
+	 */
 	private boolean isChangToRemoteMonitor = true;
 	private String getAverageOilValue = "";
 	private boolean isConnectWifi = false;
 
 	private int monitorNum = 0;
 
+	/**
+	 * Gates the verbose setRemainMileage logging.
+	 */
 	private static Boolean isShowLog = false;
+	/**
+	 * The first-start flags begin false. While a flag is true, the next call jumps the needle
+	 * instead of sweeping it.
+	 */
 	private boolean isTempAnimationFirstStart = false;
 	private boolean isSpeedAnimationFirstStart = false;
 	private boolean isRotateAnimationFirstStart = false;
 	private Time mcurtime = new Time();
 	private String mCurrentAddTimeString = "";
+	// 当前里程
+	// Current trip The last saved data
 	private String mCurrentTripString = "";
 	private String map_serial_no = "";
 	private SharePreferenceUtils SP;
+	/**获取怠速时间占比*/
 	private String mIdelTimeRadio = "";
+	// is fisrt to get datastream data
 	private boolean isFirstReadDFDataStream = true;
 
 	SendTask.Callback callback = null;
@@ -418,6 +492,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	private String shareUrl = null;
 	public static final int SELECT_PHONE_REQUESTCODE = 200;
 	
+	/**
+	 * Tag used for GoloLog output from this fragment.
+	 */
 	private static String tag = "DrivingFragment";
 	
 	private Timer mileagetimer;
@@ -430,6 +507,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 	 * 0x100000 is 1048576, well above the dashboard codes near 100001.
 	 */
 	private static final int NOTIFY_ALARM = 0x100000;
+	/**设备序列号*/
+	// 设备sn
 	private String serialno;
 	
 	/**

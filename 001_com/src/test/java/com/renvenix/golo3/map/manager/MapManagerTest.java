@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.renvenix.golo3.map.R;
+import com.renvenix.golo3.map.logic.control.GoloMapBaseFragment;
 import com.renvenix.golo3.map.logic.mode.LcLatlng;
 import com.renvenix.golo3.map.logic.mode.LocationResult;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,9 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The map of the map screens, set up as GoloMapBaseFragment does it (showMapView into R.id.bmapView). */
+/** The map of a map tab (a GoloMapBaseFragment, as the driving tab is one), with its content shown at once. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagerTest {
+	public static class MapTab extends GoloMapBaseFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			addSubContentView(null, 0, R.layout.dialog_hold);
+		}
+	}
+
+	private MapTab tab;
 	private MapManager mapManager;
 	private GoogleMap map;
 
@@ -31,12 +42,12 @@ public class MapManagerTest {
 	public void showMap() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
-		container.setId(R.id.bmapView);
+		container.setId(android.R.id.custom);
 		activity.setContentView(container);
-		mapManager = new MapManager(activity);
-		mapManager.setMapListener(new MapListener(activity));
-		mapManager.showMapView(activity.getSupportFragmentManager(), null, null, R.id.bmapView);
+		tab = new MapTab();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commit();
 		shadowOf(Looper.getMainLooper()).idle();
+		mapManager = tab.mMapManager;
 		map = mapManager.getMap();
 		assertNotNull(map);
 	}
@@ -58,14 +69,14 @@ public class MapManagerTest {
 	@Test
 	public void myLocationMarkerIsReplacedByTheNextFixAndTheCameraFollowsIt() {
 		mapManager.addMarker(marker(22.6, 114.1, false));
-		mapManager.addMyLocationMark(fix(22.5431, 114.0579), 15, R.drawable.myposition);
-		mapManager.addMyLocationMark(fix(22.5500, 114.0600), 15, R.drawable.myposition);
+		tab.showLocation(fix(22.5431, 114.0579));
+		tab.showLocation(fix(22.5500, 114.0600));
 
 		assertEquals(2, map.getMarkers().size());
 		assertEquals(new LatLng(22.6, 114.1), map.getMarkers().get(0).getPosition());
 		assertEquals(new LatLng(22.55, 114.06), map.getMarkers().get(1).getPosition());
 		assertEquals(new LatLng(22.55, 114.06), map.getCameraPosition().target);
-		assertEquals(15f, map.getCameraPosition().zoom, 0f);
+		assertEquals(17f, map.getCameraPosition().zoom, 0f);
 	}
 
 	private static MarkerOption marker(double lat, double lon, boolean needCorrect) {

@@ -30,6 +30,7 @@ public class Goods implements Serializable {
     private String count;
     private String deviceSer;
     private String term;
+    private String adapt_auto;
     private String end_time;
     private String edate;
     private String address;
@@ -260,5 +261,13 @@ public class Goods implements Serializable {
 
     public void setOilSize(String oilSize) {
         this.oilSize = oilSize;
+    }
+
+    public String getAdapt_auto() {
+        return adapt_auto;
+    }
+
+    public void setAdapt_auto(String adapt_auto) {
+        this.adapt_auto = adapt_auto;
     }
 }

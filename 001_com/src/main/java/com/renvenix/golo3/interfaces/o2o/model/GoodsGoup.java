@@ -14,6 +14,7 @@ public class GoodsGoup implements Serializable {
     private String shopId;
     private String shopName;
     private String goupTotalFee;
+    private String currency;
     private SparseArray<Object> goodsList;
 
     public String getShopId() {
@@ -46,5 +47,13 @@ public class GoodsGoup implements Serializable {
 
     public void setGoodsList(SparseArray<Object> goodsList) {
         this.goodsList = goodsList;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

@@ -23,7 +23,7 @@ import com.renvenix.golo3.tools.StringUtils;
 public class GoloMapBaseActivity extends BaseActivity {
 	private static final String tag = "GoloMapBaseActivity";
 
-	protected MapManager mMapManager;
+	public MapManager mMapManager;
 	private MapListener mapListener;
 	private MapLocation mapLocation;
 	private SharePreferenceUtils SP;

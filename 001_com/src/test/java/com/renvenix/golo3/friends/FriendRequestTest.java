@@ -1,0 +1,194 @@
+package com.renvenix.golo3.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
+import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
+import com.renvenix.golo3.business.im.friends.logic.FriendsResponse;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.config.InterfaceConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
+import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.tools.PropertyListener;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.tools.Utils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.AccountModule;
+import server.GoloServer;
+
+/**
+ * Job: a friend request. A asks B (who wants to be asked, the default privacy setting), the
+ * request reaches B's new-friends list, B accepts it, and each is then in the other's friend
+ * list; accepting a request that nobody sent fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestTest {
+
+	private GoloServer server;
+	private final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (ApplicationConfig.context != app) {
+			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
+		}
+		Singlton.removeAll();
+		DaoMaster.release();
+		server = new GoloServer();
+		server.start(0);
+		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		DaoMaster.release();
+	}
+
+	@Test
+	public void acceptedRequestPutsEachInTheOthersFriendList() throws Exception {
+		JSONObject a = registerAndLogIn("5550101", "secret");
+		JSONObject b = registerAndLogIn("5550102", "secret");
+		JSONObject c = registerAndLogIn("5550103", "secret");
+		String aId = a.getJSONObject("user").getString("user_id");
+		String bId = b.getJSONObject("user").getString("user_id");
+		String cId = c.getJSONObject("user").getString("user_id");
+
+		// A asks B: B wants to be asked first, so the request waits for B's consent.
+		logInAs(a);
+		new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
+		waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM);
+		assertTrue(friendIds().isEmpty());
+
+		// The verification message reaches B (as the chat's receiving task hands it on) and waits
+		// in B's new-friends list.
+		logInAs(b);
+		FriendsResponse.friendRequest(0, aId, "Hello, A here", System.currentTimeMillis(), "A");
+		assertEquals("3", DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(aId).getType());
+
+		// Accepting a request C never sent fails; accepting A's makes them friends.
+		new FriendsRequest().ensureAddFriend(ApplicationConfig.context, cId);
+		waitFor(FriendsEventManager.ADD_FRIEND_FAIL);
+		new FriendsRequest().ensureAddFriend(ApplicationConfig.context, aId);
+		waitFor(FriendsEventManager.ADD_FRIEND_SUCCESS);
+		assertNotNull(DaoMaster.getInstance().getSession().getContactDao().queryContact(aId));
+		assertEquals("5", DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(aId).getType());
+		assertEquals(Collections.singletonList(aId), friendIds());
+
+		logInAs(a);
+		assertEquals(Collections.singletonList(bId), friendIds());
+	}
+
+	private void logInAs(JSONObject login) {
+		DaoMaster.release();
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
+		Singlton.getInstance(FriendsEventManager.class).addListener(new PropertyListener() {
+			@Override
+			public void onMessageReceive(Object sender, int msgID, Object... object) {
+				events.add(msgID);
+			}
+		}, FriendsEventManager.ADD_FRIEND_CONFIRM, FriendsEventManager.ADD_FRIEND_FAIL,
+				FriendsEventManager.ADD_FRIEND_SUCCESS);
+		events.clear();
+	}
+
+	/** The ids in the logged-in user's friend list on the server. */
+	private List<String> friendIds() throws Exception {
+		final List<List<ContactEntity>> reply = new ArrayList<List<ContactEntity>>();
+		new FriendsInterface(ApplicationConfig.context).getContactList(new HttpResponseEntityCallBack<List<ContactEntity>>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, List<ContactEntity> result) {
+				reply.add(result == null ? new ArrayList<ContactEntity>() : result);
+			}
+		});
+		waitUntil(() -> !reply.isEmpty());
+		List<String> ids = new ArrayList<String>();
+		for (ContactEntity e : reply.get(0)) {
+			ids.add(e.getContactId());
+		}
+		return ids;
+	}
+
+	private JSONObject registerAndLogIn(String phone, String password) throws Exception {
+		final Object[] reply = new Object[1];
+		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
+		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
+				reply[0] = code;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		reply[0] = null;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginKey", phone);
+		params.put("password", password);
+		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
+		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				reply[0] = code;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		assertEquals(0, reply[0]);
+
+		final JSONObject[] login = new JSONObject[1];
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("login_key", phone);
+		header.put("password", password);
+		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
+				new HttpResponseEntityCallBack<JSONObject>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+						login[0] = result == null ? new JSONObject() : result;
+					}
+				});
+		waitUntil(() -> login[0] != null);
+		assertTrue(login[0].has("token"));
+		return login[0];
+	}
+
+	private void waitFor(final int event) throws Exception {
+		waitUntil(() -> events.contains(event));
+	}
+
+	private interface Condition {
+		boolean met();
+	}
+
+	/** Runs the main looper until the condition holds (the requests run on other threads). */
+	private static void waitUntil(Condition condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.met(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.met());
+	}
+}

@@ -1,0 +1,186 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the replacement vendor API server (stand-in): friends, kept in memory. Asking to become
+ * someone's friend (friend.addf) waits for his consent while his privacy setting car_verify is
+ * "1" (the default), or when he has not asked the same; the one asked accepts with
+ * friend.valid_addf, which puts each in the other's friend list (friend.list_car_logo).
+ * friend.delete parts both. The privacy settings (user.get_priconf / user.set_conf) are kept here.
+ * The action keys are the values of the app's InterfaceConfig constants of the same name.
+ */
+public class FriendsModule implements GoloServer.Module {
+
+	static final String FRIEND_ADDF = "friend.addf";
+	static final String FRIEND_VALID_ADDF = "friend.valid_addf";
+	static final String FRIEND_LIST_CAR_LOGO = "friend.list_car_logo";
+	static final String FRIEND_DELETE = "friend.delete";
+	static final String USER_GET_PRICONF = "user.get_priconf";
+	static final String USER_SET_CONF = "user.set_conf";
+
+	/** The app's ecodes of friend.addf: added at once, or waiting for the other's consent. */
+	static final String ADDED = "1";
+	static final String NEEDS_CONSENT = "100101";
+	static final int NO_SUCH_USER = 100002;
+	static final int NO_REQUEST = 100003;
+
+	/** The privacy settings and their values for a new account. */
+	private static final String[][] PRIVACY = { { "find_by_tel", "1" }, { "find_by_mail", "1" }, { "find_by_car", "1" },
+			{ "car_local", "1" }, { "find_by_sn", "1" }, { "find_by_uname", "1" }, { "is_verify", "0" },
+			{ "car_verify", "1" }, { "show_all", "0" }, { "stealth_strange", "0" }, { "g_friend", "1" } };
+
+	/** Each user's friends. */
+	private final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
+	/** The open requests: the ids of those who asked, by the id of the one asked. */
+	private final Map<String, Set<String>> requests = new ConcurrentHashMap<String, Set<String>>();
+	/** Each user's privacy settings that differ from PRIVACY. */
+	private final Map<String, Map<String, String>> privacy = new ConcurrentHashMap<String, Map<String, String>>();
+	private GoloServer server;
+
+	@Override
+	public void register(GoloServer server) {
+		this.server = server;
+		server.action(FRIEND_ADDF, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			AccountModule.Account target = server.module(AccountModule.class).find(r.get("target_id"));
+			if (target == null || target == me) {
+				return GoloServer.error(NO_SUCH_USER, "no such user");
+			}
+			String ecode;
+			if (set(friends, me.userId).contains(target.userId) || set(requests, me.userId).contains(target.userId)
+					|| "0".equals(privacy(target.userId).get("car_verify"))) {
+				befriend(me.userId, target.userId);
+				ecode = ADDED;
+			} else {
+				set(requests, target.userId).add(me.userId);
+				ecode = NEEDS_CONSENT;
+			}
+			Map<String, Object> data = person(target);
+			data.put("ecode", ecode);
+			return GoloServer.ok(data);
+		});
+		server.action(FRIEND_VALID_ADDF, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			AccountModule.Account target = server.module(AccountModule.class).find(r.get("target_id"));
+			if (target == null) {
+				return GoloServer.error(NO_SUCH_USER, "no such user");
+			}
+			if (!set(requests, me.userId).contains(target.userId) && !set(friends, me.userId).contains(target.userId)) {
+				return GoloServer.error(NO_REQUEST, "no friend request from this user");
+			}
+			befriend(me.userId, target.userId);
+			return GoloServer.ok(person(target));
+		});
+		server.action(FRIEND_LIST_CAR_LOGO, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			List<Object> list = new ArrayList<Object>();
+			for (String id : set(friends, me.userId)) {
+				AccountModule.Account a = server.module(AccountModule.class).find(id);
+				if (a != null) {
+					list.add(person(a));
+				}
+			}
+			return GoloServer.ok(list);
+		});
+		server.action(FRIEND_DELETE, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			String target = r.get("target_id");
+			set(friends, me.userId).remove(target);
+			if (target != null) {
+				set(friends, target).remove(me.userId);
+			}
+			return GoloServer.ok(null);
+		});
+		server.action(USER_GET_PRICONF, r -> {
+			AccountModule.Account me = me(r);
+			return me == null ? notLoggedIn() : GoloServer.ok(new LinkedHashMap<String, Object>(privacy(me.userId)));
+		});
+		server.action(USER_SET_CONF, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			Map<String, String> own = privacy.computeIfAbsent(me.userId, k -> new ConcurrentHashMap<String, String>());
+			for (String[] p : PRIVACY) {
+				String v = r.get(p[0]);
+				if (v != null && v.length() > 0) {
+					own.put(p[0], v);
+				}
+			}
+			return GoloServer.ok(null);
+		});
+	}
+
+	/** The ids of a user's friends. */
+	public Set<String> friendsOf(String userId) {
+		return set(friends, userId);
+	}
+
+	private AccountModule.Account me(GoloServer.Request r) {
+		return server.module(AccountModule.class).user(r);
+	}
+
+	private static Map<String, Object> notLoggedIn() {
+		return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+	}
+
+	private void befriend(String a, String b) {
+		set(friends, a).add(b);
+		set(friends, b).add(a);
+		set(requests, a).remove(b);
+		set(requests, b).remove(a);
+	}
+
+	private static Set<String> set(Map<String, Set<String>> map, String userId) {
+		return map.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+	}
+
+	private Map<String, String> privacy(String userId) {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		for (String[] p : PRIVACY) {
+			values.put(p[0], p[1]);
+		}
+		Map<String, String> own = privacy.get(userId);
+		if (own != null) {
+			values.putAll(own);
+		}
+		return values;
+	}
+
+	/** A user as the friend requests and the friend list show him. */
+	private static Map<String, Object> person(AccountModule.Account a) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		String name = a.mobile != null ? a.mobile : a.email;
+		String nick = a.fields.get("nick_name");
+		m.put("user_id", a.userId);
+		m.put("user_name", name);
+		m.put("nick_name", nick != null ? nick : name);
+		m.put("sex", a.fields.containsKey("sex") ? a.fields.get("sex") : "0");
+		m.put("signature", a.fields.containsKey("signature") ? a.fields.get("signature") : "");
+		m.put("mobile", a.mobile != null ? a.mobile : "");
+		m.put("email", a.email != null ? a.email : "");
+		m.put("country", a.fields.containsKey("nation_id") ? a.fields.get("nation_id") : "");
+		m.put("roles", "0");
+		m.put("msg_rank", "0");
+		m.put("face_ver", "0");
+		return m;
+	}
+}
