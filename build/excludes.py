@@ -2,12 +2,11 @@
 """Developer tool: finds which files of an app module compile now and writes the others into the
 module pom's exclusion list (between EXCLUDES-BEGIN and EXCLUDES-END).
 
-Usage (from the project's root, after one `mvn -B test-compile` so that target/aarx holds the AAR
-classes):  python3 build/excludes.py 001_com [--check]
+Usage (from the project's root):  python3 build/excludes.py 001_com [--check]
 It runs javac over every source file (pieces A.N.java aside), drops each file that has an error,
 and repeats until the rest compiles.  --check only prints the files that fail and why.
 """
-import os, re, subprocess, sys, tempfile
+import os, re, subprocess, sys, tempfile, zipfile
 
 mod = sys.argv[1]
 check = "--check" in sys.argv
@@ -23,8 +22,10 @@ stub_src = [os.path.join(d, f) for d, _, fs in os.walk("stubs/src/main/java") fo
 cp = []
 for e in open(cpfile).read().strip().split(":"):
     if e.endswith(".aar"):
-        name = re.sub(r"-[0-9][^/]*\.aar$", "", os.path.basename(e))
-        e = os.path.join(root, mod, "target/aarx", name, "classes.jar")
+        jar = os.path.join(stubs, os.path.basename(e) + ".classes.jar")
+        with zipfile.ZipFile(e) as z, open(jar, "wb") as out:
+            out.write(z.read("classes.jar"))
+        e = jar
     elif "/com/renvenix/stubs/" in e:
         e = stubs
     cp.append(e)

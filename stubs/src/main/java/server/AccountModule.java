@@ -157,6 +157,7 @@ public class AccountModule implements GoloServer.Module {
 			return GoloServer.error(PWD_ERROR, "wrong password");
 		}
 		a.token = new BigInteger(128, random).toString(16);
+		a.fields.put("last_login", String.valueOf(System.currentTimeMillis()));
 		if (r.get("lan") != null) {
 			a.fields.put("lan", r.get("lan"));
 		}

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * someone's friend (friend.addf) waits for his consent while his privacy setting car_verify is
  * "1" (the default), or when he has not asked the same; the one asked accepts with
  * friend.valid_addf, which puts each in the other's friend list (friend.list_car_logo).
- * friend.delete parts both. The privacy settings (user.get_priconf / user.set_conf) are kept here.
+ * friend.delete parts both; friend.login_date lists the friends with the day each last logged in
+ * (the friends management screen). The privacy settings (user.get_priconf / user.set_conf) are kept here.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class FriendsModule implements GoloServer.Module {
@@ -21,6 +22,7 @@ public class FriendsModule implements GoloServer.Module {
 	static final String FRIEND_VALID_ADDF = "friend.valid_addf";
 	static final String FRIEND_LIST_CAR_LOGO = "friend.list_car_logo";
 	static final String FRIEND_DELETE = "friend.delete";
+	static final String FRIEND_LOGIN_DATE = "friend.login_date";
 	static final String USER_GET_PRICONF = "user.get_priconf";
 	static final String USER_SET_CONF = "user.set_conf";
 
@@ -102,12 +104,37 @@ public class FriendsModule implements GoloServer.Module {
 			if (me == null) {
 				return notLoggedIn();
 			}
-			String target = r.get("target_id");
-			set(friends, me.userId).remove(target);
-			if (target != null) {
+			// The friends management screen parts from several at once: "id1,id2".
+			for (String target : String.valueOf(r.get("target_id")).split(",")) {
+				set(friends, me.userId).remove(target);
 				set(friends, target).remove(me.userId);
 			}
 			return GoloServer.ok(null);
+		});
+		server.action(FRIEND_LOGIN_DATE, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return notLoggedIn();
+			}
+			// Each friend with the day he last logged in ("name"), the most recent first; none is
+			// checked for deletion in advance ("is_choice").
+			List<AccountModule.Account> list = new ArrayList<AccountModule.Account>();
+			for (String id : set(friends, me.userId)) {
+				AccountModule.Account a = server.module(AccountModule.class).find(id);
+				if (a != null) {
+					list.add(a);
+				}
+			}
+			list.sort((x, y) -> Long.compare(lastLogin(y), lastLogin(x)));
+			List<Object> data = new ArrayList<Object>();
+			for (AccountModule.Account a : list) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("id", a.userId);
+				m.put("name", lastLogin(a) == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(lastLogin(a))));
+				m.put("is_choice", "0");
+				data.add(m);
+			}
+			return GoloServer.ok(data);
 		});
 		server.action(USER_GET_PRICONF, r -> {
 			AccountModule.Account me = me(r);
@@ -132,6 +159,11 @@ public class FriendsModule implements GoloServer.Module {
 	/** The ids of a user's friends. */
 	public Set<String> friendsOf(String userId) {
 		return set(friends, userId);
+	}
+
+	private static long lastLogin(AccountModule.Account a) {
+		String t = a.fields.get("last_login");
+		return t == null ? 0 : Long.parseLong(t);
 	}
 
 	private AccountModule.Account me(GoloServer.Request r) {

@@ -58,6 +58,10 @@ public class GoloServer {
 		list.add(new MinidiagModule());
 		list.add(new MainScreenModule());
 		list.add(new FriendsModule());
+		list.add(new OrderModule());
+		list.add(new EfenceModule());
+		list.add(new RepairModule());
+		list.add(new RecordsModule());
 		return list;
 	}
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.tools.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class StartPhoneApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			// The manifest does not name GoloApplication yet (it is not in the build): its first
-			// step, the settings of app.properties, is taken here.
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
 		GoloServer server = new GoloServer();
 		server.start(new URI(ApplicationConfig.OFFICIAL_PATH).getPort());
 		try {

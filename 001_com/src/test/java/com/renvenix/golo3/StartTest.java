@@ -21,7 +21,6 @@ import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.config.InterfaceDao;
 import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -49,11 +48,6 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			// The manifest does not name GoloApplication yet (it is not in the build): its first
-			// step, the settings of app.properties, is taken here.
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
 		Singlton.removeAll();
 		server = new GoloServer();
 		server.start(0);

@@ -180,6 +180,10 @@ public class InterfaceConfig {
 	public static final String LOGIN = "login";
 	public static final String LOG_UPLOAD = "log.upload";
 	public static final String MAINTENANCE_CASE_KEY = "maintenance.case_key";
+	public static final String MAINTENANCE_DELETE_SUB_ITEM_RECORD = "maintenance.delete_sub_item_record";
+	public static final String MAINTENANCE_QUERY_CYCLE = "maintenance.query_cycle";
+	public static final String MAINTENANCE_QUERY_RECORD_LIST = "maintenance.query_record_list";
+	public static final String MAINTENANCE_UPDATE_SUB_ITEM_RECORD = "maintenance.update_sub_item_record";
 	public static final String MAINTENANCE_SEARCH_LABLE = "maintenance.search_lable";
 	public static final String MAP_DELETE_ROUTE = "map.delete_route";
 	public static final String MAP_FOOT_CITY_YEAR = "map.foot_city_year";
@@ -189,6 +193,13 @@ public class InterfaceConfig {
 	public static final String MILEAGE_DATA = "mileage.data";
 	public static final String MINE_CAR_CHANGE_CAR_SERIAL = "mine.car_change_car_serial";
 	public static final String MINE_CAR_DELETE_CAR = "mine.car_delete_car";
+	public static final String MINE_CAR_DELETE_COST_RECORD = "mine.car_delete_cost_record";
+	public static final String MINE_CAR_DELETE_OIL_RECORD = "mine.car_delete_oil_record";
+	public static final String MINE_CAR_GET_COST_RECORD = "mine.car_get_cost_record";
+	public static final String MINE_CAR_GET_EXPENSE_REPORT = "mine.car_get_expense_report";
+	public static final String MINE_CAR_GET_OIL_RECORD = "mine.car_get_oil_record";
+	public static final String MINE_CAR_SET_COST_RECORD = "mine.car_set_cost_record";
+	public static final String MINE_CAR_SET_OIL_RECORD = "mine.car_set_oil_record";
 	public static final String MINE_CAR_GET_CAR_INFO_LIST = "mine.car_get_car_info_list";
 	public static final String MINE_CAR_QUERY_LATEST_MINE_CAR_INSURANCE = "mine.car_query_latest_mine_car_insurance";
 	public static final String MINE_CAR_UNBIND_PUB = "mine.car_unbind_pub";
@@ -255,6 +266,14 @@ public class InterfaceConfig {
 	public static final String REMIND_GET_REMIND_ITEMS = "remind.get_remind_items";
 	public static final String REMIND_GET_SPEECH_ITEMS = "remind.get_speech_items";
 	public static final String REMIND_SET_REMIND_ITEMS = "remind.set_remind_items";
+	// The repair / maintenance consultations of RepairLogic (PublishSerActivity and its screens).
+	public static final String REPAIR_POST_LIST = "repair.post_list";
+	public static final String REPAIR_POST_DETAIL = "repair.post_detail";
+	public static final String REPAIR_POST_PUBLISH = "repair.post_publish";
+	public static final String REPAIR_POST_COMMENT = "repair.post_comment";
+	public static final String REPAIR_POST_UPDATE_STATUS = "repair.post_update_status";
+	public static final String REPAIR_POST_INCREASE_REWARD = "repair.post_increase_reward";
+	public static final String REPAIR_QUOTATION_ADD = "repair.quotation_add";
 	public static final String REPAIR_CASE_GET_INFO_BY_VIN = "repair.case_get_info_by_vin";
 	public static final String REPAIR_CASE_GET_INFO_PTINFO = "repair.case_get_info_ptinfo";
 	public static final String REPORT_SEARCH_VEHICLE_REPORT = "report.search_vehicle_report";

@@ -193,6 +193,76 @@ public final class R {
         public static final int txt_title_style = 2131230805;
     }
     public static final class string {
+        // string that the code uses and the given R lacked (added for the repair consultations, PublishSerActivity / MaintenanceAdapter, ids from 0x7f074800)
+        public static final int cargroup_infomation_tag_car = 0x7f074800;
+        public static final int cargroup_infomation_tag_life = 0x7f074801;
+        public static final int consult_i_reply = 0x7f074802;
+        public static final int copy_string = 0x7f074803;
+        public static final int enquiry = 0x7f074804;
+        public static final int submit_success = 0x7f074805;
+        public static final int submit_failed = 0x7f074806;
+        public static final int tech_acc_fee_not_null = 0x7f074807;
+        public static final int tech_other_fee_not_null = 0x7f074808;
+        public static final int tech_work_fee_not_null = 0x7f074809;
+        public static final int time_fee = 0x7f07480a;
+        public static final int total_fee = 0x7f07480b;
+        public static final int car_record_money = 0x7f07480c;
+        public static final int consult_add_reward_info = 0x7f07480d;
+        public static final int consult_cancel_reward_fail = 0x7f07480e;
+        public static final int consult_cancel_reward_info = 0x7f07480f;
+        public static final int consult_cancel_reward_suc = 0x7f074810;
+        public static final int consult_increase_reward_suc = 0x7f074811;
+        public static final int emergency_addmoney_fail = 0x7f074812;
+        public static final int emergency_addmoney_notnull = 0x7f074813;
+        public static final int event_detail = 0x7f074814;
+        public static final int public_no_evaluate = 0x7f074815;
+        // string that the code uses and the given R lacked (added for GoloIntentManager's screens, ids from 0x7f076200)
+        public static final int location_search_title = 0x7f076200;
+        public static final int shop_detail_info = 0x7f076201;
+        public static final int shop_detail_card = 0x7f076202;
+        public static final int find_nearby_art = 0x7f076203;
+        public static final int sys_card = 0x7f076204;
+        public static final int business = 0x7f076205;
+        // string that the code uses and the given R lacked (added for the vehicle records, chart part, ids from 0x7f074200)
+        public static final int busi_order_detail_get_data_err = 0x7f074200;
+        public static final int car_add_fail = 0x7f074201;
+        public static final int car_delete_fail = 0x7f074202;
+        public static final int car_no_date = 0x7f074203;
+        public static final int car_remark_null = 0x7f074204;
+        public static final int chat_warning = 0x7f074205;
+        public static final int cost_price_ac = 0x7f074206;
+        public static final int cost_record = 0x7f074207;
+        public static final int crossing_point = 0x7f074208;
+        public static final int deleteF = 0x7f070403;
+        public static final int event_save_fail = 0x7f074209;
+        public static final int expense_car_cost = 0x7f07420a;
+        public static final int expense_car_highest = 0x7f07420b;
+        public static final int expense_car_least = 0x7f07420c;
+        public static final int expense_car_owner = 0x7f07420d;
+        public static final int expense_car_proportion = 0x7f07420e;
+        public static final int expense_five = 0x7f07420f;
+        public static final int expense_four = 0x7f074210;
+        public static final int expense_one = 0x7f074211;
+        public static final int expense_remind = 0x7f074212;
+        public static final int expense_repair = 0x7f074213;
+        public static final int expense_report = 0x7f074214;
+        public static final int expense_report_current_no_data = 0x7f074215;
+        public static final int expense_report_share_info = 0x7f074216;
+        public static final int expense_six = 0x7f074217;
+        public static final int expense_three = 0x7f074218;
+        public static final int expense_two = 0x7f074219;
+        public static final int find_group_text = 0x7f07421a;
+        public static final int pl_current_maintenance_price = 0x7f07421b;
+        public static final int pl_greater_than_zero = 0x7f07421c;
+        public static final int pl_input_add_price = 0x7f07421d;
+        public static final int pl_input_cost_price = 0x7f07421e;
+        public static final int pl_input_cost_price_zero = 0x7f07421f;
+        public static final int pl_input_oil_price = 0x7f074220;
+        public static final int price_greater_than_zero = 0x7f074221;
+        public static final int refuel_record = 0x7f074222;
+        public static final int technician_friends = 0x7f074223;
+        public static final int toast_input_max_10_bit_number = 0x7f074224;
+        public static final int vehicle_records = 0x7f074225;
         // string that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
         public static final int car_group_user_has_share_track=0x7f075200;
         public static final int car_monitor_accelerator=0x7f075201;
@@ -222,6 +292,13 @@ public final class R {
         public static final int stop_shared_track=0x7f075219;
         public static final int toast_failed=0x7f07521a;
         public static final int find_nearby_no_car=0x7f07521b;
+        public static final int record_list_title=0x7f07521c;
+        public static final int efence_set_title=0x7f07521d;
+        public static final int efence_add_fail=0x7f07521e;
+        public static final int efence_delete_fail=0x7f07521f;
+        public static final int efence_set_fail=0x7f075220;
+        public static final int efence_car_location_fail=0x7f075221;
+        public static final int efence_default_name=0x7f075222;
         // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
         public static final int main_tab_car=0x7f072236;
         public static final int main_tab_driving=0x7f072237;
@@ -2606,6 +2683,9 @@ public final class R {
         public static final int zoom=0x7f07113f;
     }
     public static final class layout {
+        // layout that the code uses and the given R lacked (added for GoloIntentManager's screens, ids from 0x7f036200)
+        public static final int location_search_layout = 0x7f036200;
+        public static final int shop_detail_layout = 0x7f036201;
         public static final int aamsg_activity_chat=0x7f030000;
         public static final int aamsg_activity_chat_setting=0x7f030001;
         public static final int aamsg_activity_golo_news=0x7f030002;
@@ -3408,6 +3488,136 @@ public final class R {
         public static final int google_play_services_version=0x7f0c0000;
     }
     public static final class id {
+        // id that the code uses and the given R lacked (added for the repair consultations, PublishSerActivity / MaintenanceAdapter, ids from 0x7f0b4800)
+        public static final int cancle_btn = 0x7f0b4800;
+        public static final int check_people_tvw = 0x7f0b4801;
+        public static final int check_report_title = 0x7f0b4802;
+        public static final int comment_expand_text = 0x7f0b4803;
+        public static final int comment_layout = 0x7f0b4804;
+        public static final int layout_vehicleBrand_and_serviceType = 0x7f0b4805;
+        public static final int line_day = 0x7f0b4806;
+        public static final int maintain_hongbao = 0x7f0b4807;
+        public static final int maintain_item = 0x7f0b4808;
+        public static final int mark_layout = 0x7f0b4809;
+        public static final int msg_btn = 0x7f0b480a;
+        public static final int my_location_tvw = 0x7f0b480b;
+        public static final int other_fee = 0x7f0b480c;
+        public static final int part_fee = 0x7f0b480d;
+        public static final int remark = 0x7f0b480e;
+        public static final int replay_text = 0x7f0b480f;
+        public static final int rl_maintenance_detail = 0x7f0b4810;
+        public static final int user_head_image = 0x7f0b4811;
+        public static final int user_name_text = 0x7f0b4812;
+        public static final int voice_descrip_lyt = 0x7f0b4813;
+        public static final int voice_img = 0x7f0b4814;
+        public static final int publish_ser_list = 0x7f0b4815;
+        public static final int btn_submit = 0x7f0b4816;
+        public static final int check_box = 0x7f0b4817;
+        public static final int check_box_adopt_comment = 0x7f0b4818;
+        public static final int maintenance_kjlistview = 0x7f0b4819;
+        public static final int mark = 0x7f0b481a;
+        public static final int name = 0x7f0b481b;
+        public static final int other_cost = 0x7f0b481c;
+        public static final int part_cost = 0x7f0b481d;
+        public static final int txt_reply_content = 0x7f0b481e;
+        public static final int txt_time = 0x7f0b481f;
+        public static final int txt_user_name = 0x7f0b4820;
+        public static final int car_logo = 0x7f0b4821;
+        public static final int line_three = 0x7f0b4822;
+        public static final int maintain_cancel_reward = 0x7f0b4823;
+        public static final int maintain_increase_reward = 0x7f0b4824;
+        public static final int predicte_service = 0x7f0b4825;
+        public static final int rButton1 = 0x7f0b4826;
+        public static final int rButton2 = 0x7f0b4827;
+        public static final int rButton3 = 0x7f0b4828;
+        public static final int rButton4 = 0x7f0b4829;
+        public static final int rButton5 = 0x7f0b482a;
+        public static final int radiobuttons = 0x7f0b482b;
+        public static final int scan_people_count = 0x7f0b482c;
+        public static final int user_nick = 0x7f0b482d;
+        // id that the code uses and the given R lacked (added for GoloIntentManager's screens, ids from 0x7f0b6200)
+        public static final int show_image_pager = 0x7f0b6200;
+        public static final int shop_detail_pager = 0x7f0b6201;
+        // id that the code uses and the given R lacked (added for the vehicle records, chart part, ids from 0x7f0b4200)
+        public static final int bridge_fees = 0x7f0b4200;
+        public static final int bridge_fees_edt = 0x7f0b4201;
+        public static final int car_remark = 0x7f0b4202;
+        public static final int item_date = 0x7f0b4203;
+        public static final int item_line = 0x7f0b4204;
+        public static final int itmes = 0x7f0b4205;
+        public static final int km_1 = 0x7f0b4206;
+        public static final int km_2 = 0x7f0b4207;
+        public static final int lay_pic = 0x7f0b4208;
+        public static final int layout_date = 0x7f0b4209;
+        public static final int layout_project = 0x7f0b420a;
+        public static final int liner = 0x7f0b420b;
+        public static final int liner_big = 0x7f0b420c;
+        public static final int listview_oil = 0x7f0b420d;
+        public static final int listview_record = 0x7f0b420e;
+        public static final int llCostRecords = 0x7f0b420f;
+        public static final int maintenance_content = 0x7f0b4210;
+        public static final int maintenance_content_text = 0x7f0b4211;
+        public static final int maintenance_currency = 0x7f0b4212;
+        public static final int maintenance_item = 0x7f0b4213;
+        public static final int maintenance_mileage = 0x7f0b4214;
+        public static final int maintenance_price = 0x7f0b4215;
+        public static final int money_unit1 = 0x7f0b4216;
+        public static final int money_unit2 = 0x7f0b4217;
+        public static final int money_unit3 = 0x7f0b4218;
+        public static final int money_unit4 = 0x7f0b4219;
+        public static final int money_unit5 = 0x7f0b421a;
+        public static final int money_unit6 = 0x7f0b421b;
+        public static final int money_unit7 = 0x7f0b421c;
+        public static final int oil_plants = 0x7f0b421d;
+        public static final int oil_price = 0x7f0b421e;
+        public static final int parking_fees = 0x7f0b421f;
+        public static final int parking_fees_edt = 0x7f0b4220;
+        public static final int pie_chart = 0x7f0b4221;
+        public static final int pie_number = 0x7f0b4222;
+        public static final int price = 0x7f0b4223;
+        public static final int price_content1 = 0x7f0b4224;
+        public static final int project = 0x7f0b4225;
+        public static final int remind = 0x7f0b4226;
+        public static final int repair = 0x7f0b4227;
+        public static final int repair_fees = 0x7f0b4228;
+        public static final int repair_fees_edt = 0x7f0b4229;
+        public static final int rmb = 0x7f0b422a;
+        public static final int y_text = 0x7f0b422b;
+        public static final int llBInsuranceRecord = 0x7f0b422c;
+        public static final int llInsuranceRecord = 0x7f0b422d;
+        public static final int llSumMoney = 0x7f0b422e;
+        public static final int nvpvBInsuranceDueDate = 0x7f0b422f;
+        public static final int nvpvBInsuranceMoney = 0x7f0b4230;
+        public static final int nvpvBInsuranceNo = 0x7f0b4231;
+        public static final int nvpvBInsuranceUnit = 0x7f0b4232;
+        public static final int nvpvInsuranceDueDate = 0x7f0b4233;
+        public static final int nvpvInsuranceMoney = 0x7f0b4234;
+        public static final int nvpvInsuranceNo = 0x7f0b4235;
+        public static final int nvpvInsuranceUnit = 0x7f0b4236;
+        public static final int viewInsuranceLine = 0x7f0b4237;
+        public static final int viewSecondLine = 0x7f0b4238;
+        public static final int child_name = 0x7f0b4239;
+        public static final int child_right = 0x7f0b423a;
+        // friends block (messages tab rows): ids 0x7f0b26xx
+        public static final int item_head_image = 2131427592;
+        public static final int iv_chat_status = 2131427608;
+        public static final int item_assistant=0x7f0b2600;
+        public static final int item_news=0x7f0b2601;
+        public static final int item_band_public=0x7f0b2602;
+        public static final int item_head_image_assistant=0x7f0b2603;
+        public static final int item_text_assistant=0x7f0b2604;
+        public static final int item_time_assistant=0x7f0b2605;
+        public static final int item_number_assistant=0x7f0b2606;
+        public static final int item_text=0x7f0b2607;
+        public static final int item_time=0x7f0b2608;
+        public static final int item_number=0x7f0b2609;
+        public static final int item_text_news=0x7f0b260a;
+        public static final int item_time_news=0x7f0b260b;
+        public static final int item_number_news=0x7f0b260c;
+        public static final int item_nick_name=0x7f0b260d;
+        public static final int item_public_name=0x7f0b260e;
+        public static final int progressbar_loading_offline=0x7f0b260f;
+        public static final int item_check=0x7f0b2610;
         // id that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
         public static final int car_group_noti_area=0x7f0b5200;
         public static final int car_group_noti_text=0x7f0b5201;
@@ -5606,6 +5816,14 @@ public final class R {
         public static final int txt_login_time_text = 2131431255;
     }
     public static final class drawable {
+        // drawable that the code uses and the given R lacked (added for the repair consultations, PublishSerActivity / MaintenanceAdapter, ids from 0x7f024800)
+        public static final int consult_accept = 0x7f024800;
+        public static final int friends_female = 0x7f024801;
+        public static final int friends_male = 0x7f024802;
+        // drawable that the code uses and the given R lacked (added for the vehicle records, chart part, ids from 0x7f024200)
+        public static final int carmode_select_more = 0x7f024200;
+        public static final int close = 0x7f024201;
+        public static final int golo3_launcher = 2130837999;
         // drawable that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
         public static final int dash_baord_temp=0x7f025200;
         public static final int dash_board_mileage_needle=0x7f025201;

@@ -7,28 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
+import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
 import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
 import com.renvenix.golo3.business.im.friends.logic.FriendsResponse;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.friends.activity.FriendsManagerActivity;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
 import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
+import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.tools.Utils;
+import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +52,8 @@ import server.GoloServer;
 /**
  * Job: a friend request. A asks B (who wants to be asked, the default privacy setting), the
  * request reaches B's new-friends list, B accepts it, and each is then in the other's friend
- * list; accepting a request that nobody sent fails.
+ * list; accepting a request that nobody sent fails. One who lets everyone add him is added at once,
+ * and the friends management screen parts the friends that are checked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
@@ -101,8 +110,51 @@ public class FriendRequestTest {
 		assertEquals("5", DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(aId).getType());
 		assertEquals(Collections.singletonList(aId), friendIds());
 
+		// A's friend list, synchronised as after a login, holds B.
 		logInAs(a);
+		Singlton.getInstance(FriendsManager.class).getFriendsFromNet(ApplicationConfig.context);
+		waitFor(FriendsEventManager.FRIENDS_UPDATE_LIST_SUCCESS);
+		assertNotNull(DaoMaster.getInstance().getSession().getContactDao().queryContact(bId));
 		assertEquals(Collections.singletonList(bId), friendIds());
+	}
+
+	@Test
+	public void friendWithoutConsentIsAddedAndPartedOnTheManagementScreen() throws Exception {
+		JSONObject a = registerAndLogIn("5550201", "secret");
+		JSONObject b = registerAndLogIn("5550202", "secret");
+		String bId = b.getJSONObject("user").getString("user_id");
+
+		// B lets anyone add him without asking (privacy setting car_verify "0").
+		logInAs(b);
+		final List<Integer> set = new ArrayList<Integer>();
+		new PrivacyInterface(ApplicationConfig.context).setUserPricon("1", "1", "1", "1", "1", "1", "0", "0",
+				new HttpResponseCallBack() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg) {
+						set.add(code);
+					}
+				});
+		waitUntil(() -> !set.isEmpty());
+		assertEquals(Integer.valueOf(0), set.get(0));
+
+		logInAs(a);
+		new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
+		waitFor(FriendsEventManager.ADD_FRIEND_SUCCESS);
+		assertNotNull(DaoMaster.getInstance().getSession().getContactDao().queryContact(bId));
+		assertEquals(Collections.singletonList(bId), friendIds());
+
+		// The management screen lists B; checked and deleted, he is gone on both sides.
+		FriendsManagerActivity screen = Robolectric.buildActivity(FriendsManagerActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.friends_kj_listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		((ViewGroup) screen.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(() -> DaoMaster.getInstance().getSession().getContactDao().queryContact(bId) == null);
+		assertTrue(friendIds().isEmpty());
+		logInAs(b);
+		assertTrue(friendIds().isEmpty());
 	}
 
 	private void logInAs(JSONObject login) {
@@ -114,7 +166,7 @@ public class FriendRequestTest {
 				events.add(msgID);
 			}
 		}, FriendsEventManager.ADD_FRIEND_CONFIRM, FriendsEventManager.ADD_FRIEND_FAIL,
-				FriendsEventManager.ADD_FRIEND_SUCCESS);
+				FriendsEventManager.ADD_FRIEND_SUCCESS, FriendsEventManager.FRIENDS_UPDATE_LIST_SUCCESS);
 		events.clear();
 	}
 

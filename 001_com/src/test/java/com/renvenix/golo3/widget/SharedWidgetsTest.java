@@ -14,10 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.view.BottomMenu;
 import com.renvenix.golo3.view.TimePickerDialog;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** Job 23: the pull-to-refresh list and the tab strip that many screens are built from. */
@@ -170,5 +175,47 @@ public class SharedWidgetsTest {
 
         assertEquals("[2026-03-15, 2026-03]", picked.toString());
         assertFalse(monthDialog.isShowing());
+    }
+
+    @Test
+    public void bottomShareMenuReportsTheIdOfTheItemPicked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationConfig.context = activity.getApplication();
+        BottomMenu menu = new BottomMenu(activity);
+        final List<Integer> picked = new ArrayList<Integer>();
+        menu.setCallBackListener(new BottomMenu.CallBackListener() {
+            @Override
+            public void onClick(int actionId) {
+                picked.add(actionId);
+            }
+        });
+        // as the main screen's share button builds it: Facebook, Twitter, phone contacts
+        int[] texts = {com.renvenix.general.lib.R.string.bottom_menu_sub_facebook,
+                com.renvenix.general.lib.R.string.bottom_menu_sub_twitter,
+                com.renvenix.general.lib.R.string.bottom_menu_sub_phonecontracts};
+        int[] icons = {com.renvenix.general.lib.R.drawable.bottom_menu_sub_facebook_b,
+                com.renvenix.general.lib.R.drawable.bottom_menu_sub_twitter_b,
+                com.renvenix.general.lib.R.drawable.bottom_menu_sub_contracts_friend_b};
+        ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+        for (int i = 0; i < texts.length; i++) {
+            HashMap<String, Object> item = new HashMap<String, Object>();
+            item.put(BottomMenu.BOTTOM_ITEM_KEY_ID, 2130706432 + i);
+            item.put(BottomMenu.BOTTOM_ITEM_KEY_TEXT, activity.getString(texts[i]));
+            item.put(BottomMenu.BOTTOM_ITEM_KEY_IMG_ID, icons[i]);
+            items.add(item);
+        }
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        menu.showShareMenu(items, anchor, 3);
+
+        PopupWindow popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = (GridView) popup.getContentView().findViewById(com.renvenix.general.lib.R.id.bottom_menu_sub_gridview);
+        View twitter = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Twitter", ((TextView) twitter).getText().toString());
+        grid.performItemClick(twitter, 1, 1);
+        assertEquals("[2130706433]", picked.toString());
+        menu.dismissShareMenu();
+        assertFalse(popup.isShowing());
     }
 }

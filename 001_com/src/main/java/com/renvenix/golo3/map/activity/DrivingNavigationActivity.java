@@ -74,6 +74,9 @@ public class DrivingNavigationActivity extends GoloMapBaseActivity implements Vi
 		}
 		LcLatlng start = mapUriInfo.getsPoint();
 		LcLatlng end = mapUriInfo.getePoint();
+		// The map reports each load (also when it comes back on resume): the two points are put
+		// on it again, not once more beside the old ones.
+		mMapManager.removeAllMapMarker();
 		if (start != null) {
 			mMapManager.addMarker(false, start, R.drawable.map_record_start);
 		}

@@ -102,6 +102,9 @@ public class AddVehicleRefuelRecordActivity extends BaseActivity implements
         gasoline_money = (EditText) findViewById(R.id.gasoline_money);
         remark = (EditText) findViewById(R.id.car_remark);
         addOilListview = (ListView) findViewById(R.id.listview_oil);
+        Oiladapter = new AddOilAdapter(this, plants);
+        addOilListview.setAdapter(Oiladapter);
+        addOilListview.setOnItemClickListener(this);
         timeTxt = (TextView) findViewById(R.id.date);
         // Today's date is shown first. In edit mode the record's own date replaces it further
         // down.

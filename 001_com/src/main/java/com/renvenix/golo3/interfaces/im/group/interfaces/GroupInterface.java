@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
+import com.renvenix.golo3.business.im.message.model.NewMemberEntity;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
@@ -222,5 +223,40 @@ public class GroupInterface extends BaseInterface {
 	/** The news of the user's car groups (CAR_GROUP_NEW_DATA, params "gids"). */
 	public void getMyCarGroupNewData(Map<String, String> params, HttpResponseEntityCallBack<JSONArray> callBack) {
 		postServerJsonArray(InterfaceConfig.CAR_GROUP_NEW_DATA, params, callBack);
+	}
+
+	/**
+	 * The members of a group (GROUP_MEMBER_DETAIL), or only the one with memberId when it is not
+	 * empty: each with his name, face, car and the cars he shares ("car", a JSON array).
+	 */
+	public void getAppointedGroupMemberDetail(final String groupId, String memberId,
+			final HttpResponseEntityCallBack<List<NewMemberEntity>> callBack) {
+		Map<String, String> params = groupParams(groupId);
+		if (!TextUtils.isEmpty(memberId)) {
+			params.put("target_id", memberId);
+		}
+		postServerJsonArray(InterfaceConfig.GROUP_MEMBER_DETAIL, params, new HttpResponseEntityCallBack<JSONArray>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONArray data) {
+				List<NewMemberEntity> list = null;
+				if (stateCode == 4 && data != null) {
+					list = new ArrayList<NewMemberEntity>();
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject item = data.optJSONObject(i);
+						if (item == null || TextUtils.isEmpty(item.optString("user_id", null))) {
+							continue;
+						}
+						NewMemberEntity member = new NewMemberEntity(item.optString("user_id"), groupId,
+								item.optString("nick_name", null), item.optString("car_logo", null),
+								item.optString("face_thumb", null), item.optString("car_name", null), item.optString("sex", "1"));
+						member.setSignature(item.optString("signature", null));
+						member.setRole(item.optString("roles", "0"));
+						member.setCar(item.optString("car", null));
+						list.add(member);
+					}
+				}
+				callBack.onResponse(stateCode, cmd, code, msg, list);
+			}
+		});
 	}
 }

@@ -1,0 +1,91 @@
+package com.renvenix.golo3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.LanguageUtils;
+import com.renvenix.golo3.tools.Singlton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import server.AccountModule;
+import server.GoloServer;
+
+/**
+ * Job 12: the system language follows to the server (MultiLanguageReceiver, from the manifest),
+ * against the replacement server on a free port of 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+	private Application app;
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Singlton.removeAll();
+		server = new GoloServer();
+		server.start(0);
+		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Job 12: when the system language changes, the logged-in user's language goes to the server. */
+	@Test
+	public void languageChangeIsSentToServer() throws Exception {
+		AccountModule accounts = server.module(AccountModule.class);
+		get("regist.verify_code", "req_info=hal@example.com&is_check=1");
+		get("regist", "loginKey=hal@example.com&password=halpass1&verify_code=" + accounts.sentCode("hal@example.com"));
+		HashMap<String, String> login = new HashMap<String, String>();
+		login.put("login_key", "hal@example.com");
+		login.put("password", "halpass1");
+		login.put("lan", LanguageUtils.getLanguage());
+		login.put("app_id", ApplicationConfig.APP_ID);
+		Singlton.getInstance(LoginLogic.class).login(login);
+		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		AccountModule.Account hal = accounts.find("hal@example.com");
+		await(() -> LanguageUtils.getLanguage().equals(hal.fields.get("field_23")));
+	}
+
+	private void get(String action, String query) throws Exception {
+		InputStream in = new URL(server.baseUrl() + "/?action=" + action + "&" + query).openStream();
+		in.close();
+	}
+
+	/** Runs the main looper until the condition holds (the app's requests run on other threads). */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

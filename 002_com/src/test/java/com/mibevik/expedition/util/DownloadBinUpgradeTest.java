@@ -1,0 +1,134 @@
+package com.mibevik.expedition.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** Job 121: the connector's firmware is flashed only after it accepts the password hand-shake. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadBinUpgradeTest {
+	private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();
+
+	/** A stand-in connector in application mode ("00" = boot is not needed) that accepts the password or not. */
+	private void connector(final boolean acceptPassword) throws Exception {
+		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && BluetoothChatService.outputStream == null;) {
+			Thread.sleep(10);
+		}
+		final DataInputStream in = new DataInputStream(shadowOf(BluetoothChatService.remoteSocket).getOutputStreamSink());
+		final OutputStream out = shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
+		Thread device = new Thread(() -> {
+			try {
+				while (true) {
+					byte[] head = new byte[6];
+					in.readFully(head);
+					byte[] rest = new byte[(((head[4] & 0xff) << 8) | (head[5] & 0xff)) + 1];
+					in.readFully(rest);
+					int cmd = ((rest[1] & 0xff) << 8) | (rest[2] & 0xff);
+					byte[] answer;
+					if (cmd == 0x2114) {
+						answer = new byte[] { 0x00 };
+					} else if (cmd == 0x2502) {
+						answer = new byte[] { 0x12, 0x34, 0x56, 0x78 };
+					} else if (cmd == 0x2503) {
+						answer = new byte[] { (byte) (acceptPassword ? 0 : 1) };
+					} else if (cmd == 0x2403) {
+						flashed.write(rest, 3 + 6, rest.length - 3 - 6 - 1);
+						answer = new byte[] { 0x00 };
+					} else if (cmd == 0x2105) {
+						answer = "V11.20".getBytes();
+					} else {
+						answer = new byte[] { 0x00 };
+					}
+					byte[] f = new byte[10 + answer.length];
+					f[0] = 0x55; f[1] = (byte) 0xaa; f[2] = (byte) 0xf8; f[3] = (byte) 0xf0;
+					f[5] = (byte) (3 + answer.length);
+					f[7] = (byte) (rest[1] + 0x40);
+					f[8] = rest[2];
+					System.arraycopy(answer, 0, f, 9, answer.length);
+					for (int i = 2; i < f.length - 1; i++) {
+						f[f.length - 1] ^= f[i];
+					}
+					out.write(f);
+					out.flush();
+				}
+			} catch (Exception e) {
+				// link closed
+			}
+		});
+		device.setDaemon(true);
+		device.start();
+	}
+
+	private Intent upgrade(Application app, byte[] firmware) throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		File bin = new File(app.getFilesDir(), "download.bin");
+		try (FileOutputStream out = new FileOutputStream(bin)) {
+			out.write(firmware);
+		}
+		Intent intent = new Intent();
+		intent.putExtra("SerialNokey", "967490000003");
+		intent.putExtra("BluetoothDeviceAddress", "00:11:22:33:44:55");
+		intent.putExtra("DownloadBinUpgrade", 1);
+		intent.putExtra("downloadbin_path", bin.getPath());
+		return intent;
+	}
+
+	private Intent waitForBroadcast(Application app, String action) throws Exception {
+		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+				if (action.equals(sent.getAction())) {
+					return sent;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no " + action);
+	}
+
+	@Test
+	public void acceptedConnectorGetsTheFirmware() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		byte[] firmware = new byte[5000];
+		for (int i = 0; i < firmware.length; i++) {
+			firmware[i] = (byte) i;
+		}
+		Robolectric.buildService(DiagnoseService.class, upgrade(app, firmware)).create().startCommand(0, 1);
+		connector(true);
+		Intent version = waitForBroadcast(app, "com.golo3.action.DPU_Version");
+		assertEquals("V11.20", version.getStringExtra("dpu_version"));
+		waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Complete");
+		assertTrue(java.util.Arrays.equals(firmware, flashed.toByteArray()));
+	}
+
+	@Test
+	public void refusedPasswordStopsTheUpgrade() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(DiagnoseService.class, upgrade(app, new byte[100])).create().startCommand(0, 1);
+		connector(false);
+		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error");
+		assertEquals(2, error.getIntExtra("downloadbin_upgrade_error_code", -1));
+		assertEquals(0, flashed.size());
+	}
+}

@@ -1,0 +1,138 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part of the replacement vendor API server (stand-in): the e-fences of a car (EfenceInterface),
+ * kept in memory by the car's serial number. save.efence adds a fence (a latitude/longitude box)
+ * and answers its new id; get.efnce_info lists the car's fences with their centres;
+ * edite.efence changes the name, on/off and SMS switch, or the box, of the fence "id";
+ * delete.efence removes it. Only a logged-in user may change fences. The action keys are the
+ * values of the app's InterfaceConfig constants of the same name.
+ */
+public class EfenceModule implements GoloServer.Module {
+
+	static final String GET_EFNCE_INFO = "get.efnce_info";
+	static final String SAVE_EFENCE = "save.efence";
+	static final String EDITE_EFENCE = "edite.efence";
+	static final String DELETE_EFENCE = "delete.efence";
+
+	static final int NOT_LOGGED_IN = 10001;
+	static final int NO_SUCH_FENCE = 100601;
+	static final int BAD_AREA = 100602;
+
+	private static final String[] BOX = { "min_latitude", "max_latitude", "min_longitude", "max_longitude" };
+
+	/** The fences of each car, by serial number. */
+	private final Map<String, List<Map<String, Object>>> fences = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private final AtomicInteger nextId = new AtomicInteger(1);
+
+	@Override
+	public void register(GoloServer server) {
+		server.action(GET_EFNCE_INFO, r -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Map<String, Object> f : of(r.get("serial_no"))) {
+				Map<String, Object> shown = new LinkedHashMap<String, Object>(f);
+				shown.put("center_latitude", String.valueOf((num(f, "min_latitude") + num(f, "max_latitude")) / 2));
+				shown.put("center_longitude", String.valueOf((num(f, "min_longitude") + num(f, "max_longitude")) / 2));
+				list.add(shown);
+			}
+			return GoloServer.ok(list);
+		});
+		server.action(SAVE_EFENCE, r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(NOT_LOGGED_IN, "not logged in");
+			}
+			Map<String, Object> f = new LinkedHashMap<String, Object>();
+			f.put("bounds_id", String.valueOf(nextId.getAndIncrement()));
+			f.put("name", r.get("name") == null ? "" : r.get("name"));
+			f.put("desc", "");
+			f.put("serial_no", r.get("serial_no"));
+			f.put("group_id", r.get("group_id") == null ? "" : r.get("group_id"));
+			f.put("if_on", "0".equals(r.get("if_on")) ? 0 : 1);
+			f.put("if_sms", r.get("if_sms") == null ? "0" : r.get("if_sms"));
+			if (!setBox(f, r)) {
+				return GoloServer.error(BAD_AREA, "the fence needs a latitude and longitude range");
+			}
+			of(r.get("serial_no")).add(f);
+			return GoloServer.ok(f.get("bounds_id"));
+		});
+		server.action(EDITE_EFENCE, r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(NOT_LOGGED_IN, "not logged in");
+			}
+			Map<String, Object> f = find(r.get("serial_no"), r.get("id"));
+			if (f == null) {
+				return GoloServer.error(NO_SUCH_FENCE, "no such fence");
+			}
+			if (r.get("name") != null) {
+				f.put("name", r.get("name"));
+			}
+			if (r.get("if_on") != null) {
+				f.put("if_on", "0".equals(r.get("if_on")) ? 0 : 1);
+			}
+			if (r.get("if_sms") != null) {
+				f.put("if_sms", r.get("if_sms"));
+			}
+			// The area is sent only when the fence is moved or resized.
+			if (r.get("min_latitude") != null && !setBox(f, r)) {
+				return GoloServer.error(BAD_AREA, "the fence needs a latitude and longitude range");
+			}
+			return GoloServer.ok(null);
+		});
+		server.action(DELETE_EFENCE, r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(NOT_LOGGED_IN, "not logged in");
+			}
+			Map<String, Object> f = find(r.get("serial_no"), r.get("id"));
+			if (f == null) {
+				return GoloServer.error(NO_SUCH_FENCE, "no such fence");
+			}
+			of(r.get("serial_no")).remove(f);
+			return GoloServer.ok(null);
+		});
+	}
+
+	private List<Map<String, Object>> of(String serialNo) {
+		return fences.computeIfAbsent(serialNo == null ? "" : serialNo,
+				k -> new CopyOnWriteArrayList<Map<String, Object>>());
+	}
+
+	private Map<String, Object> find(String serialNo, String id) {
+		for (Map<String, Object> f : of(serialNo)) {
+			if (f.get("bounds_id").equals(id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Takes the box from the request; false when a bound is missing, not a number or the wrong way round. */
+	private static boolean setBox(Map<String, Object> f, GoloServer.Request r) {
+		double[] v = new double[BOX.length];
+		for (int i = 0; i < BOX.length; i++) {
+			try {
+				v[i] = Double.parseDouble(r.get(BOX[i]));
+			} catch (RuntimeException e) {
+				return false;
+			}
+		}
+		if (v[0] > v[1] || v[2] > v[3]) {
+			return false;
+		}
+		for (int i = 0; i < BOX.length; i++) {
+			f.put(BOX[i], String.valueOf(v[i]));
+		}
+		return true;
+	}
+
+	private static double num(Map<String, Object> f, String key) {
+		return Double.parseDouble(String.valueOf(f.get(key)));
+	}
+}
