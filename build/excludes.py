@@ -70,7 +70,7 @@ if check:
     sys.exit(0)
 text = open(pom).read()
 lines = "".join("            <exclude>%s</exclude>\n" % f for f in sorted(bad))
-text = re.sub(r"(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2),
+text = re.sub(r"(<!-- EXCLUDES-BEGIN -->\n).*?\s*(<!-- EXCLUDES-END -->)", lambda m: m.group(1) + lines + "            " + m.group(2),
               text, flags=re.S)
 open(pom, "w").write(text)
 print("%d of %d files compile; %d excluded" % (len(files) - len(bad), len(files), len(bad)))

@@ -150,6 +150,7 @@ public class InterfaceConfig {
 	public static final String GROUP_ALARM_SEARCH_LABEL = "group.alarm_search_label";
 	public static final String GROUP_APPLY = "group.apply";
 	public static final String GROUP_CAR_SHARE = "group.car_share";
+	public static final String GROUP_CREATE_LABLE = "group.create_lable";
 	public static final String GROUP_DEL_APPLY = "group.del_apply";
 	public static final String GROUP_DETAIL = "group.detail";
 	public static final String GROUP_GET_BULLETIN = "group.get_bulletin";

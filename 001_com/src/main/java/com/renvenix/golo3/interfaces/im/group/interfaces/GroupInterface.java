@@ -101,6 +101,11 @@ public class GroupInterface extends BaseInterface {
 		return params;
 	}
 
+	/** The labels, levels and classes that a new or changed car group picks from (GROUP_CREATE_LABLE). */
+	public void getGroupCreateLable(Map<String, String> params, HttpResponseEntityCallBack<JSONObject> callBack) {
+		postServerJson(InterfaceConfig.GROUP_CREATE_LABLE, params, callBack);
+	}
+
 	/** The details of a group (GROUP_DETAIL), kept for the chat. */
 	public void getGroupDetail(String groupId, final HttpResponseEntityCallBack<GroupEntity> callBack) {
 		postServerJson(InterfaceConfig.GROUP_DETAIL, groupParams(groupId), new HttpResponseEntityCallBack<JSONObject>() {
