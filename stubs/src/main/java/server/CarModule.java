@@ -256,6 +256,11 @@ public class CarModule implements GoloServer.Module {
 		return carsOf(userId);
 	}
 
+	/** The check-up reports of every connector by serial number (the kept lists, newest first). */
+	public Map<String, List<Map<String, Object>>> reports() {
+		return reports;
+	}
+
 	/** Keeps a check-up report of a connector (id, examination_time, score, url, mine_car_id ...), as the newest. */
 	public void addReport(String serialNo, Map<String, Object> report) {
 		List<Map<String, Object>> list = reports.get(serialNo);

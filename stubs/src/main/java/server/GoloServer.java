@@ -58,10 +58,20 @@ public class GoloServer {
 		list.add(new MinidiagModule());
 		list.add(new MainScreenModule());
 		list.add(new FriendsModule());
+		list.add(new GroupsModule());
 		list.add(new OrderModule());
 		list.add(new EfenceModule());
 		list.add(new RepairModule());
 		list.add(new RecordsModule());
+		list.add(new VehicleConfigModule());
+		list.add(new ShopModule());
+		list.add(new ReportModule());
+		list.add(new ConnectorModule());
+		list.add(new CarShareModule());
+		list.add(new MineModule());
+		list.add(new MessageModule());
+		list.add(new TripsModule());
+		list.add(new EmergencyModule());
 		return list;
 	}
 

@@ -25,6 +25,7 @@ public class RepairModule implements GoloServer.Module {
 	static final String REPAIR_POST_UPDATE_STATUS = "repair.post_update_status";
 	static final String REPAIR_POST_INCREASE_REWARD = "repair.post_increase_reward";
 	static final String REPAIR_QUOTATION_ADD = "repair.quotation_add";
+	static final String REPAIR_POST_CANCEL_REWARD = "repair.post_cancel_reward";
 
 	static final int PAGE_SIZE = 10;
 	static final int NO_SUCH_POST = 1101;
@@ -140,6 +141,14 @@ public class RepairModule implements GoloServer.Module {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("reward", post.get("reward"));
 			return GoloServer.ok(data);
+		}));
+		// The poster takes the reward back (EnquiryDetailActivity, RepairLogic.cancelReward).
+		server.action(REPAIR_POST_CANCEL_REWARD, r -> change(r, (a, post) -> {
+			if (!a.userId.equals(post.get("uid"))) {
+				return GoloServer.error(NO_SUCH_POST, "not your post");
+			}
+			post.put("reward", "0");
+			return GoloServer.ok(null);
 		}));
 	}
 

@@ -67,6 +67,11 @@ public class SharePreferenceMsgUtils {
 		return sp.getBoolean("noti_my", true);
 	}
 
+	/** Whether the little helper's messages of a kind ("alarm", "fence", "trip", "my") are read aloud. */
+	public void saveVoiceSetting(String kind, boolean on) {
+		sp.edit().putBoolean("voice_" + kind, on).commit();
+	}
+
 	public boolean getVoiceAlarmSetting() {
 		return sp.getBoolean("voice_alarm", false);
 	}

@@ -25,6 +25,7 @@ public class InterfaceConfig {
 	public static final String AVATAR_PATH_SHENGZHENG = "avatar.path_shengzheng";
 	public static final String AVATAR_PATH_USA = "avatar.path_usa";
 	public static final String BANK_ACCOUNT_TRANS = "bank.account_trans";
+	public static final String BLACKLIST_ADD = "blacklist.add";
 	public static final String BLACKLIST_DELETE = "blacklist.delete";
 	public static final String BLACKLIST_LIST_CAR_LOGO = "blacklist.list_car_logo";
 	public static final String BUSINESS_COORDINATES_CITY = "business.coordinates_city";
@@ -150,6 +151,7 @@ public class InterfaceConfig {
 	public static final String GROUP_ALARM_SEARCH_LABEL = "group.alarm_search_label";
 	public static final String GROUP_APPLY = "group.apply";
 	public static final String GROUP_CAR_SHARE = "group.car_share";
+	public static final String GROUP_CREATE = "group.create";
 	public static final String GROUP_CREATE_LABLE = "group.create_lable";
 	public static final String GROUP_DEL_APPLY = "group.del_apply";
 	public static final String GROUP_DETAIL = "group.detail";
@@ -186,6 +188,9 @@ public class InterfaceConfig {
 	public static final String MAINTENANCE_QUERY_RECORD_LIST = "maintenance.query_record_list";
 	public static final String MAINTENANCE_UPDATE_SUB_ITEM_RECORD = "maintenance.update_sub_item_record";
 	public static final String MAINTENANCE_SEARCH_LABLE = "maintenance.search_lable";
+	public static final String MESSAGE_GET_NOTICE = "message.get_notice";
+	public static final String MESSAGE_IGNORE = "message.ignore";
+	public static final String MESSAGE_SET_NOTICE = "message.set_notice";
 	public static final String MAP_DELETE_ROUTE = "map.delete_route";
 	public static final String MAP_FOOT_CITY_YEAR = "map.foot_city_year";
 	public static final String MAP_GET_CAR_LOCATION = "map.get_car_location";
@@ -206,6 +211,7 @@ public class InterfaceConfig {
 	public static final String MINE_CAR_UNBIND_PUB = "mine.car_unbind_pub";
 	public static final String MINE_CAR_UPDATE_CAR_INFO = "mine.car_update_car_info";
 	public static final String MINE_CAR_UPLOAD_CAR_IMAGE = "mine.car_upload_car_image";
+	public static final String MSG_BACKUP_DOWNLOAD = "msg.backup_download";
 	public static final String MSG_BACKUP_UPLOAD = "msg.backup_upload";
 	public static final String MY_CASH_BANK_ACCOUNT = "my.cash_bank_account";
 	public static final String MY_CASH_BANK_BILL = "my.cash_bank_bill";
@@ -253,6 +259,14 @@ public class InterfaceConfig {
 	public static final String PUBLIC_MAINTENANCE_SERVICE_LABLE = "public.maintenance_service_lable";
 	public static final String PUBLIC_MAINT_DETAIL = "public.maint_detail";
 	public static final String PUBLIC_MAINT_SET = "public.maint_set";
+	// the shop (public account) requests of ShopsInterface and the car-to-shop binding of ShopBindActivity
+	public static final String PUB_GET_INFO = "pub.get_info";
+	public static final String PUB_GET_GOODS = "pub.get_goods";
+	public static final String PUB_TECH_LIST = "pub.tech_list";
+	public static final String PUB_ATTENTION_LIST = "pub.attention_list";
+	public static final String PUB_BIND_CAR = "pub.bind_car";
+	public static final String PUB_GET_CARD = "pub.get_card";
+	public static final String PUB_SEARCH = "pub.search";
 	public static final String QUERY_SERIAL_NO_MAX_VERSION = "query.serial_no_max_version";
 	public static final String QUERY_TIME_ZONE_GET = "query.time_zone_get";
 	public static final String REALTIME_GET_NEARBYCAR_DRIVER_HAS_OFFLINE_USER = "realtime.get_nearbycar_driver_has_offline_user";
@@ -274,6 +288,7 @@ public class InterfaceConfig {
 	public static final String REPAIR_POST_COMMENT = "repair.post_comment";
 	public static final String REPAIR_POST_UPDATE_STATUS = "repair.post_update_status";
 	public static final String REPAIR_POST_INCREASE_REWARD = "repair.post_increase_reward";
+	public static final String REPAIR_POST_CANCEL_REWARD = "repair.post_cancel_reward";
 	public static final String REPAIR_QUOTATION_ADD = "repair.quotation_add";
 	public static final String REPAIR_CASE_GET_INFO_BY_VIN = "repair.case_get_info_by_vin";
 	public static final String REPAIR_CASE_GET_INFO_PTINFO = "repair.case_get_info_ptinfo";
@@ -328,4 +343,37 @@ public class InterfaceConfig {
 
 	/** The reverse geocoding service; ApplicationConfig.setAppInfo points it at the configured server. */
 	public static String GOOGLE_GEOCODING = "/maps/api/geocode/json";
+
+	// the car's diagnosis config (VehicleConfigInterface), added for the diagnosis part (P10)
+	public static final String ONE_KEY_DIAG_GET_CAR_BRAND = "one.key_diag_get_car_brand";
+	public static final String ONE_KEY_DIAG_CONFIG = "one.key_diag_config";
+	public static final String ONE_KEY_DIAG_GET_SUCCESS_VERSION = "one.key_diag_get_success_version";
+	public static final String ONE_KEY_DIAG_GET_DETAIL_VERSION = "one.key_diag_get_detail_version";
+	public static final String ONE_KEY_DIAG_GET_SUCCESS_INI = "one.key_diag_get_success_ini";
+	public static final String ONE_KEY_DIAG_GET_INI = "one.key_diag_get_ini";
+	public static final String ONE_KEY_DIAG_DOWNLOAD_CONFIG = "one.key_diag_download_config";
+	public static final String ONE_KEY_DIAG_GET_SERIES_CONFIG = "one.key_diag_get_series_config";
+	public static final String ONE_KEY_DIAG_GET_VEHICLE_STATUS = "one.key_diag_get_vehicle_status";
+	public static final String ONE_KEY_DIAG_GET_DIAG_SOFT_VERSION = "one.key_diag_get_diag_soft_version";
+	public static final String HONGBAO_SUBMIT_REMOTE = "hongbao.submit_remote";
+	public static final String HONGBAO_GET_TYPE = "hongbao.get_type";
+	public static final String SOFT_GET_DOWNLOAD_URL = "soft.get_download_url";
+	public static final String MINE_CAR_SET_OIL_VOLUME = "mine.car_set_oil_volume";
+	public static final String MINE_CAR_GET_OIL_VOLUME = "mine.car_get_oil_volume";
+	// the third-party WiFi of the connector (WiFiThirdPartyFragment through CarArchivesInterface)
+	public static final String WIFI_GET_LIST = "wifi.get_list";
+	public static final String WIFI_ADD_OR_UPDATE = "wifi.add_or_update";
+	public static final String WIFI_DELETE = "wifi.delete";
+	public static final String WIFI_GET_DEVICE_VERSION = "wifi.get_device_version";
+	public static final String CAR_CONTROL_SERVICE_CONFIG = "car.control_service_config";
+	// the threshold of one alarm item of a car (AlarmAdapter through CarArchivesInterface)
+	public static final String WARNING_SET_PARAM = "warning.set_param";
+	// sharing a car with friends and ending it (ShareToWhoActivity, RemindToWhoActivity, ShareFriendsActivity through CarArchivesInterface)
+	public static final String SHARE_CAR_TO_FRIENDS = "share.car_to_friends";
+	public static final String SHARE_CAR_UNBIND_FRIEND = "share.car_unbind_friend";
+	// the insurance companies, the insurance and annual inspection records of a car, the cities of traffic-violation queries (CarArchivesInterface)
+	public static final String INSURANCE_GET_UNITS = "insurance.get_units";
+	public static final String INSURANCE_SAVE_RECORD = "insurance.save_record";
+	public static final String ILLEAGE_GET_RECORD_CITY = "illeage.get_record_city";
+	public static final String ANNUAL_INSPECTION_SAVE_RECORD = "annual.inspection_save_record";
 }

@@ -43,6 +43,11 @@ public abstract class BaseDao<T, K> extends AbstractDao<T, K> {
         return db.delete(table, whereClause, whereArgs);
     }
 
+    /** Runs a raw DELETE statement with its "?" arguments bound (ShopsLogic.deleteShopById). */
+    public void delete(String sql, String[] bindArgs) {
+        db.execSQL(sql, bindArgs);
+    }
+
     /** Returns the new row id, or -1 on failure. */
     public long insert(String table, ContentValues values) {
         return db.insert(table, null, values);

@@ -7,7 +7,7 @@ package com.renvenix.golo3.tools;
 public class ContactEvent extends Event {
 
     public enum Code {
-        createGroup, createTrackGroup, updateGroupList, updateStatus
+        createGroup, createTrackGroup, updateGroupList, updateStatus, modifyGroupName, inviteMember
     }
 
     public enum Result {

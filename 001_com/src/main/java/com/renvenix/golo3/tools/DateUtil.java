@@ -152,6 +152,11 @@ public class DateUtil {
 		return format(pattern, null).format(new Date(millis));
 	}
 
+	/** The same for milliseconds given as text (a text that is no number counts as 0). */
+	public static String getTimeByMillis(String millis, String pattern) {
+		return getTimeByMillis(Utils.parserString2Number(millis, Long.class, Long.valueOf(0)).longValue(), pattern);
+	}
+
 	/** The time in milliseconds as "yyyy-MM-dd". */
 	public static String getTimeByTimeStampMillis(long millis) {
 		return format(datePattern, null).format(new Date(millis));

@@ -3,6 +3,7 @@ package com.renvenix.golo3.tools;
 import com.renvenix.golo3.config.ApplicationConfig;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,23 +38,23 @@ public class FileTool {
         return dir != null ? dir : ApplicationConfig.context.getFilesDir();
     }
 
-    private static File newFile(String folder, String name) throws IOException {
+    private static File newFile(String folder, String name) throws FileNotFoundException {
         File dir = new File(root(), folder);
         if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
+            throw new FileNotFoundException("cannot create " + dir);
         }
         return new File(dir, name);
     }
 
-    public File createPictureFile(String name, String userId) throws IOException {
+    public File createPictureFile(String name, String userId) throws FileNotFoundException {
         return newFile("picture/" + userId, name + ".jpg");
     }
 
-    public File createVoiceFile(String name, String roomId) throws IOException {
+    public File createVoiceFile(String name, String roomId) throws FileNotFoundException {
         return newFile("voice/" + roomId, name + ".amr");
     }
 
-    public File createFaceFile(String name) throws IOException {
+    public File createFaceFile(String name) throws FileNotFoundException {
         return newFile("face", name + ".jpg");
     }
 

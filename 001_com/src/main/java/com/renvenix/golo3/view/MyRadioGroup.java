@@ -15,7 +15,14 @@ import android.widget.RadioGroup;
  */
 public class MyRadioGroup extends RadioGroup {
 
+    /** Told which radio button of the group (nested ones too) the user checked. */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(MyRadioGroup group, int checkedId);
+    }
+
     private boolean updating;
+    private OnCheckedChangeListener listener;
+    private int checkedId = View.NO_ID;
 
     public MyRadioGroup(Context context) {
         super(context);
@@ -23,6 +30,38 @@ public class MyRadioGroup extends RadioGroup {
 
     public MyRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+    }
+
+    /** The checked radio button, nested ones too (NO_ID: none). */
+    @Override
+    public int getCheckedRadioButtonId() {
+        int direct = super.getCheckedRadioButtonId();
+        if (direct != View.NO_ID) {
+            return direct;
+        }
+        if (checkedId == View.NO_ID) {
+            checkedId = findChecked(this);
+        }
+        return checkedId;
+    }
+
+    private static int findChecked(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof RadioButton && ((RadioButton) v).isChecked()) {
+                return v.getId();
+            } else if (v instanceof ViewGroup) {
+                int id = findChecked((ViewGroup) v);
+                if (id != View.NO_ID) {
+                    return id;
+                }
+            }
+        }
+        return View.NO_ID;
     }
 
     @Override
@@ -44,6 +83,10 @@ public class MyRadioGroup extends RadioGroup {
                             updating = true;
                             uncheckOthers(MyRadioGroup.this, button);
                             updating = false;
+                            checkedId = button.getId();
+                            if (listener != null) {
+                                listener.onCheckedChanged(MyRadioGroup.this, checkedId);
+                            }
                         }
                     }
                 });

@@ -40,10 +40,10 @@ public class RechargeHBView extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
-    public void initData(FinalBitmap bitmap, String goodsName, String goodsPrice, String redPacPrice, String imgUrl) {
+    public void initData(FinalBitmap bitmap, String goodsName, String goodsPrice, float redPacPrice, String imgUrl) {
         name.setText(goodsName);
         price.setText(goodsPrice);
-        redPacket.setText(redPacPrice);
+        redPacket.setText(String.valueOf((int) redPacPrice));
         if (bitmap != null && imgUrl != null) {
             bitmap.display(image, imgUrl);
         }

@@ -40,6 +40,7 @@ public class KJListView extends ListView implements AbsListView.OnScrollListener
     private boolean pullLoadEnable = true;
     private boolean loadingMore;
     private float lastY = -1;
+    private String normalText, readyText, refreshingText;
 
     private List<?> timeItems;
     private TextView timeTitle;
@@ -106,6 +107,16 @@ public class KJListView extends ListView implements AbsListView.OnScrollListener
         pullLoadEnable = enable;
         loadingMore = false;
         footer.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    /** The footer's text (what a load-more fetches, e.g. "the day before"). */
+    public void setLoadMoreText(String text) {
+        footer.setText(text);
+    }
+
+    /** The footer's text until the first load-more (CarRankingFragment sets both alike). */
+    public void setLoadMoreTextFist(String text) {
+        footer.setText(text);
     }
 
     /** The "last refreshed" text shown in the header. */
@@ -181,13 +192,31 @@ public class KJListView extends ListView implements AbsListView.OnScrollListener
         return header.getLayoutParams() == null ? 0 : header.getLayoutParams().height;
     }
 
+    /** The header's text while it is pulled but not far enough to refresh. */
+    public void setNormalText(String text) {
+        normalText = text;
+        updateHeaderState();
+    }
+
+    /** The header's text once it is pulled far enough: letting go refreshes. */
+    public void setReady(String text) {
+        readyText = text;
+        updateHeaderState();
+    }
+
+    /** The header's text while a refresh runs. */
+    public void setRefreshingText(String text) {
+        refreshingText = text;
+        updateHeaderState();
+    }
+
     private void updateHeaderState() {
         if (headerState == STATE_REFRESHING) {
-            headerText.setText(R.string.refreshing);
+            headerText.setText(refreshingText != null ? refreshingText : getContext().getString(R.string.refreshing));
         } else if (headerState == STATE_READY) {
-            headerText.setText(R.string.release_to_refresh);
+            headerText.setText(readyText != null ? readyText : getContext().getString(R.string.release_to_refresh));
         } else {
-            headerText.setText(R.string.up_refresh);
+            headerText.setText(normalText != null ? normalText : getContext().getString(R.string.up_refresh));
         }
     }
 

@@ -44,6 +44,11 @@ public class HttpHandler<T> {
         }
     }
 
+    /** The same; mayInterruptIfRunning is always honoured (the running request is interrupted). */
+    public void cancel(boolean mayInterruptIfRunning) {
+        cancel();
+    }
+
     public Object getOwner() {
         return owner;
     }

@@ -638,20 +638,20 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 			switch (little_help_type) {
                 case 0:
                     messages = (ArrayList<ChatMessage>) DaoMaster.getInstance()
-                            .getSession().getLittleHelpDao().getAlarmRemind(18, 0);
+                            .getSession().getLittleHelpDao().getAlarmRemind(18, 0L);
                     break;
                 case 1:
                     messages = (ArrayList<ChatMessage>) DaoMaster.getInstance()
-                            .getSession().getLittleHelpDao().getElectronicfence(18, 0);
+                            .getSession().getLittleHelpDao().getElectronicfence(18, 0L);
                     break;
                 case 2:
                     messages = (ArrayList<ChatMessage>) DaoMaster.getInstance()
-                            .getSession().getLittleHelpDao().getTripReport(18, 0);
+                            .getSession().getLittleHelpDao().getTripReport(18, 0L);
                     break;
                 case 3:
                     messages = (ArrayList<ChatMessage>) DaoMaster.getInstance()
                             .getSession().getLittleHelpDao()
-                            .getMySubscriptions(18, 0);
+                            .getMySubscriptions(18, 0L);
                     break;
                 default:
                     break;

@@ -52,8 +52,8 @@ public class PersonalContactAty extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		initView(R.string.personal_infomation_tel,
 				R.layout.personalinformation_contact_edit);
-		if (StringUtils.isEmpty(getIntent().getExtras().getString("userid"))) {
-			userid = getIntent().getExtras().getString("userid");
+		if (StringUtils.isEmpty(getIntent().getStringExtra("userid"))) {
+			userid = getIntent().getStringExtra("userid");
 		}
 		initView();
 		initListener();

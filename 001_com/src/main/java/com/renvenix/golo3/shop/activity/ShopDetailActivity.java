@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
+import com.renvenix.golo3.interfaces.o2o.shops.interfaces.ShopsInterface;
 import com.renvenix.golo3.shop.adapter.ShopDetailFragmentAdapter;
 import com.renvenix.oversea.golo3.R;
 
@@ -15,6 +16,8 @@ import message.model.ChatRoom;
  */
 public class ShopDetailActivity extends FragmentActivity {
 
+	private ShopsInterface shopsInterface;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,5 +27,22 @@ public class ShopDetailActivity extends FragmentActivity {
 		String[] titles = { getString(R.string.shop_detail_info), getString(R.string.shop_detail_card) };
 		ViewPager pager = (ViewPager) findViewById(R.id.shop_detail_pager);
 		pager.setAdapter(new ShopDetailFragmentAdapter(getSupportFragmentManager(), titles, chatRoom, roles));
+	}
+
+	/** The shop requests of the pages (ShopInformationFragment, CommercialAffairsFragment). */
+	public ShopsInterface getShopsInterface() {
+		if (shopsInterface == null) {
+			shopsInterface = new ShopsInterface(this);
+		}
+		return shopsInterface;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (shopsInterface != null) {
+			shopsInterface.destroy();
+			shopsInterface = null;
+		}
 	}
 }

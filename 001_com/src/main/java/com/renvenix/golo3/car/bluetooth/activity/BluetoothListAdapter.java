@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.renvenix.golo.bluetooth.activity.DeviceEntity;
 import com.renvenix.oversea.golo3.R;
 
 import java.util.List;

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.renvenix.golo.bluetooth.activity.DeviceEntity;
+import com.renvenix.golo.bluetooth.activity.DiagAlertDialog;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothAdapterUtils;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
 import com.renvenix.oversea.golo3.R;

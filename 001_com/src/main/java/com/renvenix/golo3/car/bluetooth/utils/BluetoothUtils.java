@@ -2,7 +2,7 @@ package com.renvenix.golo3.car.bluetooth.utils;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.renvenix.golo3.car.bluetooth.activity.DeviceEntity;
+import com.renvenix.golo.bluetooth.activity.DeviceEntity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

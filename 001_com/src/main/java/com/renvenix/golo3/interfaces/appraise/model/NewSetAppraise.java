@@ -1,6 +1,7 @@
 package com.renvenix.golo3.interfaces.appraise.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * An appraisal of a served request: the scores, text and whom it concerns.
@@ -14,10 +15,11 @@ public class NewSetAppraise implements Serializable {
     private String car_id;
     private String content;
     private String holder_id;
-    private String images;
+    /** The picture files to upload with the appraisal. */
+    private List<?> images;
     private String public_id;
     private String public_name;
-    private String redundancy;
+    private Redundancy redundancy;
     private int serve;
     private int skill;
     private String target_id;
@@ -56,7 +58,7 @@ public class NewSetAppraise implements Serializable {
         this.holder_id = holder_id;
     }
 
-    public String getImages() {
+    public List<?> getImages() {
         return images;
     }
 
@@ -68,7 +70,7 @@ public class NewSetAppraise implements Serializable {
         return public_name;
     }
 
-    public String getRedundancy() {
+    public Redundancy getRedundancy() {
         return redundancy;
     }
 
@@ -104,4 +106,19 @@ public class NewSetAppraise implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTarget_id(String target_id) {
+        this.target_id = target_id;
+    }
+
+    public void setPublic_id(String public_id) {
+        this.public_id = public_id;
+    }
+
+    public void setImages(List<?> images) {
+        this.images = images;
+    }
 }

@@ -1,5 +1,7 @@
 package com.renvenix.golo3.interfaces.map.model;
 
+import com.renvenix.golo3.interfaces.im.mine.model.UserFace;
+
 import java.io.Serializable;
 
 /**
@@ -27,6 +29,7 @@ public class EmergencyUserInfo implements Serializable {
     private String signature;
     private String status;
     private String tag;
+    private UserFace userFace;
 
     public String getEmergency_id() {
         return emergency_id;
@@ -106,6 +109,14 @@ public class EmergencyUserInfo implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public UserFace getUserFace() {
+        return userFace;
+    }
+
+    public void setUserFace(UserFace userFace) {
+        this.userFace = userFace;
     }
 
 }

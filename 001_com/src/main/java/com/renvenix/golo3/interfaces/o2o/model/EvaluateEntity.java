@@ -28,6 +28,14 @@ public class EvaluateEntity implements Serializable {
         this.user_id = user_id;
     }
 
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public int getStar_level() {
+        return star_level;
+    }
+
     public void setNick_name(String nick_name) {
         this.nick_name = nick_name;
     }

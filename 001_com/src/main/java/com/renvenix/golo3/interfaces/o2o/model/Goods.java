@@ -22,7 +22,7 @@ public class Goods implements Serializable {
     private int goodsType;
     private float rebate;
     private String hongbaoLimit;
-    private String redPacPrice;
+    private float redPacPrice;
     private String brokerage;
     private int soldCount;
     private String type;
@@ -143,11 +143,11 @@ public class Goods implements Serializable {
         this.hongbaoLimit = hongbaoLimit;
     }
 
-    public String getRedPacPrice() {
+    public float getRedPacPrice() {
         return redPacPrice;
     }
 
-    public void setRedPacPrice(String redPacPrice) {
+    public void setRedPacPrice(float redPacPrice) {
         this.redPacPrice = redPacPrice;
     }
 

@@ -266,6 +266,25 @@ public class RepairLogic extends PropertyObservable {
 		});
 	}
 
+	/** Takes the reward of the post back (it becomes 0); fires 40 with "suc" or "fal". */
+	public void cancelReward(final String post_id) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("post_id", post_id);
+		repairInterface.postServerJson(InterfaceConfig.REPAIR_POST_CANCEL_REWARD, params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int cmdcode, int statuscode, int code, String msg, JSONObject data) {
+				if (cmdcode != 4) {
+					fireEvent(40, "fal");
+					return;
+				}
+				for (RepairInfo info : cached(post_id)) {
+					info.setReward("0");
+				}
+				fireEvent(40, "suc");
+			}
+		});
+	}
+
 	public void destroy() {
 		repairInterface.destroy();
 	}

@@ -298,13 +298,14 @@ public class VehicleLogic extends BaseBusiness {
 		}
 	}
 
-	/** Sends the car's settings (time zone, connector) to the server (event 17). */
+	/** Sends the car's settings (time zone, connector, plate number, VIN) to the server (event 17). */
 	public void updateCarArchive(final CarCord car) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mine_car_id", car.getMine_car_id());
 		putIf(params, "serial_no", car.getSerial_no());
 		putIf(params, "time_id", car.getTime_id());
 		putIf(params, "mine_car_plate_num", car.getMine_car_plate_num());
+		putIf(params, "car_brand_vin", car.getCar_brand_vin());
 		new VehicleInterface().postServerJson(InterfaceConfig.MINE_CAR_UPDATE_CAR_INFO, params,
 				new HttpResponseEntityCallBack<JSONObject>() {
 					@Override

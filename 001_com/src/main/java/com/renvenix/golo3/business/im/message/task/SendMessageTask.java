@@ -97,6 +97,100 @@ public class SendMessageTask extends SendTask {
 		}
 	}
 
+	/**
+	 * Shares a report to each room: the text, with the report's page (url) and title under
+	 * "check_report" (the card that the chat shows for a forwarded report).
+	 */
+	public void sendCheckReportMessage(List<String> ids, String text, String title, String url,
+			MessageParameters.Type type, Callback callback) throws JSONException {
+		JSONObject report = new JSONObject();
+		report.put("url", url);
+		report.put("title_name", title);
+		sendCheckReportMessage(ids, text, report, type, callback);
+	}
+
+	/** The same with the report's card built by the caller (url, title_name, post and report ids). */
+	public void sendCheckReportMessage(List<String> ids, String text, JSONObject report,
+			MessageParameters.Type type, Callback callback) {
+		sendCustomTextMessage(ids, text, type, report, "check_report", callback);
+	}
+
+	/**
+	 * Shares a day's or a month's driving (type, as the trip pages give it) of the connector sn:
+	 * the text, with {date, sn, type} under "itinerary" (ChatMessage.getMilestoneDate ...).
+	 */
+	public void sendMilestoneMessageByDayOrMonth(List<String> ids, String text, String date, String sn,
+			String type, MessageParameters.Type roomType, Callback callback) throws JSONException {
+		JSONObject itinerary = new JSONObject();
+		itinerary.put("date", date);
+		itinerary.put("sn", sn);
+		itinerary.put("type", type);
+		sendCustomTextMessage(ids, text, roomType, itinerary, "itinerary", callback);
+	}
+
+	/** Shares the footprints of a time span (date "start,end"): an itinerary of type "2". */
+	public void sendFootprintsMessage(List<String> ids, String text, String date, String sn,
+			MessageParameters.Type roomType, Callback callback) throws JSONException {
+		sendMilestoneMessageByDayOrMonth(ids, text, date, sn, "2", roomType, callback);
+	}
+
+	/** Shares a page of the trip statistics: an itinerary whose type is the page index. */
+	public void sendStrackStatistaticsMessage(List<String> ids, String text, String date, String sn,
+			int pageIndex, MessageParameters.Type roomType, Callback callback) throws JSONException {
+		sendMilestoneMessageByDayOrMonth(ids, text, date, sn, String.valueOf(pageIndex), roomType, callback);
+	}
+
+	/** Sends the picture file at path to each room. */
+	public void sendImageMessage(List<String> ids, String path, Callback callback, MessageParameters.Type roomType) {
+		for (String id : ids) {
+			ChatMessage message = create(id, roomType, ChatMessage.TYPE_PICTURE);
+			message.setPath(path);
+			message.setThumbPath(path);
+			sendInThread(message, callback);
+		}
+	}
+
+	/** Shares a trip (its id and the car's serial number, "milestone") with each room. */
+	public void sendMilestoneMessage(List<String> ids, String text, String tripId, String sn, MessageParameters.Type type,
+			Callback callback) throws JSONException {
+		for (String id : ids) {
+			ChatMessage message = create(id, type, ChatMessage.TYPE_TEXT);
+			message.setText(text);
+			JSONObject milestone = new JSONObject();
+			milestone.put("id", tripId);
+			milestone.put("sn", sn);
+			message.putContentJsonObject("milestone", milestone);
+			sendInThread(message, callback);
+		}
+	}
+
+	/** Shares a news item (news: its JSON array, path: the JSON array of its picture) to each room. */
+	public void sendNewsMessage(List<String> ids, String news, String path, MessageParameters.Type type,
+			Callback callback) {
+		for (String id : ids) {
+			ChatMessage message = create(id, type, ChatMessage.TYPE_TEXT);
+			message.setNews(news);
+			message.setPath(path);
+			sendInThread(message, callback);
+		}
+	}
+
+	/**
+	 * Forwards a copy of the message (its content) to each room of ids ("a,b,c"): single chats,
+	 * or group chats when single is false.
+	 */
+	public void forwardMessage(String ids, ChatMessage message, Callback callback, boolean single) {
+		for (String id : ids.split(",")) {
+			if (id.trim().length() == 0) {
+				continue;
+			}
+			ChatMessage copy = create(id.trim(), single ? MessageParameters.Type.single : MessageParameters.Type.group,
+					message.getType());
+			copy.setContent(message.getContent());
+			sendInThread(copy, callback);
+		}
+	}
+
 	/** Answers a remote-diagnosis request (content "refuse", "stop" ...) in the single chat. */
 	public void sendDiagMessage(String roomId, String content, String text) {
 		ChatMessage message = create(roomId, MessageParameters.Type.single, ChatMessage.TYPE_DIAG);

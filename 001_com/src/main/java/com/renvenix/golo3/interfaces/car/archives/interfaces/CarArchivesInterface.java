@@ -2,6 +2,7 @@ package com.renvenix.golo3.interfaces.car.archives.interfaces;
 
 import android.content.Context;
 
+import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.http.BaseInterface;
 import com.google.gson.Gson;
@@ -10,7 +11,14 @@ import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.car.archives.model.CostRecordEntity;
 import com.renvenix.golo3.interfaces.car.archives.model.ExaminationInfo;
 import com.renvenix.golo3.interfaces.car.archives.model.ExpenseReportEntity;
+import com.renvenix.golo3.interfaces.car.archives.model.IlleageRecordCity;
+import com.renvenix.golo3.interfaces.car.archives.model.InsuredUnits;
 import com.renvenix.golo3.interfaces.car.archives.model.OilHistoryInfo;
+import com.renvenix.golo3.interfaces.car.archives.model.SaveVehicleInsurance;
+import com.renvenix.golo3.interfaces.car.archives.model.VehicleAnnualInspection;
+import com.renvenix.golo3.interfaces.car.archives.model.VehicleAnnualInspectionRecordUpdate;
+import com.renvenix.golo3.interfaces.car.archives.model.VehicleInsuranceRecord;
+import com.renvenix.golo3.interfaces.car.archives.model.WiFiThirdPartyEntity;
 import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 
@@ -69,6 +77,11 @@ public class CarArchivesInterface extends BaseInterface {
 						callBack.onResponse(stateCode, cmdCode, code, msg, info);
 					}
 				});
+	}
+
+	/** The latest check-up report of the demonstration car (experience mode, nobody logged in). */
+	public void getExperienceExaminationInfo(HttpResponseEntityCallBack<ExaminationInfo> callBack) {
+		getExaminationInfo(ApplicationConfig.experienceSeriano, null, callBack);
 	}
 
 	/**
@@ -248,5 +261,180 @@ public class CarArchivesInterface extends BaseInterface {
 						callBack.onResponse(stateCode, cmdCode, code, msg, list);
 					}
 				});
+	}
+
+	/** The third-party WiFi networks kept for the connector (the long-term ones). */
+	public void GetWiFiList(String serial_no, final HttpResponseEntityCallBack<List<WiFiThirdPartyEntity>> callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serial_no", serial_no);
+		postServerJsonArray(InterfaceConfig.WIFI_GET_LIST, params, new HttpResponseEntityCallBack<JSONArray>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONArray data) {
+				List<WiFiThirdPartyEntity> list = data == null ? null : new Gson().<List<WiFiThirdPartyEntity>>fromJson(
+						data.toString(), new TypeToken<List<WiFiThirdPartyEntity>>() {}.getType());
+				callBack.onResponse(stateCode, cmdCode, code, msg, list);
+			}
+		});
+	}
+
+	/** Keeps a third-party WiFi network for the connector (replaces the one of the same name). */
+	public void AddOrUpdateWiFi(String serial_no, String wifi_name, String wifi_password, HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serial_no", serial_no);
+		params.put("wifi_name", wifi_name);
+		params.put("wifi_password", wifi_password);
+		postServerJson(InterfaceConfig.WIFI_ADD_OR_UPDATE, params, plain(callBack));
+	}
+
+	/** Forgets the connector's third-party WiFi network of that name. */
+	public void DeleteWiFi(String serial_no, String wifi_name, HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serial_no", serial_no);
+		params.put("wifi_name", wifi_name);
+		postServerJson(InterfaceConfig.WIFI_DELETE, params, plain(callBack));
+	}
+
+	/** The connector's firmware version text ("a-b-c", the third part tells the WiFi support). */
+	public void GetWiFiDeviceVersion(String serial_no, final HttpResponseEntityCallBack<String> callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serial_no", serial_no);
+		postServerJson(InterfaceConfig.WIFI_GET_DEVICE_VERSION, params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
+				callBack.onResponse(stateCode, cmdCode, code, msg, data == null ? null : data.optString("version", null));
+			}
+		});
+	}
+
+	/** Sends a setting (JSON, keyed by the service id) to the connector through the server. */
+	public void CarControlServiceConfig(String serial_no, String config, HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serial_no", serial_no);
+		params.put("config", config);
+		postServerJson(InterfaceConfig.CAR_CONTROL_SERVICE_CONFIG, params, plain(callBack));
+	}
+
+	/** Sets the threshold (fvalue) of one alarm item of the car: water temperature, voltage, speed ... */
+	public void WarningSetParam(String mine_car_id, String serial_no, String item_id, String fvalue,
+			HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mine_car_id", mine_car_id);
+		params.put("serial_no", serial_no);
+		params.put("item_id", item_id);
+		params.put("fvalue", fvalue);
+		postServerJson(InterfaceConfig.WARNING_SET_PARAM, params, plain(callBack));
+	}
+
+	/**
+	 * Shares the car with the friends (ids separated by ","): the items (1 track, 2 trip, 3 report,
+	 * 4 fault, 5 burglar and 7 safety and 8 daily warnings, 6 driving; separated by ",") and the
+	 * electronic fences (their bounds ids).
+	 */
+	public void shareCarToFriends(String mine_car_id, String serial_no, String friend_ids, String share_item,
+			String share_fence, HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mine_car_id", mine_car_id);
+		params.put("serial_no", serial_no);
+		params.put("sharer_id", friend_ids);
+		params.put("share_item", share_item);
+		params.put("share_fence", share_fence == null ? "" : share_fence);
+		postServerJson(InterfaceConfig.SHARE_CAR_TO_FRIENDS, params, plain(callBack));
+	}
+
+	/** Ends the sharing of the car with the friend. */
+	public void unbindCarFromFriends(String mine_car_id, String friend_id, String serial_no, HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mine_car_id", mine_car_id);
+		params.put("sharer_id", friend_id);
+		params.put("serial_no", serial_no);
+		postServerJson(InterfaceConfig.SHARE_CAR_UNBIND_FRIEND, params, plain(callBack));
+	}
+
+	/** The insurance companies the user may pick. */
+	public void getInsuredUnits(final HttpResponseEntityCallBack<List<InsuredUnits>> callBack) {
+		postServerJsonArray(InterfaceConfig.INSURANCE_GET_UNITS, new HashMap<String, String>(),
+				new HttpResponseEntityCallBack<JSONArray>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONArray data) {
+						List<InsuredUnits> list = data == null ? null : new Gson().<List<InsuredUnits>>fromJson(
+								data.toString(), new TypeToken<List<InsuredUnits>>() {}.getType());
+						callBack.onResponse(stateCode, cmdCode, code, msg, list);
+					}
+				});
+	}
+
+	/** Adds the insurance record of the car, or changes it when it has an id; the result holds its id. */
+	public void saveVehicleInsuranceRecord(VehicleInsuranceRecord record,
+			final HttpResponseEntityCallBack<SaveVehicleInsurance> callBack) {
+		postServerJson(InterfaceConfig.INSURANCE_SAVE_RECORD, stringFields(VehicleInsuranceRecord.class, record), new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
+				SaveVehicleInsurance result = null;
+				if (data != null) {
+					result = new SaveVehicleInsurance();
+					result.setMine_car_insuranceId(data.optLong("mine_car_insuranceId"));
+				}
+				callBack.onResponse(stateCode, cmdCode, code, msg, result);
+			}
+		});
+	}
+
+	/** Adds the annual inspection record of the car, or changes it when it has an id; the result holds its id. */
+	public void saveVehicleAnnualInspection(VehicleAnnualInspection record,
+			final HttpResponseEntityCallBack<VehicleAnnualInspectionRecordUpdate> callBack) {
+		postServerJson(InterfaceConfig.ANNUAL_INSPECTION_SAVE_RECORD, stringFields(VehicleAnnualInspection.class, record),
+				new HttpResponseEntityCallBack<JSONObject>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
+						VehicleAnnualInspectionRecordUpdate result = null;
+						if (data != null) {
+							result = new VehicleAnnualInspectionRecordUpdate();
+							result.setMine_car_year_check_record(data.optInt("mine_car_year_check_record"));
+						}
+						callBack.onResponse(stateCode, cmdCode, code, msg, result);
+					}
+				});
+	}
+
+	/** The String fields of the record that are set, by name. */
+	private static Map<String, String> stringFields(Class<?> type, Object record) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (Field f : type.getDeclaredFields()) {
+			if (f.getType() != String.class || Modifier.isStatic(f.getModifiers())) {
+				continue;
+			}
+			try {
+				f.setAccessible(true);
+				Object value = f.get(record);
+				if (value != null) {
+					params.put(f.getName(), (String) value);
+				}
+			} catch (IllegalAccessException e) {
+				// every field is readable once accessible
+			}
+		}
+		return params;
+	}
+
+	/** The provinces and their cities where traffic violations can be queried. */
+	public void GetIlleageRecordCity(final HttpResponseEntityCallBack<List<IlleageRecordCity>> callBack) {
+		postServerJsonArray(InterfaceConfig.ILLEAGE_GET_RECORD_CITY, new HashMap<String, String>(),
+				new HttpResponseEntityCallBack<JSONArray>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONArray data) {
+						List<IlleageRecordCity> list = data == null ? null : new Gson().<List<IlleageRecordCity>>fromJson(
+								data.toString(), new TypeToken<List<IlleageRecordCity>>() {}.getType());
+						callBack.onResponse(stateCode, cmdCode, code, msg, list);
+					}
+				});
+	}
+
+	private static HttpResponseEntityCallBack<JSONObject> plain(final HttpResponseCallBack callBack) {
+		return new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
+				callBack.onResponse(stateCode, cmdCode, code, msg);
+			}
+		};
 	}
 }

@@ -8,12 +8,16 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.business.im.message.model.NewMemberEntity;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
+import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.http.BaseInterface;
 import com.renvenix.golo3.http.HttpParamsUtils;
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupAddNoticeEntity;
+import com.renvenix.golo3.interfaces.im.group.model.BaseGroupInfo;
 import com.renvenix.golo3.interfaces.im.group.model.GroupFriendsEntity;
+import com.renvenix.golo3.interfaces.im.group.model.GroupRankEntity;
+import com.renvenix.golo3.interfaces.im.group.model.MyCarGroupSettingEntity;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 
 import java.lang.reflect.Method;
@@ -264,4 +268,140 @@ public class GroupInterface extends BaseInterface {
 			}
 		});
 	}
+
+	/**
+	 * The user's own settings in a car group, from his entry among its members
+	 * (GROUP_MEMBER_DETAIL): his name there, the cars he shares with it ("car", a JSON array),
+	 * whether its notices are off, whether he manages it, his level and whether it is shielded.
+	 */
+	public void getMyCarGroupSetting(String groupId, final HttpResponseEntityCallBack<MyCarGroupSettingEntity> callBack) {
+		Map<String, String> params = groupParams(groupId);
+		params.put("target_id", ApplicationConfig.getUserId());
+		postServerJsonArray(InterfaceConfig.GROUP_MEMBER_DETAIL, params, new HttpResponseEntityCallBack<JSONArray>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONArray data) {
+				MyCarGroupSettingEntity setting = null;
+				JSONObject item = stateCode == 4 && data != null ? data.optJSONObject(0) : null;
+				if (item != null) {
+					setting = new MyCarGroupSettingEntity();
+					setting.setNick_name(item.optString("nick_name", null));
+					setting.setCar_share(item.optString("car", null));
+					setting.setIs_close_notice(item.optString("is_close_notice", "0"));
+					setting.setManage(item.optString("manage", "0"));
+					setting.setLevel(item.optString("level", null));
+					setting.setIs_shield(item.optString("is_shield", "0"));
+				}
+				callBack.onResponse(stateCode, cmd, code, msg, setting);
+			}
+		});
+	}
+
+	/** Car groups recommended for the user's car (GROUP_SEARCH with brand_id, model_id, offset, length). */
+	public void getRecommendCarGroup(Map<String, String> params, final HttpResponseEntityCallBack<List<GroupEntity>> callBack) {
+		postServerJsonArray(InterfaceConfig.GROUP_SEARCH, params, new HttpResponseEntityCallBack<JSONArray>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONArray data) {
+				List<GroupEntity> list = null;
+				if (stateCode == 4 && data != null) {
+					list = new ArrayList<GroupEntity>();
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject item = data.optJSONObject(i);
+						GroupEntity group = item == null ? null : toGroup(item);
+						if (group != null) {
+							list.add(group);
+						}
+					}
+				}
+				callBack.onResponse(stateCode, cmd, code, msg, list);
+			}
+		});
+	}
+
+	/**
+	 * The ranking of the car groups, of a day (index 0, CAR_GROUP_TRIP_RANK with "date") or of a
+	 * month (1, CAR_GROUP_TRIP_RANK_MONTH with "month"); "type" is the ranked value. State 6 when
+	 * the list is empty.
+	 */
+	public void getGroupRank(int index, Map<String, String> params, final HttpResponseEntityCallBack<List<GroupRankEntity>> callBack) {
+		String action = index == 0 ? InterfaceConfig.CAR_GROUP_TRIP_RANK : InterfaceConfig.CAR_GROUP_TRIP_RANK_MONTH;
+		postServerJsonArray(action, params, new HttpResponseEntityCallBack<JSONArray>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONArray data) {
+				List<GroupRankEntity> list = null;
+				if (stateCode == 4 && data != null) {
+					list = new ArrayList<GroupRankEntity>();
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject item = data.optJSONObject(i);
+						if (item != null) {
+							list.add(toRank(item));
+						}
+					}
+					if (list.isEmpty()) {
+						stateCode = 6;
+					}
+				}
+				callBack.onResponse(stateCode, cmd, code, msg, list);
+			}
+		});
+	}
+
+	private static GroupRankEntity toRank(JSONObject item) {
+		GroupRankEntity rank = new GroupRankEntity();
+		rank.setNo(item.optString("no", null));
+		rank.setGid(item.optString("gid", null));
+		rank.setType(item.optString("type", ""));
+		rank.setTime(item.optString("time", null));
+		rank.setTrip(item.optString("trip", null));
+		rank.setSpeed(item.optString("speed", null));
+		rank.setActive(item.optString("active", null));
+		rank.setAm(item.optString("am", null));
+		rank.setGoodRate(item.optString("good_rate", null));
+		rank.setAvgAm(item.optString("avg_am", null));
+		rank.setAvgTrip(item.optString("avg_trip", null));
+		rank.setAvgTime(item.optString("avg_time", null));
+		rank.setSupport_count(item.optInt("support_count"));
+		rank.setIsSupport("1".equals(item.optString("is_support")));
+		JSONObject info = item.optJSONObject("group_info");
+		if (info != null) {
+			BaseGroupInfo group = new BaseGroupInfo();
+			group.setId(info.optString("id", rank.getGid()));
+			group.setName(info.optString("name", null));
+			group.setUrl(info.optString("url", null));
+			group.setThumb(info.optString("thumb", null));
+			group.setClassify(info.optString("classify", null));
+			group.setCount_menber(info.optInt("count_menber"));
+			group.setCount_car_share(info.optInt("count_car_share"));
+			rank.setGroup_info(group);
+		}
+		return rank;
+	}
+
+	/** The new likes of the rankings since the given dates ("id_dates"). */
+	public void getRankNewMsgList(Map<String, String> params, HttpResponseEntityCallBack<JSONArray> callBack) {
+		postServerJsonArray(LIKE_NEW_MSG, params, callBack);
+	}
+
+	/** Likes a ranked user, car or group (liked_user_id, like_data_date, rank, module_type, data_type). */
+	public void supporting4You(Map<String, String> params, HttpResponseEntityCallBack<JSONObject> callBack) {
+		postServerJson(LIKE, params, callBack);
+	}
+
+	/**
+	 * Creates a car group (name, des, and the level, label and classify picked from
+	 * getGroupCreateLable); the new group comes back and is kept like a group's details.
+	 */
+	public void createCarGroup(Map<String, String> params, final HttpResponseEntityCallBack<GroupEntity> callBack) {
+		postServerJson(GROUP_CREATE, params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
+				callBack.onResponse(stateCode, cmd, code, msg, keep(stateCode, data));
+			}
+		});
+	}
+
+	static final String GROUP_CREATE = "group.create";
+
+	/** The like actions of the URL table (the fault analysis likes through LIKE too). */
+	static final String LIKE = "like_service.like";
+	static final String LIKE_NEW_MSG = "like_service.new_msg";
 }

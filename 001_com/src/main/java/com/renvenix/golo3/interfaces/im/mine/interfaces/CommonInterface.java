@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.http.BaseInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.CommonInfo;
+import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.UnitManager;
 
@@ -65,5 +66,36 @@ public class CommonInterface extends BaseInterface {
 	/** Whether the services and packages are open in the city at lon, lat. */
 	public void getCurrentCityOpenService(Map<String, String> params, HttpResponseEntityCallBack<JSONObject> callBack) {
 		getServerJson(InterfaceConfig.CITY_OPEN_SERVICE, params, callBack);
+	}
+
+	/**
+	 * Stores the common settings of the settings screen: help, share points, receiving
+	 * notifications, sound, vibration, earpiece playback, auto driving, font size (null: unchanged),
+	 * length unit and currency. The callback gets the state (4 on code 0) and the server code.
+	 */
+	public void setCommonSet(String help, String sharePoint, String isAccept, String sound, String isShock,
+			String earpiece, String autoDriver, String fontsize, int unitLength, String currency,
+			final HttpResponseCallBack callBack) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("help", help);
+		params.put("sharePoint", sharePoint);
+		params.put("isAccept", isAccept);
+		params.put("sound", sound);
+		params.put("isShock", isShock);
+		params.put("earpiece", earpiece);
+		params.put("auto_driver", autoDriver);
+		if (fontsize != null) {
+			params.put("fontsize", fontsize);
+		}
+		params.put("unit_length", String.valueOf(unitLength));
+		if (currency != null) {
+			params.put("currency", currency);
+		}
+		postServerJson(InterfaceConfig.USER_SET_COMMON_INFO, params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				callBack.onResponse(stateCode, cmdCode, code, msg);
+			}
+		});
 	}
 }

@@ -56,6 +56,10 @@ public class Subscribe implements Serializable {
         return holderID;
     }
 
+    public void setHolderID(String holderID) {
+        this.holderID = holderID;
+    }
+
     public String getLat() {
         return lat;
     }

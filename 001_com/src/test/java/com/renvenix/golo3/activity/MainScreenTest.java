@@ -1,0 +1,183 @@
+package com.renvenix.golo3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.config.InterfaceConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.tools.Utils;
+import com.renvenix.oversea.golo3.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.AccountModule;
+import server.CarModule;
+import server.GoloServer;
+import server.MineModule;
+
+/**
+ * Job 16: after login the main screen shows its five tabs (car, driving, messages, find, me) and
+ * each one opens its page; the "me" page lists its rows with the red envelope balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (ApplicationConfig.context != app) {
+			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
+		}
+		Singlton.removeAll();
+		DaoMaster.release();
+		server = new GoloServer();
+		server.start(0);
+		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		DaoMaster.release();
+	}
+
+	@Test
+	public void afterLoginTheFiveTabsOpen() throws Exception {
+		JSONObject registered = registerAndLogIn("5550401", "secret");
+		String userId = registered.getJSONObject("user").getString("user_id");
+		// a car whose connector records trips (WiFi connector): the driving tab is offered
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "971790004242");
+		car.put("mine_car_plate_num", "MS-1");
+		server.module(CarModule.class).addCar(userId, car);
+		server.module(MineModule.class).grant(userId, "12.7", "driving reward");
+		// log in as the login screen does: the car archive is fetched on the way
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("login_key", "5550401");
+		header.put("password", "secret");
+		Singlton.getInstance(LoginLogic.class).login(header);
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin()
+				&& Singlton.getInstance(VehicleLogic.class).getCurrentCarCord() != null);
+
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		final LinearLayout tabs = (LinearLayout) main.findViewById(R.id.bottom_menu_layout);
+		assertEquals(5, tabs.getChildCount());
+		String[] names = main.getResources().getStringArray(R.array.main_bottom_menu);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(names[i], ((TextView) tabs.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+		}
+		waitUntil(() -> tabs.getChildAt(1).getVisibility() == View.VISIBLE);
+
+		int[] pageViews = { R.id.city, R.id.driving_layout, R.id.history_list, R.id.find_layout_parent, R.id.mine_layout_parent };
+		int[] order = { 4, 3, 2, 1, 0 };
+		for (int i : order) {
+			tabs.getChildAt(i).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			View page = shownPage(main);
+			assertNotNull("tab " + i + " shows its page", page.findViewById(pageViews[i]));
+			if (i == 4) {
+				// the "me" page: its rows, with the red envelope balance (floored)
+				final View envelopes = page.findViewById(R.id.goloHongbao_rl);
+				assertNotNull(envelopes);
+				waitUntil(() -> "12".equals(((TextView) envelopes.findViewById(R.id.rigth_text)).getText().toString()));
+			}
+		}
+	}
+
+	/** The one page of the content area that is shown. */
+	private static View shownPage(GoloMainActivity main) {
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.content);
+		View shown = null;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				assertNull("one page shown", shown);
+				shown = content.getChildAt(i);
+			}
+		}
+		assertNotNull(shown);
+		return shown;
+	}
+
+	private JSONObject registerAndLogIn(String phone, String password) throws Exception {
+		final Object[] reply = new Object[1];
+		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
+		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
+				reply[0] = code;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		reply[0] = null;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginKey", phone);
+		params.put("password", password);
+		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
+		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				reply[0] = code;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		assertEquals(0, reply[0]);
+
+		final JSONObject[] login = new JSONObject[1];
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("login_key", phone);
+		header.put("password", password);
+		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
+				new HttpResponseEntityCallBack<JSONObject>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+						login[0] = result == null ? new JSONObject() : result;
+					}
+				});
+		waitUntil(() -> login[0] != null);
+		assertTrue(login[0].has("token"));
+		return login[0];
+	}
+
+	private interface Condition {
+		boolean met();
+	}
+
+	/** Runs the main looper until the condition holds (the requests run on other threads). */
+	private static void waitUntil(Condition condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.met(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.met());
+	}
+}

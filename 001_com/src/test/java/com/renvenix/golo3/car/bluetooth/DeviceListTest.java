@@ -1,0 +1,90 @@
+package com.renvenix.golo3.car.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvenix.golo3.car.bluetooth.activity.DeviceListActivity;
+import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Job 25 (pair with the connector over Bluetooth): the device list shows the paired connectors
+ * (other devices are filtered out by name), a search lists only what it finds, and picking a row
+ * keeps its address and name for the link and tells the app with "BluetoothConnected".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+
+    private static BluetoothDevice device(BluetoothAdapter adapter, String address, String name, int bond) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(bond);
+        return device;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsConnectorsAndKeepsThePickedOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice paired = device(adapter, "00:11:22:33:44:55", "golo 969990001234", BluetoothDevice.BOND_BONDED);
+        BluetoothDevice headset = device(adapter, "00:11:22:33:44:66", "Headset", BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(paired, headset)));
+
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.bluetooth_device_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("golo 969990001234", text(row, R.id.bluetooth_connect_listitem_name));
+        assertEquals("00:11:22:33:44:55", text(row, R.id.bluetooth_connect_listitem_macaddr));
+        assertEquals(app.getString(R.string.bluetoothconnect_pair), text(row, R.id.bluetooth_connect_listitem_pair));
+        assertEquals(app.getString(R.string.bluetoothconnect_blue_connectnone),
+                text(row, R.id.bluetooth_connect_listitem_connectstatus));
+
+        // A search starts from an empty list and lists each connector that it finds.
+        activity.findViewById(R.id.bluetooth_title_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        BluetoothDevice found = device(adapter, "00:11:22:33:44:77", "LAUNCH 971290004321", BluetoothDevice.BOND_NONE);
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                device(adapter, "00:11:22:33:44:88", "Speaker", BluetoothDevice.BOND_NONE)));
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(app.getString(R.string.bluetoothconnect_nopair), text(row, R.id.bluetooth_connect_listitem_pair));
+
+        shadowOf(list).performItemClick(0);
+        assertEquals("00:11:22:33:44:77", BluetoothUtils.curAddress);
+        assertEquals("LAUNCH 971290004321", BluetoothUtils.curAddressName);
+        assertTrue(activity.isFinishing());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("BluetoothConnected", sent.get(sent.size() - 1).getAction());
+    }
+}

@@ -1,0 +1,111 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the replacement vendor API server (stand-in): the activation of a connector (its serial
+ * number and the password printed on it, checked against the vendor's product records) and the
+ * activation of a replacement connector. This server has no product records: the activation is a
+ * licence check and stays in force, so every activation of a logged-in user is refused with the
+ * vendor's code 658 (connector does not exist); no serial number is ever bound to a car here.
+ * Also the connector's third-party WiFi networks kept per serial number (add or update by name,
+ * list, delete); a setting sent to a connector through the server is checked to be a JSON object
+ * and accepted (no connector is behind this server to pass it on to), and no firmware version of
+ * a connector is known here.
+ * The action keys are those that ConnectorManagerInterface and CarArchivesInterface ask the URL
+ * table for.
+ */
+public class ConnectorModule implements GoloServer.Module {
+
+	static final String PRODUCT_REGIST_PRODUCT_AFTER_CONFIG = "product.regist_product_afterConfig";
+	static final String PRODUCT_REGIST_PRODUCT_NOPASS = "product.regist_product_nopass";
+	static final String PRODUCT_REGIST_PRODUCT_FOR_CHANGE = "product.regist_product_for_change";
+	/** ActivateConnectorCallback: the serial number is not among the vendor's products. */
+	static final int CONNECTOR_NO_EXIST = 658;
+	static final String WIFI_GET_LIST = "wifi.get_list";
+	static final String WIFI_ADD_OR_UPDATE = "wifi.add_or_update";
+	static final String WIFI_DELETE = "wifi.delete";
+	static final String WIFI_GET_DEVICE_VERSION = "wifi.get_device_version";
+	static final String CAR_CONTROL_SERVICE_CONFIG = "car.control_service_config";
+
+	/** The WiFi networks (wifi_name, wifi_password) of each serial number, in the order added. */
+	private final Map<String, List<Map<String, Object>>> wifis = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+
+	@Override
+	public void register(GoloServer server) {
+		GoloServer.Handler refuse = r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			}
+			if (r.get("serial_no") == null || r.get("serial_no").isEmpty()) {
+				return GoloServer.error(-1, "no serial number");
+			}
+			return GoloServer.error(CONNECTOR_NO_EXIST, "connector does not exist");
+		};
+		server.action(PRODUCT_REGIST_PRODUCT_AFTER_CONFIG, refuse);
+		server.action(PRODUCT_REGIST_PRODUCT_NOPASS, refuse);
+		server.action(PRODUCT_REGIST_PRODUCT_FOR_CHANGE, refuse);
+		server.action(WIFI_GET_LIST, r -> {
+			String serial = serial(server, r);
+			if (serial == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number");
+			}
+			return GoloServer.ok(new ArrayList<Object>(wifisOf(serial)));
+		});
+		server.action(WIFI_ADD_OR_UPDATE, r -> {
+			String serial = serial(server, r);
+			String name = r.get("wifi_name");
+			if (serial == null || name == null || name.isEmpty()) {
+				return GoloServer.error(-1, "not logged in, no serial number or no name");
+			}
+			List<Map<String, Object>> list = wifisOf(serial);
+			synchronized (list) {
+				list.removeIf(w -> name.equals(w.get("wifi_name")));
+				Map<String, Object> wifi = new LinkedHashMap<String, Object>();
+				wifi.put("wifi_name", name);
+				wifi.put("wifi_password", r.get("wifi_password") == null ? "" : r.get("wifi_password"));
+				list.add(wifi);
+			}
+			return GoloServer.ok(null);
+		});
+		server.action(WIFI_DELETE, r -> {
+			String serial = serial(server, r);
+			if (serial == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number");
+			}
+			List<Map<String, Object>> list = wifisOf(serial);
+			synchronized (list) {
+				return list.removeIf(w -> String.valueOf(r.get("wifi_name")).equals(w.get("wifi_name")))
+						? GoloServer.ok(null) : GoloServer.error(-1, "no such WiFi");
+			}
+		});
+		server.action(WIFI_GET_DEVICE_VERSION, r -> serial(server, r) == null
+				? GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number")
+				: GoloServer.error(-1, "no version known for this connector"));
+		server.action(CAR_CONTROL_SERVICE_CONFIG, r -> {
+			String serial = serial(server, r);
+			if (serial == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number");
+			}
+			String config = r.get("config");
+			if (config == null || !config.trim().startsWith("{")) {
+				return GoloServer.error(-1, "config is no JSON object");
+			}
+			return GoloServer.ok(null);
+		});
+	}
+
+	/** The request's serial number when a user is logged in, else null. */
+	private static String serial(GoloServer server, GoloServer.Request r) {
+		String serial = r.get("serial_no");
+		return server.module(AccountModule.class).user(r) == null || serial == null || serial.isEmpty() ? null : serial;
+	}
+
+	private List<Map<String, Object>> wifisOf(String serial) {
+		return wifis.computeIfAbsent(serial, k -> new ArrayList<Map<String, Object>>());
+	}
+}

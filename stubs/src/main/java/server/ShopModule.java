@@ -1,0 +1,207 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Part of the replacement vendor API server (stand-in): the shops (public accounts), kept in
+ * memory. A shop has its information (the fields of the app's ShopInformationEntity), the goods
+ * and services it sells, its technicians, the users who follow it and the cars bound to it.
+ * Binding a car (logged-in user, one of the user's cars) makes the shop the car's pub and the user
+ * a follower. Shops come in through {@link #addShop} (the start and the tests; shops register
+ * with the vendor, not through the app).
+ * The action keys are the values of the app's InterfaceConfig PUB_* constants and RECOMMEND_SHOPS.
+ */
+public class ShopModule implements GoloServer.Module {
+
+	static final String PUB_GET_INFO = "pub.get_info";
+	static final String PUB_GET_GOODS = "pub.get_goods";
+	static final String PUB_TECH_LIST = "pub.tech_list";
+	static final String PUB_ATTENTION_LIST = "pub.attention_list";
+	static final String PUB_BIND_CAR = "pub.bind_car";
+	static final String PUB_GET_CARD = "pub.get_card";
+	static final String RECOMMEND_SHOPS = "recommend.shops";
+
+	static final int NO_SUCH_SHOP = 1201;
+
+	/** The shops by id, in the order they were added; a shop is its information fields. */
+	private final Map<String, Map<String, Object>> shops = new LinkedHashMap<String, Map<String, Object>>();
+	private final Map<String, List<Map<String, Object>>> goods = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private final Map<String, List<Map<String, Object>>> techs = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private final Map<String, Set<String>> followers = new ConcurrentHashMap<String, Set<String>>();
+	private final Map<String, Set<String>> boundCars = new ConcurrentHashMap<String, Set<String>>();
+	private int nextShopId = 90001;
+	private GoloServer server;
+
+	@Override
+	public void register(GoloServer server) {
+		this.server = server;
+		server.action(PUB_GET_INFO, r -> {
+			Map<String, Object> shop = shop(r.get("pub_id"));
+			if (shop == null) {
+				return GoloServer.error(NO_SUCH_SHOP, "no such shop");
+			}
+			Map<String, Object> data = new LinkedHashMap<String, Object>(shop);
+			data.put("shop_tech_num", String.valueOf(techs.get(shop.get("shop_id")).size()));
+			return GoloServer.ok(data);
+		});
+		server.action(PUB_GET_GOODS, r -> shop(r.get("pub_id")) == null ? GoloServer.error(NO_SUCH_SHOP, "no such shop")
+				: GoloServer.ok(goods.get(r.get("pub_id"))));
+		server.action(PUB_TECH_LIST, r -> {
+			if (shop(r.get("pub_id")) == null) {
+				return GoloServer.error(NO_SUCH_SHOP, "no such shop");
+			}
+			return GoloServer.ok(page(techs.get(r.get("pub_id")), r.get("offset"), r.get("length")));
+		});
+		server.action(PUB_ATTENTION_LIST, r -> {
+			AccountModule.Account a = account(r);
+			if (a == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			synchronized (shops) {
+				for (Map<String, Object> shop : shops.values()) {
+					if (followers.get(shop.get("shop_id")).contains(a.userId)) {
+						list.add(base(shop, boundCars.get(shop.get("shop_id")).isEmpty() ? "0" : "1"));
+					}
+				}
+			}
+			return GoloServer.ok(list);
+		});
+		server.action(RECOMMEND_SHOPS, r -> {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			double lon = number(r.get("lon")), lat = number(r.get("lat"));
+			synchronized (shops) {
+				for (Map<String, Object> shop : shops.values()) {
+					Map<String, Object> row = base(shop, "0");
+					row.put("distance", String.valueOf(Math.round(Math.hypot(
+							number((String) shop.get("longitude")) - lon, number((String) shop.get("latitude")) - lat) * 111000)));
+					list.add(row);
+				}
+			}
+			list.sort((x, y) -> Long.compare(Long.parseLong((String) x.get("distance")), Long.parseLong((String) y.get("distance"))));
+			return GoloServer.ok(page(list, r.get("offset"), r.get("length")));
+		});
+		server.action(PUB_BIND_CAR, r -> {
+			AccountModule.Account a = account(r);
+			if (a == null) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			}
+			Map<String, Object> shop = shop(r.get("pub_id"));
+			if (shop == null) {
+				return GoloServer.error(NO_SUCH_SHOP, "no such shop");
+			}
+			for (Map<String, Object> car : server.module(CarModule.class).cars(a.userId)) {
+				if (String.valueOf(car.get("mine_car_id")).equals(r.get("mine_car_id"))) {
+					car.put("pub_id", shop.get("shop_id"));
+					car.put("pub_name", shop.get("shop_name"));
+					car.put("pub_address", text(shop.get("shop_address")));
+					car.put("pub_signature", text(shop.get("shop_signature")));
+					car.put("pub_contact_phone", text(shop.get("shop_phone")));
+					car.put("pub_lat", text(shop.get("latitude")));
+					car.put("pub_lon", text(shop.get("longitude")));
+					boundCars.get(shop.get("shop_id")).add(String.valueOf(car.get("mine_car_id")));
+					followers.get(shop.get("shop_id")).add(a.userId);
+					return GoloServer.ok(null);
+				}
+			}
+			return GoloServer.error(CarModule.NO_SUCH_CAR, "no such car");
+		});
+		server.action(PUB_GET_CARD, r -> {
+			Map<String, Object> shop = shop(r.get("pub_id"));
+			if (shop == null) {
+				return GoloServer.error(NO_SUCH_SHOP, "no such shop");
+			}
+			Map<String, Object> card = new LinkedHashMap<String, Object>();
+			card.put("shop_id", shop.get("shop_id"));
+			card.put("shop_fans", followers.get(shop.get("shop_id")).size());
+			card.put("shop_clients", boundCars.get(shop.get("shop_id")).size());
+			card.put("shop_local_diag", 0);
+			card.put("shop_reg_time", shop.get("reg_time"));
+			card.put("shop_login_time", shop.get("reg_time"));
+			return GoloServer.ok(card);
+		});
+	}
+
+	/**
+	 * Adds a shop with the given information fields (shop_name, shop_address, shop_phone,
+	 * longitude, latitude, shop_introduction, shop_business_time ...); returns its id.
+	 */
+	public String addShop(Map<String, String> fields) {
+		synchronized (shops) {
+			String id = String.valueOf(nextShopId++);
+			Map<String, Object> shop = new ConcurrentHashMap<String, Object>(fields);
+			shop.put("shop_id", id);
+			shop.put("shop_roles", "public");
+			shop.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+			shops.put(id, shop);
+			goods.put(id, new CopyOnWriteArrayList<Map<String, Object>>());
+			techs.put(id, new CopyOnWriteArrayList<Map<String, Object>>());
+			followers.put(id, new CopyOnWriteArraySet<String>());
+			boundCars.put(id, new CopyOnWriteArraySet<String>());
+			return id;
+		}
+	}
+
+	/** Adds goods (goods_type 1) or a service to the shop: goods_id, goods_name, discounts, original_price ... */
+	public void addGoods(String shopId, Map<String, Object> row) {
+		Map<String, Object> g = new LinkedHashMap<String, Object>(row);
+		g.put("shop_id", shopId);
+		g.put("shop_name", shops.get(shopId).get("shop_name"));
+		goods.get(shopId).add(g);
+	}
+
+	/** Adds a technician of the shop: user_id, nick_name, sex, signature, repair_car_type. */
+	public void addTechnician(String shopId, Map<String, Object> tech) {
+		techs.get(shopId).add(new LinkedHashMap<String, Object>(tech));
+	}
+
+	private Map<String, Object> shop(String id) {
+		synchronized (shops) {
+			return id == null ? null : shops.get(id);
+		}
+	}
+
+	/** The fields of a shop in a list (the app's BaseShopEntity); attribute "1": a car is bound to it. */
+	private static Map<String, Object> base(Map<String, Object> shop, String attribute) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (String k : new String[] { "shop_id", "shop_name", "shop_address", "shop_signature", "shop_phone", "shop_roles" }) {
+			row.put(k, text(shop.get(k)));
+		}
+		row.put("shop_thumb_url", text(shop.get("shop_thumb")));
+		row.put("attribute", attribute);
+		return row;
+	}
+
+	private static List<Map<String, Object>> page(List<Map<String, Object>> list, String offset, String length) {
+		int from = (int) number(offset);
+		int n = length == null ? list.size() : (int) number(length);
+		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+		for (int i = Math.max(0, from); i < list.size() && result.size() < n; i++) {
+			result.add(list.get(i));
+		}
+		return result;
+	}
+
+	private static double number(String s) {
+		try {
+			return s == null ? 0 : Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String text(Object o) {
+		return o == null ? "" : String.valueOf(o);
+	}
+
+	private AccountModule.Account account(GoloServer.Request r) {
+		return server.module(AccountModule.class).user(r);
+	}
+}
