@@ -10,12 +10,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * Part of the replacement vendor API server (stand-in): calls for help, kept in memory.
  * emergency.upload takes a logged-in user's request (lat, lon, content, mobile, money, currency,
  * extends: the car and the chosen configuration as JSON text) and answers its id and how many open
- * requests there are within 50 km of it, itself included. The action key is the value of the app's
+ * requests there are within 50 km of it, itself included; emergency.emergency_news lists the requests
+ * within 50 km of lat/lon, newest first (list, total). The action key is the value of the app's
  * InterfaceConfig constant of the same name.
  */
 public class EmergencyModule implements GoloServer.Module {
 
 	static final String EMERGENCY_UPLOAD = "emergency.upload";
+	static final String EMERGENCY_EMERGENCY_NEWS = "emergency.emergency_news";
 	static final int NO_MOBILE = 100400;
 	static final double NEAR_KM = 50;
 
@@ -52,6 +54,22 @@ public class EmergencyModule implements GoloServer.Module {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("id", e.get("id"));
 			m.put("count", near);
+			return GoloServer.ok(m);
+		});
+		server.action(EMERGENCY_EMERGENCY_NEWS, r -> {
+			double lat = parse(r.get("lat")), lon = parse(r.get("lon"));
+			List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+			for (Map<String, Object> e : requests) {
+				double km = TripsModule.distance(lat, lon, (Double) e.get("lat"), (Double) e.get("lon"));
+				if (km <= NEAR_KM) {
+					Map<String, Object> item = new LinkedHashMap<String, Object>(e);
+					item.put("distance", String.valueOf(Math.round(km * 1000)));
+					list.add(0, item);
+				}
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("list", list);
+			m.put("total", list.size());
 			return GoloServer.ok(m);
 		});
 	}

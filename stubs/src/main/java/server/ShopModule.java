@@ -27,6 +27,8 @@ public class ShopModule implements GoloServer.Module {
 	static final String PUB_BIND_CAR = "pub.bind_car";
 	static final String PUB_GET_CARD = "pub.get_card";
 	static final String RECOMMEND_SHOPS = "recommend.shops";
+	static final String GET_GOLO_MALL_CATEGORY = "get.golo_mall_category";
+	static final String GET_GOLO_MALL_LIST = "get.golo_mall_list";
 
 	static final int NO_SUCH_SHOP = 1201;
 
@@ -36,6 +38,8 @@ public class ShopModule implements GoloServer.Module {
 	private final Map<String, List<Map<String, Object>>> techs = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	private final Map<String, Set<String>> followers = new ConcurrentHashMap<String, Set<String>>();
 	private final Map<String, Set<String>> boundCars = new ConcurrentHashMap<String, Set<String>>();
+	/** The mall's goods categories (id, name), in the order they were added. */
+	private final List<Map<String, Object>> mallCategories = new CopyOnWriteArrayList<Map<String, Object>>();
 	private int nextShopId = 90001;
 	private GoloServer server;
 
@@ -127,6 +131,23 @@ public class ShopModule implements GoloServer.Module {
 			card.put("shop_login_time", shop.get("reg_time"));
 			return GoloServer.ok(card);
 		});
+		server.action(GET_GOLO_MALL_CATEGORY, r -> GoloServer.ok(mallCategories));
+		server.action(GET_GOLO_MALL_LIST, r -> {
+			// The goods of every shop whose "category" is the asked mall category, page p (from 1) of size.
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			synchronized (shops) {
+				for (Map<String, Object> shop : shops.values()) {
+					for (Map<String, Object> g : goods.get(shop.get("shop_id"))) {
+						if (text(g.get("category")).equals(r.get("goods_type"))) {
+							list.add(mallRow(shop, g));
+						}
+					}
+				}
+			}
+			int size = r.get("size") == null ? 10 : (int) number(r.get("size"));
+			int p = Math.max(1, (int) number(r.get("p")));
+			return GoloServer.ok(page(list, String.valueOf((p - 1) * size), String.valueOf(size)));
+		});
 	}
 
 	/**
@@ -155,6 +176,27 @@ public class ShopModule implements GoloServer.Module {
 		g.put("shop_id", shopId);
 		g.put("shop_name", shops.get(shopId).get("shop_name"));
 		goods.get(shopId).add(g);
+	}
+
+	/** Adds a category of the mall; goods whose "category" is its id are listed under it. */
+	public void addMallCategory(String id, String name) {
+		Map<String, Object> c = new LinkedHashMap<String, Object>();
+		c.put("id", id);
+		c.put("name", name);
+		mallCategories.add(c);
+	}
+
+	/** A goods row of the mall list: the goods with the keys the app requires filled in. */
+	private static Map<String, Object> mallRow(Map<String, Object> shop, Map<String, Object> g) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>(g);
+		for (String k : new String[] { "goods_name", "discounts", "original_price", "face", "face_h" }) {
+			row.put(k, text(g.get(k)));
+		}
+		for (String k : new String[] { "level", "saled_count", "surplus" }) {
+			row.put(k, g.get(k) == null ? "0" : text(g.get(k)));
+		}
+		row.put("address", text(shop.get("shop_address")));
+		return row;
 	}
 
 	/** Adds a technician of the shop: user_id, nick_name, sex, signature, repair_car_type. */

@@ -12,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.activity.LoginActivity;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +28,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
+import server.AccountModule;
+import server.CarModule;
 import server.GoloServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start of the phone app (README "Start: phone app"; not a test, left out of the test run):
  * starts the replacement server on the port of the server path in assets/app.properties, then the
  * app from its manifest's Application and launcher, and follows the code's route to the screen it
- * reaches. For each screen it prints the texts of the visible views and writes a PNG under
- * target/.
+ * reaches (the splash, the guide on a first run). Then it registers an account on the server (with
+ * a car), logs in on the login screen and opens the main screen and each of its five tabs. For each
+ * screen it prints the texts of the visible views and writes a PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +70,43 @@ public class StartPhoneApp {
 				activity = start(next);
 				show(activity, "start-" + screen);
 			}
+			String email = "demo@example.com", password = "demo123";
+			get(server, "regist.verify_code", "req_info=" + email + "&is_check=1");
+			get(server, "regist", "loginKey=" + email + "&password=" + password + "&verify_code="
+					+ server.module(AccountModule.class).sentCode(email));
+			Map<String, String> car = new HashMap<String, String>();
+			car.put("serial_no", "971790004242");
+			car.put("mine_car_plate_num", "DEMO-1");
+			server.module(CarModule.class).addCar(server.module(AccountModule.class).find(email).userId, car);
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((TextView) login.findViewById(R.id.userName)).setText(email);
+			((TextView) login.findViewById(R.id.pwd)).setText(password);
+			show(login, "start-login");
+			login.findViewById(R.id.login).performClick();
+			for (int i = 0; i < 1500 && !Singlton.getInstance(UserInfoManager.class).checkIsLogin(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+			nextStarted(main, 3000);
+			ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottom_menu_layout);
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				tabs.getChildAt(i).performClick();
+				nextStarted(main, 1000);
+				show(main, "start-tab-" + (i + 1));
+			}
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static void get(GoloServer server, String action, String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/?action=" + action + "&" + query)
+				.openConnection();
+		InputStream in = c.getInputStream();
+		while (in.read() != -1) {
+		}
+		in.close();
 	}
 
 	private static Activity start(Intent intent) throws Exception {

@@ -193,6 +193,8 @@ public final class R {
         public static final int txt_title_style = 2131230805;
     }
     public static final class string {
+        // string that the code uses and the given R lacked (added for busi (O2O business screens), ids from 0x7f077b00)
+        public static final int busi_activity_tab = 0x7f077b00;
         // string that the code uses and the given R lacked (added for map (P5/P6 map, trips, records, emergency), ids from 0x7f077a00)
         public static final int car_group_statistics = 0x7f077a00;
         public static final int car_inspection_title = 0x7f077a01;

@@ -131,7 +131,9 @@ public class ReportListTest {
 		waitUntil(() -> fetched[0]);
 		Activity screen = Robolectric.buildActivity(MyReportActivity.class).setup().get();
 		final ListView rows = (ListView) screen.findViewById(R.id.kjlv_report_list);
-		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+		waitUntil(() -> rows.getAdapter() != null
+				&& rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		assertEquals(fast[0].getId(), ((ReportItem) rows.getItemAtPosition(rows.getHeaderViewsCount())).getId());
 
 		// Its first page of all reports, then of the types "1,4" (through ReportLogic).
 		List<ReportItem> all = list(carId, "", "");

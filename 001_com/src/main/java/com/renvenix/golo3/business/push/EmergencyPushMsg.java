@@ -2,10 +2,18 @@ package com.renvenix.golo3.business.push;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.interfaces.map.interfaces.EmergencyInterface;
+import com.renvenix.golo3.interfaces.map.model.EmergencyMy;
 
 /**
  * 紧急救援: the last state of each emergency (id: the action of the server's notice and who sent
@@ -58,5 +66,29 @@ public class EmergencyPushMsg extends BasePushMsg<String, JSONObject> {
 		}
 		String action = get(emergency_id).optString("action");
 		return !TextUtils.isEmpty(action) && !"1".equals(action);
+	}
+
+	/**
+	 * Asks the server for the emergencies near this place (lat, lon) and keeps each one that is
+	 * not known yet as a new request (action 1, sent by its user).
+	 */
+	public void getEmergencyNew(String lat, String lon) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("lat", lat);
+		params.put("lon", lon);
+		new EmergencyInterface(ApplicationConfig.context).getEmergencyNew(params, 1, 20,
+				new HttpResponseEntityCallBack<List<EmergencyMy>>() {
+					@Override
+					public void onResponse(int responseId, int responseType, int errorCode, String msg, List<EmergencyMy> rs) {
+						if (responseId != 4 || rs == null) {
+							return;
+						}
+						for (EmergencyMy emergency : rs) {
+							if (!containsKey(emergency.getId())) {
+								putTypeStatus(emergency.getId(), "1", emergency.getUser_id());
+							}
+						}
+					}
+				});
 	}
 }

@@ -151,7 +151,7 @@ public class DTCStatisticsActivity extends BaseActivity implements CarWindow.Tim
             // cannot be displayed by this row.
             FaultCode fc = model.getFaultCodes().get(0);
             holder.code_name.setText(fc.getFaultName());
-            holder.code_detail.setText(fc.getFalutNum());
+            holder.code_detail.setText(String.valueOf(fc.getFalutNum()));
             holder.code_time.setText(fc.getTimeDes());
             return convertView;
         }

@@ -1,0 +1,106 @@
+package com.renvenix.golo3.message.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renvenix.golo3.business.im.message.db.ChatManager;
+import com.renvenix.golo3.business.im.message.db.HistoryManager;
+import com.renvenix.golo3.business.im.message.provider.MessageContent;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import message.business.MessageParameters;
+import message.model.ChatMessage;
+import message.model.ChatRoom;
+import message.provider.NewMessageListenerProvider;
+
+/**
+ * Opening a group chat (as the recent chats open it): the chat page shows the room's messages,
+ * they count as read, and a text typed and sent is stored in the room and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageActivityTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ApplicationConfig.setAppInfo(app, null);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(
+				new JSONObject("{\"token\":\"t\",\"user\":{\"user_id\":\"100\",\"nick_name\":\"me\"}}"));
+	}
+
+	@After
+	public void tearDown() {
+		NewMessageListenerProvider.clearMessageHandlers();
+		MessageContent.rosterList.clear();
+		HistoryManager.release();
+		ChatManager.release();
+		DaoMaster.release();
+		Singlton.removeAll();
+	}
+
+	@Test
+	public void theChatShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
+		ChatMessage received = new ChatRoom("700", "riders", MessageParameters.Type.group)
+				.createMessage(ChatMessage.TYPE_TEXT, "200");
+		received.setStatus(ChatMessage.STATUS.done.name());
+		received.setFlag(ChatMessage.FLAG.unread.name());
+		received.setMessageId("m-1");
+		received.setText("where are you?");
+		DaoMaster.getInstance().getSession().getMessageDao().insertDB(received);
+
+		Intent intent = new Intent(app, MessageActivity.class);
+		intent.putExtra("ChatRoom", new ChatRoom("700", "riders", MessageParameters.Type.group));
+		intent.putExtra("Roles", MessageContent.ROSTER_GROUP);
+		intent.putExtra("Conversation", "Conversation");
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = (ListView) activity.findViewById(R.id.chat_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("where are you?", ((ChatMessage) list.getAdapter().getItem(0)).getText());
+		assertEquals(0, ChatManager.getInstance(app).getUnreadNumber("700", MessageParameters.Type.group.name()));
+
+		((EditText) activity.findViewById(R.id.chat_input)).setText("on my way");
+		activity.findViewById(R.id.send).performClick();
+		// the send runs on its own thread; nobody is logged in to the chat server, so it ends failed
+		ChatMessage sent = null;
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sent = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("700",
+					MessageParameters.Type.group.name());
+			if (sent != null && "on my way".equals(sent.getText()) && list.getAdapter().getCount() == 2
+					&& ChatMessage.STATUS.failed.name().equals(((ChatMessage) list.getAdapter().getItem(1)).getStatus())) {
+				break;
+			}
+			Thread.sleep(20);
+		}
+		assertEquals("on my way", sent.getText());
+		assertEquals("100", sent.getSpeakerId());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("on my way", ((ChatMessage) list.getAdapter().getItem(1)).getText());
+		assertTrue(((EditText) activity.findViewById(R.id.chat_input)).getText().length() == 0);
+	}
+}
