@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 import com.mibevik.util.CarDiagnoseBridge;
+import com.renvenix.golo3.helper.service.SptTroubleTest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ import com.mibevik.entity.SptInputNumric;
 import com.mibevik.entity.SptInputStringEx;
 import com.mibevik.entity.SptMessageBoxText;
 import com.mibevik.entity.SptStreamSelectIdItem;
-import com.mibevik.entity.SptTroubleTest;
+import com.renvenix.golo3.helper.service.SptTroubleTest;
 import com.mibevik.entity.SptVwDataStreamIdItem;
 import com.mibevik.entity.Spt_Nobuttonbox_Text;
 import com.mibevik.expedition.cto.CToJava;

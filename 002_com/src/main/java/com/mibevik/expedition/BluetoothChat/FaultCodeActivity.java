@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibevik.adapter.OBDFaultCodeAdapter;
-import com.mibevik.entity.SptTroubleTest;
+import com.renvenix.golo3.helper.service.SptTroubleTest;
 import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.util.MyApplication;
 import com.renvenix.golo3.helper.service.FaultModel;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mibevik.entity.SptExDataStreamIdItem;
 import com.mibevik.entity.SptMessageBoxText;
-import com.mibevik.entity.SptTroubleTest;
+import com.renvenix.golo3.helper.service.SptTroubleTest;
 import com.renvenix.minidiag.R;
 
 import org.junit.Test;

@@ -3,9 +3,9 @@ package com.renvenix.golo3.helper.service;
 import java.io.Serializable;
 
 /**
- * A trouble code that the diagnosis app reports at the end of a one-key code clear
- * ("StopFloatingWindowAndMiniDiag", extra "SPT_TROUBLE_CODE"): its id, code, description and
- * state.
+ * A trouble code that the diagnosis engine reports, in both apps: the diagnosis app lists them and
+ * sends them at the end of a one-key code clear ("StopFloatingWindowAndMiniDiag", extra
+ * "SPT_TROUBLE_CODE"): its id, code, description and state.
  */
 public class SptTroubleTest implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -16,6 +16,7 @@ import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -35,8 +36,8 @@ import message.model.ChatRoom;
 import message.provider.NewMessageListenerProvider;
 
 /**
- * Opening a group chat (as the recent chats open it): the chat page shows the room's messages,
- * they count as read, and a text typed and sent is stored in the room and shown.
+ * Opening a chat with a friend (as the recent chats open it): the chat page shows the room's
+ * messages, they count as read, and a text typed and sent is stored in the room and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +50,9 @@ public class MessageActivityTest {
 		ApplicationConfig.setAppInfo(app, null);
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(
 				new JSONObject("{\"token\":\"t\",\"user\":{\"user_id\":\"100\",\"nick_name\":\"me\"}}"));
+		ContactEntity friend = new ContactEntity("200");
+		friend.setRoles("0");
+		DaoMaster.getInstance().getSession().getContactDao().saveContact(friend);
 	}
 
 	@After
@@ -63,7 +67,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void theChatShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
-		ChatMessage received = new ChatRoom("700", "riders", MessageParameters.Type.group)
+		ChatMessage received = new ChatRoom("200", "friend", MessageParameters.Type.single)
 				.createMessage(ChatMessage.TYPE_TEXT, "200");
 		received.setStatus(ChatMessage.STATUS.done.name());
 		received.setFlag(ChatMessage.FLAG.unread.name());
@@ -72,8 +76,8 @@ public class MessageActivityTest {
 		DaoMaster.getInstance().getSession().getMessageDao().insertDB(received);
 
 		Intent intent = new Intent(app, MessageActivity.class);
-		intent.putExtra("ChatRoom", new ChatRoom("700", "riders", MessageParameters.Type.group));
-		intent.putExtra("Roles", MessageContent.ROSTER_GROUP);
+		intent.putExtra("ChatRoom", new ChatRoom("200", "friend", MessageParameters.Type.single));
+		intent.putExtra("Roles", MessageContent.ROSTER_FRIEND);
 		intent.putExtra("Conversation", "Conversation");
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +85,7 @@ public class MessageActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("where are you?", ((ChatMessage) list.getAdapter().getItem(0)).getText());
-		assertEquals(0, ChatManager.getInstance(app).getUnreadNumber("700", MessageParameters.Type.group.name()));
+		assertEquals(0, ChatManager.getInstance(app).getUnreadNumber("200", MessageParameters.Type.single.name()));
 
 		((EditText) activity.findViewById(R.id.chat_input)).setText("on my way");
 		activity.findViewById(R.id.send).performClick();
@@ -89,8 +93,8 @@ public class MessageActivityTest {
 		ChatMessage sent = null;
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			sent = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("700",
-					MessageParameters.Type.group.name());
+			sent = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("200",
+					MessageParameters.Type.single.name());
 			if (sent != null && "on my way".equals(sent.getText()) && list.getAdapter().getCount() == 2
 					&& ChatMessage.STATUS.failed.name().equals(((ChatMessage) list.getAdapter().getItem(1)).getStatus())) {
 				break;
