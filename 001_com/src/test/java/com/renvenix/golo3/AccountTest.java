@@ -262,6 +262,10 @@ public class AccountTest {
 		login.findViewById(R.id.login).performClick();
 		AccountModule.Account fay = accounts.find("fay@example.com");
 		await(() -> TimerZoneReceiver.getCurZone().equals(fay.fields.get("field_6")));
+		// the login's answer reaches the app (it keeps the zone it sent) before the zone changes
+		java.lang.reflect.Field kept = TimerZoneReceiver.class.getDeclaredField("curZone");
+		kept.setAccessible(true);
+		await(() -> DateUtil.getCurTimeZone().equals(kept.get(null)));
 
 		fay.fields.remove("field_6");
 		TimerZoneReceiver.setCurrenZone("x");
