@@ -94,6 +94,11 @@ public class GoloServer {
 		actions.put(key, handler);
 	}
 
+	/** The handler of "?action=key", or null. */
+	public Handler handler(String key) {
+		return actions.get(key);
+	}
+
 	/** Registers the handler of a plain path such as "/soap/x" (matched by prefix). */
 	public void path(String prefix, Handler handler) {
 		paths.put(prefix, handler);

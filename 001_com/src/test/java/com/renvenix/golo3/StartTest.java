@@ -23,6 +23,9 @@ import com.renvenix.golo3.config.InterfaceDao;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -102,9 +105,17 @@ public class StartTest {
 		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(first).getComponent().getClassName());
 
 		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
+		final CountDownLatch served = new CountDownLatch(1);
+		final GoloServer.Handler advert = server.handler(InterfaceConfig.ADVERT_AFTER_WELCOME);
+		server.action(InterfaceConfig.ADVERT_AFTER_WELCOME, r -> {
+			Object reply = advert.handle(r);
+			served.countDown();
+			return reply;
+		});
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		// Both replies (advert and table) come in before the main thread takes either.
-		Thread.sleep(500);
+		// The advert's reply reaches the main thread before it takes the table's.
+		assertTrue(served.await(15, TimeUnit.SECONDS));
+		Thread.sleep(1000);
 		Intent next = nextStarted(welcome);
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/offer", next.getStringExtra("webUrl"));
