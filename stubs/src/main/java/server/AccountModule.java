@@ -41,6 +41,11 @@ public class AccountModule implements GoloServer.Module {
 	static final int TOKEN_WRONG = 30001;
 	static final int BIND_CODE_WRONG = 2;
 
+	/** The answer to a request without a valid token. */
+	static Map<String, Object> notLoggedIn() {
+		return GoloServer.error(TOKEN_WRONG, "not logged in");
+	}
+
 	/** One account: its login keys, the digest of its password and its fields. */
 	public static final class Account {
 		public final String userId;
@@ -122,7 +127,7 @@ public class AccountModule implements GoloServer.Module {
 		server.action(USER_GET_COMMON_INFO, r -> {
 			Account a = user(r);
 			if (a == null) {
-				return GoloServer.error(TOKEN_WRONG, "not logged in");
+				return notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("unit_length", "0");
@@ -132,7 +137,7 @@ public class AccountModule implements GoloServer.Module {
 		server.action(USER_SET_COMMON_INFO, r -> {
 			Account a = user(r);
 			if (a == null) {
-				return GoloServer.error(TOKEN_WRONG, "not logged in");
+				return notLoggedIn();
 			}
 			for (String f : COMMON_FIELDS) {
 				if (r.get(f) != null) {
@@ -258,7 +263,7 @@ public class AccountModule implements GoloServer.Module {
 	private Object setBaseInfo(GoloServer.Request r) {
 		Account a = user(r);
 		if (a == null) {
-			return GoloServer.error(TOKEN_WRONG, "not logged in");
+			return notLoggedIn();
 		}
 		String field = r.get("field");
 		String value = r.get("value");

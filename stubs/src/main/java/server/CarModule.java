@@ -52,7 +52,7 @@ public class CarModule implements GoloServer.Module {
 		server.action(MINE_CAR_GET_CAR_INFO_LIST, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> car : carsOf(a.userId)) {
@@ -65,7 +65,7 @@ public class CarModule implements GoloServer.Module {
 		server.action(MINE_CAR_UPDATE_CAR_INFO, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> car;
 			String id = r.get("mine_car_id");
@@ -91,7 +91,7 @@ public class CarModule implements GoloServer.Module {
 		server.action(MINE_CAR_DELETE_CAR, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> car = find(a.userId, r.get("mine_car_id"));
 			if (car == null) {
@@ -103,7 +103,7 @@ public class CarModule implements GoloServer.Module {
 		server.action(MINE_CAR_UNBIND_PUB, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			boolean found = false;
 			for (Map<String, Object> car : carsOf(a.userId)) {
@@ -119,7 +119,7 @@ public class CarModule implements GoloServer.Module {
 		server.action(MINE_CAR_UPLOAD_CAR_IMAGE, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			byte[] pic = r.files.get("pic");
 			if (pic == null || pic.length == 0) {
@@ -148,7 +148,7 @@ public class CarModule implements GoloServer.Module {
 		});
 		server.action(REPORT_SEARCH_VEHICLE_REPORT, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Object> list = new ArrayList<Object>();
 			List<Map<String, Object>> of = r.get("serial_no") == null ? null : reports.get(r.get("serial_no"));

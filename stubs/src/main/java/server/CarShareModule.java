@@ -25,7 +25,7 @@ public class CarShareModule implements GoloServer.Module {
 	public void register(GoloServer server) {
 		server.action(SHARE_CAR_TO_FRIENDS, r -> {
 			if (server.module(AccountModule.class).user(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			String car = r.get("mine_car_id");
 			String friends = r.get("sharer_id");
@@ -48,7 +48,7 @@ public class CarShareModule implements GoloServer.Module {
 		});
 		server.action(SHARE_CAR_UNBIND_FRIEND, r -> {
 			if (server.module(AccountModule.class).user(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> of = shares.get(String.valueOf(r.get("mine_car_id")));
 			if (of == null) {

@@ -39,7 +39,7 @@ public class ConnectorModule implements GoloServer.Module {
 	public void register(GoloServer server) {
 		GoloServer.Handler refuse = r -> {
 			if (server.module(AccountModule.class).user(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			if (r.get("serial_no") == null || r.get("serial_no").isEmpty()) {
 				return GoloServer.error(-1, "no serial number");

@@ -29,7 +29,7 @@ public class EmergencyModule implements GoloServer.Module {
 		server.action(EMERGENCY_UPLOAD, r -> {
 			AccountModule.Account me = server.module(AccountModule.class).user(r);
 			if (me == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			if (r.get("mobile") == null || r.get("mobile").trim().isEmpty()) {
 				return GoloServer.error(NO_MOBILE, "no mobile");

@@ -51,7 +51,7 @@ public class FriendsModule implements GoloServer.Module {
 		server.action(FRIEND_ADDF, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			AccountModule.Account target = server.module(AccountModule.class).find(r.get("target_id"));
 			if (target == null || target == me) {
@@ -73,7 +73,7 @@ public class FriendsModule implements GoloServer.Module {
 		server.action(FRIEND_VALID_ADDF, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			AccountModule.Account target = server.module(AccountModule.class).find(r.get("target_id"));
 			if (target == null) {
@@ -88,7 +88,7 @@ public class FriendsModule implements GoloServer.Module {
 		server.action(FRIEND_LIST_CAR_LOGO, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			List<Object> list = new ArrayList<Object>();
 			for (String id : set(friends, me.userId)) {
@@ -102,7 +102,7 @@ public class FriendsModule implements GoloServer.Module {
 		server.action(FRIEND_DELETE, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			// The friends management screen parts from several at once: "id1,id2".
 			for (String target : String.valueOf(r.get("target_id")).split(",")) {
@@ -114,7 +114,7 @@ public class FriendsModule implements GoloServer.Module {
 		server.action(FRIEND_LOGIN_DATE, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			// Each friend with the day he last logged in ("name"), the most recent first; none is
 			// checked for deletion in advance ("is_choice").
@@ -138,12 +138,12 @@ public class FriendsModule implements GoloServer.Module {
 		});
 		server.action(USER_GET_PRICONF, r -> {
 			AccountModule.Account me = me(r);
-			return me == null ? notLoggedIn() : GoloServer.ok(new LinkedHashMap<String, Object>(privacy(me.userId)));
+			return me == null ? AccountModule.notLoggedIn() : GoloServer.ok(new LinkedHashMap<String, Object>(privacy(me.userId)));
 		});
 		server.action(USER_SET_CONF, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, String> own = privacy.computeIfAbsent(me.userId, k -> new ConcurrentHashMap<String, String>());
 			for (String[] p : PRIVACY) {
@@ -168,10 +168,6 @@ public class FriendsModule implements GoloServer.Module {
 
 	private AccountModule.Account me(GoloServer.Request r) {
 		return server.module(AccountModule.class).user(r);
-	}
-
-	private static Map<String, Object> notLoggedIn() {
-		return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
 	}
 
 	private void befriend(String a, String b) {

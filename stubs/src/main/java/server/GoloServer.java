@@ -72,6 +72,7 @@ public class GoloServer {
 		list.add(new MessageModule());
 		list.add(new TripsModule());
 		list.add(new EmergencyModule());
+		list.add(new BusinessModule());
 		return list;
 	}
 
@@ -223,6 +224,31 @@ public class GoloServer {
 		m.put("code", code);
 		m.put("msg", msg);
 		return m;
+	}
+
+	/** The whole number of a parameter, or otherwise when it is missing or no number. */
+	public static int number(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** The same for a long number. */
+	public static long number(String s, long otherwise) {
+		try {
+			return Long.parseLong(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** A SOAP answer whose return element holds the result. */
+	public static Reply soap(String result) {
+		return new Reply(200, "text/xml; charset=utf-8",
+				"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><return>" + result
+						+ "</return></soap:Body></soap:Envelope>");
 	}
 
 	/** A raw reply (status, content type, body). */

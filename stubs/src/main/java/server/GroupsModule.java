@@ -54,7 +54,7 @@ public class GroupsModule implements GoloServer.Module {
 		server.action(GROUP_CREATE, r -> {
 			AccountModule.Account me = server.module(AccountModule.class).user(r);
 			if (me == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			String name = r.get("name");
 			if (name == null || name.trim().isEmpty()) {
@@ -76,7 +76,7 @@ public class GroupsModule implements GoloServer.Module {
 		server.action(GROUP_KICKED, r -> {
 			AccountModule.Account me = server.module(AccountModule.class).user(r);
 			if (me == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Group g = groups.get(String.valueOf(r.get("group_id")));
 			if (g == null) {

@@ -14,6 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * - index.advert: the adverts the server holds (none until one is added);
  * - car.state_red_packet: today's figures of a car (mileage 1, duration 2, fuel 3, credit 4,
  *   speed 5) with its rank among all cars that have the figure (fuel: the lowest ranks first);
+ * - get.rank_data: the ranking of all cars by one figure (data_type as the app's ranking screen
+ *   names it) of a day (type 1, rank_date yyyy-MM-dd) or a month (type 2, yyyy-MM: the sum of its
+ *   days, the mean for fuel and speed); the asked car (sn) is marked is_master with the asking user;
  * - city.open_service: whether any service or package is open in the city (none are held);
  * - life.weather: there is no weather service behind this server, so it answers an error;
  * - log.upload: the crash logs the app sends (app_id, user_id, file), kept in memory.
@@ -27,12 +30,13 @@ public class MainScreenModule implements GoloServer.Module {
 	static final String CAR_STATE_RED_PACKET = "car.state_red_packet";
 	static final String CITY_OPEN_SERVICE = "city.open_service";
 	static final String LOG_UPLOAD = "log.upload";
+	static final String GET_RANK_DATA = "get.rank_data";
 
 	private volatile long consultTime;
 	private volatile long carConsultTime;
 	private final List<Map<String, Object>> adverts = new CopyOnWriteArrayList<Map<String, Object>>();
-	/** Today's figures: serial number -> figure type -> value. */
-	private final Map<String, Map<Integer, Double>> figures = new ConcurrentHashMap<String, Map<Integer, Double>>();
+	/** The figures of each day (yyyy-MM-dd): serial number -> figure type -> value. */
+	private final Map<String, Map<String, Map<Integer, Double>>> days = new ConcurrentHashMap<String, Map<String, Map<Integer, Double>>>();
 	/** The crash logs received: "app_id/user_id" and the log's text. */
 	private final List<String[]> crashLogs = new CopyOnWriteArrayList<String[]>();
 
@@ -86,6 +90,12 @@ public class MainScreenModule implements GoloServer.Module {
 				return GoloServer.ok(rankings(request.get("sn")));
 			}
 		});
+		server.action(GET_RANK_DATA, new GoloServer.Handler() {
+			@Override
+			public Object handle(GoloServer.Request request) {
+				return GoloServer.ok(ranking(request, server.module(AccountModule.class).user(request)));
+			}
+		});
 	}
 
 	/** The crash logs received so far: sender ("app_id/user_id") and text. */
@@ -109,40 +119,107 @@ public class MainScreenModule implements GoloServer.Module {
 		adverts.add(advert);
 	}
 
-	/** Adds value to today's figure of a car (type 1..5 as in the class comment). */
-	public void addFigure(String sn, int type, double value) {
-		Map<Integer, Double> car = figures.get(sn);
-		if (car == null) {
-			car = new ConcurrentHashMap<Integer, Double>();
-			figures.put(sn, car);
+	/** Adds value to a car's figure of the day (yyyy-MM-dd; type 1..5 as in the class comment). */
+	public void addFigure(String day, String sn, int type, double value) {
+		days.putIfAbsent(day, new ConcurrentHashMap<String, Map<Integer, Double>>());
+		Map<String, Map<Integer, Double>> figures = days.get(day);
+		figures.putIfAbsent(sn, new ConcurrentHashMap<Integer, Double>());
+		figures.get(sn).merge(type, value, Double::sum);
+	}
+
+	/** A car's rank by a figure among the cars that have it (fuel: the lowest first). */
+	private static int rank(Map<String, Map<Integer, Double>> figures, int type, double value) {
+		int rank = 1;
+		for (Map<Integer, Double> other : figures.values()) {
+			Double v = other.get(type);
+			if (v != null && (type == 3 ? v < value : v > value)) {
+				rank++;
+			}
 		}
-		Double old = car.get(type);
-		car.put(type, old == null ? value : old + value);
+		return rank;
 	}
 
 	private List<Map<String, Object>> rankings(String sn) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		Map<Integer, Double> car = sn == null ? null : figures.get(sn);
+		Map<String, Map<Integer, Double>> figures = days.get(java.time.LocalDate.now().toString());
+		Map<Integer, Double> car = sn == null || figures == null ? null : figures.get(sn);
 		if (car == null) {
 			return list;
 		}
 		for (Map.Entry<Integer, Double> e : car.entrySet()) {
-			int type = e.getKey();
-			double value = e.getValue();
-			int rank = 1;
-			for (Map<Integer, Double> other : figures.values()) {
-				Double v = other.get(type);
-				if (other != car && v != null && (type == 3 ? v < value : v > value)) {
-					rank++;
-				}
-			}
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
-			item.put("type", type);
-			item.put("sum", value);
-			item.put("rank", rank);
+			item.put("type", e.getKey());
+			item.put("sum", e.getValue());
+			item.put("rank", rank(figures, e.getKey(), e.getValue()));
 			item.put("arrow", 0);
 			list.add(item);
 		}
+		return list;
+	}
+
+	/** The figure type of the ranking screen's data_type (0: none held). */
+	private static int figureType(String dataType) {
+		switch (dataType == null ? "" : dataType) {
+		case "6":
+		case "13":
+			return 1;
+		case "5":
+			return 2;
+		case "4":
+		case "7":
+		case "8":
+		case "9":
+		case "14":
+			return 3;
+		case "10":
+			return 4;
+		case "11":
+			return 5;
+		default:
+			return 0;
+		}
+	}
+
+	private List<Map<String, Object>> ranking(GoloServer.Request r, AccountModule.Account asking) {
+		int type = figureType(r.get("data_type"));
+		String date = r.get("rank_date") == null ? "" : r.get("rank_date");
+		boolean month = "2".equals(r.get("type"));
+		// the figure of each car over the day, or over the days of the month
+		Map<String, Double> sums = new LinkedHashMap<String, Double>();
+		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+		for (Map.Entry<String, Map<String, Map<Integer, Double>>> day : days.entrySet()) {
+			if (month ? !day.getKey().startsWith(date + "-") : !day.getKey().equals(date)) {
+				continue;
+			}
+			for (Map.Entry<String, Map<Integer, Double>> car : day.getValue().entrySet()) {
+				Double v = car.getValue().get(type);
+				if (v != null) {
+					sums.merge(car.getKey(), v, Double::sum);
+					counts.merge(car.getKey(), 1, Integer::sum);
+				}
+			}
+		}
+		Map<String, Map<Integer, Double>> figures = new LinkedHashMap<String, Map<Integer, Double>>();
+		for (Map.Entry<String, Double> e : sums.entrySet()) {
+			double v = type == 3 || type == 5 ? e.getValue() / counts.get(e.getKey()) : e.getValue();
+			Map<Integer, Double> one = new LinkedHashMap<Integer, Double>();
+			one.put(type, v);
+			figures.put(e.getKey(), one);
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, Map<Integer, Double>> e : figures.entrySet()) {
+			double v = e.getValue().get(type);
+			boolean mine = e.getKey().equals(r.get("sn"));
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("sn", e.getKey());
+			item.put("data", String.format(java.util.Locale.US, "%.2f", v));
+			item.put("rank", String.valueOf(rank(figures, type, v)));
+			item.put("is_master", mine ? "1" : "0");
+			item.put("user_id", mine && asking != null ? asking.userId : "");
+			item.put("nick_name", e.getKey());
+			list.add(item);
+		}
+		list.sort((a, b) -> Integer.compare(Integer.parseInt((String) a.get("rank")), Integer.parseInt((String) b.get("rank"))));
 		return list;
 	}
 }

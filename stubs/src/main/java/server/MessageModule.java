@@ -38,7 +38,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(MESSAGE_IGNORE, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, String> s = settings(me.userId, r.get("target_id"));
 			if (r.get("notify") != null) {
@@ -53,7 +53,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(MESSAGE_GET_NOTICE, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			String notice = settings(me.userId, r.get("target_id")).get("msg_notice");
@@ -63,7 +63,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(MESSAGE_SET_NOTICE, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			String notice = r.get("msg_notice");
 			if (!"0".equals(notice) && !"1".equals(notice)) {
@@ -75,7 +75,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(BLACKLIST_ADD, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			AccountModule.Account target = server.module(AccountModule.class).find(r.get("target_id"));
 			if (target == null || target == me) {
@@ -89,7 +89,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(MSG_BACKUP_UPLOAD, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			byte[] file = r.files.get("file");
 			if (file == null) {
@@ -101,7 +101,7 @@ public class MessageModule implements GoloServer.Module {
 		server.action(MSG_BACKUP_DOWNLOAD, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			if (!backups.containsKey(me.userId)) {
 				return GoloServer.error(NO_BACKUP, "no backup");
@@ -129,9 +129,5 @@ public class MessageModule implements GoloServer.Module {
 
 	private AccountModule.Account me(GoloServer.Request r) {
 		return server.module(AccountModule.class).user(r);
-	}
-
-	private static Map<String, Object> notLoggedIn() {
-		return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
 	}
 }

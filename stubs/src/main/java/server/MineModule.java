@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   between users with hongbao.transfer, which needs the pay password (my.red_packet_pwd: no
  *   parameters asks whether one is set, code 500007 when not; new_pwd sets the first one; old_pwd
  *   or verify_code with new_pwd changes it).
+ * - Red envelopes to get (what a ranking awards a user, {@link #award}): hongbao.get takes one into
+ *   its owner's purse once (state 1 to get, 2 got), hongbao.check tells its state and amount.
  * - The account: changing the login password (user.modify_password, MD5 digests as the login
  *   sends them), the contact details (user.get_contact; user.set_ext fields 20 twitter, 21
  *   facebook; phone 8 and zip code 24 come as base fields of user.set_base_info), unbinding
@@ -41,11 +43,35 @@ public class MineModule implements GoloServer.Module {
 	static final String MY_RED_EXPIRED_LIST = "my.red_expired_list";
 	static final String MY_RED_PACKET_PWD = "my.red_packet_pwd";
 	static final String HONGBAO_TRANSFER = "hongbao.transfer";
+	static final String HONGBAO_GET = "hongbao.get";
+	static final String HONGBAO_CHECK = "hongbao.check";
 
 	/** Codes the app's red envelope screens test. */
 	static final int NO_PAY_PASSWORD = 500007;
 	static final int PAY_PASSWORD_WRONG = 500008;
 	static final int NOT_ENOUGH = 500009;
+	static final int NO_SUCH_RED_ENVELOPE = 500301;
+	static final int RED_ENVELOPE_GOT = 500302;
+	/** States of a red envelope to get. */
+	static final String TO_GET = "1";
+	static final String GOT = "2";
+
+	/** A red envelope awarded to a user: its amount, title and state. */
+	static final class Award {
+		final String userId;
+		final String amount;
+		final String title;
+		volatile String state = TO_GET;
+
+		Award(String userId, String amount, String title) {
+			this.userId = userId;
+			this.amount = amount;
+			this.title = title;
+		}
+	}
+
+	/** The red envelopes awarded, by id. */
+	private final Map<String, Award> awards = new ConcurrentHashMap<String, Award>();
 
 	/** One user's red envelopes: balance, totals and bill (newest first). */
 	static final class Purse {
@@ -75,7 +101,7 @@ public class MineModule implements GoloServer.Module {
 		server.action(MY_RED_PACKET_SUM, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("amount", purse(me.userId).balance.toPlainString());
@@ -84,7 +110,7 @@ public class MineModule implements GoloServer.Module {
 		server.action(ACCOUNT_STAT, r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Purse p = purse(me.userId);
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -94,13 +120,47 @@ public class MineModule implements GoloServer.Module {
 			return GoloServer.ok(data);
 		});
 		server.action(MY_RED_PACKET_BILL, this::bill);
-		server.action(MY_RED_EXPIRED_LIST, r -> me(r) == null ? notLoggedIn() : GoloServer.ok(new ArrayList<Object>()));
+		server.action(MY_RED_EXPIRED_LIST, r -> me(r) == null ? AccountModule.notLoggedIn() : GoloServer.ok(new ArrayList<Object>()));
 		server.action(MY_RED_PACKET_PWD, this::payPassword);
 		server.action(HONGBAO_TRANSFER, this::transfer);
+		server.action(HONGBAO_GET, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Award award = awards.get(String.valueOf(r.get("hongbao_id")));
+			if (award == null || !award.userId.equals(me.userId)) {
+				return GoloServer.error(NO_SUCH_RED_ENVELOPE, "no such red envelope");
+			}
+			synchronized (award) {
+				if (!TO_GET.equals(award.state)) {
+					return GoloServer.error(RED_ENVELOPE_GOT, "red envelope got already");
+				}
+				award.state = GOT;
+			}
+			grant(me.userId, award.amount, award.title);
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("amount", award.amount);
+			return GoloServer.ok(data);
+		});
+		server.action(HONGBAO_CHECK, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Award award = awards.get(String.valueOf(r.get("hongbao_id")));
+			if (award == null || !award.userId.equals(me.userId)) {
+				return GoloServer.error(NO_SUCH_RED_ENVELOPE, "no such red envelope");
+			}
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("state", award.state);
+			data.put("amount", award.amount);
+			return GoloServer.ok(data);
+		});
 		server.action("user.modify_password", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			if (me.passwordMd5 == null || !me.passwordMd5.equalsIgnoreCase(r.get("old_pwd")) || r.get("new_pwd") == null) {
 				return GoloServer.error(AccountModule.PWD_ERROR, "wrong password");
@@ -111,7 +171,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.get_contact", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("email", me.email);
@@ -127,7 +187,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.set_ext", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			if (r.get("field") == null || r.get("value") == null) {
 				return GoloServer.error(-1, "field and value needed");
@@ -145,7 +205,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.unbind_mobile", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			if (me.passwordMd5 == null || !me.passwordMd5.equalsIgnoreCase(r.get("pwd"))) {
 				return GoloServer.error(AccountModule.PWD_ERROR, "wrong password");
@@ -156,7 +216,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.unbind_email", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			me.email = null;
 			return GoloServer.ok(null);
@@ -164,7 +224,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.set_area", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			if (r.get("country") == null) {
 				return GoloServer.error(-1, "country needed");
@@ -177,7 +237,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("user.set_face", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			byte[] pic = r.files.get("pic");
 			if (pic == null || pic.length == 0) {
@@ -217,12 +277,12 @@ public class MineModule implements GoloServer.Module {
 		server.action("client.feedback_add", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> mine = feedback.computeIfAbsent(me.userId, k -> new CopyOnWriteArrayList<Map<String, Object>>());
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
 			item.put("id", mine.size() + 1);
-			item.put("problem_type", number(r.get("problem_type"), 0));
+			item.put("problem_type", GoloServer.number(r.get("problem_type"), 0));
 			item.put("title", r.get("title"));
 			item.put("content", r.get("content"));
 			item.put("create_time", String.valueOf(System.currentTimeMillis()));
@@ -235,7 +295,7 @@ public class MineModule implements GoloServer.Module {
 		server.action("client.feedback_search", r -> {
 			AccountModule.Account me = me(r);
 			if (me == null) {
-				return notLoggedIn();
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> item : feedback.getOrDefault(me.userId, new ArrayList<Map<String, Object>>())) {
@@ -243,8 +303,8 @@ public class MineModule implements GoloServer.Module {
 					rows.add(0, item);
 				}
 			}
-			int page = number(r.get("targetpage"), 1);
-			int size = number(r.get("pagesize"), 10);
+			int page = GoloServer.number(r.get("targetpage"), 1);
+			int size = GoloServer.number(r.get("pagesize"), 10);
 			int from = Math.min((Math.max(page, 1) - 1) * size, rows.size());
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("feedback", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(from + size, rows.size()))));
@@ -268,6 +328,13 @@ public class MineModule implements GoloServer.Module {
 		}
 	}
 
+	/** Awards a user a red envelope to get (hongbao.get) with that title: its id. */
+	public String award(String userId, String amount, String title) {
+		String id = String.valueOf(tradeNo.incrementAndGet());
+		awards.put(id, new Award(userId, new BigDecimal(amount).toPlainString(), title));
+		return id;
+	}
+
 	/** Makes a newer version of an app known (what version.latest then offers). */
 	public void publish(String appId, String version, String remark, String url) {
 		versions.put(appId, new String[] { version, remark, url });
@@ -281,10 +348,10 @@ public class MineModule implements GoloServer.Module {
 	private Object bill(GoloServer.Request r) {
 		AccountModule.Account me = me(r);
 		if (me == null) {
-			return notLoggedIn();
+			return AccountModule.notLoggedIn();
 		}
-		int page = number(r.get("page"), 1);
-		int size = number(r.get("size"), 10);
+		int page = GoloServer.number(r.get("page"), 1);
+		int size = GoloServer.number(r.get("size"), 10);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : purse(me.userId).bill) {
 			if ("9".equals(r.get("channel"))) {
@@ -303,7 +370,7 @@ public class MineModule implements GoloServer.Module {
 	private Object payPassword(GoloServer.Request r) {
 		AccountModule.Account me = me(r);
 		if (me == null) {
-			return notLoggedIn();
+			return AccountModule.notLoggedIn();
 		}
 		Purse p = purse(me.userId);
 		String newPwd = r.get("new_pwd");
@@ -326,7 +393,7 @@ public class MineModule implements GoloServer.Module {
 	private Object transfer(GoloServer.Request r) {
 		AccountModule.Account me = me(r);
 		if (me == null) {
-			return notLoggedIn();
+			return AccountModule.notLoggedIn();
 		}
 		AccountModule.Account target = server.module(AccountModule.class).find(r.get("target"));
 		if (target == null || target == me) {
@@ -419,23 +486,11 @@ public class MineModule implements GoloServer.Module {
 		return server.module(AccountModule.class).user(r);
 	}
 
-	private static Object notLoggedIn() {
-		return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
-	}
-
 	private static void putOrRemove(Map<String, String> map, String key, String value) {
 		if (value == null) {
 			map.remove(key);
 		} else {
 			map.put(key, value);
-		}
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (RuntimeException e) {
-			return otherwise;
 		}
 	}
 

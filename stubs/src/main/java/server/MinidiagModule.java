@@ -45,27 +45,27 @@ public class MinidiagModule implements GoloServer.Module {
 			String name = tag(body, "username");
 			String md5 = passwordMd5s.get(String.valueOf(name));
 			if (md5 == null || !md5.equalsIgnoreCase(String.valueOf(tag(body, "password")))) {
-				return soap("<code>401</code>");
+				return GoloServer.soap("<code>401</code>");
 			}
 			String token = UUID.randomUUID().toString().replace("-", "");
 			tokens.put(ccs.get(name), token);
-			return soap("<code>0</code><cc>" + ccs.get(name) + "</cc><token>" + token + "</token>");
+			return GoloServer.soap("<code>0</code><cc>" + ccs.get(name) + "</cc><token>" + token + "</token>");
 		});
 		server.path("/old/services/x431PadDiagSoftService", r -> {
 			String body = new String(r.body, StandardCharsets.UTF_8);
 			String token = tokens.get(String.valueOf(tag(body, "cc")));
 			if (token == null || !token.equals(tag(body, "token"))) {
-				return soap("<code>401</code>");
+				return GoloServer.soap("<code>401</code>");
 			}
 			List<String[]> list = softs.get(String.valueOf(tag(body, "serialNo")));
 			if (list == null) {
-				return soap("<code>662</code>");
+				return GoloServer.soap("<code>662</code>");
 			}
 			String found = latest(list, tag(body, "lanId"));
 			if (found.isEmpty()) {
 				found = latest(list, tag(body, "defaultLanId"));
 			}
-			return soap(found.isEmpty() ? "<code>606</code>" : "<code>0</code>" + found);
+			return GoloServer.soap(found.isEmpty() ? "<code>606</code>" : "<code>0</code>" + found);
 		});
 	}
 
@@ -91,11 +91,5 @@ public class MinidiagModule implements GoloServer.Module {
 		int s = xml.indexOf("<" + name + ">");
 		int e = xml.indexOf("</" + name + ">");
 		return s < 0 || e < s ? null : xml.substring(s + name.length() + 2, e);
-	}
-
-	private static GoloServer.Reply soap(String result) {
-		return new GoloServer.Reply(200, "text/xml; charset=utf-8",
-				"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><return>" + result
-						+ "</return></soap:Body></soap:Envelope>");
 	}
 }

@@ -14,25 +14,96 @@ import java.util.concurrent.ConcurrentHashMap;
  * cart, kept in memory. The app (OrderLogic.loginSynCart after a login, and the cart screens) reads
  * the logged-in user's cart grouped by shop and sets the count of goods in it; a count of 0 or
  * less takes the goods out, goods that no shop sells are refused.
+ * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
+ * with sumbit_cart 1 the goods leave the cart), to pay (status 2) by the channels it offers;
+ * pay.order_list lists the user's orders of a state (6: all), order.detail shows one, and
+ * order.prepare_pay hands the pay parameters of a channel (PayPal: the client id) for an order
+ * still to pay. The payment itself is the billing service's (PayPal's stand-in never pays), so no
+ * order leaves status 2 here.
  * The action keys are the values of the app's InterfaceConfig constants of the same name; the
- * fields of the answer are those that OrderInterfaces.getShoppingCart parses.
+ * fields of the answers are those that OrderInterfaces parses (getShoppingCart, submitOrder and
+ * queryOrderDetail: parserOrderDetailBeanObjData, queryOrderList, preparePay).
  */
 public class OrderModule implements GoloServer.Module {
 
 	static final String SHOPPING_CART_EDIT = "shopping.cart_edit";
 	static final String SHOPPING_CART_GET = "shopping.cart_get";
+	static final String ORDER_CREATE = "order.create";
+	static final String ORDER_DETAIL = "order.detail";
+	static final String PAY_ORDER_LIST = "pay.order_list";
+	static final String ORDER_PREPARE_PAY = "order.prepare_pay";
 	static final int NO_SUCH_GOODS = 3001;
+	static final int NO_SUCH_ORDER = 3002;
+	static final int NOT_TO_PAY = 3003;
+	/** Order states as the order list's tabs name them: 2 to pay; 6 asks for all. */
+	static final String TO_PAY = "2";
+	static final String ALL = "6";
+	/** The pay channels an order offers: 4 PayPal. */
+	static final String PAY_CHANNELS = "[4]";
+	/** The client id that this server's PayPal account is known by (handed to the PayPal SDK). */
+	static final String PAYPAL_CLIENT_ID = "golo-paypal-client";
 
 	/** The goods that shops sell, by goods id: product_id, name, price, currency, the shop's owner_id and shop_name. */
 	private final Map<String, Map<String, Object>> goods = new ConcurrentHashMap<String, Map<String, Object>>();
 	/** The cart of each user id: goods id to count, in the order they were put in. */
 	private final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<String, Map<String, Integer>>();
+	/** The orders of each user id, oldest first, each as order.detail answers it. */
+	private final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private final java.util.concurrent.atomic.AtomicLong orderNo = new java.util.concurrent.atomic.AtomicLong(50000);
+
 	@Override
 	public void register(GoloServer server) {
+		server.action(ORDER_CREATE, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			return a == null ? AccountModule.notLoggedIn() : create(a.userId, r);
+		});
+		server.action(ORDER_DETAIL, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Map<String, Object> order = order(a.userId, r.get("id"));
+			return order == null ? GoloServer.error(NO_SUCH_ORDER, "no such order") : GoloServer.ok(order);
+		});
+		server.action(PAY_ORDER_LIST, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
+				return AccountModule.notLoggedIn();
+			}
+			String status = r.get("status") == null ? ALL : r.get("status");
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> order : ordersOf(a.userId)) {
+				if ((ALL.equals(status) || status.equals(order.get("status")))
+						&& (r.get("type") == null || r.get("type").equals(order.get("type")))) {
+					rows.add(0, listed(order));
+				}
+			}
+			int page = GoloServer.number(r.get("page"), 1);
+			int size = GoloServer.number(r.get("size"), 10);
+			int from = Math.min((Math.max(page, 1) - 1) * size, rows.size());
+			return GoloServer.ok(new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size()))));
+		});
+		server.action(ORDER_PREPARE_PAY, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Map<String, Object> order = order(a.userId, r.get("id"));
+			if (order == null) {
+				return GoloServer.error(NO_SUCH_ORDER, "no such order");
+			}
+			if (!TO_PAY.equals(order.get("status")) || !"4".equals(r.get("channel"))) {
+				return GoloServer.error(NOT_TO_PAY, "not to pay by this channel");
+			}
+			// the pay parameters are a JSON text of their own; PayPal's is the client id
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("pay_param", new JSONObject().put("pay_param", PAYPAL_CLIENT_ID).toString());
+			return GoloServer.ok(data);
+		});
 		server.action(SHOPPING_CART_GET, r -> {
 			AccountModule.Account a = server.module(AccountModule.class).user(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Map<String, Object>> shops = new LinkedHashMap<String, Map<String, Object>>();
 			for (Map.Entry<String, Integer> e : cartOf(a.userId).entrySet()) {
@@ -60,7 +131,7 @@ public class OrderModule implements GoloServer.Module {
 		server.action(SHOPPING_CART_EDIT, r -> {
 			AccountModule.Account a = server.module(AccountModule.class).user(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			JSONArray list = new JSONArray(r.get("goods_json") == null ? "[]" : r.get("goods_json"));
 			for (int i = 0; i < list.length(); i++) {
@@ -80,6 +151,83 @@ public class OrderModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(null);
 		});
+	}
+
+	/** Makes an order of the goods of "cart" for the user: the order as order.detail shows it. */
+	@SuppressWarnings("unchecked")
+	private Object create(String userId, GoloServer.Request r) throws org.json.JSONException {
+		JSONArray cart = new JSONArray(r.get("cart") == null ? "[]" : r.get("cart"));
+		if (cart.length() == 0) {
+			return GoloServer.error(NO_SUCH_GOODS, "no goods");
+		}
+		java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < cart.length(); i++) {
+			JSONObject o = cart.getJSONObject(i);
+			Map<String, Object> g = goods.get(o.optString("id"));
+			int count = o.optInt("count", 1);
+			if (g == null || count <= 0) {
+				return GoloServer.error(NO_SUCH_GOODS, "no such goods");
+			}
+			Map<String, Object> item = new LinkedHashMap<String, Object>(g);
+			item.put("count", String.valueOf(count));
+			items.add(item);
+			total = total.add(new java.math.BigDecimal(String.valueOf(g.get("price"))).multiply(java.math.BigDecimal.valueOf(count)));
+		}
+		Map<String, Object> first = (Map<String, Object>) items.get(0);
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		order.put("order_id", String.valueOf(orderNo.incrementAndGet()));
+		order.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
+		order.put("status", TO_PAY);
+		order.put("product_id", first.get("product_id"));
+		order.put("product_name", first.get("name"));
+		order.put("total_fee", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+		// what is to be paid: no red envelopes go to these orders
+		order.put("amount", order.get("total_fee"));
+		order.put("currency", first.get("currency"));
+		order.put("need_pay", "1");
+		order.put("pay_channel", PAY_CHANNELS);
+		order.put("items", items);
+		ordersOf(userId).add(order);
+		if ("1".equals(r.get("sumbit_cart"))) {
+			for (Object item : items) {
+				cartOf(userId).remove(((Map<String, Object>) item).get("product_id"));
+			}
+		}
+		return GoloServer.ok(order);
+	}
+
+	/** An order as the order list shows it. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> listed(Map<String, Object> order) {
+		Map<String, Object> first = (Map<String, Object>) ((List<Object>) order.get("items")).get(0);
+		Map<String, Object> item = new LinkedHashMap<String, Object>();
+		item.put("id", first.get("product_id"));
+		item.put("pub_id", first.get("owner_id"));
+		item.put("count", first.get("count"));
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", order.get("order_id"));
+		row.put("title", order.get("product_name"));
+		row.put("name", order.get("product_name"));
+		row.put("amount", order.get("amount"));
+		row.put("currency", order.get("currency"));
+		row.put("status", order.get("status"));
+		row.put("created", order.get("create_date"));
+		row.put("item", item);
+		return row;
+	}
+
+	private List<Map<String, Object>> ordersOf(String userId) {
+		return orders.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
+	}
+
+	private Map<String, Object> order(String userId, String orderId) {
+		for (Map<String, Object> order : ordersOf(userId)) {
+			if (order.get("order_id").equals(orderId)) {
+				return order;
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

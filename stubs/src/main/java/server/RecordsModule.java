@@ -82,7 +82,7 @@ public class RecordsModule implements GoloServer.Module {
 			List<Map<String, Object>> list = recordsOf(maintenance, a.userId, r.get("mine_car_id"));
 			list.sort(Comparator.comparing((Map<String, Object> m) -> String.valueOf(m.get("maintenance_date")))
 					.reversed());
-			int length = parse(r.get("length"), PAGE), page = parse(r.get("page"), 1);
+			int length = GoloServer.number(r.get("length"), PAGE), page = GoloServer.number(r.get("page"), 1);
 			int from = Math.min((page - 1) * length, list.size());
 			// year -> "MM-dd" -> records of that day
 			Map<String, Map<String, List<Object>>> years = new LinkedHashMap<String, Map<String, List<Object>>>();
@@ -123,7 +123,7 @@ public class RecordsModule implements GoloServer.Module {
 			if (r.get("id") != null) {
 				list.removeIf(m -> !r.get("id").equals(m.get("id")));
 			}
-			int length = parse(r.get("length"), PAGE), page = parse(r.get("page"), 1);
+			int length = GoloServer.number(r.get("length"), PAGE), page = GoloServer.number(r.get("page"), 1);
 			int from = Math.min((page - 1) * length, list.size());
 			return GoloServer.ok(list.subList(from, Math.min(from + length, list.size())));
 		});
@@ -294,13 +294,5 @@ public class RecordsModule implements GoloServer.Module {
 			}
 		}
 		return null;
-	}
-
-	private static int parse(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 }

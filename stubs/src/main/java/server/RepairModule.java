@@ -61,7 +61,7 @@ public class RepairModule implements GoloServer.Module {
 		server.action(REPAIR_POST_PUBLISH, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			String content = r.get("content");
 			if (content == null || content.trim().isEmpty()) {
@@ -157,7 +157,7 @@ public class RepairModule implements GoloServer.Module {
 		AccountModule.Account a = account(r);
 		boolean mine = "1".equals(r.get("mine"));
 		if (mine && a == null) {
-			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			return AccountModule.notLoggedIn();
 		}
 		int index = 1;
 		try {
@@ -212,7 +212,7 @@ public class RepairModule implements GoloServer.Module {
 	private Object change(GoloServer.Request r, Change change) {
 		AccountModule.Account a = account(r);
 		if (a == null) {
-			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			return AccountModule.notLoggedIn();
 		}
 		synchronized (posts) {
 			for (Map<String, Object> post : posts) {

@@ -14,13 +14,21 @@ import java.util.regex.Pattern;
 /**
  * Part of the replacement vendor API server (stand-in): the diagnosis reports and the favourites,
  * kept in memory. Upload a check-up report (full or fast; it is kept with the connector's reports
- * of CarModule, its score is 100 less 10 for each fault code, its page is served under /report/),
+ * of CarModule, its score is 100 less 10 for each fault code, its page is served at /report/?id=
+ * (the app appends its own "&..." parameters to that query),
  * list a car's reports a page at a time (by type or types), delete one, set its remark, send it by
  * e-mail (kept in an outbox), the e-mail subscription, share it to the users nearby, and keep
  * something (a report, a trip ...) as a user's favourite ("0" when it was one already) and list
  * the favourites a page at a time.
  * Every action needs a logged-in user. The action keys are those of the app's ReportInterface and
  * MyFavoriteReportInterface (InterfaceConfig.REPORT_UPLOAD for the upload).
+ * Sharing a report to the users nearby opens its help request (a post, the report's post_id) with
+ * the reward offered (money). Technicians' replies come in through {@link #addReply} (what their
+ * app sends); the owner lists them (all a page at a time, the accepted ones, the post's detail),
+ * accepts one or more (comment_id "5,8"), and raises the reward or takes it back (money "0") until
+ * one is accepted. The reward may not pass the owner's red envelope balance (code 10001, which the
+ * app tells as "amount too much"); on the first accepting it is shared out among the accepted
+ * replies' authors into their red envelopes (MineModule.grant).
  */
 public class ReportModule implements GoloServer.Module {
 
@@ -36,9 +44,19 @@ public class ReportModule implements GoloServer.Module {
 	static final String REPORT_SEND_SUBSCRIBE_EMAIL = "report.send_subscribe_email";
 	static final String COLLECT_ADD = "collect.add";
 	static final String COLLECT_GET_LIST = "collect.get_list";
+	static final String REPORT_POST_COMMENT_LIST = "report.post_comment_list";
+	static final String REPORT_POST_ACCEPT_LIST = "report.post_accept_list";
+	static final String REPORT_POST_DETAIL = "report.post_detail";
+	static final String REPORT_ACCEPT_ADVICE = "report.accept_advice";
+	static final String REPORT_REWARD_SET = "report.reward_set";
 
 	static final int NO_SUCH_REPORT = 1201;
 	static final int BAD_EMAIL = 1202;
+	static final int NO_SUCH_POST = 1203;
+	static final int NO_SUCH_REPLY = 1204;
+	static final int ALREADY_ACCEPTED = 1205;
+	/** ReportReplyFragment: the reward is more than the red envelopes one has. */
+	static final int AMOUNT_TOO_MUCH = 10001;
 	static final int PAGE_SIZE = 10;
 	private static final Pattern FAULT_CODE = Pattern.compile("\"code\"\\s*:");
 
@@ -50,6 +68,8 @@ public class ReportModule implements GoloServer.Module {
 	private final List<Map<String, Object>> shared = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** The favourites of each user id: id, type, content (the app's JSON of the favourite). */
 	private final Map<String, List<Map<String, Object>>> favourites = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	/** The help requests of reports, by id: report_id, uid, money, accept_id, accept_uid, replies. */
+	private final Map<String, Map<String, Object>> posts = new ConcurrentHashMap<String, Map<String, Object>>();
 	private int nextId = 1;
 	private GoloServer server;
 
@@ -75,14 +95,24 @@ public class ReportModule implements GoloServer.Module {
 			return GoloServer.ok(null);
 		}));
 		server.action(REPORT_SHARE_NEARBY, r -> change(r, r.get("report_id"), report -> {
+			if (!affordable(r.get("user_id"), text(r.get("money")))) {
+				return GoloServer.error(AMOUNT_TOO_MUCH, "reward above the red envelope balance");
+			}
+			Map<String, Object> post = row("id", String.valueOf(next()), "report_id", report.get("id"), "uid",
+					r.get("user_id"), "money", money(r.get("money")).toPlainString(), "money_type", text(r.get("money_type")),
+					"created", System.currentTimeMillis() / 1000, "accept_id", "", "accept_uid", "", "replies",
+					new CopyOnWriteArrayList<Map<String, Object>>());
+			posts.put((String) post.get("id"), post);
+			report.put("post_id", post.get("id"));
 			Map<String, Object> share = row("report_id", report.get("id"), "uid", r.get("user_id"), "lat",
-					r.get("lat"), "lon", r.get("lon"), "money", text(r.get("money")), "text", text(r.get("text")));
+					r.get("lat"), "lon", r.get("lon"), "money", text(r.get("money")), "text", text(r.get("text")), "post_id",
+					post.get("id"));
 			shared.add(share);
 			return GoloServer.ok(share);
 		}));
 		server.action(REPORT_GET_SUBSCRIBE_EMAIL, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> sub = subscriptions.get(r.get("user_id"));
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -93,7 +123,7 @@ public class ReportModule implements GoloServer.Module {
 		});
 		server.action(REPORT_SUBSCRIBE_EMAIL, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> sub = subscriptions.get(r.get("user_id"));
 			if (sub == null) {
@@ -110,7 +140,7 @@ public class ReportModule implements GoloServer.Module {
 		});
 		server.action(REPORT_SEND_SUBSCRIBE_EMAIL, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> sub = subscriptions.get(r.get("user_id"));
 			if (sub == null || "-1".equals(sub.get("email_addr"))) {
@@ -126,7 +156,7 @@ public class ReportModule implements GoloServer.Module {
 		});
 		server.action(COLLECT_ADD, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> list = favourites.computeIfAbsent(r.get("user_id"),
 					k -> new CopyOnWriteArrayList<Map<String, Object>>());
@@ -145,14 +175,94 @@ public class ReportModule implements GoloServer.Module {
 		});
 		server.action(COLLECT_GET_LIST, r -> {
 			if (account(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> all = favourites(r.get("user_id"));
-			int from = Math.min(all.size(), Math.max(0, (number(r.get("page"), 1) - 1) * PAGE_SIZE));
+			int from = Math.min(all.size(), Math.max(0, (GoloServer.number(r.get("page"), 1) - 1) * PAGE_SIZE));
 			return GoloServer.ok(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
 		});
+		server.action(REPORT_POST_COMMENT_LIST, r -> post(r, false, post -> {
+			List<Map<String, Object>> all = replies(post);
+			int size = GoloServer.number(r.get("size"), PAGE_SIZE);
+			int from = Math.min(all.size(), Math.max(0, (GoloServer.number(r.get("index"), 1) - 1) * size));
+			return GoloServer.ok(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+		}));
+		server.action(REPORT_POST_ACCEPT_LIST, r -> post(r, false, post -> {
+			List<Object> accepted = new ArrayList<Object>();
+			for (Map<String, Object> reply : replies(post)) {
+				if ("1".equals(reply.get("is_accept"))) {
+					accepted.add(reply);
+				}
+			}
+			return GoloServer.ok(accepted);
+		}));
+		server.action(REPORT_POST_DETAIL, r -> post(r, false, post -> {
+			List<Map<String, Object>> all = replies(post);
+			Map<String, Object> report = find(text(post.get("report_id")));
+			Map<String, Object> info = row("report_id", post.get("report_id"), "money", post.get("money"), "accept_id",
+					post.get("accept_id"), "accept_uid", post.get("accept_uid"), "reply_count", all.size());
+			if (report != null) {
+				info.putAll(row("sn", report.get("serial_no"), "type", report.get("type"), "title", report.get("theme"),
+						"report_url", report.get("url")));
+			}
+			return GoloServer.ok(row("accept", row("id", post.get("accept_id"), "uid", post.get("accept_uid"), "created",
+					post.get("accepted") == null ? "" : post.get("accepted"), "ring", ""), "post", info, "comments",
+					new ArrayList<Object>(all.subList(0, Math.min(all.size(), PAGE_SIZE)))));
+		}));
+		server.action(REPORT_ACCEPT_ADVICE, r -> post(r, true, post -> {
+			List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
+			for (String id : text(r.get("comment_id")).split(",")) {
+				Map<String, Object> reply = null;
+				for (Map<String, Object> c : replies(post)) {
+					reply = id.trim().equals(c.get("id")) ? c : reply;
+				}
+				if (reply == null) {
+					return GoloServer.error(NO_SUCH_REPLY, "no such reply");
+				}
+				chosen.add(reply);
+			}
+			synchronized (post) {
+				boolean first = text(post.get("accept_id")).isEmpty();
+				List<String> ids = new ArrayList<String>();
+				List<String> uids = new ArrayList<String>();
+				for (Map<String, Object> c : replies(post)) {
+					if (chosen.contains(c) || "1".equals(c.get("is_accept"))) {
+						c.put("is_accept", "1");
+						ids.add((String) c.get("id"));
+						uids.add((String) c.get("uid"));
+					}
+				}
+				post.put("accept_id", String.join(",", ids));
+				post.put("accept_uid", String.join(",", uids));
+				post.put("accepted", System.currentTimeMillis() / 1000);
+				java.math.BigDecimal reward = money(post.get("money"));
+				if (first && reward.signum() > 0) {
+					java.math.BigDecimal share = reward.divide(java.math.BigDecimal.valueOf(chosen.size()), 2,
+							java.math.RoundingMode.DOWN);
+					for (Map<String, Object> c : chosen) {
+						server.module(MineModule.class).grant((String) c.get("uid"), share.stripTrailingZeros().toPlainString(),
+								"report reply reward");
+					}
+				}
+			}
+			return GoloServer.ok(null);
+		}));
+		server.action(REPORT_REWARD_SET, r -> post(r, true, post -> {
+			synchronized (post) {
+				if (!text(post.get("accept_id")).isEmpty()) {
+					return GoloServer.error(ALREADY_ACCEPTED, "a reply is accepted already");
+				}
+				java.math.BigDecimal add = money(r.get("money"));
+				String total = (add.signum() == 0 ? add : money(post.get("money")).add(add)).toPlainString();
+				if (!affordable(r.get("user_id"), total)) {
+					return GoloServer.error(AMOUNT_TOO_MUCH, "reward above the red envelope balance");
+				}
+				post.put("money", total);
+				return GoloServer.ok(row("money", total));
+			}
+		}));
 		server.path("/report/", r -> {
-			Map<String, Object> report = find(r.path.substring("/report/".length()));
+			Map<String, Object> report = find(r.get("id"));
 			if (report == null) {
 				return new GoloServer.Reply(404, "text/plain", "no such report");
 			}
@@ -167,7 +277,7 @@ public class ReportModule implements GoloServer.Module {
 	private Object upload(GoloServer.Request r, boolean fast) {
 		AccountModule.Account a = account(r);
 		if (a == null) {
-			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			return AccountModule.notLoggedIn();
 		}
 		String serial = text(r.get("serial_no"));
 		if (serial.isEmpty()) {
@@ -197,7 +307,7 @@ public class ReportModule implements GoloServer.Module {
 				: new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		report.put("fault_count", faults);
 		report.put("score", Math.max(0, 100 - 10 * faults));
-		report.put("url", server.baseUrl() + "/report/" + id);
+		report.put("url", server.baseUrl() + "/report/?id=" + id);
 		report.put("post_id", "0");
 		report.put("remark", "");
 		report.put("user_id", a.userId);
@@ -215,7 +325,7 @@ public class ReportModule implements GoloServer.Module {
 	/** A page of the car's reports (serial_no, else car_id), of the type or types asked for. */
 	private Object list(GoloServer.Request r) {
 		if (account(r) == null) {
-			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			return AccountModule.notLoggedIn();
 		}
 		List<String> types = r.get("n_type") != null ? Arrays.asList(r.get("n_type").split(","))
 				: r.get("type") != null ? Arrays.asList(r.get("type")) : null;
@@ -230,8 +340,8 @@ public class ReportModule implements GoloServer.Module {
 				}
 			}
 		}
-		int page = number(r.get("page"), 1);
-		int size = number(r.get("size"), PAGE_SIZE);
+		int page = GoloServer.number(r.get("page"), 1);
+		int size = GoloServer.number(r.get("size"), PAGE_SIZE);
 		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
 		return GoloServer.ok(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
 	}
@@ -243,7 +353,7 @@ public class ReportModule implements GoloServer.Module {
 	/** Applies the change to the report with that id when the user is logged in and it exists. */
 	private Object change(GoloServer.Request r, String id, Change change) {
 		if (account(r) == null) {
-			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+			return AccountModule.notLoggedIn();
 		}
 		Map<String, Object> report = find(id);
 		if (report == null) {
@@ -261,6 +371,58 @@ public class ReportModule implements GoloServer.Module {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Adds a technician's reply (what his app sends) to the post: the reply's id, or null when there
+	 * is no such post or user.
+	 */
+	public String addReply(String postId, String userId, String content) {
+		Map<String, Object> post = posts.get(String.valueOf(postId));
+		AccountModule.Account a = server.module(AccountModule.class).find(userId);
+		if (post == null || a == null) {
+			return null;
+		}
+		String nick = a.fields.get("nick_name");
+		Map<String, Object> reply = row("id", String.valueOf(next()), "post_id", postId, "uid", a.userId, "nick_name",
+				nick != null ? nick : text(a.mobile), "content", content, "content_type", "0", "created",
+				System.currentTimeMillis() / 1000, "to_uid", post.get("uid"), "is_accept", "0");
+		replies(post).add(reply);
+		return (String) reply.get("id");
+	}
+
+	private interface PostChange {
+		Object apply(Map<String, Object> post);
+	}
+
+	/** Applies the change to the post "post_id" for a logged-in user (the post's owner when ownerOnly). */
+	private Object post(GoloServer.Request r, boolean ownerOnly, PostChange change) {
+		if (account(r) == null) {
+			return AccountModule.notLoggedIn();
+		}
+		Map<String, Object> post = posts.get(text(r.get("post_id")));
+		if (post == null || (ownerOnly && !post.get("uid").equals(r.get("user_id")))) {
+			return GoloServer.error(NO_SUCH_POST, "no such post of yours");
+		}
+		return change.apply(post);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> replies(Map<String, Object> post) {
+		return (List<Map<String, Object>>) post.get("replies");
+	}
+
+	/** Whether the user's red envelopes cover that reward. */
+	private boolean affordable(String userId, String amount) {
+		return money(amount).compareTo(new java.math.BigDecimal(server.module(MineModule.class).balance(userId))) <= 0;
+	}
+
+	private static java.math.BigDecimal money(Object o) {
+		try {
+			return new java.math.BigDecimal(text(o).trim()).max(java.math.BigDecimal.ZERO);
+		} catch (NumberFormatException e) {
+			return java.math.BigDecimal.ZERO;
+		}
 	}
 
 	/** The e-mails sent so far (report_id, email), oldest first. */
@@ -288,14 +450,6 @@ public class ReportModule implements GoloServer.Module {
 			m.put((String) kv[i], kv[i + 1]);
 		}
 		return m;
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	private static String text(Object o) {

@@ -49,18 +49,18 @@ public class ServiceSideModule implements GoloServer.Module {
 		server.path("/services/sysProductService", r -> {
 			String phy = tag(new String(r.body, StandardCharsets.UTF_8), "phySerialNo");
 			if (phy == null) {
-				return soap("<code>1</code>");
+				return GoloServer.soap("<code>1</code>");
 			}
 			String logic = logicalSerials.containsKey(phy) ? logicalSerials.get(phy) : phy;
-			return soap("<code>0</code><logicSerialNo>" + logic + "</logicSerialNo>");
+			return GoloServer.soap("<code>0</code><logicSerialNo>" + logic + "</logicSerialNo>");
 		});
 		server.path("/services/publicSoftService", r -> {
 			String body = new String(r.body, StandardCharsets.UTF_8);
 			Version v = latest(tag(body, "publicSoftName"));
 			if (v == null || compare(v.versionNo, tag(body, "versionNo")) <= 0) {
-				return soap("<code>1</code>");
+				return GoloServer.soap("<code>1</code>");
 			}
-			return soap("<code>0</code><versionDetailId>" + v.id + "</versionDetailId><versionNo>" + v.versionNo
+			return GoloServer.soap("<code>0</code><versionDetailId>" + v.id + "</versionDetailId><versionNo>" + v.versionNo
 					+ "</versionNo><forceUpgrade>" + v.forceUpgrade + "</forceUpgrade>");
 		});
 		server.path("/pointdown", r -> {
@@ -166,11 +166,5 @@ public class ServiceSideModule implements GoloServer.Module {
 		int s = xml.indexOf("<" + name + ">");
 		int e = xml.indexOf("</" + name + ">");
 		return s < 0 || e < s ? null : xml.substring(s + name.length() + 2, e).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-	}
-
-	private static GoloServer.Reply soap(String result) {
-		return new GoloServer.Reply(200, "text/xml; charset=utf-8",
-				"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><return>" + result
-						+ "</return></soap:Body></soap:Envelope>");
 	}
 }

@@ -66,7 +66,7 @@ public class ShopModule implements GoloServer.Module {
 		server.action(PUB_ATTENTION_LIST, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			synchronized (shops) {
@@ -95,7 +95,7 @@ public class ShopModule implements GoloServer.Module {
 		server.action(PUB_BIND_CAR, r -> {
 			AccountModule.Account a = account(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> shop = shop(r.get("pub_id"));
 			if (shop == null) {
@@ -176,6 +176,19 @@ public class ShopModule implements GoloServer.Module {
 		g.put("shop_id", shopId);
 		g.put("shop_name", shops.get(shopId).get("shop_name"));
 		goods.get(shopId).add(g);
+	}
+
+	/** The shops' information fields, each with its goods and services under "goods" (BusinessModule lists them). */
+	public List<Map<String, Object>> shopsWithGoods() {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		synchronized (shops) {
+			for (Map<String, Object> shop : shops.values()) {
+				Map<String, Object> s = new LinkedHashMap<String, Object>(shop);
+				s.put("goods", new ArrayList<Map<String, Object>>(goods.get(shop.get("shop_id"))));
+				list.add(s);
+			}
+		}
+		return list;
 	}
 
 	/** Adds a category of the mall; goods whose "category" is its id are listed under it. */

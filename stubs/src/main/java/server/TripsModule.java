@@ -27,6 +27,13 @@ public class TripsModule implements GoloServer.Module {
 	static final String GPS_INFO_GET_MILEAGE = "gps.info_get_mileage";
 	static final String MILEAGE_DATA = "mileage.data";
 	static final String GET_ROUTE_BLACK_PLAY = "get.route_black_play";
+	static final String GET_ROUTE_SINGLE_DF = "get.route_single_df";
+	static final String GET_ROUTE_SINGLE_DF_NEW = "get.route_single_df_new";
+	static final String GET_ROUTE_SINGLE_DRIVE = "get.route_single_drive";
+	/** Data stream ids whose values are the speed (km/h) at each point. */
+	static final String SPEED = "0000030B", SPEED_CHART = "00000300";
+	/** Above this speed (km/h) a point counts as speeding; a gain of more than this per second as a sudden speed-up. */
+	static final double SPEEDING = 120, SUDDEN_KMH_PER_S = 8;
 
 	static final int NOT_YOUR_CAR = 100403;
 
@@ -76,7 +83,7 @@ public class TripsModule implements GoloServer.Module {
 			if (!owns(r, serialNo)) {
 				return GoloServer.error(NOT_YOUR_CAR, "not your car");
 			}
-			long from = parse(r.get("start_time"), Long.MIN_VALUE), to = parse(r.get("end_time"), Long.MAX_VALUE);
+			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
 			List<Object> ids = new ArrayList<Object>();
 			for (Trip t : trips) {
 				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
@@ -133,6 +140,97 @@ public class TripsModule implements GoloServer.Module {
 			m.put("alarm_list", new ArrayList<Object>());
 			return GoloServer.ok(m);
 		});
+		// one stream of a trip, [s_time, e_time]
+		server.action(GET_ROUTE_SINGLE_DF, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long to = GoloServer.number(r.get("e_time"), Long.MAX_VALUE);
+			return GoloServer.ok(stream(serialNo, r.get("data_id"), GoloServer.number(r.get("s_time"), Long.MIN_VALUE), to));
+		});
+		// the stream of the trip under way, up to e_time; finished once e_time reaches its end
+		server.action(GET_ROUTE_SINGLE_DF_NEW, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long to = GoloServer.number(r.get("e_time"), Long.MAX_VALUE);
+			Trip t = tripAt(serialNo, to);
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("item", t == null ? new ArrayList<Object>() : stream(serialNo, r.get("data_id"), t.start(), to));
+			m.put("finished", t == null || to >= t.end() ? 1 : 0);
+			return GoloServer.ok(m);
+		});
+		// the driving habits in [s_time, e_time]: speeding points and sudden speed-ups, and a score
+		server.action(GET_ROUTE_SINGLE_DRIVE, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long from = GoloServer.number(r.get("s_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("e_time"), Long.MAX_VALUE);
+			int speeding = 0, sudden = 0;
+			for (Trip t : trips) {
+				if (!t.serialNo.equals(serialNo)) {
+					continue;
+				}
+				for (int i = 0; i < t.points.length; i++) {
+					double[] p = t.points[i];
+					if (p[0] < from || p[0] > to) {
+						continue;
+					}
+					if (p[3] > SPEEDING) {
+						speeding++;
+					}
+					if (i > 0 && p[0] > t.points[i - 1][0] && (p[3] - t.points[i - 1][3]) / (p[0] - t.points[i - 1][0]) > SUDDEN_KMH_PER_S) {
+						sudden++;
+					}
+				}
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("score", Math.max(0, 100 - 5 * speeding - 3 * sudden));
+			m.put("speeding_count", speeding);
+			m.put("speeding_score", 5 * speeding);
+			m.put("emergency_gear_count", sudden);
+			m.put("emergency_gear_score", 3 * sudden);
+			return GoloServer.ok(m);
+		});
+	}
+
+	/**
+	 * A data stream of a serial number's trips: the points with time in [from, to] as
+	 * {"t": time (s), "v": value}. Only the speed streams have values; others are empty.
+	 */
+	private List<Object> stream(String serialNo, String dataId, long from, long to) {
+		List<Object> items = new ArrayList<Object>();
+		if (!SPEED.equals(dataId) && !SPEED_CHART.equals(dataId)) {
+			return items;
+		}
+		for (Trip t : trips) {
+			if (!t.serialNo.equals(serialNo)) {
+				continue;
+			}
+			for (double[] p : t.points) {
+				if (p[0] >= from && p[0] <= to) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("t", (long) p[0]);
+					m.put("v", Math.round(p[3]));
+					items.add(m);
+				}
+			}
+		}
+		return items;
+	}
+
+	/** The trip of serialNo that is under way at the time (started at or before it), the latest. */
+	private Trip tripAt(String serialNo, long time) {
+		Trip found = null;
+		for (Trip t : trips) {
+			if (t.serialNo.equals(serialNo) && t.start() <= time && (found == null || t.start() > found.start())) {
+				found = t;
+			}
+		}
+		return found;
 	}
 
 	/**
@@ -211,13 +309,5 @@ public class TripsModule implements GoloServer.Module {
 		double x = Math.cos(Math.toRadians(from[1])) * Math.sin(Math.toRadians(to[1]))
 				- Math.sin(Math.toRadians(from[1])) * Math.cos(Math.toRadians(to[1])) * Math.cos(Math.toRadians(to[2] - from[2]));
 		return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
-	}
-
-	private static long parse(String value, long otherwise) {
-		try {
-			return Long.parseLong(value);
-		} catch (Exception e) {
-			return otherwise;
-		}
 	}
 }

@@ -107,7 +107,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 		});
 		server.action(ONE_KEY_DIAG_CONFIG, r -> {
 			if (user(r) == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			String serial = r.get("serial_no");
 			Soft soft = softs.get(String.valueOf(r.get("softName")));
@@ -200,7 +200,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 		server.action(HONGBAO_SUBMIT_REMOTE, r -> {
 			AccountModule.Account a = user(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			remoteRequests.add(a.userId + "," + r.get("tech_id") + "," + r.get("serial_no"));
 			return GoloServer.ok(null);
@@ -208,7 +208,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 		server.action(MINE_CAR_SET_OIL_VOLUME, r -> {
 			AccountModule.Account a = user(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			oilVolumes.put(a.userId + "/" + r.get("mine_car_id"), String.valueOf(r.get("oil_tank_volume")));
 			return GoloServer.ok(null);
@@ -216,7 +216,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 		server.action(MINE_CAR_GET_OIL_VOLUME, r -> {
 			AccountModule.Account a = user(r);
 			if (a == null) {
-				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in");
+				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			String v = oilVolumes.get(a.userId + "/" + r.get("mine_car_id"));

@@ -30,10 +30,7 @@ public class CollisionWarningTest {
 	@Before
 	public void setUp() throws Exception {
 		side = new ServiceSide();
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 		sensors = (SensorManager) side.app.getSystemService(Context.SENSOR_SERVICE);
 	}
 

@@ -31,10 +31,7 @@ public class DataCentreTest {
 	@Before
 	public void setUp() throws Exception {
 		side = new ServiceSide();
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 	}
 
 	@After

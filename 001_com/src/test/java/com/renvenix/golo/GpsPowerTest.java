@@ -22,10 +22,7 @@ public class GpsPowerTest {
 	@Before
 	public void setUp() throws Exception {
 		side = new ServiceSide();
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 	}
 
 	@After

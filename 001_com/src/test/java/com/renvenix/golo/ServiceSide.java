@@ -118,6 +118,14 @@ public class ServiceSide {
 		await("login", () -> com.renvenix.golo.wlan.WlanDataExchange.loginSuccess);
 	}
 
+	/** The start that most tests need: boot, the connector link, serial and key read, logged in to the data centre. */
+	public void bootAndLogIn() throws Exception {
+		boot();
+		link();
+		readConnector();
+		login();
+	}
+
 	/** A data stream frame (6F 02): count, then per item a 2-byte id and a 4-byte value, big-endian. */
 	public byte[] dataStream(int... idsAndValues) {
 		int n = idsAndValues.length / 2;

@@ -48,10 +48,7 @@ public class VendorServicesTest {
 	}
 
 	private void start() throws Exception {
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 	}
 
 	@Test

@@ -38,10 +38,7 @@ public class WaterTempAlarmTest {
 			trips.putInt(String.valueOf(i + 1), highest[i]);
 		}
 		trips.commit();
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 	}
 
 	@After

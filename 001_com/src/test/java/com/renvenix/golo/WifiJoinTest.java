@@ -33,10 +33,7 @@ public class WifiJoinTest {
 	@Before
 	public void setUp() throws Exception {
 		side = new ServiceSide();
-		side.boot();
-		side.link();
-		side.readConnector();
-		side.login();
+		side.bootAndLogIn();
 	}
 
 	@After

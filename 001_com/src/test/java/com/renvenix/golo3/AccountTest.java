@@ -1,10 +1,13 @@
 package com.renvenix.golo3;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +15,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +54,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import server.AccountModule;
 import server.GoloServer;
@@ -73,21 +74,19 @@ public class AccountTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		Singlton.removeAll();
 		GoloActivityManager.create().finishAllActivity();
-		// A new process: the time zone receiver is registered again at the next login.
+		// A new process: the time zone receiver is registered again at the next login, and knows no zone yet.
 		java.lang.reflect.Field init = TimerZoneReceiver.class.getDeclaredField("init");
 		init.setAccessible(true);
 		init.set(null, false);
-		server = new GoloServer();
-		server.start(0);
+		TimerZoneReceiver.setCurrenZone(null);
+		server = startServer();
 		accounts = server.module(AccountModule.class);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		stopServer(server);
 	}
 
 	/** Job 5: a wrong password is refused with the code's message; the right one logs in. */
@@ -103,7 +102,7 @@ public class AccountTest {
 
 		type(login, R.id.pwd, "secret1");
 		login.findViewById(R.id.login).performClick();
-		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 		assertEquals(accounts.find("ann@example.com").userId, ApplicationConfig.getUserId());
 	}
 
@@ -134,7 +133,7 @@ public class AccountTest {
 		Intent toCountries = shadowOf(register).getNextStartedActivity();
 		Activity countries = Robolectric.buildActivity(CountryListActivity.class, toCountries).setup().get();
 		final ListView list = (ListView) countries.findViewById(R.id.elist);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		int canada = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if ("Canada".equals(((SortModel) list.getAdapter().getItem(i)).getName())) {
@@ -146,7 +145,7 @@ public class AccountTest {
 		assertEquals("Canada", ((TextView) register.findViewById(R.id.txtCountryName)).getText().toString());
 		type(register, R.id.editVerifyEmail, "bob@example.com");
 		register.findViewById(R.id.get_verify).performClick();
-		await(() -> accounts.sentCode("bob@example.com") != null);
+		waitUntil(() -> accounts.sentCode("bob@example.com") != null);
 		type(register, R.id.editVerify, accounts.sentCode("bob@example.com"));
 		type(register, R.id.editPassword, "bobpass1");
 		register.findViewById(R.id.agreeCheck).performClick();
@@ -158,7 +157,7 @@ public class AccountTest {
 		type(profile, R.id.editFirstName, "Bob");
 		type(profile, R.id.editLastName, "Lee");
 		profile.findViewById(R.id.btnSubmit).performClick();
-		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 		AccountModule.Account bob = accounts.find("bob@example.com");
 		assertEquals(bob.userId, ApplicationConfig.getUserId());
 		assertEquals("Bob Lee", bob.fields.get("nick_name"));
@@ -169,7 +168,7 @@ public class AccountTest {
 		type(again, R.id.userName, "bob@example.com");
 		type(again, R.id.pwd, "bobpass1");
 		again.findViewById(R.id.login).performClick();
-		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class AccountTest {
 		type(name, R.id.pwd, "guspass1");
 		type(name, R.id.rpwd, "guspass1");
 		name.findViewById(R.id.btn_next).performClick();
-		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 		assertEquals(accounts.find("gus@example.com").userId, ApplicationConfig.getUserId());
 		assertEquals("Gus", accounts.find("gus@example.com").fields.get("nick_name"));
 	}
@@ -261,16 +260,16 @@ public class AccountTest {
 		type(login, R.id.pwd, "faypass1");
 		login.findViewById(R.id.login).performClick();
 		AccountModule.Account fay = accounts.find("fay@example.com");
-		await(() -> TimerZoneReceiver.getCurZone().equals(fay.fields.get("field_6")));
+		waitUntil(() -> TimerZoneReceiver.getCurZone().equals(fay.fields.get("field_6")));
 		// the login's answer reaches the app (it keeps the zone it sent) before the zone changes
 		java.lang.reflect.Field kept = TimerZoneReceiver.class.getDeclaredField("curZone");
 		kept.setAccessible(true);
-		await(() -> DateUtil.getCurTimeZone().equals(kept.get(null)));
+		waitUntil(() -> DateUtil.getCurTimeZone().equals(kept.get(null)));
 
 		fay.fields.remove("field_6");
 		TimerZoneReceiver.setCurrenZone("x");
 		app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-		await(() -> DateUtil.getCurTimeZone().equals(fay.fields.get("field_6")));
+		waitUntil(() -> DateUtil.getCurTimeZone().equals(fay.fields.get("field_6")));
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------
@@ -295,30 +294,7 @@ public class AccountTest {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (the app's requests run on other threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			idle();
-			if (Boolean.TRUE.equals(condition.call())) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	private static void awaitToast(final String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent nextStarted(final Activity activity) throws Exception {
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,11 +1,11 @@
 package com.renvenix.golo3;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import server.AccountModule;
 import server.GoloServer;
@@ -41,15 +40,12 @@ public class LanguageTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Singlton.removeAll();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		stopServer(server);
 	}
 
 	/** Job 12: when the system language changes, the logged-in user's language goes to the server. */
@@ -64,28 +60,15 @@ public class LanguageTest {
 		login.put("lan", LanguageUtils.getLanguage());
 		login.put("app_id", ApplicationConfig.APP_ID);
 		Singlton.getInstance(LoginLogic.class).login(login);
-		await(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
 		AccountModule.Account hal = accounts.find("hal@example.com");
-		await(() -> LanguageUtils.getLanguage().equals(hal.fields.get("field_23")));
+		waitUntil(() -> LanguageUtils.getLanguage().equals(hal.fields.get("field_23")));
 	}
 
 	private void get(String action, String query) throws Exception {
 		InputStream in = new URL(server.baseUrl() + "/?action=" + action + "&" + query).openStream();
 		in.close();
-	}
-
-	/** Runs the main looper until the condition holds (the app's requests run on other threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(condition.call())) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.renvenix.golo3;
 
+import static com.renvenix.golo3.AppTestHelper.idle;
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,15 +54,12 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Singlton.removeAll();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		stopServer(server);
 	}
 
 	/** Job 1: the splash downloads the URL table, then opens the guide on the first run. */
@@ -144,24 +144,6 @@ public class StartTest {
 					new InterfaceDao().getInterfaceNoThread(InterfaceConfig.LOGIN));
 		} finally {
 			ApplicationConfig.switchable = false;
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the activity starts another (the requests run on other threads). */
-	private static Intent nextStarted(Activity activity) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
 		}
 	}
 }

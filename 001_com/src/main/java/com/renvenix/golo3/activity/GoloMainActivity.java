@@ -61,6 +61,7 @@ import com.renvenix.golo3.message.MessageDeal;
 import com.renvenix.golo3.message.view.ChooseTargetActivity;
 import com.renvenix.golo3.message.view.LittleHelpActivity;
 import com.renvenix.golo3.message.view.MessageActivity;
+import com.renvenix.golo3.receiver.WIFIConnectionReceiver;
 import com.renvenix.golo3.setting.activity.UpdateManager;
 import com.renvenix.golo3.tools.CommonUtils;
 import com.renvenix.golo3.tools.GoloActivityManager;
@@ -148,6 +149,8 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
         UnitUtils.initUserStandard(userInfoManager);
 
         Notifications.getInstance().cancelNoti();
+        // 监听网络改变：连上车辆WiFi时查询设备的来电拒接状态
+        WIFIConnectionReceiver.register();
         
         unReadMsg = Singlton.getInstance(UnReadMsg.class);
         // Events 153, 255 and 148 from UnReadMsg, 2 and 3 from UserInfoManager, and 4097 from

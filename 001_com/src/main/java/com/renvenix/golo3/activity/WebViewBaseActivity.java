@@ -130,8 +130,7 @@ public class WebViewBaseActivity extends BaseActivity implements BottomMenu.Call
 			}
 			favoriteReportInterface = new MyFavoriteReportInterface(this);
 			// The icon order is the position passed to rightClick: 0 consult, 1 delete, 2 collect,
-			// 3 share, 4 edit. The visibility array below uses the same order, so delete and
-			// collect are always hidden here.
+			// 3 share, 4 edit. The visibility array below uses the same order.
 			int[] rightRes = new int[] { com.renvenix.golo3.map.R.drawable.titlebar_consult,
 					com.renvenix.golo3.map.R.drawable.titlebar_delete_icon,
 					com.renvenix.golo3.map.R.drawable.titlebar_collect_icon,
@@ -152,7 +151,7 @@ public class WebViewBaseActivity extends BaseActivity implements BottomMenu.Call
 			 */
 
 			setTitleRightViewVis(rightRes.length, new boolean[] {
-					isConsultVisible, false, false, webViewEntity.isShare(),
+					isConsultVisible, webViewEntity.isDelete(), webViewEntity.isFavorite(), webViewEntity.isShare(),
 					webViewEntity.isRemak() });
 			// Both suffixes begin with "&", so they join an existing query string. For example,
 			// "…?id=7" becomes "…?id=7&source=1", and a scanned report then adds "&is_ext=1". URLs

@@ -2,29 +2,15 @@ package com.renvenix.golo3.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of a ViewPager made of a fixed list of fragments, in list order.
  */
-public class WifiFragmentPageterAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
+public class WifiFragmentPageterAdapter extends GoloFragmentPagerAdapter {
 
     public WifiFragmentPageterAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, fragments);
     }
 }

@@ -78,6 +78,7 @@ import com.renvenix.golo3.message.view.RealIntercomActivity;
 import com.renvenix.golo3.message.view.RedPackageShowActivity;
 import com.renvenix.golo3.message.view.RushingToBoardActivity;
 import com.renvenix.golo3.receiver.TimerZoneReceiver;
+import com.renvenix.golo3.receiver.WIFIConnectionReceiver;
 import com.renvenix.golo3.tools.CommonUtils;
 import com.renvenix.golo3.tools.DateUtil;
 import com.renvenix.golo3.tools.FileTool;
@@ -1170,6 +1171,7 @@ public class MessageDeal {
 		ReceiveTask.isShowUnReadMsg = false;
 
 		TimerZoneReceiver.unRegister();
+		WIFIConnectionReceiver.unRegister();
 
 		GoloService.createCount = 0;
 		HttpMsgCenter.release();

@@ -7024,9 +7024,10 @@ public final class R {
         public static final int car_inspection_result_report_mark = 0x7f027403;
         public static final int diag_process_transparent_b = 0x7f027404;
         public static final int export_answer = 0x7f027405;
-        public static final int face_goose_008 = 0x7f027406;
-        public static final int face_goose_009 = 0x7f027407;
-        public static final int face_goose_018 = 0x7f027408;
+        // face_goose_008, 009, 018 keep the ids that golomessagemodule.R and business.R give them
+        public static final int face_goose_008 = 0x7f0201a6;
+        public static final int face_goose_009 = 0x7f0201a7;
+        public static final int face_goose_018 = 0x7f0201b0;
         // drawable that the code uses and the given R lacked (added for connector (P3/P4), ids from 0x7f027500)
         public static final int add_new_cars=0x7f027500;
         public static final int diag_process_fail_b=0x7f027501;
@@ -7041,8 +7042,9 @@ public final class R {
         public static final int friends_blue_add = 0x7f027801;
         // drawable that the code uses and the given R lacked (added for the repair consultations, PublishSerActivity / MaintenanceAdapter, ids from 0x7f024800)
         public static final int consult_accept = 0x7f024800;
-        public static final int friends_female = 0x7f024801;
-        public static final int friends_male = 0x7f024802;
+        // friends_female and friends_male keep the ids that business.R gives them
+        public static final int friends_female = 0x7f0201e4;
+        public static final int friends_male = 0x7f0201e5;
         // drawable that the code uses and the given R lacked (added for the vehicle records, chart part, ids from 0x7f024200)
         public static final int carmode_select_more = 0x7f024200;
         public static final int close = 0x7f024201;

@@ -1,14 +1,16 @@
 package com.renvenix.golo3.car;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,20 +19,16 @@ import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.car.vehicle.activity.VehicleAddNewCarsActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.interfaces.CarArchivesInterface;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.car.connector.interfaces.TimeZonGetInterface;
 import com.renvenix.golo3.interfaces.car.connector.model.TimeZoneInfo;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.message.Event;
 import com.renvenix.golo3.message.EventListener;
 import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -40,14 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.AccountModule;
 import server.CarModule;
 import server.GoloServer;
 
@@ -62,41 +58,33 @@ public class CarArchiveTest {
 
 	private GoloServer server;
 	private final List<Event<?>> events = new ArrayList<Event<?>>();
+	private final EventListener recorder = new EventListener() {
+		@Override
+		public void onEvent(Event<?> event) {
+			events.add(event);
+		}
+	};
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void loginFetchesCarsAndKeepsTheCarInUse() throws Exception {
-		String userId = registerAndLogIn("5550001", "secret");
+		String userId = userId(registerAndLogIn(server, "5550001", "secret"));
 		CarModule cars = server.module(CarModule.class);
 		cars.addCar(userId, fields("serial_no", "966290000777", "mine_car_plate_num", "AB-123"));
 		cars.addCar(userId, fields("serial_no", "967490000888", "mine_car_plate_num", "CD-456"));
 
 		// What LoginLogic does once the login is answered.
 		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
-		logic.addEventListener(new EventListener() {
-			@Override
-			public void onEvent(Event<?> event) {
-				events.add(event);
-			}
-		}, VehicleLogic.CMD_CAR_LIST, VehicleLogic.CMD_CURRENT_CAR);
+		logic.addEventListener(recorder, VehicleLogic.CMD_CAR_LIST, VehicleLogic.CMD_CURRENT_CAR);
 		logic.deleteAllCarArchiveSql();
 		logic.queryCarArchive();
 		waitFor(VehicleLogic.CMD_CAR_LIST);
@@ -138,14 +126,9 @@ public class CarArchiveTest {
 	/** Job 32: a car added on the add-car screen is saved on the server and joins the archive. */
 	@Test
 	public void addedCarJoinsTheArchive() throws Exception {
-		String userId = registerAndLogIn("5550003", "secret");
+		String userId = userId(registerAndLogIn(server, "5550003", "secret"));
 		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
-		logic.addEventListener(new EventListener() {
-			@Override
-			public void onEvent(Event<?> event) {
-				events.add(event);
-			}
-		}, VehicleLogic.CMD_CAR_LIST);
+		logic.addEventListener(recorder, VehicleLogic.CMD_CAR_LIST);
 		Activity screen = Robolectric.buildActivity(VehicleAddNewCarsActivity.class).setup().get();
 		ViewGroup right = (ViewGroup) screen.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
 		// Without a plate number nothing is sent.
@@ -168,7 +151,7 @@ public class CarArchiveTest {
 	/** After a login the time zone of each car (its time_id) is looked up and kept for the car, as LoginLogic asks. */
 	@Test
 	public void loginKeepsTheTimeZoneOfEachCar() throws Exception {
-		String userId = registerAndLogIn("5550004", "secret");
+		String userId = userId(registerAndLogIn(server, "5550004", "secret"));
 		final List<TimeZoneInfo> zones = new ArrayList<TimeZoneInfo>();
 		final boolean[] done = { false };
 		new TimeZonGetInterface(ApplicationConfig.context).getTimeZoneList(null, "Asia/Shanghai", "en",
@@ -195,15 +178,10 @@ public class CarArchiveTest {
 	/** When the server refuses (here: the login's token is not valid) the local archive stays, with status 3. */
 	@Test
 	public void refusedFetchKeepsTheLocalCars() throws Exception {
-		String userId = registerAndLogIn("5550002", "secret");
+		String userId = userId(registerAndLogIn(server, "5550002", "secret"));
 		server.module(CarModule.class).addCar(userId, fields("serial_no", "966290000999"));
 		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
-		logic.addEventListener(new EventListener() {
-			@Override
-			public void onEvent(Event<?> event) {
-				events.add(event);
-			}
-		}, VehicleLogic.CMD_CAR_LIST);
+		logic.addEventListener(recorder, VehicleLogic.CMD_CAR_LIST);
 		logic.queryCarArchive();
 		waitFor(VehicleLogic.CMD_CAR_LIST);
 		assertEquals(1, logic.getcarCordList().size());
@@ -216,50 +194,6 @@ public class CarArchiveTest {
 		assertEquals(3, events.get(0).getStatusCode());
 		assertEquals("966290000999", logic.getcarCordList().get(0).getSerial_no());
 		assertNotNull(logic.getCurrentCarCord());
-	}
-
-	/** Registers an account through the app's register requests, logs in as LoginLogic does; the user id. */
-	private String registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		// LoginInterface sends the password's MD5, the digest the server keeps.
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login[0]);
-		String userId = Singlton.getInstance(UserInfoManager.class).getUserId();
-		assertNotNull(userId);
-		return userId;
 	}
 
 	private static Map<String, String> fields(String... kv) {
@@ -279,18 +213,5 @@ public class CarArchiveTest {
 			}
 			return false;
 		});
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds (the requests run on other threads). */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

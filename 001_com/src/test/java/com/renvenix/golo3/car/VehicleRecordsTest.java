@@ -1,51 +1,41 @@
 package com.renvenix.golo3.car;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.car.vehicle.activity.MaintenanceCycleActivity;
 import com.renvenix.golo3.car.vehicle.activity.MaintenanceProjectActivity;
-import com.renvenix.golo3.config.InterfaceConfig;
-import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.interfaces.CarArchivesInterface;
 import com.renvenix.golo3.interfaces.car.archives.model.CostRecordEntity;
 import com.renvenix.golo3.interfaces.car.maintenance.model.MaintenanceCycleChild;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
-import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import server.AccountModule;
 import server.CarModule;
 import server.GoloServer;
 
@@ -62,27 +52,18 @@ public class VehicleRecordsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 		records = new CarArchivesInterface(ApplicationConfig.context);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void costRecordsOfTheCarAreKeptListedAndDeleted() throws Exception {
-		String userId = registerAndLogIn("5550101", "secret");
+		String userId = userId(registerAndLogIn(server, "5550101", "secret"));
 		String car = (String) server.module(CarModule.class).addCar(userId, new HashMap<String, String>())
 				.get("mine_car_id");
 
@@ -90,15 +71,7 @@ public class VehicleRecordsTest {
 		String first = save(null, car, "2026-03-08", "5", "0", "0", "0", "parking");
 		String second = save(null, car, "03/12/2026", "0", "2.5", "1", "40", "");
 
-		final Object[] got = new Object[2];
-		records.GetCostRecord(null, car, new HttpResponseEntityCallBack<List<CostRecordEntity>>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, List<CostRecordEntity> result) {
-				got[0] = code;
-				got[1] = result;
-			}
-		});
-		waitUntil(() -> got[0] != null);
+		Object[] got = costRecords(car);
 		@SuppressWarnings("unchecked")
 		List<CostRecordEntity> list = (List<CostRecordEntity>) got[1];
 		assertEquals(0, got[0]);
@@ -119,33 +92,16 @@ public class VehicleRecordsTest {
 		});
 		waitUntil(() -> deleted[0] != -1);
 		assertEquals(0, deleted[0]);
-		got[0] = null;
-		records.GetCostRecord(null, car, new HttpResponseEntityCallBack<List<CostRecordEntity>>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, List<CostRecordEntity> result) {
-				got[0] = code;
-				got[1] = result;
-			}
-		});
-		waitUntil(() -> got[0] != null);
-		assertEquals(1, ((List<?>) got[1]).size());
+		assertEquals(1, ((List<?>) costRecords(car)[1]).size());
 	}
 
 	@Test
 	public void recordsOfAnotherUsersCarAreRefused() throws Exception {
-		String other = registerAndLogIn("5550102", "secret");
+		String other = userId(registerAndLogIn(server, "5550102", "secret"));
 		String car = (String) server.module(CarModule.class).addCar(other, new HashMap<String, String>())
 				.get("mine_car_id");
-		registerAndLogIn("5550103", "secret");
-		final Object[] got = new Object[1];
-		records.GetCostRecord(null, car, new HttpResponseEntityCallBack<List<CostRecordEntity>>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, List<CostRecordEntity> result) {
-				got[0] = code;
-			}
-		});
-		waitUntil(() -> got[0] != null);
-		assertNotEquals(0, got[0]);
+		registerAndLogIn(server, "5550103", "secret");
+		assertNotEquals(0, costRecords(car)[0]);
 	}
 
 	/**
@@ -154,7 +110,7 @@ public class VehicleRecordsTest {
 	 */
 	@Test
 	public void maintenanceCycleIsShownAndItemsArePicked() throws Exception {
-		String userId = registerAndLogIn("5550104", "secret");
+		String userId = userId(registerAndLogIn(server, "5550104", "secret"));
 		String car = (String) server.module(CarModule.class).addCar(userId, new HashMap<String, String>())
 				.get("mine_car_id");
 		Intent intent = new Intent(ApplicationConfig.context, MaintenanceCycleActivity.class).putExtra("mine_car_id", car);
@@ -194,6 +150,20 @@ public class VehicleRecordsTest {
 		return null;
 	}
 
+	/** The car's cost records as the records screen asks for them: the answer's code and list. */
+	private Object[] costRecords(String car) throws Exception {
+		final Object[] got = new Object[2];
+		records.GetCostRecord(null, car, new HttpResponseEntityCallBack<List<CostRecordEntity>>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, List<CostRecordEntity> result) {
+				got[0] = code;
+				got[1] = result;
+			}
+		});
+		waitUntil(() -> got[0] != null);
+		return got;
+	}
+
 	private String save(String id, String car, String date, String stop, String cross, String bridge, String repair,
 			String remark) throws Exception {
 		final Object[] got = new Object[2];
@@ -207,60 +177,5 @@ public class VehicleRecordsTest {
 		waitUntil(() -> got[0] != null);
 		assertEquals(0, got[0]);
 		return (String) got[1];
-	}
-
-	private String registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login[0]);
-		String userId = Singlton.getInstance(UserInfoManager.class).getUserId();
-		assertNotNull(userId);
-		return userId;
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds (the requests run on other threads). */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

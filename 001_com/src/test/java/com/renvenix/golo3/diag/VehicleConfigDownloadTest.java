@@ -1,40 +1,33 @@
 package com.renvenix.golo3.diag;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
-import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.car.vehicle.activity.VehicleDynamicConfigFollowingActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.config.InterfaceConfig;
-import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.car.config.interfaces.VehicleConfigInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
-import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.LanguageUtils;
 import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.golo3.utils.VehicleConfigTools;
 import com.renvenix.oversea.golo3.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
-import server.AccountModule;
 import server.GoloServer;
 import server.VehicleConfigModule;
 
@@ -67,16 +57,8 @@ public class VehicleConfigDownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
-		app.registerReceiver(new BroadcastReceiver() {
+		server = startServer();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				finished++;
@@ -86,13 +68,12 @@ public class VehicleConfigDownloadTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void configurationDownloadsTheModelPackageBehindTheLicence() throws Exception {
-		registerAndLogIn("5557401", "secret");
+		registerAndLogIn(server, "5557401", "secret");
 		CarCord car = car("967490007401", "AUDI");
 		car.setCar_brand_vin("WAUZZZ8K9BA000001");
 		// A package unpacked earlier for this car and language.
@@ -116,7 +97,7 @@ public class VehicleConfigDownloadTest {
 
 	@Test
 	public void softwareWithVariantsAsksForTheProductionYear() throws Exception {
-		registerAndLogIn("5557402", "secret");
+		registerAndLogIn(server, "5557402", "secret");
 		CarCord car = car("967490007402", "TOYOTA");
 		Singlton.getInstance(VehicleLogic.class).setCurrentCar(car);
 		FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -148,58 +129,5 @@ public class VehicleConfigDownloadTest {
 		car.setSerial_no(serial);
 		car.setAuto_code(autoCode);
 		return car;
-	}
-
-	/** Registers an account through the app's register requests and logs in as LoginLogic does. */
-	private void registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login[0]);
-		assertNotNull(Singlton.getInstance(UserInfoManager.class).getUserId());
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds (the requests run on other threads). */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

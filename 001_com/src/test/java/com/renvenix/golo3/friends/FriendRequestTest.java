@@ -1,12 +1,14 @@
 package com.renvenix.golo3.friends;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -16,19 +18,15 @@ import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
 import com.renvenix.golo3.business.im.friends.logic.FriendsResponse;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.friends.activity.FriendsManagerActivity;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
 import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
 import com.renvenix.golo3.message.HttpResponseCallBack;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -38,15 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import server.AccountModule;
 import server.GoloServer;
 
 /**
@@ -63,31 +57,22 @@ public class FriendRequestTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void acceptedRequestPutsEachInTheOthersFriendList() throws Exception {
-		JSONObject a = registerAndLogIn("5550101", "secret");
-		JSONObject b = registerAndLogIn("5550102", "secret");
-		JSONObject c = registerAndLogIn("5550103", "secret");
-		String aId = a.getJSONObject("user").getString("user_id");
-		String bId = b.getJSONObject("user").getString("user_id");
-		String cId = c.getJSONObject("user").getString("user_id");
+		JSONObject a = registerAndLogIn(server, "5550101", "secret");
+		JSONObject b = registerAndLogIn(server, "5550102", "secret");
+		JSONObject c = registerAndLogIn(server, "5550103", "secret");
+		String aId = userId(a);
+		String bId = userId(b);
+		String cId = userId(c);
 
 		// A asks B: B wants to be asked first, so the request waits for B's consent.
 		logInAs(a);
@@ -120,9 +105,9 @@ public class FriendRequestTest {
 
 	@Test
 	public void friendWithoutConsentIsAddedAndPartedOnTheManagementScreen() throws Exception {
-		JSONObject a = registerAndLogIn("5550201", "secret");
-		JSONObject b = registerAndLogIn("5550202", "secret");
-		String bId = b.getJSONObject("user").getString("user_id");
+		JSONObject a = registerAndLogIn(server, "5550201", "secret");
+		JSONObject b = registerAndLogIn(server, "5550202", "secret");
+		String bId = userId(b);
 
 		// B lets anyone add him without asking (privacy setting car_verify "0").
 		logInAs(b);
@@ -187,60 +172,7 @@ public class FriendRequestTest {
 		return ids;
 	}
 
-	private JSONObject registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		assertTrue(login[0].has("token"));
-		return login[0];
-	}
-
 	private void waitFor(final int event) throws Exception {
 		waitUntil(() -> events.contains(event));
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds (the requests run on other threads). */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

@@ -1,20 +1,16 @@
 package com.renvenix.golo3.o2o;
 
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.o2o.activity.BusinessActivity;
-import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
@@ -23,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,21 +37,12 @@ public class MallGoodsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
@@ -72,7 +57,7 @@ public class MallGoodsTest {
 		Intent intent = new Intent(ApplicationConfig.context, BusinessActivity.class);
 		intent.putExtra("businessType", (byte) 100);
 		final BusinessActivity screen = Robolectric.buildActivity(BusinessActivity.class, intent).setup().get();
-		waitUntil(() -> screen.findViewById(R.id.shops_listview) != null
+		waitUntil(20, () -> screen.findViewById(R.id.shops_listview) != null
 				&& ((ListView) screen.findViewById(R.id.shops_listview)).getAdapter().getCount() > 2);
 
 		ListView list = (ListView) screen.findViewById(R.id.shops_listview);
@@ -90,17 +75,5 @@ public class MallGoodsTest {
 		m.put("original_price", "40");
 		m.put("category", category);
 		return m;
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

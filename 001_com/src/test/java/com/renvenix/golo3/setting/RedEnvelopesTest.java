@@ -1,27 +1,19 @@
 package com.renvenix.golo3.setting;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
-import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.config.InterfaceConfig;
-import com.renvenix.golo3.db.DaoMaster;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
-import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.setting.activity.RedEnvelopesActivity;
-import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -31,12 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.AccountModule;
 import server.GoloServer;
 import server.MineModule;
 
@@ -52,30 +39,20 @@ public class RedEnvelopesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void walletShowsBalanceAndBill() throws Exception {
-		JSONObject login = registerAndLogIn("5550701", "secret");
-		String userId = login.getJSONObject("user").getString("user_id");
+		JSONObject login = registerAndLogIn(server, "5550701", "secret");
+		String userId = userId(login);
 		server.module(MineModule.class).grant(userId, "50", "driving reward");
 		server.module(MineModule.class).grant(userId, "8", "ranking reward");
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
 
 		RedEnvelopesActivity wallet = Robolectric.buildActivity(RedEnvelopesActivity.class).setup().get();
 		final TextView balance = (TextView) wallet.findViewById(R.id.red_total);
@@ -100,58 +77,5 @@ public class RedEnvelopesTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : unwrap(list).getCount();
-	}
-
-	private JSONObject registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		assertTrue(login[0].has("token"));
-		return login[0];
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds (the requests run on other threads). */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

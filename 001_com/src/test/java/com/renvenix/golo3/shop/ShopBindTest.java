@@ -1,5 +1,10 @@
 package com.renvenix.golo3.shop;
 
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,41 +12,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
-import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.car.vehicle.activity.ShopBindActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RegistInterface;
 import com.renvenix.golo3.interfaces.o2o.shops.interfaces.ShopsInterface;
 import com.renvenix.golo3.interfaces.o2o.shops.model.BaseShopEntity;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.AccountModule;
 import server.CarModule;
 import server.GoloServer;
 import server.ShopModule;
@@ -58,31 +53,22 @@ public class ShopBindTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (ApplicationConfig.context != app) {
-			ApplicationConfig.setAppInfo(app, Utils.loadProperty(app.getAssets().open("app.properties")));
-		}
-		Singlton.removeAll();
-		DaoMaster.release();
-		server = new GoloServer();
-		server.start(0);
-		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		DaoMaster.release();
+		stopServer(server);
 	}
 
 	@Test
 	public void bindingMakesTheShopTheCarsShop() throws Exception {
-		String userId = registerAndLogIn("5557001", "secret");
+		String userId = userId(registerAndLogIn(server, "5557001", "secret"));
 		server.module(CarModule.class).addCar(userId, fields("serial_no", "966290000321", "mine_car_plate_num", "SH-1"));
 		final VehicleLogic vehicles = Singlton.getInstance(VehicleLogic.class);
 		vehicles.deleteAllCarArchiveSql();
 		vehicles.queryCarArchive();
-		waitUntil(() -> vehicles.getCurrentCarCord() != null);
+		waitUntil(20, () -> vehicles.getCurrentCarCord() != null);
 		CarCord car = vehicles.getCurrentCarCord();
 		String shopId = server.module(ShopModule.class).addShop(fields("shop_name", "Fix-It Garage",
 				"shop_address", "1 Main Street", "shop_business_time", "8:00-18:00"));
@@ -99,7 +85,7 @@ public class ShopBindTest {
 		intent.putExtra("flag", "1");
 		final Activity screen = Robolectric.buildActivity(ShopBindActivity.class, intent).setup().get();
 		screen.findViewById(R.id.shop_bind_confirm).performClick();
-		waitUntil(() -> screen.isFinishing());
+		waitUntil(20, () -> screen.isFinishing());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(shopId, vehicles.getCurrentCarCord().getPub_id());
@@ -116,7 +102,7 @@ public class ShopBindTest {
 				attention[0] = result;
 			}
 		});
-		waitUntil(() -> attention[0] != null);
+		waitUntil(20, () -> attention[0] != null);
 		assertEquals(1, attention[0].size());
 		assertEquals(shopId, ((BaseShopEntity) attention[0].get(0)).getShop_id());
 	}
@@ -124,7 +110,7 @@ public class ShopBindTest {
 	/** A car that is not the user's is not bound: the screen stays and nothing changes. */
 	@Test
 	public void bindingAnotherUsersCarFails() throws Exception {
-		registerAndLogIn("5557002", "secret");
+		registerAndLogIn(server, "5557002", "secret");
 		String shopId = server.module(ShopModule.class).addShop(fields("shop_name", "Fix-It Garage"));
 		Intent intent = new Intent(ApplicationConfig.context, ShopBindActivity.class);
 		intent.putExtra("pub_id", shopId);
@@ -145,58 +131,5 @@ public class ShopBindTest {
 			m.put(kv[i], kv[i + 1]);
 		}
 		return m;
-	}
-
-	private String registerAndLogIn(String phone, String password) throws Exception {
-		final Object[] reply = new Object[1];
-		RegistInterface regist = new RegistInterface(ApplicationConfig.context);
-		regist.getVerifyCode(phone, "en", "1", new HttpResponseEntityCallBack<String>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		reply[0] = null;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("loginKey", phone);
-		params.put("password", password);
-		params.put("verify_code", server.module(AccountModule.class).sentCode(phone));
-		regist.regist(params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				reply[0] = code;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-		final JSONObject[] login = new JSONObject[1];
-		Map<String, String> header = new HashMap<String, String>();
-		header.put("login_key", phone);
-		header.put("password", password);
-		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-						login[0] = result == null ? new JSONObject() : result;
-					}
-				});
-		waitUntil(() -> login[0] != null);
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login[0]);
-		assertNotNull(Singlton.getInstance(UserInfoManager.class).getUserId());
-		return Singlton.getInstance(UserInfoManager.class).getUserId();
-	}
-
-	private interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper (its clock moving on, so that layout passes and posted work run) until the condition holds. */
-	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.met());
 	}
 }

@@ -1,12 +1,12 @@
 package com.mibevik.expedition.BluetoothChat;
 
+import static com.mibevik.expedition.DiagTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** Job 119: the engine's data stream screen follows its broadcasts: new values, boxes, other screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +42,6 @@ public class DataStreamActivityTest {
 		ListView list = (ListView) screen.findViewById(R.id.view);
 		View row = list.getAdapter().getView(0, null, list);
 		return ((TextView) row.findViewById(R.id.textContent)).getText().toString();
-	}
-
-	/** Runs the main looper until the screen got there (the receiver hands on through a thread). */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.call();) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

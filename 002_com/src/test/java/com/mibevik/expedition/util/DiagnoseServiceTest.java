@@ -1,9 +1,9 @@
 package com.mibevik.expedition.util;
 
+import static com.mibevik.expedition.DiagTestHelper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 import com.mibevik.util.MySharedPreferences;
@@ -31,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. Job 122. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +50,6 @@ public class DiagnoseServiceTest {
 		intent.putExtra("ThirdPartyWiFiIp", wifiIp);
 		intent.putExtra("userId", "1001");
 		return intent;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.call();) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

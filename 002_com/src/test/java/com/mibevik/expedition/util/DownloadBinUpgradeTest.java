@@ -1,5 +1,6 @@
 package com.mibevik.expedition.util;
 
+import static com.mibevik.expedition.DiagTestHelper.waitForBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 
@@ -94,19 +94,6 @@ public class DownloadBinUpgradeTest {
 		return intent;
 	}
 
-	private Intent waitForBroadcast(Application app, String action) throws Exception {
-		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-				if (action.equals(sent.getAction())) {
-					return sent;
-				}
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("no " + action);
-	}
-
 	@Test
 	public void acceptedConnectorGetsTheFirmware() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -116,9 +103,9 @@ public class DownloadBinUpgradeTest {
 		}
 		Robolectric.buildService(DiagnoseService.class, upgrade(app, firmware)).create().startCommand(0, 1);
 		connector(true);
-		Intent version = waitForBroadcast(app, "com.golo3.action.DPU_Version");
+		Intent version = waitForBroadcast(app, "com.golo3.action.DPU_Version", 90000);
 		assertEquals("V11.20", version.getStringExtra("dpu_version"));
-		waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Complete");
+		waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Complete", 90000);
 		assertTrue(java.util.Arrays.equals(firmware, flashed.toByteArray()));
 	}
 
@@ -127,7 +114,7 @@ public class DownloadBinUpgradeTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(DiagnoseService.class, upgrade(app, new byte[100])).create().startCommand(0, 1);
 		connector(false);
-		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error");
+		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error", 90000);
 		assertEquals(2, error.getIntExtra("downloadbin_upgrade_error_code", -1));
 		assertEquals(0, flashed.size());
 	}

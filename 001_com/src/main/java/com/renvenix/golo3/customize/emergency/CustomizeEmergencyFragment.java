@@ -38,7 +38,7 @@ public class CustomizeEmergencyFragment extends ViewPagerFragment implements Pro
 		adapter = new EmergencyNewAdapter(getActivity(), this);
 		listView.setAdapter(adapter);
 		emergencyLogic = Singlton.getInstance(EmergencyLogic.class);
-		boolean mine = getArguments() == null || getArguments().getInt(BUNDLE_INDEX_KEY) == 0;
+		boolean mine = ownClients();
 		event = mine ? EmergencyLogic.MINE_CLIENT_EMERGENCY : EmergencyLogic.MINE_NEARBY_EMERGENCY;
 		emergencyLogic.addListener(this, new int[] { event });
 		setLoadingProVisible(true);
@@ -51,6 +51,11 @@ public class CustomizeEmergencyFragment extends ViewPagerFragment implements Pro
 			emergencyLogic.getMyClientNearbyList(params);
 		}
 		return view;
+	}
+
+	/** Page 0 lists the requests of the user's own clients, the other pages those near him. */
+	protected boolean ownClients() {
+		return getArguments() == null || getArguments().getInt(BUNDLE_INDEX_KEY) == 0;
 	}
 
 	@SuppressWarnings("unchecked")

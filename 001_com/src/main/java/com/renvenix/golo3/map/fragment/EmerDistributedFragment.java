@@ -1,79 +1,16 @@
 package com.renvenix.golo3.map.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.renvenix.golo3.activity.ViewPagerFragment;
-import com.renvenix.golo3.business.map.logic.EmergencyLogic;
-import com.renvenix.golo3.interfaces.map.model.EmergencyMy;
-import com.renvenix.golo3.map.activity.adapter.EmergencyNewAdapter;
-import com.renvenix.golo3.tools.PropertyListener;
-import com.renvenix.golo3.tools.Singlton;
-import com.renvenix.oversea.golo3.R;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.renvenix.golo3.customize.emergency.CustomizeEmergencyFragment;
 
 /**
  * The first tab of a shop's emergency orders (OrderListEmerPagerAdapter, "to allocation"): the
  * requests for help near the shop that no helper has taken yet (EmergencyLogic
  * .getMyClientNearbyList), shown by EmergencyNewAdapter; grabbing one takes it.
  */
-public class EmerDistributedFragment extends ViewPagerFragment implements PropertyListener,
-		EmergencyNewAdapter.ItemClickListenerExtendNew {
-
-	private EmergencyLogic emergencyLogic;
-	private EmergencyNewAdapter adapter;
-	private int event;
+public class EmerDistributedFragment extends CustomizeEmergencyFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = loadView(R.layout.remind_report_list, container, getActivity());
-		ListView listView = (ListView) view.findViewById(R.id.remind_listview);
-		adapter = new EmergencyNewAdapter(getActivity(), this);
-		listView.setAdapter(adapter);
-		emergencyLogic = Singlton.getInstance(EmergencyLogic.class);
-		event = EmergencyLogic.MINE_NEARBY_EMERGENCY;
-		emergencyLogic.addListener(this, new int[] { event });
-		setLoadingProVisible(true);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "1");
-		params.put("size", "20");
-		emergencyLogic.getMyClientNearbyList(params);
-		return view;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public void onMessageReceive(Object sender, int what, Object... args) {
-		if (what != event || !isAdded()) {
-			return;
-		}
-		setLoadingProVisible(false);
-		if (args.length > 1 && args[1] instanceof List && !((List<?>) args[1]).isEmpty()) {
-			adapter.setData((List<EmergencyMy>) args[1]);
-		} else {
-			setLoadingNoDataVisible();
-		}
-	}
-
-	@Override
-	public void itemClickListenerExtNew(int position, EmergencyMy emergencyMy) {
-		if (position == 0 && emergencyMy != null) {
-			emergencyLogic.grabOrder(emergencyMy.getId(), emergencyMy.getUser_id(), null);
-		}
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (emergencyLogic != null) {
-			emergencyLogic.removeListener(this);
-		}
-		super.onDestroyView();
+	protected boolean ownClients() {
+		return false;
 	}
 }

@@ -1,68 +1,31 @@
 package com.renvenix.golo3.setting.activity;
 
-import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
-import com.renvenix.golo3.control.BaseActivity;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.RedEnvelopesInterfaces;
 import com.renvenix.golo3.message.HttpResponseCallBack;
-import com.renvenix.golo3.view.GoloProgressDialog;
 import com.renvenix.oversea.golo3.R;
 
 /**
  * 修改支付密码: the old password and the new one typed twice (six characters).
  */
-public class RedPassWordManagerActivity extends BaseActivity {
 
-    private EditText oldPsw, psw1, psw2;
-    private RedEnvelopesInterfaces redInterfaces;
+public class RedPassWordManagerActivity extends RedPassWordManagerFirstActivity {
+
+    private EditText oldPsw;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void showView() {
         initView(R.string.change_password, R.layout.im_red_passwordmanager);
         oldPsw = (EditText) findViewById(R.id.edt_pwd);
-        psw1 = (EditText) findViewById(R.id.psw1et);
-        psw2 = (EditText) findViewById(R.id.psw2et);
-        findViewById(R.id.btn_ok).setOnClickListener(this);
-        redInterfaces = new RedEnvelopesInterfaces(this);
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() != R.id.btn_ok) {
-            return;
-        }
-        String pw = psw1.getText().toString();
-        if (pw.length() != 6) {
-            Toast.makeText(this, R.string.pay_password_is_six_char, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (!pw.equals(psw2.getText().toString())) {
-            Toast.makeText(this, R.string.password_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        GoloProgressDialog.showProgressDialog(this, com.renvenix.golo3.map.R.string.string_sending);
-        redInterfaces.modifyPayPassword(oldPsw.getText().toString(), pw, new HttpResponseCallBack() {
-            @Override
-            public void onResponse(int state, int what, int code, String msg) {
-                GoloProgressDialog.dismissProgressDialog(RedPassWordManagerActivity.this);
-                if (state == 4 && code == 0) {
-                    Toast.makeText(context, R.string.change_success, Toast.LENGTH_SHORT).show();
-                    finish();
-                } else {
-                    Toast.makeText(context, R.string.password_error, Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+    protected void send(String pw, HttpResponseCallBack callBack) {
+        redInterfaces.modifyPayPassword(oldPsw.getText().toString(), pw, callBack);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        redInterfaces.destroy();
+    protected int failText() {
+        return R.string.password_error;
     }
 }

@@ -18,16 +18,31 @@ import com.renvenix.oversea.golo3.R;
 public class RedPassWordManagerFirstActivity extends BaseActivity {
 
     private EditText psw1, psw2;
-    private RedEnvelopesInterfaces redInterfaces;
+    protected RedEnvelopesInterfaces redInterfaces;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView(R.string.red_transfer_accounts_pwd, R.layout.im_red_passwordmanagerfirst);
+        showView();
         psw1 = (EditText) findViewById(R.id.psw1et);
         psw2 = (EditText) findViewById(R.id.psw2et);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         redInterfaces = new RedEnvelopesInterfaces(this);
+    }
+
+    /** Shows the title and the layout of the screen. */
+    protected void showView() {
+        initView(R.string.red_transfer_accounts_pwd, R.layout.im_red_passwordmanagerfirst);
+    }
+
+    /** Sends the new password. */
+    protected void send(String pw, HttpResponseCallBack callBack) {
+        redInterfaces.setPayPassword(pw, callBack);
+    }
+
+    /** What a refused password says. */
+    protected int failText() {
+        return R.string.red_pwd_manager_setting_pwd_fal;
     }
 
     @Override
@@ -46,7 +61,7 @@ public class RedPassWordManagerFirstActivity extends BaseActivity {
             return;
         }
         GoloProgressDialog.showProgressDialog(this, com.renvenix.golo3.map.R.string.string_sending);
-        redInterfaces.setPayPassword(pw, new HttpResponseCallBack() {
+        send(pw, new HttpResponseCallBack() {
             @Override
             public void onResponse(int state, int what, int code, String msg) {
                 GoloProgressDialog.dismissProgressDialog(RedPassWordManagerFirstActivity.this);
@@ -54,7 +69,7 @@ public class RedPassWordManagerFirstActivity extends BaseActivity {
                     Toast.makeText(context, R.string.change_success, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(context, R.string.red_pwd_manager_setting_pwd_fal, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, failText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.mibevik.expedition.util.parser;
 
+import static com.mibevik.expedition.DiagTestHelper.waitForBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 import com.mibevik.expedition.util.DataStreamUtil;
@@ -71,19 +71,6 @@ public class ParsersTest {
 		return b;
 	}
 
-	private Intent waitForBroadcast(String action) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-				if (action.equals(sent.getAction())) {
-					return sent;
-				}
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("no " + action);
-	}
-
 	@Test
 	public void fastCheckFrameGivesFaultsAndValues() throws Exception {
 		OutputStream connector = connector();
@@ -91,7 +78,7 @@ public class ParsersTest {
 		connector.write(frame(0x6f, 0x0b, 0x00, 0x00, 0x08, 0x01, 0x00, 0x00, 0x03, 0x00, 0x00, 0x00, 0x00, 0x03,
 				0x00, 0x05, 0x01, 0x04, 0x80, 0x00, 0x00, 0x00));
 		connector.flush();
-		JSONObject result = new JSONObject(waitForBroadcast("com.golo3.action.diagnose.completes").getStringExtra("result"));
+		JSONObject result = new JSONObject(waitForBroadcast(app, "com.golo3.action.diagnose.completes", 30000).getStringExtra("result"));
 		JSONObject fault = result.getJSONArray("faults").getJSONObject(0);
 		assertEquals("00000300", fault.getString("id"));
 		assertEquals("3", fault.getString("status"));
@@ -107,7 +94,7 @@ public class ParsersTest {
 		// 6F 02, count 1: id 0001 (a switch), value 0001
 		connector.write(frame(0x6f, 0x02, 0x00, 0x01, 0x00, 0x01, 0x00, 0x01, 0x00, 0x00));
 		connector.flush();
-		ArrayList<DataStreamModel> list = waitForBroadcast("com.golo3.action.DataStream_Result")
+		ArrayList<DataStreamModel> list = waitForBroadcast(app, "com.golo3.action.DataStream_Result", 30000)
 				.getParcelableArrayListExtra("data_stream");
 		assertEquals(1, list.size());
 		assertEquals("P0001", list.get(0).getId());
@@ -127,7 +114,7 @@ public class ParsersTest {
 		result[9 + faults.length] = 0x03;
 		ParserFaultAndDataStreamUtil.getInstance(app).startParser(result);
 
-		JSONObject json = new JSONObject(waitForBroadcast("com.golo3.action.diagnose.completes").getStringExtra("result"));
+		JSONObject json = new JSONObject(waitForBroadcast(app, "com.golo3.action.diagnose.completes", 30000).getStringExtra("result"));
 		assertEquals(1, json.getInt("fsize"));
 		JSONObject obd = json.getJSONObject("diag_faults").getJSONArray("syss").getJSONObject(0);
 		assertEquals("OBD", obd.getString("name"));

@@ -183,6 +183,7 @@ public class OrderLogic extends PropertyObservable {
                             bean.setId(obj.getOrder_id());
                             // 价格
                             bean.setTotal_fee(obj.getPrice());
+                            bean.setCurrency(obj.getCurrency());
                             // 已支付的价格
                             bean.setAmount(obj.getPaiedSum());
 

@@ -42,15 +42,15 @@ public class ShareToWhoActivity extends BaseActivity {
         mineCarId = getIntent().getStringExtra("mine_car_id");
         serialNo = getIntent().getStringExtra("serial_no");
         ListView listView = new ListView(this);
-        initView(R.string.share_to_car, listView, R.string.confirm);
+        initView(titleId(), listView, R.string.confirm);
         if (getIntent().hasExtra("friend_name")) {
             setTitle(getIntent().getStringExtra("friend_name"));
         }
         List<EFence> items = new ArrayList<EFence>();
         HashMap<Integer, Boolean> selected = new HashMap<Integer, Boolean>();
-        for (int i = 0; i < ITEMS.length; i++) {
+        for (int i = 0; i < items().length; i++) {
             EFence item = new EFence();
-            item.setName(getString(ITEMS[i]));
+            item.setName(getString(items()[i]));
             items.add(item);
             selected.put(i, false);
         }
@@ -59,28 +59,49 @@ public class ShareToWhoActivity extends BaseActivity {
         carArchivesInterface = new CarArchivesInterface(this);
     }
 
+    /** The title of the screen (the friend's name replaces it when given). */
+    protected int titleId() {
+        return R.string.share_to_car;
+    }
+
+    /** The labels of the items to pick. */
+    protected int[] items() {
+        return ITEMS;
+    }
+
+    /** The share item of the i-th label. */
+    protected String code(int i) {
+        return String.valueOf(i + 1);
+    }
+
+    /** The server took the share items (codes separated by ","): says so, fetches the archive again and closes. */
+    protected void shared(String friendIds, String shareItem) {
+        Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
+        Singlton.getInstance(VehicleLogic.class).queryCarArchive();
+        GoloActivityManager.create().finishActivity(this);
+    }
+
     @Override
     protected void rightClick(int index) {
         StringBuilder shareItem = new StringBuilder();
-        for (int i = 0; i < ITEMS.length; i++) {
+        for (int i = 0; i < items().length; i++) {
             if (Boolean.TRUE.equals(adapter.getisSelected().get(i))) {
-                shareItem.append(shareItem.length() > 0 ? "," : "").append(i + 1);
+                shareItem.append(shareItem.length() > 0 ? "," : "").append(code(i));
             }
         }
         if (shareItem.length() == 0) {
             Toast.makeText(this, R.string.must_be_filled, Toast.LENGTH_SHORT).show();
             return;
         }
+        final String picked = shareItem.toString();
         GoloProgressDialog.showProgressDialog(this, com.renvenix.golo3.map.R.string.string_sending);
-        carArchivesInterface.shareCarToFriends(mineCarId, serialNo, friendIds, shareItem.toString(), "",
+        carArchivesInterface.shareCarToFriends(mineCarId, serialNo, friendIds, picked, "",
                 new HttpResponseCallBack() {
                     @Override
                     public void onResponse(int stateCode, int cmdCode, int code, String msg) {
                         GoloProgressDialog.dismissProgressDialog(ShareToWhoActivity.this);
                         if (stateCode == 4 && code == 0) {
-                            Toast.makeText(ShareToWhoActivity.this, R.string.setting_success, Toast.LENGTH_SHORT).show();
-                            Singlton.getInstance(VehicleLogic.class).queryCarArchive();
-                            GoloActivityManager.create().finishActivity(ShareToWhoActivity.this);
+                            shared(friendIds, picked);
                         } else {
                             Toast.makeText(ShareToWhoActivity.this, R.string.set_fail, Toast.LENGTH_SHORT).show();
                         }

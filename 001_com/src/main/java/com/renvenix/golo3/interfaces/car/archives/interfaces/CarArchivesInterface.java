@@ -104,13 +104,7 @@ public class CarArchivesInterface extends BaseInterface {
 				// every field of CarCord is readable once accessible
 			}
 		}
-		postServerJson(InterfaceConfig.MINE_CAR_UPDATE_CAR_INFO, params,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
-						callBack.onResponse(stateCode, cmdCode, code, msg);
-					}
-				});
+		postServerJson(InterfaceConfig.MINE_CAR_UPDATE_CAR_INFO, params, plain(callBack));
 	}
 
 	/**
@@ -164,13 +158,7 @@ public class CarArchivesInterface extends BaseInterface {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("mine_car_id", mine_car_id);
-		postServerJson(InterfaceConfig.MINE_CAR_DELETE_COST_RECORD, params,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
-						callBack.onResponse(stateCode, cmdCode, code, msg);
-					}
-				});
+		postServerJson(InterfaceConfig.MINE_CAR_DELETE_COST_RECORD, params, plain(callBack));
 	}
 
 	/**
@@ -213,13 +201,7 @@ public class CarArchivesInterface extends BaseInterface {
 		params.put("oil_number", oil_number);
 		params.put("total_price", total_price);
 		params.put("remark", remark);
-		postServerJson(InterfaceConfig.MINE_CAR_SET_OIL_RECORD, params,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
-						callBack.onResponse(stateCode, cmdCode, code, msg);
-					}
-				});
+		postServerJson(InterfaceConfig.MINE_CAR_SET_OIL_RECORD, params, plain(callBack));
 	}
 
 	/** Deletes the car's refuel record with that id. */
@@ -227,13 +209,7 @@ public class CarArchivesInterface extends BaseInterface {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("mine_car_id", mine_car_id);
-		postServerJson(InterfaceConfig.MINE_CAR_DELETE_OIL_RECORD, params,
-				new HttpResponseEntityCallBack<JSONObject>() {
-					@Override
-					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject data) {
-						callBack.onResponse(stateCode, cmdCode, code, msg);
-					}
-				});
+		postServerJson(InterfaceConfig.MINE_CAR_DELETE_OIL_RECORD, params, plain(callBack));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.renvenix.golo3.config.SearchCallBack;
 import com.renvenix.golo3.http.BaseInterface;
 import com.renvenix.golo3.http.HttpParamsUtils;
 import com.renvenix.golo3.interfaces.car.report.model.AcceptAdviceResult;
+import com.renvenix.golo3.interfaces.car.report.model.PostReportInfo;
 import com.renvenix.golo3.interfaces.car.report.model.ReportProblemDetailResult;
 import com.renvenix.golo3.interfaces.car.report.model.UploadReportResult;
 import com.renvenix.golo3.interfaces.event.model.EventCommentInfo;
@@ -113,8 +114,16 @@ public class ReportInterface extends BaseInterface {
 			ReportProblemDetailResult result = new ReportProblemDetailResult();
 			JSONObject accept = o.optJSONObject("accept");
 			if (accept != null) {
+				// The post itself (reward, accepted ids, reply count) rides with the accepted advice.
+				JSONObject p = o.optJSONObject("post") == null ? new JSONObject() : o.optJSONObject("post");
+				PostReportInfo post = new PostReportInfo(p.optString("sn"), p.optString("report_id"), p.optString("type"),
+						p.optString("title"), p.optString("car_lon"), p.optString("car_lat"), p.optString("tech_lon"),
+						p.optString("tech_lat"), p.optString("report_url"), p.optString("addr"), p.optString("accept_id"),
+						p.optString("accept_uid"));
+				post.setMoney(p.optString("money"));
+				post.setReportReplyCount(p.optInt("reply_count"));
 				result.setAcceptAdviceResult(new AcceptAdviceResult(accept.optString("id"), accept.optString("uid"),
-						accept.optString("created"), accept.optString("ring")));
+						accept.optString("created"), accept.optString("ring"), post));
 			}
 			result.setCommentInfos(comments(o.optJSONArray("comments")));
 			return result;

@@ -132,36 +132,21 @@ public class ChatInterface extends BaseInterface {
 		params.put("target_id", targetId);
 		params.put("msg_notice", msgNotice);
 		params.put("type", type);
-		postServerJson(InterfaceConfig.MESSAGE_SET_NOTICE, params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
-				callBack.onResponse(stateCode, cmd, code, msg, null);
-			}
-		});
+		postServerJson(InterfaceConfig.MESSAGE_SET_NOTICE, params, noData(callBack));
 	}
 
 	/** Ends the friendship with id (both sides); the caller removes the chat's local data. */
 	public void deleteContact(String id, final HttpResponseEntityCallBack<String> callBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("target_id", id);
-		postServerJson(InterfaceConfig.FRIEND_DELETE, params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
-				callBack.onResponse(stateCode, cmd, code, msg, null);
-			}
-		});
+		postServerJson(InterfaceConfig.FRIEND_DELETE, params, noData(callBack));
 	}
 
 	/** Puts id on the user's blacklist (the friendship ends); the caller removes the local data. */
 	public void moveToBlack(String id, final HttpResponseEntityCallBack<String> callBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("target_id", id);
-		postServerJson(InterfaceConfig.BLACKLIST_ADD, params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
-				callBack.onResponse(stateCode, cmd, code, msg, null);
-			}
-		});
+		postServerJson(InterfaceConfig.BLACKLIST_ADD, params, noData(callBack));
 	}
 
 	/** Where the user's last chat history backup (msg.backup_upload) can be downloaded; null when none. */
@@ -180,12 +165,7 @@ public class ChatInterface extends BaseInterface {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("oil_tank_volume", volume);
 		putOilCar(params, mineCarId, serialNo);
-		postServerJson(InterfaceConfig.MINE_CAR_SET_OIL_VOLUME, params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
-				callBack.onResponse(stateCode, cmd, code, msg, null);
-			}
-		});
+		postServerJson(InterfaceConfig.MINE_CAR_SET_OIL_VOLUME, params, noData(callBack));
 	}
 
 	/** The car's fuel tank volume (litres) that the server holds, "" when none. */
@@ -340,5 +320,15 @@ public class ChatInterface extends BaseInterface {
 				callBack.onResponse(stateCode, cmd, code, msg, result);
 			}
 		});
+	}
+
+	/** Hands the server's answer on without data. */
+	private static HttpResponseEntityCallBack<JSONObject> noData(final HttpResponseEntityCallBack<String> callBack) {
+		return new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmd, int code, String msg, JSONObject data) {
+				callBack.onResponse(stateCode, cmd, code, msg, null);
+			}
+		};
 	}
 }

@@ -51,12 +51,7 @@ public class PersonalInformationInterface extends BaseInterface {
 		if (vcode != null) {
 			params.put("vcode", vcode);
 		}
-		postServerJson(InterfaceConfig.USER_SET_BASE_INFO, params, new HttpResponseEntityCallBack<JSONObject>() {
-			@Override
-			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
-				callBack.onResponse(stateCode, cmdCode, code, msg);
-			}
-		});
+		post(InterfaceConfig.USER_SET_BASE_INFO, params, callBack);
 	}
 
 	/** Changes the login password: the old and the new one go as their MD5 digests, as the login sends it. */
