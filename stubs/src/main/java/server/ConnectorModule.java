@@ -14,8 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * vendor's code 658 (connector does not exist); no serial number is ever bound to a car here.
  * Also the connector's third-party WiFi networks kept per serial number (add or update by name,
  * list, delete); a setting sent to a connector through the server is checked to be a JSON object
- * and accepted (no connector is behind this server to pass it on to), and no firmware version of
- * a connector is known here.
+ * and accepted (no connector is behind this server to pass it on to); the connector's own version
+ * (wifi.get_device_version) is not known here.
+ * Firmware: the versions published for a kind of connector (the first five digits of its serial
+ * number, {@link #publishFirmware}); query.serial_no_max_version answers the newest of them with
+ * the version that the connector last reported (verify.update_serial_no_version, signed as the
+ * app signs it: MD5 of the values of cc, serialNo, token, versionNo joined by "&").
  * The action keys are those that ConnectorManagerInterface and CarArchivesInterface ask the URL
  * table for.
  */
@@ -31,9 +35,16 @@ public class ConnectorModule implements GoloServer.Module {
 	static final String WIFI_DELETE = "wifi.delete";
 	static final String WIFI_GET_DEVICE_VERSION = "wifi.get_device_version";
 	static final String CAR_CONTROL_SERVICE_CONFIG = "car.control_service_config";
+	static final String QUERY_SERIAL_NO_MAX_VERSION = "query.serial_no_max_version";
+	static final String VERIFY_UPDATE_SERIAL_NO_VERSION = "verify.update_serial_no_version";
+	static final String VERIFY_PATH = "/connector/update_serial_no_version";
 
 	/** The WiFi networks (wifi_name, wifi_password) of each serial number, in the order added. */
 	private final Map<String, List<Map<String, Object>>> wifis = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	/** The firmware published for each kind of connector (versionNo, time, remark), oldest first. */
+	private final Map<String, List<String[]>> firmwares = new ConcurrentHashMap<String, List<String[]>>();
+	/** The version (versionNo, time) that each serial number last reported. */
+	private final Map<String, String[]> reported = new ConcurrentHashMap<String, String[]>();
 
 	@Override
 	public void register(GoloServer server) {
@@ -86,6 +97,20 @@ public class ConnectorModule implements GoloServer.Module {
 		server.action(WIFI_GET_DEVICE_VERSION, r -> serial(server, r) == null
 				? GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number")
 				: GoloServer.error(-1, "no version known for this connector"));
+		server.action(QUERY_SERIAL_NO_MAX_VERSION, r -> maxVersion(server, r));
+		// The app appends "?sign=..." to this URL itself: it is a plain path, not an "?action=" URL.
+		server.setting(VERIFY_UPDATE_SERIAL_NO_VERSION, "{base}" + VERIFY_PATH);
+		server.path(VERIFY_PATH, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).find(r.get("cc"));
+			String serial = r.get("serialNo");
+			String version = r.get("versionNo");
+			if (a == null || a.token == null || serial == null || version == null || !AccountModule.md5(
+					r.get("cc") + "&" + serial + "&" + a.token + "&" + version).equalsIgnoreCase(String.valueOf(r.get("sign")))) {
+				return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or wrong sign");
+			}
+			reported.put(serial, new String[] { version, now() });
+			return GoloServer.ok(null);
+		});
 		server.action(CAR_CONTROL_SERVICE_CONFIG, r -> {
 			String serial = serial(server, r);
 			if (serial == null) {
@@ -97,6 +122,43 @@ public class ConnectorModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(null);
 		});
+	}
+
+	/** The newest firmware of the connector's kind with the version it runs, in the app's ConnectorVersion shape. */
+	private Object maxVersion(GoloServer server, GoloServer.Request r) {
+		String serial = r.get("serialNo");
+		if (server.module(AccountModule.class).find(r.get("cc")) == null || serial == null || serial.length() < 5) {
+			return GoloServer.error(-1, "no user or serial number");
+		}
+		List<String[]> list = firmwares.get(serial.substring(0, 5));
+		if (list == null || list.isEmpty()) {
+			return GoloServer.error(-1, "no firmware for this connector");
+		}
+		String[] newest = list.get(list.size() - 1);
+		String[] own = reported.get(serial);
+		String[] old = own != null ? own : list.get(0);
+		Map<String, Object> v = new LinkedHashMap<String, Object>();
+		v.put("pdtType", serial.substring(0, 5));
+		v.put("oldVersionNo", old[0]);
+		v.put("oldUpdateTime", old[1]);
+		v.put("currentVersionNo", own == null ? "" : own[0]);
+		v.put("newVersionNo", newest[0]);
+		v.put("newUpdateTime", newest[1]);
+		v.put("remark", newest[2]);
+		v.put("regTime", "");
+		List<Object> data = new ArrayList<Object>();
+		data.add(v);
+		return GoloServer.ok(data);
+	}
+
+	/** Publishes a firmware version for the connectors whose serial numbers start with the prefix (5 digits). */
+	public void publishFirmware(String serialPrefix, String versionNo, String remark) {
+		firmwares.computeIfAbsent(serialPrefix, k -> new java.util.concurrent.CopyOnWriteArrayList<String[]>())
+				.add(new String[] { versionNo, now(), remark });
+	}
+
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	/** The request's serial number when a user is logged in, else null. */

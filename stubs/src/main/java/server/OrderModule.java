@@ -15,11 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * the logged-in user's cart grouped by shop and sets the count of goods in it; a count of 0 or
  * less takes the goods out, goods that no shop sells are refused.
  * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
- * with sumbit_cart 1 the goods leave the cart), to pay (status 2) by the channels it offers;
+ * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers;
  * pay.order_list lists the user's orders of a state (6: all), order.detail shows one, and
  * order.prepare_pay hands the pay parameters of a channel (PayPal: the client id) for an order
  * still to pay. The payment itself is the billing service's (PayPal's stand-in never pays), so no
- * order leaves status 2 here.
+ * order leaves status 1 here.
  * The action keys are the values of the app's InterfaceConfig constants of the same name; the
  * fields of the answers are those that OrderInterfaces parses (getShoppingCart, submitOrder and
  * queryOrderDetail: parserOrderDetailBeanObjData, queryOrderList, preparePay).
@@ -35,8 +35,11 @@ public class OrderModule implements GoloServer.Module {
 	static final int NO_SUCH_GOODS = 3001;
 	static final int NO_SUCH_ORDER = 3002;
 	static final int NOT_TO_PAY = 3003;
-	/** Order states as the order list's tabs name them: 2 to pay; 6 asks for all. */
-	static final String TO_PAY = "2";
+	/**
+	 * Order states as the order list's tabs ask for them (OrderListAdapter shows the pay button on
+	 * the tab of state 1 and the rate button on that of state 3): 1 to pay; 6 asks for all.
+	 */
+	static final String TO_PAY = "1";
 	static final String ALL = "6";
 	/** The pay channels an order offers: 4 PayPal. */
 	static final String PAY_CHANNELS = "[4]";

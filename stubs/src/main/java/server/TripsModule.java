@@ -19,8 +19,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * [start_time, end_time]; mileage.data gives the trips of mileage_ids ("id,id") in the shape the
  * app's RecordInfoDayResp reads; get.route_black_play gives a trip's replay: its points
  * (gps_list) and its speed at each point (data_list, 0000030B). Only the owner of the car with that
- * serial number (CarModule) sees its trips. The action keys are the values of the app's
- * InterfaceConfig constants of the same name.
+ * serial number (CarModule) sees its trips. Also from the trips: get.route_single_df(_new), a
+ * data stream of the trips (the speed streams 0000030B and 00000300; "_new": the trip under way up
+ * to e_time, finished at its end); get.route_single_drive, the driving habits in a time span
+ * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
+ * footprint.new, where the trips of a span ended; get.trip_report_time/_mile/_speed/_behavior, a
+ * month's report page of a car (the range and fuel pages and the group reports are not served:
+ * the trips hold no fuel). Each trip adds its mileage to the day's figures of MainScreenModule.
+ * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class TripsModule implements GoloServer.Module {
 
@@ -30,6 +36,11 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_ROUTE_SINGLE_DF = "get.route_single_df";
 	static final String GET_ROUTE_SINGLE_DF_NEW = "get.route_single_df_new";
 	static final String GET_ROUTE_SINGLE_DRIVE = "get.route_single_drive";
+	static final String FOOTPRINT_NEW = "footprint.new";
+	static final String GET_TRIP_REPORT_TIME = "get.trip_report_time";
+	static final String GET_TRIP_REPORT_MILE = "get.trip_report_mile";
+	static final String GET_TRIP_REPORT_SPEED = "get.trip_report_speed";
+	static final String GET_TRIP_REPORT_BEHAVIOR = "get.trip_report_behavior";
 	/** Data stream ids whose values are the speed (km/h) at each point. */
 	static final String SPEED = "0000030B", SPEED_CHART = "00000300";
 	/** Above this speed (km/h) a point counts as speeding; a gain of more than this per second as a sudden speed-up. */
@@ -140,6 +151,32 @@ public class TripsModule implements GoloServer.Module {
 			m.put("alarm_list", new ArrayList<Object>());
 			return GoloServer.ok(m);
 		});
+		// the footprint: where each trip that started in [start_time, end_time] ended
+		server.action(FOOTPRINT_NEW, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
+			List<Object> ends = new ArrayList<Object>();
+			for (Trip t : trips) {
+				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("trip_id", t.id);
+					m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
+					m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
+					ends.add(m);
+				}
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("wgc", ends);
+			return GoloServer.ok(m);
+		});
+		// the month's report of a car (date yyyy-MM): time, mileage, speed
+		server.action(GET_TRIP_REPORT_TIME, r -> report(r, 0));
+		server.action(GET_TRIP_REPORT_MILE, r -> report(r, 1));
+		server.action(GET_TRIP_REPORT_SPEED, r -> report(r, 2));
+		server.action(GET_TRIP_REPORT_BEHAVIOR, r -> report(r, 5));
 		// one stream of a trip, [s_time, e_time]
 		server.action(GET_ROUTE_SINGLE_DF, r -> {
 			String serialNo = r.get("serial_no");
@@ -162,39 +199,54 @@ public class TripsModule implements GoloServer.Module {
 			m.put("finished", t == null || to >= t.end() ? 1 : 0);
 			return GoloServer.ok(m);
 		});
-		// the driving habits in [s_time, e_time]: speeding points and sudden speed-ups, and a score
+		// the driving habits in [s_time, e_time]: speeding points, sudden speed-ups, stops with the engine on, and a score
 		server.action(GET_ROUTE_SINGLE_DRIVE, r -> {
 			String serialNo = r.get("serial_no");
 			if (!owns(r, serialNo)) {
 				return GoloServer.error(NOT_YOUR_CAR, "not your car");
 			}
-			long from = GoloServer.number(r.get("s_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("e_time"), Long.MAX_VALUE);
-			int speeding = 0, sudden = 0;
-			for (Trip t : trips) {
-				if (!t.serialNo.equals(serialNo)) {
-					continue;
-				}
-				for (int i = 0; i < t.points.length; i++) {
-					double[] p = t.points[i];
-					if (p[0] < from || p[0] > to) {
-						continue;
-					}
-					if (p[3] > SPEEDING) {
-						speeding++;
-					}
-					if (i > 0 && p[0] > t.points[i - 1][0] && (p[3] - t.points[i - 1][3]) / (p[0] - t.points[i - 1][0]) > SUDDEN_KMH_PER_S) {
-						sudden++;
-					}
-				}
-			}
+			int[] h = habits(serialNo, GoloServer.number(r.get("s_time"), Long.MIN_VALUE), GoloServer.number(r.get("e_time"), Long.MAX_VALUE));
+			int speeding = h[0], sudden = h[1], idle = h[2];
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("score", Math.max(0, 100 - 5 * speeding - 3 * sudden));
+			m.put("score", Math.max(0, 100 - 5 * speeding - 3 * sudden - 2 * idle));
 			m.put("speeding_count", speeding);
 			m.put("speeding_score", 5 * speeding);
 			m.put("emergency_gear_count", sudden);
 			m.put("emergency_gear_score", 3 * sudden);
+			m.put("idle_time_count", idle);
+			m.put("idle_time_score", 2 * idle);
 			return GoloServer.ok(m);
 		});
+	}
+
+	/**
+	 * The bad driving habits of a serial number's trips in [from, to]: points above 120 km/h,
+	 * speed-ups of more than 8 km/h a second, stops with the engine on (standing still from one
+	 * point to the next, once a stop).
+	 */
+	private int[] habits(String serialNo, long from, long to) {
+		int[] h = new int[3];
+		for (Trip t : trips) {
+			if (!t.serialNo.equals(serialNo)) {
+				continue;
+			}
+			for (int i = 0; i < t.points.length; i++) {
+				double[] p = t.points[i];
+				if (p[0] < from || p[0] > to) {
+					continue;
+				}
+				if (p[3] > SPEEDING) {
+					h[0]++;
+				}
+				if (i > 0 && p[0] > t.points[i - 1][0] && (p[3] - t.points[i - 1][3]) / (p[0] - t.points[i - 1][0]) > SUDDEN_KMH_PER_S) {
+					h[1]++;
+				}
+				if (i > 0 && p[3] == 0 && t.points[i - 1][3] == 0 && (i < 2 || t.points[i - 2][3] != 0)) {
+					h[2]++;
+				}
+			}
+		}
+		return h;
 	}
 
 	/**
@@ -222,6 +274,186 @@ public class TripsModule implements GoloServer.Module {
 		return items;
 	}
 
+	/** What a car drove in a month, by day (yyyy-MM-dd, UTC). */
+	private static final class Month {
+		final Map<String, double[]> days = new java.util.TreeMap<String, double[]>(); // minutes, km, trips
+		final double[] byHour = new double[3]; // minutes by day (6-18), at night (18-24), in the small hours (0-6)
+		double minutes, km;
+		int trips;
+
+		double avgMinutes() {
+			return days.isEmpty() ? 0 : minutes / days.size();
+		}
+
+		double avgKm() {
+			return days.isEmpty() ? 0 : km / days.size();
+		}
+
+		double speed() {
+			return minutes == 0 ? 0 : km * 60 / minutes;
+		}
+	}
+
+	private Month month(String serialNo, String month) {
+		Month m = new Month();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		for (Trip t : trips) {
+			String d = day.format(new Date(t.start() * 1000));
+			if (!t.serialNo.equals(serialNo) || month == null || !d.startsWith(month)) {
+				continue;
+			}
+			double minutes = (t.end() - t.start()) / 60.0, km = t.km();
+			double[] f = m.days.computeIfAbsent(d, k -> new double[3]);
+			f[0] += minutes;
+			f[1] += km;
+			f[2]++;
+			int hour = (int) (t.start() % 86400 / 3600);
+			m.byHour[hour >= 6 && hour < 18 ? 0 : hour >= 18 ? 1 : 2] += minutes;
+			m.minutes += minutes;
+			m.km += km;
+			m.trips++;
+		}
+		return m;
+	}
+
+	/** Level 1 (high), 2 or 3 (low) of a figure against two bounds. */
+	private static int level(double value, double high, double low) {
+		return value >= high ? 1 : value >= low ? 2 : 3;
+	}
+
+	private static String num(double d) {
+		return String.valueOf(Math.round(d * 10) / 10.0);
+	}
+
+	/**
+	 * A page of a car's month report (kind 0 time, 1 mileage, 2 speed, 5 habits) in the shape that
+	 * TripReportFragment reads: times in minutes, distances in km, speeds in km/h, ranks as the
+	 * share (%) of the other cars with trips that month that the car beats.
+	 */
+	private Object report(GoloServer.Request r, int kind) {
+		String serialNo = r.get("serial_no"), date = r.get("date");
+		if (!owns(r, serialNo)) {
+			return GoloServer.error(NOT_YOUR_CAR, "not your car");
+		}
+		Month m = month(serialNo, date);
+		if (m.days.isEmpty()) {
+			return GoloServer.ok(null);
+		}
+		List<Month> others = new ArrayList<Month>();
+		java.util.Set<String> cars = new java.util.HashSet<String>();
+		for (Trip t : trips) {
+			if (!t.serialNo.equals(serialNo) && cars.add(t.serialNo)) {
+				Month o = month(t.serialNo, date);
+				if (!o.days.isEmpty()) {
+					others.add(o);
+				}
+			}
+		}
+		String maxDay = null;
+		for (Map.Entry<String, double[]> e : m.days.entrySet()) {
+			if (maxDay == null || e.getValue()[kind == 0 ? 0 : 1] > m.days.get(maxDay)[kind == 0 ? 0 : 1]) {
+				maxDay = e.getKey();
+			}
+		}
+		Map<String, Object> j = new LinkedHashMap<String, Object>();
+		if (kind == 0) {
+			int tag = level(m.avgMinutes(), 120, 30), part = 0;
+			for (int i = 1; i < 3; i++) {
+				part = m.byHour[i] > m.byHour[part] ? i : part;
+			}
+			j.put("title_id", tag);
+			j.put("time_tag_id", tag);
+			j.put("time_total", num(m.minutes));
+			j.put("time_avg", num(m.avgMinutes()));
+			j.put("time_avg_rank", rank(others, o -> o.avgMinutes(), m.avgMinutes()));
+			j.put("time_max", num(m.days.get(maxDay)[0]));
+			j.put("time_max_date", maxDay);
+			j.put("no_drive_day_count", String.valueOf(daysOf(date) - m.days.size()));
+			j.put("tag_id", String.valueOf(part + 1));
+			j.put("tag_percent", num(m.byHour[part] * 100 / m.minutes));
+			j.put("time_day", num(m.byHour[0]));
+			j.put("time_night", num(m.byHour[1]));
+			j.put("time_morning", num(m.byHour[2]));
+		} else if (kind == 1) {
+			int tag = level(m.avgKm(), 60, 10), most = 0;
+			String mostDay = maxDay;
+			for (Map.Entry<String, double[]> e : m.days.entrySet()) {
+				if (e.getValue()[2] > most) {
+					most = (int) e.getValue()[2];
+					mostDay = e.getKey();
+				}
+			}
+			j.put("title_id", tag);
+			j.put("tag_id", tag);
+			j.put("mileage_total", num(m.km));
+			j.put("mileage_avg", num(m.avgKm()));
+			j.put("mileage_avg_rank", rank(others, o -> o.avgKm(), m.avgKm()));
+			j.put("trip_total", String.valueOf(m.trips));
+			j.put("trip_avg", num((double) m.trips / m.days.size()));
+			j.put("trip_max", String.valueOf(most));
+			j.put("trip_max_date", mostDay);
+			j.put("mileage_max", num(m.days.get(maxDay)[1]));
+			j.put("mileage_max_date", maxDay);
+		} else if (kind == 5) {
+			java.time.YearMonth ym = java.time.YearMonth.parse(date);
+			long from = ym.atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+			int[] h = habits(serialNo, from, ym.plusMonths(1).atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond() - 1);
+			String[] names = { "speeding", "sudden speed-ups", "stops with the engine on" };
+			int total = h[0] + h[1] + h[2];
+			double avg = (double) total / m.trips;
+			int tag = level(avg, 3, 1);
+			j.put("title_id", tag);
+			j.put("tag_id", tag);
+			j.put("bad_total", String.valueOf(total));
+			j.put("bad_avg", num(avg));
+			// the habits that happened, most frequent first, each with its count
+			List<Integer> order = new ArrayList<Integer>(java.util.Arrays.asList(0, 1, 2));
+			order.sort((a, b) -> h[b] - h[a]);
+			List<Object> arr = new ArrayList<Object>();
+			for (int i : order) {
+				if (h[i] > 0) {
+					Map<String, Object> one = new LinkedHashMap<String, Object>();
+					one.put(names[i], String.valueOf(h[i]));
+					arr.add(one);
+				}
+			}
+			if (!arr.isEmpty()) {
+				j.put("bad_driving_arr", arr);
+				j.put("first_top", num(h[order.get(0)] * 100.0 / total));
+				j.put("second_top", num(h[order.get(1)] * 100.0 / total));
+			}
+		} else {
+			double max = 0, min = Double.MAX_VALUE;
+			for (double[] f : m.days.values()) {
+				double v = f[0] == 0 ? 0 : f[1] * 60 / f[0];
+				max = Math.max(max, v);
+				min = Math.min(min, v);
+			}
+			int tag = level(m.speed(), 60, 20);
+			j.put("title_id", tag);
+			j.put("tag_id", tag);
+			j.put("speed_avg", num(m.speed()));
+			j.put("speed_avg_rank", rank(others, o -> o.speed(), m.speed()));
+			j.put("max_speed_avg", num(max));
+			j.put("min_speed_avg", num(min));
+		}
+		return GoloServer.ok(j);
+	}
+
+	/** The share (%) of the other cars whose figure is below the value. */
+	private static String rank(List<Month> others, java.util.function.ToDoubleFunction<Month> figure, double value) {
+		int below = 0;
+		for (Month o : others) {
+			below += figure.applyAsDouble(o) < value ? 1 : 0;
+		}
+		return others.isEmpty() ? "0" : num(below * 100.0 / others.size());
+	}
+
+	private static int daysOf(String month) {
+		return java.time.YearMonth.parse(month).lengthOfMonth();
+	}
+
 	/** The trip of serialNo that is under way at the time (started at or before it), the latest. */
 	private Trip tripAt(String serialNo, long time) {
 		Trip found = null;
@@ -240,6 +472,8 @@ public class TripsModule implements GoloServer.Module {
 	public String addTrip(String serialNo, String departure, String destination, double[][] points) {
 		Trip t = new Trip(String.valueOf(nextId.getAndIncrement()), serialNo, departure, destination, points);
 		trips.add(t);
+		// the day's mileage of the car on the main screen (figure 1), on the day the trip started
+		server.module(MainScreenModule.class).addFigure(java.time.Instant.ofEpochSecond(t.start()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(), serialNo, 1, t.km());
 		return t.id;
 	}
 

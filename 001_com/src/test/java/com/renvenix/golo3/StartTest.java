@@ -4,6 +4,7 @@ import static com.renvenix.golo3.AppTestHelper.idle;
 import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,7 @@ import com.renvenix.golo3.config.InterfaceDao;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,20 +101,25 @@ public class StartTest {
 	@Test
 	public void advertFromServerIsShownAfterSplash() throws Exception {
 		app.getSharedPreferences("guid", 0).edit().putBoolean("isguid", false).commit();
-		Activity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(first).getComponent().getClassName());
-
-		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
-		final CountDownLatch served = new CountDownLatch(1);
+		// Each splash asks for the advert once; the count tells the two starts' requests apart.
+		final AtomicInteger served = new AtomicInteger();
 		final GoloServer.Handler advert = server.handler(InterfaceConfig.ADVERT_AFTER_WELCOME);
 		server.action(InterfaceConfig.ADVERT_AFTER_WELCOME, r -> {
 			Object reply = advert.handle(r);
-			served.countDown();
+			served.incrementAndGet();
 			return reply;
 		});
+		Activity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(first).getComponent().getClassName());
+		waitUntil(() -> served.get() == 1);
+
+		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		// The advert's reply reaches the main thread before it takes the table's.
-		assertTrue(served.await(15, TimeUnit.SECONDS));
+		for (int i = 0; i < 1500 && served.get() < 2; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(2, served.get());
 		Thread.sleep(1000);
 		Intent next = nextStarted(welcome);
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());

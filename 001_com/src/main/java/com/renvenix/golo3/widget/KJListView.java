@@ -185,7 +185,14 @@ public class KJListView extends ListView implements AbsListView.OnScrollListener
                 headerTime.setVisibility(View.GONE);
             }
         }
-        header.setLayoutParams(new AbsListView.LayoutParams(lp.width, lp.height));
+        // The header keeps the list's own layout params (they mark it a header, which the list
+        // never hands to the adapter as a view to reuse); only their height changes.
+        android.view.ViewGroup.LayoutParams own = header.getLayoutParams();
+        if (own == null) {
+            own = new AbsListView.LayoutParams(lp.width, lp.height);
+        }
+        own.height = lp.height;
+        header.setLayoutParams(own);
     }
 
     private int currentHeaderHeight() {

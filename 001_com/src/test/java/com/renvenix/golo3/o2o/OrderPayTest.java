@@ -7,19 +7,23 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
-import com.renvenix.golo3.interfaces.o2o.interfaces.OrderInterfaces;
 import com.renvenix.golo3.interfaces.o2o.model.Goods;
 import com.renvenix.golo3.interfaces.o2o.model.OrderBean;
-import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.o2o.activity.OrderListActivity;
+import com.renvenix.golo3.o2o.adapter.OrderListAdapter;
 import com.renvenix.golo3.o2o.activity.OrderPayActivity;
 import com.renvenix.golo3.o2o.activity.OrderSumbitActivity;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -33,16 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import server.GoloServer;
 import server.OrderModule;
 
 /**
  * Job (O2O order): goods go from the order confirm screen to an order to pay; PayPal (whose
- * stand-in never pays) cancels the payment, so the order stays in the user's orders to pay and
- * can be paid again.
+ * stand-in never pays) cancels the payment, so the order stays in the user's orders to pay, whose
+ * pay button opens it again, and PayPal can be tried again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
@@ -93,25 +94,32 @@ public class OrderPayTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
 		assertFalse(pay.isFinishing());
 
-		// The order lists among those to pay (state 2) ...
-		final List<ArrayList<OrderBean>> lists = new ArrayList<ArrayList<OrderBean>>();
-		new OrderInterfaces(ApplicationConfig.context).queryOrderList("1", "10", "2", -1,
-				new HttpResponseEntityCallBack<ArrayList<OrderBean>>() {
-					@Override
-					public void onResponse(int state, int cmd, int code, String msg, ArrayList<OrderBean> result) {
-						lists.add(result);
-					}
-				});
-		waitUntil(() -> !lists.isEmpty());
-		assertNotNull(lists.get(0));
-		assertEquals(1, lists.get(0).size());
-		assertEquals(order.getId(), lists.get(0).get(0).getId());
-		assertEquals("2", lists.get(0).get(0).getStatus());
+		// The order lists in "my orders" among those to pay (tab 1, state 1), with its pay button ...
+		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) list.findViewById(1);
+		pager.setCurrentItem(1);
+		final ListView[] rows = new ListView[1];
+		waitUntil(20, () -> (rows[0] = toPayList(pager)) != null && rows[0].getAdapter().getCount() > 2);
+		View row = rows[0].getAdapter().getView(1, null, rows[0]);
+		assertEquals("Oil change", ((TextView) row.findViewById(R.id.order_name)).getText().toString());
+		Button payButton = ((OrderListAdapter.OrderHolder) row.getTag()).orderPayBtn;
+		assertEquals(list.getString(R.string.busi_order_pay_btn_text), payButton.getText().toString());
+		Thread.sleep(1100);
+		payButton.performClick();
+		Intent again = nextStarted(list);
+		assertEquals(OrderPayActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(order.getId(), ((OrderBean) again.getParcelableExtra("order_bean")).getId());
 
 		// ... and PayPal can be tried again.
 		Thread.sleep(1100);
 		channels.getChildAt(0).performClick();
 		payPalStarted(pay);
+	}
+
+	/** The list of the "to pay" tab (the pager's page 1) once its page is made. */
+	private static ListView toPayList(ViewPager pager) {
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+		return page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.shops_listview);
 	}
 
 	private static ShadowActivity.IntentForResult payPalStarted(final Activity pay) throws Exception {

@@ -7,14 +7,18 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.renvenix.golo3.activity.WebViewEntity;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.car.report.interfaces.ReportInterface;
 import com.renvenix.golo3.interfaces.car.report.logic.ReportReplyLogic;
@@ -22,6 +26,7 @@ import com.renvenix.golo3.interfaces.car.report.model.UploadReportResult;
 import com.renvenix.golo3.interfaces.event.model.EventCommentInfo;
 import com.renvenix.golo3.interfaces.favorite.model.report.CarReport;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.report.activity.MyReportAndReplyActivity;
 import com.renvenix.golo3.report.activity.ReportAcceptChoiceActivity;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.oversea.golo3.R;
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,8 +52,9 @@ import server.ReportModule;
 /**
  * Job 91 (ask a technician, accept a reply): a check-up report shared with a reward opens its help
  * request; a technician's reply is accepted on ReportAcceptChoiceActivity, the accepted list then
- * holds it and the reward goes into the technician's red envelopes. A reward above the owner's red
- * envelopes is refused with the code the reply page tells as "amount too much".
+ * holds it and the reward goes into the technician's red envelopes. The reply page
+ * (MyReportAndReplyActivity) lists the replies with the reward; raising it above the owner's red
+ * envelopes is refused ("amount too much"), within them it is raised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportReplyAcceptTest {
@@ -54,6 +62,7 @@ public class ReportReplyAcceptTest {
 	private GoloServer server;
 	private String ownerId;
 	private String postId;
+	private String reportId;
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,7 +85,8 @@ public class ReportReplyAcceptTest {
 		waitUntil(() -> uploaded[0] != null);
 		// Shared to the technicians nearby with 20 as the reward, as InspectionResultActicity does.
 		Map<String, String> share = new HashMap<String, String>();
-		share.put("report_id", uploaded[0].getId());
+		reportId = uploaded[0].getId();
+		share.put("report_id", reportId);
 		share.put("lat", "22.5");
 		share.put("lon", "114.0");
 		share.put("money", "20");
@@ -127,23 +137,33 @@ public class ReportReplyAcceptTest {
 	}
 
 	@Test
-	public void rewardAboveTheRedEnvelopesIsRefused() throws Exception {
-		final Object[] changed = new Object[1];
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		ReportReplyLogic logic = ReportReplyLogic.getInstance(screen);
-		logic.addListener(new PropertyListener() {
-			@Override
-			public void onMessageReceive(Object sender, int eventID, Object... args) {
-				changed[0] = args;
-			}
-		}, ReportReplyLogic.REPORT_REWARD_CHANGE);
+	public void replyPageShowsTheRepliesAndTheReward() throws Exception {
+		WebViewEntity entity = new WebViewEntity();
+		entity.setTitle("check-up");
+		entity.setUrl(server.baseUrl() + "/report/?id=" + reportId);
+		entity.setReport_id(reportId);
+		entity.setPost_id(postId);
+		Activity screen = Robolectric.buildActivity(MyReportAndReplyActivity.class,
+				new Intent().putExtra(WebViewEntity.class.getName(), entity)).setup().get();
+		final TextView reward = (TextView) screen.findViewById(R.id.report_offer_reward_price);
+		final ListView list = (ListView) screen.findViewById(R.id.report_reply_kj_listview);
+		waitUntil(() -> reward != null && "20".equals(reward.getText().toString()));
+		assertEquals("Replace the spark plugs", ((EventCommentInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getContent());
+
 		// 20 offered, 30 in the purse: 15 more is too much, 10 more is fine.
-		logic.changeReward(postId, "15", "1");
-		waitUntil(() -> changed[0] != null);
-		assertEquals("10001", ((Object[]) changed[0])[1]);
-		changed[0] = null;
-		logic.changeReward(postId, "10", "1");
-		waitUntil(() -> changed[0] != null);
-		assertEquals("suc", ((Object[]) changed[0])[0]);
+		raiseReward(screen, "15");
+		final String tooMuch = screen.getString(R.string.input_amount_too_much);
+		waitUntil(() -> tooMuch.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("20", reward.getText().toString());
+		raiseReward(screen, "10");
+		waitUntil(() -> "30".equals(reward.getText().toString()));
+	}
+
+	/** Types the amount into the add-reward popup of the reply page and confirms it. */
+	private static void raiseReward(Activity screen, String amount) {
+		screen.findViewById(R.id.add).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.etxtContent)).setText(amount);
+		popup.findViewById(R.id.btnSure).performClick();
 	}
 }

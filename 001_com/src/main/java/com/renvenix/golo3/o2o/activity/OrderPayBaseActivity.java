@@ -440,6 +440,7 @@ public abstract class OrderPayBaseActivity extends BaseActivity implements PayWa
                 startDoneActivity();
                 break;
             case 4:
+                paying = false;
                 if (resultCode == Activity.RESULT_OK) {
                     PaymentConfirmation confirm = data
                             .getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);

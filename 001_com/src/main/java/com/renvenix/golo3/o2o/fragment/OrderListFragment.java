@@ -48,10 +48,10 @@ public class OrderListFragment extends ViewPagerFragment {
 		adapter.setItemButtonClick(new OrderListAdapter.ItemButtonClick() {
 			@Override
 			public void clickItemButtonListener(OrderBean orderBean, int pos_pay) {
-				// The row button pays an order that is not paid yet (state 2) and rates a paid
-				// one (state 3); on the other tabs it opens the order.
+				// The row button pays an order that is not paid yet (state 1) and rates a served
+				// one (state 3), as OrderListAdapter labels it; on the other tabs it opens the order.
 				Intent intent;
-				if (status == 2) {
+				if (status == 1) {
 					intent = new Intent(getActivity(), OrderPayActivity.class);
 					intent.putExtra("order_bean", orderBean);
 				} else if (status == 3) {

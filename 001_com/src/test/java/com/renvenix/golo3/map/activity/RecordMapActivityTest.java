@@ -36,7 +36,7 @@ import server.TripsModule;
 
 /**
  * One trip on the map (trip list of a day, a trip tapped): its route is drawn from the connector's
- * points, its distance shows, and its driving habits (speeding) are counted as a row.
+ * points, its distance shows, and its bad driving habits (a stop with the engine on) are counted as a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordMapActivityTest {
@@ -60,10 +60,11 @@ public class RecordMapActivityTest {
 		Map<String, String> car = new HashMap<String, String>();
 		car.put("serial_no", "968790007402");
 		server.module(CarModule.class).addCar(userId, car);
-		// 2026-03-10 08:00 UTC, two points above 120 km/h
+		// 2026-03-10 08:00 UTC: a stop with the engine on (two points at 0 km/h), then a fast stretch
 		server.module(TripsModule.class).addTrip("968790007402", "Home", "Airport", new double[][] {
-				{ 1773129600, 22.5431, 114.0579, 0 }, { 1773129900, 22.6000, 114.1000, 125 },
-				{ 1773130200, 22.6500, 114.1500, 130 }, { 1773130500, 22.7000, 114.2000, 60 } });
+				{ 1773129600, 22.5431, 114.0579, 0 }, { 1773129720, 22.5431, 114.0579, 0 },
+				{ 1773129900, 22.6000, 114.1000, 125 }, { 1773130200, 22.6500, 114.1500, 130 },
+				{ 1773130500, 22.7000, 114.2000, 60 } });
 
 		Intent day = new Intent(ApplicationConfig.context, RecordListActivity.class)
 				.putExtra("serialNo", "968790007402").putExtra("date", "2026-03-10").putExtra("flag", 0);
@@ -92,7 +93,7 @@ public class RecordMapActivityTest {
 				&& activity.getString(R.string.bad_behavior).equals(
 						((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name)).getText().toString()));
 		TextView habits = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_value);
-		assertEquals("2", habits.getText().toString());
+		assertEquals("1", habits.getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.total_mile)).getText().length() > 0);
 	}
 }

@@ -1,0 +1,81 @@
+package com.renvenix.golo3.map.activity;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.CarModule;
+import server.GoloServer;
+import server.TripsModule;
+
+/**
+ * The month's trip report of a car (trip list, chart): its first page sums the driving time of
+ * the month's trips and rates it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripReportActivityTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void timePageSumsTheMonthsTrips() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5557403", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790007403");
+		server.module(CarModule.class).addCar(userId, car);
+		TripsModule trips = server.module(TripsModule.class);
+		// 2026-03-10: 30 min at 08:00 and 20 min at 18:00 UTC; one trip of February stays out
+		trips.addTrip("968790007403", "Home", "Office", new double[][] { { 1773129600, 22.5431, 114.0579, 0 },
+				{ 1773131400, 22.5502, 114.0621, 40 } });
+		trips.addTrip("968790007403", "Office", "Gym", new double[][] { { 1773165600, 22.5502, 114.0621, 0 },
+				{ 1773166800, 22.5602, 114.0721, 50 } });
+		trips.addTrip("968790007403", "Gym", "Home", new double[][] { { 1772280000, 22.5602, 114.0721, 0 },
+				{ 1772287200, 22.5431, 114.0579, 50 } });
+
+		// as the trip list opens it for a past month
+		Intent intent = new Intent(ApplicationConfig.context, TripReportActivity.class).putExtra("date", "2026-03")
+				.putExtra("sn", "968790007403");
+		TripReportActivity activity = Robolectric.buildActivity(TripReportActivity.class, intent).setup().get();
+		final TextView top = (TextView) activity.findViewById(R.id.report_top);
+		waitUntil(() -> top.getText().length() > 0);
+
+		// 50 minutes on the one day driven: a normal month
+		assertEquals(String.format(activity.getResources().getStringArray(R.array.record_report_notice_string)[1],
+				activity.getString(R.string.record_report_personal)), top.getText().toString());
+		assertEquals("50min", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
+		// most of it by day
+		assertTrue(((TextView) activity.findViewById(R.id.report_second_content)).getText().toString()
+				.startsWith(String.format(activity.getString(R.string.record_report_time_concluding_word), "by day", "60%", "")
+						.substring(0, 20)));
+	}
+}
