@@ -73,6 +73,15 @@ public class GoloServer {
 		list.add(new TripsModule());
 		list.add(new EmergencyModule());
 		list.add(new BusinessModule());
+		// issue 10
+		// issue 11
+		// issue 12
+		// issue 13
+		// issue 14
+		// issue 15
+		// issue 16
+		// issue 17
+		// issue 18
 		return list;
 	}
 
