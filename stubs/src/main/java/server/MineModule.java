@@ -30,8 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   entered to pick from (user.rand_hobby: what users set as field 16 of user.set_ext, comma
  *   separated).
  * - Software: the latest version of an app (version.latest: none newer unless {@link #publish}
- *   was told one), the user's feedback (client.feedback_add, client.feedback_search: each kept
- *   with its time in ms and status 0, not answered yet).
+ *   was told one; its package served under /apk/), the user's feedback (client.feedback_add, client.feedback_search: each kept
+ *   with its time in ms and status 0, not answered yet; client.feedback_upload: the pictures and
+ *   file sent with it, joined by its fback_file_id).
  * The action keys are the values of the app's InterfaceConfig constants where it has them, else
  * the literals its interfaces use.
  */
@@ -92,6 +93,10 @@ public class MineModule implements GoloServer.Module {
 	private final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
 	/** Each user's feedback, oldest first. */
 	private final Map<String, List<Map<String, Object>>> feedback = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	/** The packages of the versions published, by file name. */
+	private final Map<String, byte[]> packages = new ConcurrentHashMap<String, byte[]>();
+	/** The files attached to each feedback (client.feedback_upload), by its fback_file_id. */
+	private final Map<String, Map<String, byte[]>> feedbackFiles = new ConcurrentHashMap<String, Map<String, byte[]>>();
 	private final AtomicLong tradeNo = new AtomicLong(1000);
 	private GoloServer server;
 
@@ -258,6 +263,11 @@ public class MineModule implements GoloServer.Module {
 			return face == null ? new GoloServer.Reply(404, "text/plain", "no picture")
 					: new GoloServer.Reply(200, "image/jpeg", face);
 		});
+		server.path("/apk/", r -> {
+			byte[] apk = packages.get(r.path.substring("/apk/".length()));
+			return apk == null ? new GoloServer.Reply(404, "text/plain", "no package")
+					: new GoloServer.Reply(200, "application/vnd.android.package-archive", apk);
+		});
 		server.action("user.rand_hobby", r -> {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("hobby", String.join(",", hobbies));
@@ -285,12 +295,23 @@ public class MineModule implements GoloServer.Module {
 			item.put("problem_type", GoloServer.number(r.get("problem_type"), 0));
 			item.put("title", r.get("title"));
 			item.put("content", r.get("content"));
+			item.put("fback_file_id", r.get("fback_file_id"));
 			item.put("create_time", String.valueOf(System.currentTimeMillis()));
 			item.put("status", 0);
 			mine.add(item);
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("feedback", item);
 			return GoloServer.ok(data);
+		});
+		server.action("client.feedback_upload", r -> {
+			if (me(r) == null) {
+				return AccountModule.notLoggedIn();
+			}
+			if (r.get("fback_file_id") == null || r.files.isEmpty()) {
+				return GoloServer.error(1, "no file");
+			}
+			feedbackFiles.computeIfAbsent(r.get("fback_file_id"), k -> new ConcurrentHashMap<String, byte[]>()).putAll(r.files);
+			return GoloServer.ok(null);
 		});
 		server.action("client.feedback_search", r -> {
 			AccountModule.Account me = me(r);
@@ -335,9 +356,24 @@ public class MineModule implements GoloServer.Module {
 		return id;
 	}
 
-	/** Makes a newer version of an app known (what version.latest then offers). */
-	public void publish(String appId, String version, String remark, String url) {
-		versions.put(appId, new String[] { version, remark, url });
+	/** The files attached to a user's feedback with that title (part name to content), empty if none. */
+	public Map<String, byte[]> feedbackFiles(String userId, String title) {
+		for (Map<String, Object> item : feedback.getOrDefault(userId, new ArrayList<Map<String, Object>>())) {
+			if (title.equals(item.get("title")) && feedbackFiles.containsKey(String.valueOf(item.get("fback_file_id")))) {
+				return feedbackFiles.get(String.valueOf(item.get("fback_file_id")));
+			}
+		}
+		return new LinkedHashMap<String, byte[]>();
+	}
+
+	/**
+	 * Publishes a newer version of an app: what version.latest then offers, its package served
+	 * under /apk/.
+	 */
+	public void publish(String appId, String version, String remark, byte[] apk) {
+		String name = appId + "_" + version + ".apk";
+		packages.put(name, apk);
+		versions.put(appId, new String[] { version, remark, server.baseUrl() + "/apk/" + name });
 	}
 
 	/** The red envelope balance of a user. */

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -176,20 +174,7 @@ public class TripReportActivity extends SlidingAroundableActivity implements Cus
                 titles = new String[]{getString(R.string.foot_print)};
             }
             mAdapter = new ViewPagerStateFragmentAdapter<TripReportFragment>(
-                    getSupportFragmentManager(), TripReportFragment.class, titles) {
-                private Fragment shown;
-
-                // The page shown loads its data (setUserVisibleHint); r7's pager sets no hint
-                // itself, so it is set here once the page's fragment is added.
-                @Override
-                public void setPrimaryItem(ViewGroup container, int position, Object object) {
-                    super.setPrimaryItem(container, position, object);
-                    if (object != shown && ((Fragment) object).isAdded()) {
-                        shown = (Fragment) object;
-                        shown.setUserVisibleHint(true);
-                    }
-                }
-            };
+                    getSupportFragmentManager(), TripReportFragment.class, titles);
             initSlidableFragment(R.string.car_group_statistics, mAdapter,
                     new int[]{com.renvenix.golo3.map.R.drawable.titlebar_share_icon});
             if(type == 2){

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,23 +60,9 @@ public class PublishSerActivity extends SlidingAroundableActivity implements Pro
 				bundle.putInt(PublishSerMineFragment.BUNDLE_INDEX_KEY, position);
 				Fragment fragment = new PublishSerMineFragment();
 				fragment.setArguments(bundle);
-				// the pages load when they are the one shown (setPrimaryItem); r7's pager sets no hint itself
+				// the pages load when they are the one shown (the pager sets the hint)
 				fragment.setUserVisibleHint(false);
 				return fragment;
-			}
-
-			private Fragment shown;
-
-			@Override
-			public void setPrimaryItem(ViewGroup container, int position, Object object) {
-				super.setPrimaryItem(container, position, object);
-				if (object != shown) {
-					if (shown != null) {
-						shown.setUserVisibleHint(false);
-					}
-					shown = (Fragment) object;
-					shown.setUserVisibleHint(true);
-				}
 			}
 
 			@Override
