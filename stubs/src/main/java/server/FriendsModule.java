@@ -181,7 +181,8 @@ public class FriendsModule implements GoloServer.Module {
 		return map.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
 	}
 
-	private Map<String, String> privacy(String userId) {
+	/** A user's privacy settings (the defaults and what he changed). */
+	public Map<String, String> privacy(String userId) {
 		Map<String, String> values = new LinkedHashMap<String, String>();
 		for (String[] p : PRIVACY) {
 			values.put(p[0], p[1]);
