@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * log in (the password is checked against the stored MD5 digest, which is what the app sends),
  * verification codes (the stand-in of the SMS / e-mail gateway: each code is kept in an outbox and
  * printed on the server's console), register, check an e-mail, find the password, the nation
- * list, set a base user field (time zone, language ...).
+ * list, set a base user field (time zone, language, nick name, sex ...) and read the user's own data
+ * (userinfo.get_base_info).
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class AccountModule implements GoloServer.Module {
@@ -122,6 +123,11 @@ public class AccountModule implements GoloServer.Module {
 			return GoloServer.ok(list);
 		});
 		server.action(USER_SET_BASE_INFO, this::setBaseInfo);
+		// the logged-in user's own data (UserInfoManager.getUserFromNet)
+		server.action("userinfo.get_base_info", r -> {
+			Account a = user(r);
+			return a == null ? notLoggedIn() : GoloServer.ok(user(a));
+		});
 		// No third-party account is bound to any account here (the sign-in services are stand-ins).
 		server.action(REGIST_THIRD_LOGIN, r -> GoloServer.error(NO_REGISTERED, "no account bound"));
 		server.action(USER_GET_COMMON_INFO, r -> {
@@ -342,8 +348,22 @@ public class AccountModule implements GoloServer.Module {
 		u.put("nation_id", a.fields.containsKey("nation_id") ? a.fields.get("nation_id") : "");
 		u.put("face_url", a.fields.containsKey("face_url") ? a.fields.get("face_url") : "");
 		u.put("role", "0");
+		for (String[] named : NAMED_FIELDS) {
+			if (a.fields.containsKey(named[0])) {
+				u.put(named[1], a.fields.get(named[0]));
+			}
+		}
 		return u;
 	}
+
+	/**
+	 * The fields that user.set_base_info (field_N), user.set_ext (ext_N) and user.set_area keep,
+	 * under the names of the app's UserInfo.
+	 */
+	private static final String[][] NAMED_FIELDS = { { "field_1", "user_name" }, { "field_2", "nick_name" },
+			{ "field_3", "sex" }, { "field_4", "signature" }, { "field_13", "birthdate" }, { "ext_14", "driving_age" },
+			{ "ext_15", "tag" }, { "ext_16", "hobby" }, { "ext_17", "profession" }, { "country", "country" },
+			{ "province", "province" }, { "city", "city" } };
 
 	static String md5(String s) {
 		try {

@@ -1,0 +1,81 @@
+package com.renvenix.golo3.self;
+
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.self.activities.InformationAty;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountModule;
+import server.GoloServer;
+
+/**
+ * Job 95: the "me" tab's head picture opens the user's own profile; a new nick name typed into
+ * its editor is kept on the server, a user name of the reserved form is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void theNickNameIsChangedOnTheServer() throws Exception {
+		registerAndLogIn(server, "5551804", "secret");
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((LinearLayout) main.findViewById(R.id.bottom_menu_layout)).getChildAt(4).performClick();
+		waitUntil(() -> main.findViewById(R.id.layout_imgview_head) != null);
+		main.findViewById(R.id.layout_imgview_head).performClick();
+		Intent own = nextStarted(main);
+		assertEquals(InformationAty.class.getName(), own.getComponent().getClassName());
+		InformationAty profile = Robolectric.buildActivity(InformationAty.class, own).setup().get();
+
+		// the page has its user from the server once a tap on the name opens the editor
+		waitUntil(20, () -> {
+			profile.findViewById(R.id.txtUserName).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) editor.findViewById(R.id.etxtContent)).setText("gl_12");
+		editor.findViewById(R.id.btnSure).performClick();
+		assertEquals(profile.getString(R.string.personal_infomation_not_right) + profile.getString(R.string.personal_infomation_not_begin),
+				ShadowToast.getTextOfLatestToast());
+
+		profile.findViewById(R.id.txtNickName).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.etxtContent)).setText("Speedy Joe");
+		popup.getContentView().findViewById(R.id.btnSure).performClick();
+		final AccountModule.Account account = server.module(AccountModule.class).find("5551804");
+		waitUntil(() -> "Speedy Joe".equals(account.fields.get("field_2")));
+	}
+}
