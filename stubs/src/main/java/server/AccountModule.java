@@ -282,6 +282,12 @@ public class AccountModule implements GoloServer.Module {
 				return GoloServer.error(BIND_CODE_WRONG, "wrong verification code");
 			}
 			outbox.remove(value);
+			// a phone (field 12) or e-mail address (11) bound with the code sent to it is the account's
+			if ("12".equals(field)) {
+				a.mobile = value;
+			} else if ("11".equals(field)) {
+				a.email = value;
+			}
 		}
 		a.fields.put("field_" + field, value);
 		return GoloServer.ok(null);

@@ -91,10 +91,10 @@ public class PersonalInformationInterface extends BaseInterface {
 		post("user.set_ext", params, callBack);
 	}
 
-	/** Unbinds the phone number; the login password (MD5) confirms it. */
+	/** Unbinds the phone number; the login password's MD5, which the caller makes, confirms it. */
 	public void unbindMobileNew(String password, HttpResponseCallBack callBack) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("pwd", MD5Util.MD5(password));
+		params.put("pwd", password);
 		post("user.unbind_mobile", params, callBack);
 	}
 
