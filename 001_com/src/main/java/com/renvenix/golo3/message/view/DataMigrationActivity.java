@@ -50,7 +50,10 @@ public class DataMigrationActivity extends BaseActivity implements PropertyListe
 	private final ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			service = ((GoloMessageService.DownLoadServiceBinder) binder).getService();
+			// a host that runs no such service hands no binder: backup and restore then do nothing
+			if (binder instanceof GoloMessageService.DownLoadServiceBinder) {
+				service = ((GoloMessageService.DownLoadServiceBinder) binder).getService();
+			}
 		}
 
 		@Override
