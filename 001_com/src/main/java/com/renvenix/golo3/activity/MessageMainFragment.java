@@ -502,6 +502,13 @@ public class MessageMainFragment extends Fragment implements View.OnClickListene
 	 */
 	public void selectCarClick(String publicId, String publicName, String publicUrl) {
 		public_id = publicId;
+		// Called before the view exists (added in a transaction not run yet): onCreateView shows
+		// the car kept here.
+		if (bindShop == null) {
+			public_name = publicName;
+			public_url = publicUrl;
+			return;
+		}
 		// An empty public_id hides the bound-shop row. The list is still reloaded with that empty
 		// id.
 		if (!StringUtils.isEmpty(public_id)) {

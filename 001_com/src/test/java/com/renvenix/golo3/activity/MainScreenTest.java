@@ -1,5 +1,7 @@
 package com.renvenix.golo3.activity;
 
+import static com.renvenix.golo3.AppTestHelper.idle;
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +102,43 @@ public class MainScreenTest {
 				waitUntil(() -> "12".equals(((TextView) envelopes.findViewById(R.id.rigth_text)).getText().toString()));
 			}
 		}
+	}
+
+	/**
+	 * Job 16: logged out, the messages tab opens the login screen; a wrong password is refused,
+	 * the right one leads back to the main screen with the messages tab shown.
+	 */
+	@Test
+	public void loginFromTheMessagesTabComesBackToIt() throws Exception {
+		String userId = userId(registerAndLogIn(server, "ann@example.com", "secret1"));
+		Singlton.getInstance(UserInfoManager.class).cleanToken();
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "971790004243");
+		car.put("mine_car_plate_num", "MS-2");
+		server.module(CarModule.class).addCar(userId, car);
+
+		ActivityController<GoloMainActivity> controller = Robolectric.buildActivity(GoloMainActivity.class).setup();
+		GoloMainActivity main = controller.get();
+		LinearLayout tabs = (LinearLayout) main.findViewById(R.id.bottom_menu_layout);
+		tabs.getChildAt(2).performClick();
+		Intent toLogin = nextStarted(main);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		controller.pause().stop();
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((TextView) login.findViewById(R.id.userName)).setText("ann@example.com");
+		((TextView) login.findViewById(R.id.pwd)).setText("wrong12");
+		login.findViewById(R.id.login).performClick();
+		waitUntil(() -> login.getString(R.string.pwd_error).equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) login.findViewById(R.id.pwd)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		waitUntil(() -> login.isFinishing() && Singlton.getInstance(VehicleLogic.class).getCurrentCarCord() != null);
+
+		controller.restart().resume();
+		idle();
+		assertNotNull(shownPage(main).findViewById(R.id.history_list));
+		assertEquals(main.getResources().getColor(R.color.green_text_color),
+				((TextView) tabs.getChildAt(2).findViewById(android.R.id.text1)).getCurrentTextColor());
 	}
 
 	/** The one page of the content area that is shown. */
