@@ -69,8 +69,8 @@ public class AccountModule implements GoloServer.Module {
 	private int nextUserId = 10001;
 	/** The start-up advert: image URL and link URL, or null for none. */
 	private volatile String[] advert;
-	/** Face pictures uploaded at registration, by user id. */
-	private final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
+	/** Face pictures uploaded at registration, by user id (MineModule serves them under /face/). */
+	final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
 	private GoloServer server;
 
 	/** Nations offered at registration: code, name, dialling prefix, SMS available. */
@@ -145,11 +145,6 @@ public class AccountModule implements GoloServer.Module {
 				}
 			}
 			return GoloServer.ok(null);
-		});
-		server.path("/face/", r -> {
-			byte[] face = faces.get(r.path.substring("/face/".length()));
-			return face == null ? new GoloServer.Reply(404, "text/plain", "no face")
-					: new GoloServer.Reply(200, "image/jpeg", face);
 		});
 	}
 

@@ -254,7 +254,8 @@ public class MineModule implements GoloServer.Module {
 			return GoloServer.ok(data);
 		});
 		server.path("/face/", r -> {
-			byte[] face = faces.get(r.path.substring("/face/".length()));
+			String name = r.path.substring("/face/".length());
+			byte[] face = faces.containsKey(name) ? faces.get(name) : this.server.module(AccountModule.class).faces.get(name);
 			return face == null ? new GoloServer.Reply(404, "text/plain", "no picture")
 					: new GoloServer.Reply(200, "image/jpeg", face);
 		});

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 /**
  * The picture menu (layout_pic_menu): take a photo, or pick up to maxNum pictures from the
  * gallery (SelectMoreImagesActivity). Either way the caller gets the pictures as a list of
- * ImgThumbBean under FileConstant.PIC_DADA_PATHS_KEY; cancel returns nothing.
+ * ImgThumbBean under FileConstant.PIC_DADA_PATHS_KEY and the first one alone under
+ * PIC_DADA_PATH_KEY; cancel returns nothing.
  */
 public class SelectPicActivity extends Activity implements View.OnClickListener {
 
@@ -58,21 +59,28 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;
         }
-        Intent result = new Intent();
+        ArrayList<ImgThumbBean> list;
         if (requestCode == REQ_CAMERA && photoFile != null && photoFile.exists()) {
-            ArrayList<ImgThumbBean> list = new ArrayList<ImgThumbBean>();
+            list = new ArrayList<ImgThumbBean>();
             list.add(ThumbnailsUtil.getImgThumbBean(photoFile.getAbsolutePath()));
-            result.putExtra(FileConstant.PIC_DADA_PATHS_KEY, list);
         } else if (requestCode == REQ_GALLERY && data != null) {
-            result.putExtras(data);
+            list = (ArrayList<ImgThumbBean>) data.getSerializableExtra(FileConstant.PIC_DADA_PATHS_KEY);
         } else {
             return;
         }
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        Intent result = new Intent();
+        result.putExtra(FileConstant.PIC_DADA_PATHS_KEY, list);
+        // the callers of one picture read it alone
+        result.putExtra(FileConstant.PIC_DADA_PATH_KEY, list.get(0));
         setResult(RESULT_OK, result);
         finish();
     }

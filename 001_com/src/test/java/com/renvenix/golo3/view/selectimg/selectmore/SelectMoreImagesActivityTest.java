@@ -42,7 +42,7 @@ public class SelectMoreImagesActivityTest {
 
     /** The device's gallery: the pictures written by the test. */
     public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<String>();
+        public static final List<String> paths = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {
