@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part of the replacement vendor API server (stand-in): the users' cars (the car archive), kept in
  * memory. List the logged-in user's cars, add or change a car's record (a record without
- * mine_car_id is a new car of the user), delete a car, unbind its maintenance shop, upload its
+ * mine_car_id is a new car of the user), delete a car (type 1: unbind its connector only), unbind its maintenance shop, upload its
  * picture, and the check-up reports of a connector. Every action needs a logged-in user, but the
  * table of time zones that a car's connector may be set to (a car keeps the id of its zone in
  * time_id; the zone's key groups its entries of all languages).
@@ -96,6 +96,12 @@ public class CarModule implements GoloServer.Module {
 			Map<String, Object> car = find(a.userId, r.get("mine_car_id"));
 			if (car == null) {
 				return GoloServer.error(NO_SUCH_CAR, "no such car");
+			}
+			if ("1".equals(r.get("type"))) {
+				// Type 1 (the connector manager's unbind): the car stays and loses its connector.
+				car.remove("serial_no");
+				car.remove("old_serial_no");
+				return GoloServer.ok(null);
 			}
 			carsOf(a.userId).remove(car);
 			return GoloServer.ok(null);

@@ -19,7 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Firmware: the versions published for a kind of connector (the first five digits of its serial
  * number, {@link #publishFirmware}); query.serial_no_max_version answers the newest of them with
  * the version that the connector last reported (verify.update_serial_no_version, signed as the
- * app signs it: MD5 of the values of cc, serialNo, token, versionNo joined by "&").
+ * app signs it: MD5 of the values of cc, serialNo, token, versionNo joined by "&"); with no
+ * firmware published the connector's own version (or none) stands as the newest. A firmware
+ * published with its file is downloaded through goloSoftUpgrade.action.
  * The action keys are those that ConnectorManagerInterface and CarArchivesInterface ask the URL
  * table for.
  */
@@ -38,11 +40,15 @@ public class ConnectorModule implements GoloServer.Module {
 	static final String QUERY_SERIAL_NO_MAX_VERSION = "query.serial_no_max_version";
 	static final String VERIFY_UPDATE_SERIAL_NO_VERSION = "verify.update_serial_no_version";
 	static final String VERIFY_PATH = "/connector/update_serial_no_version";
+	/** The firmware download of the connector manager (its setting connector_service_path points here). */
+	static final String SOFT_UPGRADE_PATH = "/mobile/softCenter/goloSoftUpgrade.action";
 
 	/** The WiFi networks (wifi_name, wifi_password) of each serial number, in the order added. */
 	private final Map<String, List<Map<String, Object>>> wifis = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	/** The firmware published for each kind of connector (versionNo, time, remark), oldest first. */
 	private final Map<String, List<String[]>> firmwares = new ConcurrentHashMap<String, List<String[]>>();
+	/** The firmware files published ("prefix/versionNo"). */
+	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	/** The version (versionNo, time) that each serial number last reported. */
 	private final Map<String, String[]> reported = new ConcurrentHashMap<String, String[]>();
 
@@ -98,6 +104,7 @@ public class ConnectorModule implements GoloServer.Module {
 				? GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or no serial number")
 				: GoloServer.error(-1, "no version known for this connector"));
 		server.action(QUERY_SERIAL_NO_MAX_VERSION, r -> maxVersion(server, r));
+		server.path(SOFT_UPGRADE_PATH, this::download);
 		// The app appends "?sign=..." to this URL itself: it is a plain path, not an "?action=" URL.
 		server.setting(VERIFY_UPDATE_SERIAL_NO_VERSION, "{base}" + VERIFY_PATH);
 		server.path(VERIFY_PATH, r -> {
@@ -131,12 +138,11 @@ public class ConnectorModule implements GoloServer.Module {
 			return GoloServer.error(-1, "no user or serial number");
 		}
 		List<String[]> list = firmwares.get(serial.substring(0, 5));
-		if (list == null || list.isEmpty()) {
-			return GoloServer.error(-1, "no firmware for this connector");
-		}
-		String[] newest = list.get(list.size() - 1);
 		String[] own = reported.get(serial);
-		String[] old = own != null ? own : list.get(0);
+		// No firmware published: the connector's own version (or none) is also the newest.
+		String[] none = own != null ? new String[] { own[0], own[1], "" } : new String[] { "", "", "" };
+		String[] newest = list == null || list.isEmpty() ? none : list.get(list.size() - 1);
+		String[] old = own != null ? own : list == null || list.isEmpty() ? none : list.get(0);
 		Map<String, Object> v = new LinkedHashMap<String, Object>();
 		v.put("pdtType", serial.substring(0, 5));
 		v.put("oldVersionNo", old[0]);
@@ -155,6 +161,49 @@ public class ConnectorModule implements GoloServer.Module {
 	public void publishFirmware(String serialPrefix, String versionNo, String remark) {
 		firmwares.computeIfAbsent(serialPrefix, k -> new java.util.concurrent.CopyOnWriteArrayList<String[]>())
 				.add(new String[] { versionNo, now(), remark });
+	}
+
+	/** The same with the firmware's file (DOWNLOAD.bin), served by goloSoftUpgrade.action. */
+	public void publishFirmware(String serialPrefix, String versionNo, String remark, byte[] bin) {
+		files.put(serialPrefix + "/" + versionNo, bin);
+		publishFirmware(serialPrefix, versionNo, remark);
+	}
+
+	/**
+	 * goloSoftUpgrade.action (serialNo, clientVersionNo): the newest firmware file published for the
+	 * connector's kind when it is not the client's version; headers code 0 and sign (the file's MD5
+	 * in lower-case hex, then the version), as the connector manager reads them. Else code 1 and
+	 * no body.
+	 */
+	private Object download(GoloServer.Request r) {
+		String serial = r.get("serialNo");
+		List<String[]> list = serial == null || serial.length() < 5 ? null : firmwares.get(serial.substring(0, 5));
+		String[] newest = null;
+		for (int i = list == null ? -1 : list.size() - 1; i >= 0 && newest == null; i--) {
+			newest = files.containsKey(serial.substring(0, 5) + "/" + list.get(i)[0]) ? list.get(i) : null;
+		}
+		if (newest == null || newest[0].equals(r.get("clientVersionNo"))) {
+			GoloServer.Reply none = new GoloServer.Reply(200, "application/octet-stream", new byte[0]);
+			none.headers.put("code", "1");
+			return none;
+		}
+		byte[] bin = files.get(serial.substring(0, 5) + "/" + newest[0]);
+		GoloServer.Reply reply = new GoloServer.Reply(200, "application/octet-stream", bin);
+		reply.headers.put("code", "0");
+		reply.headers.put("sign", md5(bin) + newest[0]);
+		return reply;
+	}
+
+	private static String md5(byte[] data) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String now() {

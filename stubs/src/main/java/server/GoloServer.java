@@ -210,6 +210,7 @@ public class GoloServer {
 			reply = new Reply(500, "text/plain", String.valueOf(e));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply.body);
@@ -265,6 +266,8 @@ public class GoloServer {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		/** Further response headers (a download's code and sign). */
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 		public Reply(int status, String contentType, byte[] body) {
 			this.status = status;

@@ -534,7 +534,7 @@ public class Tools {
 		char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7','8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 		try {
 			MessageDigest messageDigest = MessageDigest
-					.getInstance("");
+					.getInstance("MD5");
 			messageDigest.update(tByteArray);
 			byte[] byteDigest = messageDigest.digest();
 			char str[] = new char[byteDigest.length * 2];

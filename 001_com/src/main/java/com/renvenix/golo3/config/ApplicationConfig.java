@@ -15,7 +15,8 @@ import java.util.Properties;
  * setAppInfo). Keys, all optional but app_id and SERVER_PATH:
  * app_id, seller_app_id, technician_app_id, minidiag_app_id, google_app_id, minidiag_version,
  * SERVER_PATH (the server path, e.g. http://127.0.0.1:8008/dev; the ?action=config.urls table is
- * asked from there), privatebeta, privatebetaupdate, res_key, log, switchable, is_test,
+ * asked from there), connector_service_path (the connector firmware hosts' base; the server path
+ * when absent), privatebeta, privatebetaupdate, res_key, log, switchable, is_test,
  * test_serial_no, experience_serial_no, and the class names opened by name: main_class_name,
  * guide_class_name, location_main_class_name, message_main_class_name, conflict_class_name,
  * red_package_main_class_name, register_device_class_name, technician_*_class_name,
@@ -47,6 +48,8 @@ public class ApplicationConfig {
 	public static String OFFICIAL_PATH = "";
 	/** The server path in use (WelcomeActivity may switch it when switchable). */
 	public static String cur_path = "";
+	/** The base of the connector firmware hosts (goloSoftUpgrade.action), home and abroad alike. */
+	public static String CONNECTOR_SERVICE_PATH = "";
 	/** The base URLs of user files (avatars), from the configuration table. */
 	public static String BASE_FILE_URL_SHENGZHEN;
 	public static String BASE_FILE_URL_USA;
@@ -105,6 +108,7 @@ public class ApplicationConfig {
 		experienceSeriano = get("experience_serial_no", experienceSeriano);
 		OFFICIAL_PATH = trimSlash(get("SERVER_PATH", OFFICIAL_PATH));
 		cur_path = OFFICIAL_PATH;
+		CONNECTOR_SERVICE_PATH = trimSlash(get("connector_service_path", OFFICIAL_PATH));
 		InterfaceConfig.GOOGLE_GEOCODING = get("geocoding_url", OFFICIAL_PATH + "/maps/api/geocode/json");
 	}
 

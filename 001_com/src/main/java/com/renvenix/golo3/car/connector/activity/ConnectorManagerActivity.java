@@ -27,6 +27,7 @@ import com.baidu.mobstat.StatService;
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.common.SetUrl;
+import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo.tools.Tools;
 import com.renvenix.golo3.GoloApplication;
 import com.renvenix.golo3.business.car.vehicle.logic.TimeZoneLogic;
@@ -871,9 +872,8 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
         URL url;
         try {
             GoloLog.i("【下载Download.bin】");
-            url = new URL((SetUrl.isUrlflag()
-                    ? "http://api.connector-service.example/mobile/softCenter/goloSoftUpgrade.action"
-                    : "http://us.connector-service.example/mobile/softCenter/goloSoftUpgrade.action")
+            // Home and abroad hosts alike: their base is the app's setting (connector_service_path).
+            url = new URL(ApplicationConfig.CONNECTOR_SERVICE_PATH + "/mobile/softCenter/goloSoftUpgrade.action"
                     + "?serialNo=" + serialNo + "&clientVersionNo=" + versionNO);
             HttpURLConnection conn = null;
             try {
