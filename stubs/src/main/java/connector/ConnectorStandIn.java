@@ -4,8 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -23,6 +27,14 @@ import java.util.concurrent.LinkedBlockingQueue;
  * mode (21 09 xx) with its mode, read versions (21 05) with its boot and download versions, and
  * read serial (21 03) with its device key and serial number. A test or the start feeds every other
  * frame with {@link #send}: data streams, trips, alarms, ...
+ *
+ * Its WiFi end ({@link #listenWiFi}, TCP on 127.0.0.1; the connector's own is port 2256 of its
+ * hotspot address) speaks the same frames. It answers the phone's 0x2F requests with 0x6F frames
+ * whose payload is a status byte (0 done, 1 refused: another serial number, a name or password out
+ * of 8..16 characters) and connector strings: the hotspot password (04) and name and password (08),
+ * setting both (0A), the sleep time in minutes (06, set by 05), and the network mode (0C: 0 join a
+ * third-party WiFi, 1 back to the hotspot, 2 list the third-party WiFi as name, password, mark,
+ * 3 forget it). {@link #sendWiFi} pushes a frame (e.g. the 6F02 data frames) to every phone linked.
  */
 public class ConnectorStandIn {
 	private final String serial;
@@ -35,12 +47,162 @@ public class ConnectorStandIn {
 	private final List<byte[]> fromPhone = new ArrayList<byte[]>();
 	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 	private volatile boolean closed = false;
+	private String ssid;
+	private String password = "goloWiFi2256";
+	private String sleepMinutes = "30";
+	/** The third-party WiFi the connector keeps (name, password, mark: 0 this time, 1 long term). */
+	private String[] thirdParty;
+	private ServerSocket wifiServer;
+	private final List<OutputStream> wifiPhones = new CopyOnWriteArrayList<OutputStream>();
 
 	public ConnectorStandIn(String serial, String key, String bootVersion, String downloadVersion) {
 		this.serial = serial;
 		this.key = key;
 		this.bootVersion = bootVersion;
 		this.downloadVersion = downloadVersion;
+		this.ssid = "golo" + serial;
+	}
+
+	/** Opens the WiFi end on 127.0.0.1 (port 0: a free one); the port it listens on. */
+	public int listenWiFi(int port) throws IOException {
+		wifiServer = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(() -> {
+			while (!wifiServer.isClosed()) {
+				try {
+					Socket phone = wifiServer.accept();
+					wifiPhones.add(phone.getOutputStream());
+					new Thread(() -> serveWiFi(phone), "connector-wifi").start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "connector-wifi-accept");
+		accept.setDaemon(true);
+		accept.start();
+		return wifiServer.getLocalPort();
+	}
+
+	/** Sends a frame to every phone linked over WiFi (one frame a write, as the connector sends). */
+	public void sendWiFi(byte[] frame) {
+		for (OutputStream out : wifiPhones) {
+			try {
+				synchronized (out) {
+					out.write(frame);
+					out.flush();
+				}
+			} catch (IOException e) {
+				wifiPhones.remove(out);
+			}
+		}
+	}
+
+	/** The hotspot's name and password, and the third-party WiFi kept (null: none). */
+	public synchronized String[] wifiState() {
+		return new String[] { ssid, password, sleepMinutes, thirdParty == null ? null : thirdParty[0] };
+	}
+
+	private void serveWiFi(Socket phone) {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[1024];
+		try (Socket s = phone) {
+			OutputStream out = s.getOutputStream();
+			InputStream in = s.getInputStream();
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+				byte[] all = buf.toByteArray();
+				int start = 0;
+				while (all.length - start >= 7) {
+					int total = 6 + (((all[start + 4] & 0xFF) << 8) | (all[start + 5] & 0xFF)) + 1;
+					if (all.length - start < total) {
+						break;
+					}
+					byte[] f = new byte[total];
+					System.arraycopy(all, start, f, 0, total);
+					start += total;
+					synchronized (this) {
+						fromPhone.add(f);
+					}
+					byte[] reply = answerWiFi(f);
+					if (reply != null) {
+						synchronized (out) {
+							out.write(reply);
+							out.flush();
+						}
+					}
+				}
+				buf.reset();
+				buf.write(all, start, all.length - start);
+			}
+		} catch (IOException e) {
+			// the phone left
+		} finally {
+			wifiPhones.removeIf(o -> {
+				try {
+					return o == phone.getOutputStream();
+				} catch (IOException e) {
+					return true;
+				}
+			});
+		}
+	}
+
+	/** The 0x6F answer to a 0x2F request (null for other frames). */
+	private synchronized byte[] answerWiFi(byte[] f) {
+		if ((f[7] & 0xFF) != 0x2F) {
+			return null;
+		}
+		List<String> p = new ArrayList<String>();
+		for (int i = 9; i + 2 < f.length - 1;) {
+			int len = ((f[i] & 0xFF) << 8) | (f[i + 1] & 0xFF);
+			p.add(new String(f, i + 2, Math.max(0, len - 1)));
+			i += 2 + len;
+		}
+		int cmd = f[8] & 0xFF;
+		if (p.isEmpty() || !serial.equals(p.get(0))) {
+			return frame(0x6F, cmd, new byte[] { 1 });
+		}
+		byte[] ok = { 0 };
+		switch (cmd) {
+		case 0x04:
+			return frame(0x6F, cmd, concat(ok, dpuString(password)));
+		case 0x08:
+			return frame(0x6F, cmd, concat(ok, concat(dpuString(ssid), dpuString(password))));
+		case 0x0A:
+			if (p.size() < 3 || !fits(p.get(1)) || !fits(p.get(2))) {
+				return frame(0x6F, cmd, new byte[] { 1 });
+			}
+			ssid = p.get(1);
+			password = p.get(2);
+			return frame(0x6F, cmd, ok);
+		case 0x06:
+			return frame(0x6F, cmd, concat(ok, dpuString(sleepMinutes)));
+		case 0x05:
+			if (p.size() < 2 || !p.get(1).matches("\\d+")) {
+				return frame(0x6F, cmd, new byte[] { 1 });
+			}
+			sleepMinutes = p.get(1);
+			return frame(0x6F, cmd, ok);
+		case 0x0C:
+			String mode = p.size() > 1 ? p.get(1) : "";
+			if ("0".equals(mode) && p.size() >= 5 && !p.get(3).isEmpty()) {
+				thirdParty = new String[] { p.get(3), p.get(4), p.get(2) };
+			} else if ("1".equals(mode) || "3".equals(mode)) {
+				thirdParty = null;
+			} else if ("2".equals(mode)) {
+				return frame(0x6F, cmd, thirdParty == null ? ok : concat(ok, concat(dpuString(thirdParty[0]),
+						concat(dpuString(thirdParty[1]), dpuString(thirdParty[2])))));
+			} else {
+				return frame(0x6F, cmd, new byte[] { 1 });
+			}
+			return frame(0x6F, cmd, ok);
+		default:
+			return null;
+		}
+	}
+
+	private static boolean fits(String s) {
+		return s.length() >= 8 && s.length() <= 16;
 	}
 
 	/** A connector frame (DPU to phone) with the given commands and payload. */
@@ -99,6 +261,13 @@ public class ConnectorStandIn {
 
 	public void close() {
 		closed = true;
+		if (wifiServer != null) {
+			try {
+				wifiServer.close();
+			} catch (IOException e) {
+				// closed already
+			}
+		}
 		toPhone.add(new byte[0]);
 	}
 

@@ -487,6 +487,15 @@ public class SharePreferenceUtils {
 	public String getThirdPartyWiFiIp() {
 		return spInfo.getString("third_party_wifi", "");
 	}
+
+	/** The TCP port of the connector's WiFi end (the live monitor and the WiFi settings); the given port when unset. */
+	public int getThirdPartyWiFiPort(int port) {
+		return spInfo.getInt("third_party_wifi_port", port);
+	}
+
+	public void setThirdPartyWiFiPort(int port) {
+		spInfo.edit().putInt("third_party_wifi_port", port).commit();
+	}
 	
 	   /**
      * 保存第三方WIFI匹配的名称

@@ -99,6 +99,10 @@ public class CarMonitorActivity extends BaseActivity implements CarMonitorCallBa
 
 	@Override
 	public void onConnectStatus(int errorCode, String result) {
+		// As the dashboard does: once the connector's WiFi link is up, its data frames are read.
+		if (errorCode == 0 && monitoringTask != null) {
+			monitoringTask.startCarMonitoring();
+		}
 	}
 
 	private static float parse(String value) {

@@ -87,4 +87,23 @@ public class DeviceListTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("BluetoothConnected", sent.get(sent.size() - 1).getAction());
     }
+
+    /** The service side's list refuses a connector whose name does not carry the car's serial number. */
+    @Test
+    public void aConnectorOfAnotherSerialIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(
+                device(adapter, "00:11:22:33:44:99", "golo 971290009999", BluetoothDevice.BOND_BONDED))));
+        Intent open = new Intent(app, com.renvenix.golo.bluetooth.activity.DeviceListActivity.class)
+                .putExtra("appCurrentSN", "971290001111");
+        com.renvenix.golo.bluetooth.activity.DeviceListActivity activity = Robolectric
+                .buildActivity(com.renvenix.golo.bluetooth.activity.DeviceListActivity.class, open).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.bluetooth_device_list);
+        shadowOf(list).performItemClick(0);
+        assertEquals(app.getString(R.string.bluetoothconnect_blue_mismatch),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
 }

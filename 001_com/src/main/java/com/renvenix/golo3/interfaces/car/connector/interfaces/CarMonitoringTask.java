@@ -60,7 +60,7 @@ public class CarMonitoringTask extends ConnectCallBack {
         }
 
         connParams.setHost(IP);
-        connParams.setPort(PORT);
+        connParams.setPort(SharePreferenceUtils.getInstance().getThirdPartyWiFiPort(PORT));
     }
 
     /**
@@ -126,8 +126,10 @@ public class CarMonitoringTask extends ConnectCallBack {
     public void startCarMonitoring() {
         String cmdCode = CodeUtils.bytesToHexString(new byte[] {0x6f, 0x02 });
         GoloLog.v("CarMonitoringTask", "cmdCode : " + cmdCode);
-        // The listener is keyed by the hex text of command bytes 0x6f 0x02.
-        msgCenter.addMsgListener(cmdCode, new IMsgListener() {
+        // The listener is keyed by the hex text of command bytes 0x6f 0x02 (the data flow handed on
+        // from the Bluetooth link), and by 0x02 alone: on the WiFi socket the container matches
+        // without the first byte.
+        msgCenter.addMsgListener(new String[] {cmdCode, cmdCode.substring(2) }, new IMsgListener() {
 
             @Override
             public void msgProcess(Msg msg) {

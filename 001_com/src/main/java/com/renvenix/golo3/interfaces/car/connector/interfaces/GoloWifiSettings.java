@@ -56,7 +56,7 @@ public class GoloWifiSettings extends ConnectCallBack {
         String ipStr = SharePreferenceUtils.getInstance().getThirdPartyWiFiIp();
         // The stored value is the 12-character serial number followed by the IP (see CarMonitoringTask).
         connParams.setHost(!CommonUtils.isEmpty(ipStr) && ipStr.length() > 12 ? ipStr.substring(12) : DEFAULT_IP);
-        connParams.setPort(PORT);
+        connParams.setPort(SharePreferenceUtils.getInstance().getThirdPartyWiFiPort(PORT));
     }
 
     public SettingsCallBack getSettingsCallBack() {
