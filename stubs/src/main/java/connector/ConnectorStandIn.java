@@ -31,7 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Its WiFi end ({@link #listenWiFi}, TCP on 127.0.0.1; the connector's own is port 2256 of its
  * hotspot address) speaks the same frames. It answers the phone's 0x2F requests with 0x6F frames
  * whose payload is a status byte (0 done, 1 refused: another serial number, a name or password out
- * of 8..16 characters) and connector strings: the hotspot password (04) and name and password (08),
+ * of 8..16 characters; for 0C the mode carried out) and connector strings: the hotspot password (04) and name and password (08),
  * setting both (0A), the sleep time in minutes (06, set by 05), and the network mode (0C: 0 join a
  * third-party WiFi, 1 back to the hotspot, 2 list the third-party WiFi as name, password, mark,
  * 3 forget it). {@link #sendWiFi} pushes a frame (e.g. the 6F02 data frames) to every phone linked.
@@ -184,18 +184,21 @@ public class ConnectorStandIn {
 			sleepMinutes = p.get(1);
 			return frame(0x6F, cmd, ok);
 		case 0x0C:
+			// The status byte is the mode carried out (0 joined, 1 back to the hotspot, 2 the list,
+			// 3 forgotten); 0xFF refused.
 			String mode = p.size() > 1 ? p.get(1) : "";
+			byte[] done = { (byte) (mode.matches("[0-3]") ? mode.charAt(0) - '0' : 0xFF) };
 			if ("0".equals(mode) && p.size() >= 5 && !p.get(3).isEmpty()) {
 				thirdParty = new String[] { p.get(3), p.get(4), p.get(2) };
 			} else if ("1".equals(mode) || "3".equals(mode)) {
 				thirdParty = null;
 			} else if ("2".equals(mode)) {
-				return frame(0x6F, cmd, thirdParty == null ? ok : concat(ok, concat(dpuString(thirdParty[0]),
+				return frame(0x6F, cmd, thirdParty == null ? done : concat(done, concat(dpuString(thirdParty[0]),
 						concat(dpuString(thirdParty[1]), dpuString(thirdParty[2])))));
 			} else {
-				return frame(0x6F, cmd, new byte[] { 1 });
+				done[0] = (byte) 0xFF;
 			}
-			return frame(0x6F, cmd, ok);
+			return frame(0x6F, cmd, done);
 		default:
 			return null;
 		}

@@ -216,6 +216,14 @@ public class ConnectorModule implements GoloServer.Module {
 		return server.module(AccountModule.class).user(r) == null || serial == null || serial.isEmpty() ? null : serial;
 	}
 
+	/** The third-party WiFi networks kept for a serial number. */
+	public List<Map<String, Object>> wifis(String serial) {
+		List<Map<String, Object>> list = wifisOf(serial);
+		synchronized (list) {
+			return new ArrayList<Map<String, Object>>(list);
+		}
+	}
+
 	private List<Map<String, Object>> wifisOf(String serial) {
 		return wifis.computeIfAbsent(serial, k -> new ArrayList<Map<String, Object>>());
 	}
