@@ -32,6 +32,17 @@ public class RecordsModule implements GoloServer.Module {
 	static final String MINE_CAR_DELETE_OIL_RECORD = "mine.car_delete_oil_record";
 	static final String MINE_CAR_GET_EXPENSE_REPORT = "mine.car_get_expense_report";
 	static final String MAINTENANCE_QUERY_CYCLE = "maintenance.query_cycle";
+	static final String INSURANCE_GET_UNITS = "insurance.get_units";
+	static final String INSURANCE_SAVE_RECORD = "insurance.save_record";
+	static final String ANNUAL_INSPECTION_SAVE_RECORD = "annual.inspection_save_record";
+
+	/** The insurance companies a record may name: id, name, phone. */
+	static final String[][] INSURERS = { { "1", "Harbour Mutual", "555-0100" }, { "2", "Northway Insurance", "555-0122" },
+			{ "3", "Civic Auto Cover", "555-0145" } };
+	static final String[] INSURANCE_FIELDS = { "insurance_type", "insurance_company_id", "insurance_company",
+			"insurance_company_phone", "insurance_date", "insurance_no", "insurance_money", "insurance_time", "remark" };
+	static final String[] INSPECTION_FIELDS = { "current_check_date", "next_check_date", "check_unit", "check_money",
+			"remark" };
 
 	/** The maintenance items: group, then id, name, interval in km ("" none) and months ("" none). */
 	static final String[][] CYCLE = { { "Engine", "1", "Engine oil", "5000", "6" }, { "Engine", "2", "Oil filter", "5000", "6" },
@@ -49,6 +60,8 @@ public class RecordsModule implements GoloServer.Module {
 	private final List<Map<String, Object>> costs = new CopyOnWriteArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> maintenance = new CopyOnWriteArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> oils = new CopyOnWriteArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> insurances = new CopyOnWriteArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> inspections = new CopyOnWriteArrayList<Map<String, Object>>();
 	private int nextId = 1;
 	private GoloServer server;
 
@@ -152,6 +165,21 @@ public class RecordsModule implements GoloServer.Module {
 			return GoloServer.ok(data);
 		});
 		server.action(MINE_CAR_DELETE_OIL_RECORD, r -> delete(oils, r));
+		server.action(INSURANCE_GET_UNITS, r -> {
+			List<Object> units = new ArrayList<Object>();
+			for (String[] u : INSURERS) {
+				Map<String, Object> unit = new LinkedHashMap<String, Object>();
+				unit.put("id", u[0]);
+				unit.put("name", u[1]);
+				unit.put("phone", u[2]);
+				units.add(unit);
+			}
+			return GoloServer.ok(units);
+		});
+		// The app reads the new record's id as mine_car_insuranceId / mine_car_year_check_record.
+		server.action(INSURANCE_SAVE_RECORD, r -> renamedId(save(insurances, INSURANCE_FIELDS, r), "mine_car_insuranceId"));
+		server.action(ANNUAL_INSPECTION_SAVE_RECORD,
+				r -> renamedId(save(inspections, INSPECTION_FIELDS, r), "mine_car_year_check_record"));
 		server.action(MINE_CAR_GET_EXPENSE_REPORT, r -> {
 			AccountModule.Account a = owner(r);
 			if (a == null) {
@@ -166,8 +194,10 @@ public class RecordsModule implements GoloServer.Module {
 			double repair = sum(costs, a.userId, car, "date_time", period, "car_repare_fee");
 			double oil = sum(oils, a.userId, car, "add_date", period, "total_price");
 			double kept = sum(maintenance, a.userId, car, "maintenance_date", period, "price");
+			double insured = sum(insurances, a.userId, car, "insurance_date", period, "insurance_money");
+			double checked = sum(inspections, a.userId, car, "current_check_date", period, "check_money");
 			List<Object> data = new ArrayList<Object>();
-			if (stop + road + repair + oil + kept > 0) {
+			if (stop + road + repair + oil + kept + insured + checked > 0) {
 				Map<String, Object> report = new LinkedHashMap<String, Object>();
 				report.put("id", car + "-" + period);
 				report.put("user_id", a.userId);
@@ -179,10 +209,10 @@ public class RecordsModule implements GoloServer.Module {
 				report.put("stop_car", String.valueOf(stop));
 				report.put("maintenance", String.valueOf(kept));
 				report.put("repare_money", String.valueOf(repair));
-				report.put("year_check", "0");
-				report.put("insurance", "0");
+				report.put("year_check", String.valueOf(checked));
+				report.put("insurance", String.valueOf(insured));
 				report.put("traffic_violation_cost", "0");
-				report.put("cost_count", String.valueOf(stop + road + repair + oil + kept));
+				report.put("cost_count", String.valueOf(stop + road + repair + oil + kept + insured + checked));
 				data.add(report);
 			}
 			return GoloServer.ok(data);
@@ -213,6 +243,21 @@ public class RecordsModule implements GoloServer.Module {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", record.get("id"));
 		return GoloServer.ok(data);
+	}
+
+	/** A saved record's answer with its id under the name the caller reads. */
+	@SuppressWarnings("unchecked")
+	private static Object renamedId(Object reply, String name) {
+		if (reply instanceof Map && ((Map<String, Object>) reply).get("data") instanceof Map) {
+			Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) reply).get("data");
+			data.put(name, data.get("id"));
+		}
+		return reply;
+	}
+
+	/** The cost, insurance or (other kinds) annual inspection records of a car, for a test or the start. */
+	public List<Map<String, Object>> records(String kind, String userId, String mineCarId) {
+		return recordsOf("cost".equals(kind) ? costs : "insurance".equals(kind) ? insurances : inspections, userId, mineCarId);
 	}
 
 	/** A date as yyyy-MM-dd: from ms since 1970, from MM/dd/yyyy or from a yyyy-MM-dd prefix. */

@@ -267,6 +267,7 @@ public class VehicleConfigManagerActivity extends BaseActivity implements View.O
 		btnDownloadVehicleConfig.setOnClickListener(this);
 		btnVehicleConfigUpdatePromptly.setOnClickListener(this);
 		btnChangeVehicleConfig.setOnClickListener(this);
+		llVehicleVINCode.setOnClickListener(this);
 		String connectorActivateRemind = txtVehicleConfigChangeHint.getText().toString();
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(connectorActivateRemind);
 		ForegroundColorSpan yellowColorSpan = new ForegroundColorSpan(

@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.vehicle.callback.OnRightClickCallback;
 import com.renvenix.golo3.car.vehicle.fragment.VehicleCostRecordFragment;
 import com.renvenix.golo3.car.vehicle.fragment.VehicleMaintenanceRecordFragment;
 import com.renvenix.golo3.car.vehicle.fragment.VehicleRefuelRecordFragment;
@@ -18,12 +21,15 @@ import com.renvenix.oversea.golo3.R;
  * The records of the current car, one tab each: maintenance, refuel and cost records. The car's
  * title button on the main screen and the little helper's alarms open it; the extra "point" picks
  * the tab. Each tab gets the car's mine_car_id and serial_no; seller_user_id, seller_total_mile
- * and isEdiet pass through from the intent to the maintenance records.
+ * and isEdiet pass through from the intent to the maintenance records. The title buttons (expense
+ * report, maintenance cycle, add a record) go to the shown tab's OnRightClickCallback as 0, 1, 2.
  */
 public class VehicleRecordsActivity extends SlidingAroundableActivity {
 
 	private static final Class<?>[] TABS = { VehicleMaintenanceRecordFragment.class,
 			VehicleRefuelRecordFragment.class, VehicleCostRecordFragment.class };
+
+	private RecordsAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,16 +47,28 @@ public class VehicleRecordsActivity extends SlidingAroundableActivity {
 		}
 		final String[] titles = { getString(R.string.maintenance_record), getString(R.string.refuel_record),
 				getString(R.string.cost_record) };
-		initSlidableFragment(R.string.vehicle_records, new RecordsAdapter(getSupportFragmentManager(), titles, args));
+		adapter = new RecordsAdapter(getSupportFragmentManager(), titles, args);
+		initSlidableFragment(R.string.vehicle_records, adapter, com.renvenix.golo3.map.R.drawable.titlebar_bar_chart_icon,
+				com.renvenix.golo3.map.R.drawable.titlebar_record_icon, com.renvenix.golo3.map.R.drawable.titlebar_add_icon);
 		int point = getIntent().getIntExtra("point", 0);
 		if (point < TABS.length) {
 			setCurrentPoint(point);
 		}
 	}
 
+	@Override
+	protected void rightClick(int index) {
+		Object shown = adapter.shown.get(getPagerView().getCurrentItem());
+		if (shown instanceof OnRightClickCallback) {
+			((OnRightClickCallback) shown).onCallback(index);
+		}
+	}
+
 	private static class RecordsAdapter extends FragmentPagerAdapter {
 		private final String[] titles;
 		private final Bundle args;
+		/** The fragments of the pages, by position. */
+		final SparseArray<Object> shown = new SparseArray<Object>();
 
 		RecordsAdapter(FragmentManager fm, String[] titles, Bundle args) {
 			super(fm);
@@ -69,6 +87,13 @@ public class VehicleRecordsActivity extends SlidingAroundableActivity {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			shown.put(position, fragment);
+			return fragment;
 		}
 
 		@Override

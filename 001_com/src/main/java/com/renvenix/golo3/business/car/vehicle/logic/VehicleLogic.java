@@ -43,7 +43,8 @@ import org.json.JSONObject;
  * 0 failure:
  * 4 car list (result: List of CarCord; status 3: the server failed, the list is the local one),
  * 8 car picture uploaded (UploadCarImageEntity), 17 car settings saved, 23 reminder items of a
- * tab (AlarmResult), 24 reminder items saved, 41 the car in use changed (CarCord),
+ * tab (AlarmResult), 24 reminder items saved, 41 the car in use changed (CarCord; also when the
+ * fetched or local list brings another one),
  * 55 the connector's WiFi address (String).
  * A car whose belong is "0" is the user's own; "1" is shared with the user by a friend, with the
  * shared items (1 track, 2 trip, ... as ShareFriendsActivity lists them) in sharer_data.
@@ -257,7 +258,11 @@ public class VehicleLogic extends BaseBusiness {
 		if (found == null && !carCordList.isEmpty()) {
 			found = carCordList.get(0);
 		}
+		boolean changed = (currentCarCord == null) != (found == null) || found != null && !android.text.TextUtils.equals(found.getMine_car_id(), currentCarCord.getMine_car_id());
 		currentCarCord = found;
+		if (changed) {
+			post(CMD_CURRENT_CAR, 1, found);
+		}
 	}
 
 	/** Forgets the cars of the user in the local database (before another account's are fetched). */
