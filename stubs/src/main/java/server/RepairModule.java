@@ -13,6 +13,10 @@ import java.util.Set;
  * list them a page at a time (all posts, a consult_type, or with mine=1 the logged-in user's own),
  * comment or reply, send a shop's quotation (one per user and post), accept a quotation or mark a
  * post solved, and raise its reward. Publishing and every change need a logged-in user.
+ * The repair cases by VIN: the car that a VIN decodes to (the fields VINInterface reads: CJ maker,
+ * CX model, XSMC sales name, NK year, PL displacement ...; a VIN may match several cars) and its
+ * maintenance items (byxmdm item, bydz what to do, remake note, each with its interval in km): a
+ * look-up by VIN lists the cars, a look-up by VIN and mileage (gls) the items due by then.
  * The action keys are the values of the app's InterfaceConfig REPAIR_* constants; the fields of
  * a post are those that the app's RepairLogic parses.
  */
@@ -26,6 +30,10 @@ public class RepairModule implements GoloServer.Module {
 	static final String REPAIR_POST_INCREASE_REWARD = "repair.post_increase_reward";
 	static final String REPAIR_QUOTATION_ADD = "repair.quotation_add";
 	static final String REPAIR_POST_CANCEL_REWARD = "repair.post_cancel_reward";
+	static final String REPAIR_CASE_GET_INFO_BY_VIN = "repair.case_get_info_by_vin";
+	static final String REPAIR_CASE_GET_INFO_PTINFO = "repair.case_get_info_ptinfo";
+	/** No repair case for the VIN, or a mileage that is no number. */
+	static final int NO_SUCH_CASE = 1102;
 
 	static final int PAGE_SIZE = 10;
 	static final int NO_SUCH_POST = 1101;
@@ -38,11 +46,51 @@ public class RepairModule implements GoloServer.Module {
 	private final Map<String, String> nicks = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	private int nextId = 1;
 	private GoloServer server;
+	/** VIN (upper case) -> the cars it decodes to; each case's "items" are its maintenance items. */
+	private final Map<String, List<Map<String, Object>>> cases = new java.util.concurrent.ConcurrentHashMap<String, List<Map<String, Object>>>();
+
+	/**
+	 * Adds a repair case: the car of the VIN (decoded fields) and its maintenance items (byxmdm,
+	 * bydz, remake, and "mileage", the interval in km).
+	 */
+	public void addCase(String vin, Map<String, String> car, List<Map<String, String>> items) {
+		Map<String, Object> c = new LinkedHashMap<String, Object>(car);
+		c.put("items", new ArrayList<Map<String, String>>(items));
+		cases.computeIfAbsent(vin.trim().toUpperCase(), k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>()).add(c);
+	}
 
 	@Override
 	public void register(GoloServer server) {
 		this.server = server;
 		server.action(REPAIR_POST_LIST, this::list);
+		server.action(REPAIR_CASE_GET_INFO_BY_VIN, r -> {
+			List<Object> cars = new ArrayList<Object>();
+			for (Map<String, Object> c : casesOf(r.get("vin"))) {
+				Map<String, Object> car = new LinkedHashMap<String, Object>(c);
+				car.remove("items");
+				cars.add(car);
+			}
+			return cars.isEmpty() ? GoloServer.error(NO_SUCH_CASE, "no repair case for this VIN") : GoloServer.ok(cars);
+		});
+		// The items of the VIN's cases whose interval is reached by the mileage gls (km).
+		server.action(REPAIR_CASE_GET_INFO_PTINFO, r -> {
+			double gls;
+			try {
+				gls = Double.parseDouble(text(r.get("gls")).trim());
+			} catch (NumberFormatException e) {
+				return GoloServer.error(NO_SUCH_CASE, "the mileage is no number");
+			}
+			List<Object> due = new ArrayList<Object>();
+			for (Map<String, Object> c : casesOf(r.get("vin"))) {
+				for (Object o : (List<?>) c.get("items")) {
+					Map<?, ?> item = (Map<?, ?>) o;
+					if (GoloServer.number(String.valueOf(item.get("mileage")), Integer.MAX_VALUE) <= gls) {
+						due.add(item);
+					}
+				}
+			}
+			return due.isEmpty() ? GoloServer.error(NO_SUCH_CASE, "nothing due at this mileage") : GoloServer.ok(due);
+		});
 		server.action(REPAIR_POST_DETAIL, r -> {
 			synchronized (posts) {
 				for (Map<String, Object> post : posts) {
@@ -202,6 +250,11 @@ public class RepairModule implements GoloServer.Module {
 			users.add(u);
 		}
 		return users;
+	}
+
+	private List<Map<String, Object>> casesOf(String vin) {
+		List<Map<String, Object>> found = cases.get(text(vin).trim().toUpperCase());
+		return found == null ? new ArrayList<Map<String, Object>>() : found;
 	}
 
 	private interface Change {

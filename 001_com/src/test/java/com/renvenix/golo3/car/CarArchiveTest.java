@@ -14,10 +14,13 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.car.vehicle.logic.TimeZoneLogic;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.car.vehicle.activity.VehicleAddNewCarsActivity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleInspectionActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.interfaces.CarArchivesInterface;
@@ -123,12 +126,17 @@ public class CarArchiveTest {
 		assertEquals("CD-456", logic.getCurrentCarCord().getMine_car_plate_num());
 	}
 
-	/** Job 32: a car added on the add-car screen is saved on the server and joins the archive. */
+	/**
+	 * Job 32: a car added on the add-car screen is saved on the server and joins the archive; the
+	 * car tab, showing the no-car page before, turns to the new car at once.
+	 */
 	@Test
 	public void addedCarJoinsTheArchive() throws Exception {
 		String userId = userId(registerAndLogIn(server, "5550003", "secret"));
 		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
 		logic.addEventListener(recorder, VehicleLogic.CMD_CAR_LIST);
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		assertEquals(VehicleAddNewCarsActivity.class.getName(), checkUpOpens(main));
 		Activity screen = Robolectric.buildActivity(VehicleAddNewCarsActivity.class).setup().get();
 		ViewGroup right = (ViewGroup) screen.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
 		// Without a plate number nothing is sent.
@@ -146,6 +154,20 @@ public class CarArchiveTest {
 		assertEquals("EF-789", car.getMine_car_plate_num());
 		assertEquals("WVWZZZ1JZXW000001", car.getCar_brand_vin());
 		assertTrue(logic.isMyCar(car));
+		assertEquals(VehicleInspectionActivity.class.getName(), checkUpOpens(main));
+	}
+
+	/** Clicks the check-up button of the car tab's page; the screen it starts. */
+	private static String checkUpOpens(GoloMainActivity main) throws Exception {
+		AppTestHelper.idle();
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == android.view.View.VISIBLE
+					&& content.getChildAt(i).findViewById(R.id.detect_button) != null) {
+				content.getChildAt(i).findViewById(R.id.detect_button).performClick();
+			}
+		}
+		return AppTestHelper.nextStarted(main).getComponent().getClassName();
 	}
 
 	/** After a login the time zone of each car (its time_id) is looked up and kept for the car, as LoginLogic asks. */

@@ -1,0 +1,131 @@
+package com.renvenix.golo3.car;
+
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.vehicle.activity.VehicleConfigManagerActivity;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.utils.UnitUtils;
+import com.renvenix.golo3.vin.VINActivity;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.CarModule;
+import server.GoloServer;
+import server.RepairModule;
+
+/**
+ * Jobs 33-35: the car's configuration screen, opened for a car by its serial number (as the little
+ * helper's refuel notice opens it), refuses a tank volume out of range, saves tank and mileage, and
+ * its VIN row opens the VIN screen, which shows the car that the server's repair cases hold for the
+ * VIN and the maintenance items due at the mileage typed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleConfigVinTest {
+
+	private static final String VIN = "LSVAM4187C2184847";
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void configurationSavesAndVinRowShowsTheCase() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5551202", "secret"));
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", "971790001202");
+		fields.put("car_brand_vin", VIN);
+		server.module(CarModule.class).addCar(userId, fields);
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("CJ", "Lakeside Motors");
+		car.put("XSMC", "Lakeside Tourer 1.6");
+		server.module(RepairModule.class).addCase(VIN, car, Arrays.asList(item("001", "Change the engine oil", "5000"),
+				item("015", "Check the front pads", "30000")));
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+
+		Intent intent = new Intent(ApplicationConfig.context, VehicleConfigManagerActivity.class)
+				.putExtra("serial_no", "971790001202");
+		Activity config = Robolectric.buildActivity(VehicleConfigManagerActivity.class, intent).setup().get();
+		ViewGroup sure = (ViewGroup) config.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
+		EditText tank = (EditText) config.findViewById(R.id.editOilTankVolume);
+		tank.setText("1");
+		sure.getChildAt(0).performClick();
+		assertEquals(config.getString(R.string.car_oil_tank_volume_input_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("", tank.getText().toString());
+		tank.setText("55");
+		((EditText) config.findViewById(R.id.editCurrentMileage)).setText("12000");
+		sure.getChildAt(0).performClick();
+		// kept in km and litres, whatever the units shown
+		waitUntil(() -> UnitUtils.miVolumeConversion("12000").equals(server.module(CarModule.class).cars(userId).get(0).get("current_mileage")));
+		waitUntil(() -> UnitUtils.galVolumeConversion("55").equals(logic.getCurrentCarCord().getCar_oil_tank_volume()));
+
+		config.findViewById(R.id.llVehicleVINCode).performClick();
+		Intent vin = nextStarted(config);
+		VINActivity screen = Robolectric.buildActivity(VINActivity.class, vin).setup().get();
+		waitUntil(100, () -> "Lakeside Motors".equals(text(screen, R.id.vin_cj)));
+		assertEquals("Lakeside Tourer 1.6", text(screen, R.id.vin_xsmc));
+
+		// the maintenance page asks for the mileage: the oil change is due at 8000 km, the pads not yet
+		((ViewPager) screen.findViewById(1)).setCurrentItem(1);
+		AppTestHelper.idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.gls_edit)).setText("8000");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		final LinearLayout items = (LinearLayout) screen.findViewById(R.id.maintenance_layout);
+		waitUntil(100, () -> items.getChildCount() > 0);
+		assertEquals("Change the engine oil", ((TextView) items.getChildAt(1)).getText().toString());
+		assertEquals(3, items.getChildCount());
+	}
+
+	private static Map<String, String> item(String code, String note, String km) {
+		Map<String, String> item = new HashMap<String, String>();
+		item.put("byxmdm", code);
+		item.put("bydz", "1");
+		item.put("remake", note);
+		item.put("mileage", km);
+		return item;
+	}
+
+	private static String text(Activity activity, int id) {
+		TextView view = (TextView) activity.findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+}
