@@ -166,6 +166,9 @@ public class RepairModule implements GoloServer.Module {
 				q.put(k, text(r.get(k)));
 			}
 			q.put("currency", "$");
+			// the quoting shop's name (its nick name) and when it quoted (ms)
+			q.put("name", nicks.get(a.userId));
+			q.put("createTime", String.valueOf(System.currentTimeMillis()));
 			quotations.add(q);
 			return GoloServer.ok(q);
 		}));

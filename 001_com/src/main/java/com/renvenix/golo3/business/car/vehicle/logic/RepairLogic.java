@@ -382,6 +382,7 @@ public class RepairLogic extends PropertyObservable {
 			JSONObject c = commentArray.optJSONObject(i);
 			CommentInfo comment = new CommentInfo();
 			comment.setId(c.optLong("id"));
+			comment.setData_id(c.optString("id"));
 			comment.setUid(c.optString("uid"));
 			comment.setTo_uid(c.optString("to_uid", ""));
 			comment.setContent(c.optString("content"));
@@ -403,6 +404,8 @@ public class RepairLogic extends PropertyObservable {
 			quotation.setTotal_fee(q.optString("total_fee"));
 			quotation.setMark(q.optString("mark"));
 			quotation.setCurrency(q.optString("currency"));
+			quotation.setName(q.optString("name"));
+			quotation.setCreateTime(q.optString("createTime"));
 			quotations.add(quotation);
 		}
 		info.setQuotations(quotations);

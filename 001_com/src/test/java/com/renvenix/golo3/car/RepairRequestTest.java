@@ -1,0 +1,195 @@
+package com.renvenix.golo3.car;
+
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.business.car.vehicle.logic.RepairLogic;
+import com.renvenix.golo3.car.maintenance.activity.EnquiryAcceptActivity;
+import com.renvenix.golo3.car.maintenance.activity.EnquiryDetailActivity;
+import com.renvenix.golo3.car.maintenance.activity.MaintenanceAdoptCommentActivity;
+import com.renvenix.golo3.car.maintenance.activity.MaintenanceChargeActivity;
+import com.renvenix.golo3.car.maintenance.activity.PublishSerActivity;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.config.InterfaceConfig;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.interfaces.car.maintenance.model.RepairInfo;
+import com.renvenix.golo3.interfaces.o2o.model.CommentInfo;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.GoloServer;
+
+/**
+ * Job 41 (repair requests): a shop quotes for an owner's repair enquiry (a missing fee is refused),
+ * the owner's "my consultations" lists the enquiry, its detail screen shows the shop's quotation,
+ * the owner accepts it and adopts a reply; the server keeps the post solved with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairRequestTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void shopQuotesOwnerSeesAcceptsAndAdopts() throws Exception {
+		registerAndLogIn(server, "5551211", "secret");
+		RepairLogic logic = new RepairLogic(ApplicationConfig.context);
+		Singlton.setInstance(logic);
+		Map<String, String> enquiry = new HashMap<String, String>();
+		enquiry.put("content", "Brakes squeal, how much for new pads?");
+		enquiry.put("consult_type", "4");
+		logic.publish(enquiry);
+		assertEquals("suc", load(logic));
+		RepairInfo post = logic.getCurSharedListInfo(0).getRepairInfos().values().iterator().next();
+
+		// the shop quotes and replies
+		registerAndLogIn(server, "5551212", "secret");
+		Intent quote = new Intent(ApplicationConfig.context, MaintenanceChargeActivity.class).putExtra("ids", post.getId())
+				.putExtra("repairInfo", post);
+		Activity charge = Robolectric.buildActivity(MaintenanceChargeActivity.class, quote).setup().get();
+		((EditText) charge.findViewById(R.id.edt_work_price)).setText("40");
+		charge.findViewById(R.id.btn_submit).performClick();
+		assertEquals(charge.getString(R.string.tech_acc_fee_not_null), ShadowToast.getTextOfLatestToast());
+		((EditText) charge.findViewById(R.id.edt_item_price)).setText("60");
+		((EditText) charge.findViewById(R.id.edt_other_price)).setText("5");
+		charge.findViewById(R.id.btn_submit).performClick();
+		waitUntil(charge::isFinishing);
+		CommentInfo reply = new CommentInfo();
+		reply.setContent("Pads and discs, one hour");
+		reply.setContent_type("0");
+		logic.commentOrReplay(reply, post);
+
+		// the owner's consultations: the enquiry opens its detail screen with the quotation
+		logIn("5551211", "secret");
+		PublishSerActivity mine = Robolectric.buildActivity(PublishSerActivity.class).setup().get();
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = firstList(mine.getWindow().getDecorView())) != null && list[0].getChildCount() > list[0].getHeaderViewsCount());
+		list[0].getChildAt(list[0].getHeaderViewsCount()).findViewById(R.id.rl_maintenance_detail).performClick();
+		Intent detailIntent = nextStarted(mine);
+		assertEquals(EnquiryDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(EnquiryDetailActivity.class, detailIntent).setup().get();
+		final ListView quotes = (ListView) detail.findViewById(R.id.enquiry_list);
+		waitUntil(100, () -> quotes.getChildCount() > 0);
+		assertTrue(((TextView) quotes.getChildAt(0).findViewById(R.id.all_cost)).getText().toString().contains("105"));
+		assertEquals("5551212", ((TextView) quotes.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+		// accepting the quotation (nothing picked first: refused)
+		final RepairInfo[] loaded = { status(logic, post.getId()) };
+		Intent accept = new Intent(ApplicationConfig.context, EnquiryAcceptActivity.class)
+				.putExtra("quota", new ArrayList<Object>(loaded[0].getQuotations())).putExtra("user", new HashMap<Object, Object>(logic.userInfos))
+				.putExtra("post_id", post.getId());
+		Activity accepting = Robolectric.buildActivity(EnquiryAcceptActivity.class, accept).setup().get();
+		ViewGroup sure = (ViewGroup) accepting.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
+		ListView picks = (ListView) accepting.findViewById(R.id.maintenance_kjlistview);
+		AppTestHelper.idle();
+		picks.getChildAt(picks.getHeaderViewsCount()).findViewById(R.id.check_box).performClick();
+		sure.getChildAt(0).performClick();
+		waitUntil(accepting::isFinishing);
+		assertEquals(loaded[0].getQuotations().get(0).getId(), status(logic, post.getId()).getAdopt_comment_id());
+
+		// adopting the shop's reply
+		Intent adopt = new Intent(ApplicationConfig.context, MaintenanceAdoptCommentActivity.class)
+				.putExtra("adopt_comment", new ArrayList<Object>(loaded[0].getComments()))
+				.putExtra("user", new HashMap<Object, Object>(logic.userInfos)).putExtra("post_id", post.getId());
+		Activity adopting = Robolectric.buildActivity(MaintenanceAdoptCommentActivity.class, adopt).setup().get();
+		ListView replies = (ListView) adopting.findViewById(R.id.maintenance_kjlistview);
+		AppTestHelper.idle();
+		((CheckBox) replies.getChildAt(replies.getHeaderViewsCount()).findViewById(R.id.check_box_adopt_comment)).setChecked(true);
+		((ViewGroup) adopting.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(adopting::isFinishing);
+		RepairInfo solved = status(logic, post.getId());
+		assertEquals("1", solved.getIs_solved());
+		assertEquals(String.valueOf(loaded[0].getComments().get(0).getId()), solved.getAdopt_comment_id());
+	}
+
+	/** Logs in as LoginLogic does: the answer is kept as the logged-in user. */
+	private static void logIn(String phone, String password) throws Exception {
+		final JSONObject[] login = new JSONObject[1];
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("login_key", phone);
+		header.put("password", password);
+		new LoginInterface(ApplicationConfig.context).postServerJson(InterfaceConfig.LOGIN, header,
+				new HttpResponseEntityCallBack<JSONObject>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+						login[0] = result;
+					}
+				});
+		waitUntil(() -> login[0] != null);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login[0]);
+	}
+
+	/** The post as the server has it now. */
+	private static RepairInfo status(RepairLogic logic, String id) throws Exception {
+		final RepairInfo[] got = new RepairInfo[1];
+		logic.addListener((sender, event, args) -> got[0] = (RepairInfo) args[1], new int[] { 17 });
+		logic.getMaintenanceDetails(id);
+		waitUntil(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** Loads the user's own consultations (tab 0); the event's first argument. */
+	private static Object load(RepairLogic logic) throws Exception {
+		final Object[] got = new Object[1];
+		logic.addListener((sender, event, args) -> got[0] = args[0], new int[] { 1 });
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("index", "1");
+		logic.getCurLocationData(false, 0, params);
+		waitUntil(() -> got[0] != null);
+		return got[0];
+	}
+
+	private static ListView firstList(View v) {
+		if (v instanceof ListView && v.isShown()) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView found = firstList(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
