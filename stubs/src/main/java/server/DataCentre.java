@@ -29,8 +29,11 @@ import java.util.Set;
  * reply (0x1002) carries result 1, a new token and the cycles (ping, GPS upload, GPS sample, data
  * stream upload, data stream sample); an empty key gets result 0. Every other package is stored and
  * answered with an empty package of id | 0x1000, which the service waits for (trips, multi
- * packages, alarms ...). A multi package (9) is split into its packages. GPS (3) and trip (8)
- * packages are decoded for {@link #received}. {@link #push} sends a package to the devices.
+ * packages, alarms ...). A multi package (9) is split into its packages. GPS (3), trip (8) and
+ * data stream (4) packages are decoded for {@link #received}. {@link #push} sends a package to the
+ * devices. Started with a GoloServer, the data centre hands what it decodes of a logged-in
+ * connector to the server's LiveCarModule (online state, fixes, trips, data streams), which gives
+ * the ended trips to TripsModule.
  */
 public class DataCentre {
 
@@ -63,8 +66,15 @@ public class DataCentre {
 	private final java.util.concurrent.atomic.AtomicInteger closed = new java.util.concurrent.atomic.AtomicInteger();
 	private ServerSocket serverSocket;
 	private final SecureRandom random = new SecureRandom();
+	private final GoloServer server;
 
 	public DataCentre() {
+		this(null);
+	}
+
+	/** A data centre that hands what it decodes to the modules of that server. */
+	public DataCentre(GoloServer server) {
+		this.server = server;
 		tokens.add(DEFAULT_TOKEN);
 	}
 
@@ -164,6 +174,7 @@ public class DataCentre {
 	}
 
 	private void serve(Socket socket) {
+		String[] serial = new String[1];
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			OutputStream out = socket.getOutputStream();
@@ -180,7 +191,7 @@ public class DataCentre {
 				if (!crcOk(pkg)) {
 					continue;
 				}
-				byte[] reply = handle(pkg);
+				byte[] reply = handle(pkg, serial);
 				if (reply != null) {
 					synchronized (out) {
 						out.write(reply);
@@ -192,6 +203,9 @@ public class DataCentre {
 			// client gone
 		} finally {
 			clients.remove(socket);
+			if (serial[0] != null && server != null) {
+				server.module(LiveCarModule.class).online(serial[0], false);
+			}
 			closed.incrementAndGet();
 			try {
 				socket.close();
@@ -201,19 +215,19 @@ public class DataCentre {
 		}
 	}
 
-	private byte[] handle(byte[] pkg) {
+	private byte[] handle(byte[] pkg, String[] serial) {
 		int id = u16(pkg, 2);
 		byte[] data = new byte[pkg.length - 11];
 		System.arraycopy(pkg, 5, data, 0, data.length);
 		long time = u32(pkg, pkg.length - 6);
 		if (id == 2) {
-			return login(data);
+			return login(data, serial);
 		}
-		store(id, time, data);
+		store(id, time, data, serial[0]);
 		return build(id | 0x1000, new byte[0], DEFAULT_TOKEN);
 	}
 
-	private byte[] login(byte[] data) {
+	private byte[] login(byte[] data, String[] serial) {
 		List<String> f = new ArrayList<String>();
 		int p = 0;
 		while (p + 2 <= data.length) {
@@ -240,6 +254,10 @@ public class DataCentre {
 			token.append(Integer.toHexString(random.nextInt(16)));
 		}
 		tokens.add(token.toString());
+		serial[0] = f.get(0);
+		if (server != null) {
+			server.module(LiveCarModule.class).online(serial[0], true);
+		}
 		byte[] reply = new byte[1 + 32 + 2 * CYCLES.length];
 		reply[0] = 1;
 		System.arraycopy(token.toString().getBytes(), 0, reply, 1, 32);
@@ -250,7 +268,7 @@ public class DataCentre {
 		return build(0x1002, reply, DEFAULT_TOKEN);
 	}
 
-	private void store(int id, long time, byte[] data) {
+	private void store(int id, long time, byte[] data, String serial) {
 		if (id == 9) {
 			int p = 0;
 			while (p + 11 <= data.length) {
@@ -262,7 +280,7 @@ public class DataCentre {
 				System.arraycopy(data, p, sub, 0, n);
 				byte[] subData = new byte[n - 11];
 				System.arraycopy(sub, 5, subData, 0, subData.length);
-				store(u16(sub, 2), u32(sub, n - 6), subData);
+				store(u16(sub, 2), u32(sub, n - 6), subData, serial);
 				p += n;
 			}
 			return;
@@ -283,8 +301,89 @@ public class DataCentre {
 			byte[] rest = new byte[data.length - 59];
 			System.arraycopy(data, 59, rest, 0, rest.length);
 			r.fields.put("tripData", rest);
+		} else if (id == 4 && data.length >= 1) {
+			dataStream(r.fields, data);
 		}
 		received.add(r);
+		if (serial != null && server != null) {
+			hand(r, serial);
+		}
+	}
+
+	/** Hands a decoded GPS, trip or data stream package of the connector to LiveCarModule. */
+	private void hand(Received r, String serial) {
+		LiveCarModule live = server.module(LiveCarModule.class);
+		// a time before 2016 is the service's time since its start (no time sync yet): now instead
+		long time = r.time > 1451577600L ? r.time : System.currentTimeMillis() / 1000;
+		Map<String, Object> f = r.fields;
+		if (r.businessId == 3 && f.containsKey("latitude")) {
+			live.gps(serial, time, (Double) f.get("latitude"), (Double) f.get("longitude"),
+					(Integer) f.get("speed") / 100.0, (Integer) f.get("direction"));
+		} else if (r.businessId == 8 && f.containsKey("type")) {
+			long tripTime = (Long) f.get("tripTime") > 1451577600L ? (Long) f.get("tripTime") : time;
+			if ((Integer) f.get("type") == 1) {
+				live.tripStart(serial, (Long) f.get("tripId"), tripTime, fix(f, "start."));
+			} else {
+				live.tripEnd(serial, (Long) f.get("tripId"), tripTime, fix(f, "end."));
+			}
+		} else if (r.businessId == 4 && f.containsKey("streams")) {
+			@SuppressWarnings("unchecked")
+			Map<Integer, Double> streams = (Map<Integer, Double>) f.get("streams");
+			live.dataStream(serial, time, streams);
+		}
+	}
+
+	/** The fix of a trip package: latitude, longitude, speed (km/h), direction; null when absent. */
+	private static double[] fix(Map<String, Object> f, String prefix) {
+		if (!f.containsKey(prefix + "latitude")) {
+			return null;
+		}
+		return new double[] { (Double) f.get(prefix + "latitude"), (Double) f.get(prefix + "longitude"),
+				(Integer) f.get(prefix + "speed") / 100.0, (Integer) f.get(prefix + "direction") };
+	}
+
+	/**
+	 * The data streams of the service side's table: number, position in the bitmap, bits (the
+	 * service's uart.DataStream). Two numbers share position 50; it is read as the speed (779).
+	 */
+	private static final int[][] STREAMS = { { 1, 0, 1 }, { 2, 1, 1 }, { 8, 2, 1 }, { 677, 3, 1 }, { 1289, 4, 1 },
+			{ 1290, 5, 1 }, { 1291, 6, 1 }, { 384, 7, 1 }, { 392, 8, 1 }, { 400, 9, 1 }, { 408, 10, 1 }, { 480, 11, 1 },
+			{ 1292, 12, 1 }, { 385, 13, 1 }, { 393, 14, 1 }, { 401, 15, 1 }, { 409, 16, 1 }, { 1293, 17, 1 },
+			{ 432, 18, 1 }, { 440, 19, 1 }, { 448, 20, 1 }, { 456, 21, 1 }, { 472, 22, 1 }, { 673, 23, 1 },
+			{ 661, 24, 1 }, { 669, 25, 1 }, { 666, 26, 1 }, { 1288, 27, 1 }, { 682, 28, 1 }, { 864, 29, 1 },
+			{ 21, 30, 1 }, { 704, 31, 1 }, { 708, 32, 1 }, { 1294, 33, 1 }, { 834, 34, 1 }, { 1295, 35, 4 },
+			{ 1296, 36, 1 }, { 880, 37, 1 }, { 641, 38, 8 }, { 656, 39, 24 }, { 1297, 40, 16 }, { 1298, 41, 24 },
+			{ 773, 42, 8 }, { 771, 43, 8 }, { 883, 44, 8 }, { 496, 45, 16 }, { 256, 46, 16 }, { 272, 47, 16 },
+			{ 288, 48, 16 }, { 304, 49, 16 }, { 779, 50, 8 }, { 768, 51, 16 }, { 1039, 52, 16 }, { 1300, 53, 16 },
+			{ 1299, 54, 16 }, { 1028, 55, 8 }, { 1054, 56, 16 }, { 1055, 57, 8 }, { 1301, 58, 8 }, { 1302, 59, 1 },
+			{ 848, 60, 16 }, { 849, 61, 2 }, { 1036, 62, 16 }, { 1037, 63, 8 }, { 1306, 64, 24 }, { 1307, 65, 24 },
+			{ 2800, 66, 16 }, { 1308, 67, 8 }, { 2801, 68, 16 } };
+
+	/**
+	 * A data stream package: bitmap length, the bitmap (a bit per position, the highest first),
+	 * then the values of the set positions in their order, each in its number of bits. The
+	 * temperatures come 40 above their value, stream 848 32000 above; voltage (496), odometer (656),
+	 * mileage (1306) and 2800 in tenths. Decoded into "streams":
+	 * number to value.
+	 */
+	private static void dataStream(Map<String, Object> m, byte[] d) {
+		int n = d[0] & 0xFF;
+		Map<Integer, Double> streams = new java.util.TreeMap<Integer, Double>();
+		int bit = 8 * (1 + n);
+		for (int[] s : STREAMS) {
+			int pos = s[1];
+			if (pos / 8 >= n || (d[1 + pos / 8] & (0x80 >> (pos % 8))) == 0 || bit + s[2] > 8 * d.length) {
+				continue;
+			}
+			long v = 0;
+			for (int i = 0; i < s[2]; i++, bit++) {
+				v = (v << 1) | ((d[bit / 8] >> (7 - bit % 8)) & 1);
+			}
+			double value = s[0] == 771 || s[0] == 773 || s[0] == 883 ? v - 40 : s[0] == 848 ? v - 32000
+					: s[0] == 496 || s[0] == 656 || s[0] == 1306 || s[0] == 2800 ? v / 10.0 : v;
+			streams.put(s[0], value);
+		}
+		m.put("streams", streams);
 	}
 
 	/** GPSInfo: mode, direction, speed (0.01 km/h), altitude, longitude, latitude, accuracy. */

@@ -77,6 +77,7 @@ public class GoloServer {
 		// issue 11
 		// issue 12
 		// issue 13
+		list.add(new LiveCarModule());
 		// issue 14
 		// issue 15
 		// issue 16

@@ -74,10 +74,10 @@ public class ServiceSide {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-		dataCentre = new DataCentre();
-		int dcPort = dataCentre.start(0);
 		http = new GoloServer();
 		int httpPort = http.start(0);
+		dataCentre = new DataCentre(http);
+		int dcPort = dataCentre.start(0);
 		app.getSharedPreferences("settings", 0).edit().putString("host.dc_host", "127.0.0.1")
 				.putString("host.dc_port", String.valueOf(dcPort)).putString("host.http_host", "127.0.0.1:" + httpPort)
 				.commit();

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import server.AccountModule;
 import server.CarModule;
+import server.DataCentre;
 import server.GoloServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,9 @@ public class StartPhoneApp {
 		Application app = RuntimeEnvironment.getApplication();
 		GoloServer server = new GoloServer();
 		server.start(new URI(ApplicationConfig.OFFICIAL_PATH).getPort());
+		// the service side's data centre, on the port of assets/golo_hosts.properties
+		DataCentre dataCentre = new DataCentre(server);
+		dataCentre.start(20101);
 		try {
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity activity = start(launcher);
@@ -96,6 +100,7 @@ public class StartPhoneApp {
 				show(main, "start-tab-" + (i + 1));
 			}
 		} finally {
+			dataCentre.stop();
 			server.stop();
 		}
 	}
