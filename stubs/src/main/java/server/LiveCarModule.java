@@ -20,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
  * consumption (stream 0000040F) when it sent one; map.get_car_location, the newest position;
  * gps.info_get_hisitory_position_record, the points between startTime and endTime (seconds).
+ * What is near a point (lat, lon), from the cars' newest fixes, nearest first, the asker's own
+ * left out: realtime.get_nearbycar_driver_has_offline_user (the drivers, online or not),
+ * get.nearby_car (the car owners) and lbs.people (the users), the last two a page at a time.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class LiveCarModule implements GoloServer.Module {
@@ -30,6 +33,9 @@ public class LiveCarModule implements GoloServer.Module {
 	static final String GET_CAR_AVERAGE_OIL_INFO = "get.car_average_oil_info";
 	static final String MAP_GET_CAR_LOCATION = "map.get_car_location";
 	static final String GPS_INFO_GET_HISITORY_POSITION_RECORD = "gps.info_get_hisitory_position_record";
+	static final String REALTIME_GET_NEARBYCAR_DRIVER_HAS_OFFLINE_USER = "realtime.get_nearbycar_driver_has_offline_user";
+	static final String GET_NEARBY_CAR = "get.nearby_car";
+	static final String LBS_PEOPLE = "lbs.people";
 	/** The data stream of the average fuel consumption (l/100 km). */
 	static final int AVERAGE_OIL = 0x40F;
 	/** The "data stream" of the trip under way that the app reads. */
@@ -249,6 +255,68 @@ public class LiveCarModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(m);
 		});
+		// the drivers near a point (dis km, 50 if not given), online and offline
+		server.action(REALTIME_GET_NEARBYCAR_DRIVER_HAS_OFFLINE_USER, r -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Object[] n : near(r, GoloServer.number(r.get("dis"), 50))) {
+				AccountModule.Account a = (AccountModule.Account) n[0];
+				double[] f = (double[]) n[2];
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("user_id", a.userId);
+				m.put("nick_name", nick(a));
+				m.put("face_url", a.fields.containsKey("face_url") ? a.fields.get("face_url") : "");
+				m.put("sn", n[1]);
+				m.put("roles", "0");
+				m.put("lat", String.valueOf(f[1]));
+				m.put("lon", String.valueOf(f[2]));
+				m.put("car_status", (Boolean) n[4] ? "1" : "0");
+				m.put("speed", String.valueOf(Math.round(f[3])));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
+		// the car owners near a point, a page at a time (page, size), within 50 km
+		server.action(GET_NEARBY_CAR, r -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Object[] n : near(r, 50)) {
+				AccountModule.Account a = (AccountModule.Account) n[0];
+				double[] f = (double[]) n[2];
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("uid", a.userId);
+				m.put("nick_name", nick(a));
+				m.put("signature", a.fields.containsKey("signature") ? a.fields.get("signature") : "");
+				m.put("sex", GoloServer.number(a.fields.get("sex"), 0));
+				m.put("is_friend", "0");
+				m.put("lat", f[1]);
+				m.put("lon", f[2]);
+				m.put("distance", Math.round((Double) n[3] * 1000) / 1000.0);
+				m.put("car_loc", "1");
+				list.add(m);
+			}
+			return GoloServer.ok(page(list, r.get("page"), r.get("size")));
+		});
+		// the users near a point by their cars' positions, a page at a time (offset = page, length)
+		server.action(LBS_PEOPLE, r -> {
+			List<Object> list = new ArrayList<Object>();
+			for (Object[] n : near(r, 50)) {
+				AccountModule.Account a = (AccountModule.Account) n[0];
+				double[] f = (double[]) n[2];
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("user_id", a.userId);
+				m.put("nick_name", nick(a));
+				m.put("signature", a.fields.containsKey("signature") ? a.fields.get("signature") : "");
+				m.put("sex", GoloServer.number(a.fields.get("sex"), 0));
+				m.put("roles", 0);
+				m.put("status", (Boolean) n[4] ? "1" : "0");
+				m.put("is_friend", "0");
+				m.put("lat", f[1]);
+				m.put("lon", f[2]);
+				m.put("dis", Math.round((Double) n[3] * 1000) / 1000.0);
+				m.put("car_flag", "1");
+				list.add(m);
+			}
+			return GoloServer.ok(page(list, r.get("offset"), r.get("length")));
+		});
 		server.action(GPS_INFO_GET_HISITORY_POSITION_RECORD, r -> {
 			Car c = owned(r, r.get("serial_no"));
 			if (c == null) {
@@ -268,6 +336,40 @@ public class LiveCarModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(list);
 		});
+	}
+
+	/**
+	 * The cars with a fix within km of the point, nearest first, skipping the asking user's: for
+	 * each, its owner's account, the car's serial number, fix, distance (km) and online state.
+	 */
+	private List<Object[]> near(GoloServer.Request r, double km) {
+		double lat = Double.parseDouble(r.get("lat")), lon = Double.parseDouble(r.get("lon"));
+		AccountModule.Account me = server.module(AccountModule.class).user(r);
+		List<Object[]> found = new ArrayList<Object[]>();
+		synchronized (this) {
+			for (Map.Entry<String, Car> e : cars.entrySet()) {
+				double[] f = e.getValue().fix;
+				String owner = server.module(CarModule.class).owner(e.getKey());
+				AccountModule.Account a = owner == null ? null : server.module(AccountModule.class).find(owner);
+				double d = f == null ? 0 : TripsModule.distance(lat, lon, f[1], f[2]);
+				if (a != null && d <= km && (me == null || !me.userId.equals(a.userId))) {
+					found.add(new Object[] { a, e.getKey(), f, d, e.getValue().online });
+				}
+			}
+		}
+		found.sort((x, y) -> Double.compare((Double) x[3], (Double) y[3]));
+		return found;
+	}
+
+	/** The part of a list for a page (1 the first) of size entries. */
+	private static List<Object> page(List<Object> all, String page, String size) {
+		int n = GoloServer.number(size, 20), from = (Math.max(1, GoloServer.number(page, 1)) - 1) * n;
+		return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + n, all.size())));
+	}
+
+	private static String nick(AccountModule.Account a) {
+		String nick = a.fields.get("nick_name");
+		return nick != null ? nick : a.mobile != null ? a.mobile : String.valueOf(a.email);
 	}
 
 	/** The car of serialNo when the logged-in user of the request owns it, else null. */
