@@ -95,5 +95,14 @@ public class RecordMapActivityTest {
 		TextView habits = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_value);
 		assertEquals("1", habits.getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.total_mile)).getText().length() > 0);
+		// the average speed: 22.79 km in 15 minutes, 91.2 km/h shown in mph (the unit set here)
+		String avgSpeed = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			if (activity.getString(R.string.map_trip_avg_speed).equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+				avgSpeed = ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+			}
+		}
+		assertEquals("56.7", avgSpeed);
 	}
 }

@@ -53,6 +53,8 @@ public class RecordInfoDayResp extends JSONMsg  {
 					if(object.has(RecordInfo.DRIVE_TIME)) {
 						result.setDrivetime(object.optDouble(RecordInfo.DRIVE_TIME, 0));
 					}
+					// average speed (km/h) from the mileage (km) and the driving time (minutes)
+					result.setAvgSpeed(result.getDrivetime() > 0 ? result.getMileResult() * 60 / result.getDrivetime() : 0);
 					//油耗排名
 					if(object.has(RecordInfo.OIL_RANK)) {
 						result.setFuelRank(object.optInt(RecordInfo.OIL_RANK, 0));
