@@ -168,7 +168,7 @@ public class AccountModule implements GoloServer.Module {
 		}
 		Map<String, Object> xmpp = new LinkedHashMap<String, Object>();
 		xmpp.put("ip", "127.0.0.1");
-		xmpp.put("port", 5222);
+		xmpp.put("port", server.module(ChatModule.class).getPort());
 		xmpp.put("domain", "127.0.0.1");
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("token", a.token);

@@ -78,6 +78,7 @@ public class GoloServer {
 		// issue 12
 		// issue 13
 		// issue 14
+		list.add(new ChatModule());
 		// issue 15
 		// issue 16
 		// issue 17
@@ -136,6 +137,7 @@ public class GoloServer {
 		}));
 		http.start();
 		this.port = http.getAddress().getPort();
+		module(ChatModule.class).start(port == 0 ? 0 : Integer.getInteger("golo.chat.port", 5222));
 		return this.port;
 	}
 
@@ -143,6 +145,7 @@ public class GoloServer {
 		if (http != null) {
 			http.stop(0);
 			http = null;
+			module(ChatModule.class).stop();
 		}
 	}
 

@@ -48,6 +48,12 @@ public class GroupsModule implements GoloServer.Module {
 	private final AtomicLong nextId = new AtomicLong(70001);
 	private GoloServer server;
 
+	/** The members of a group (none when there is no such group): the chat server's groupchat goes to them. */
+	public List<String> members(String groupId) {
+		Group g = groups.get(groupId);
+		return g == null ? new ArrayList<String>() : new ArrayList<String>(g.members);
+	}
+
 	@Override
 	public void register(GoloServer server) {
 		this.server = server;

@@ -1,0 +1,137 @@
+package com.renvenix.golo3.message.xmpp;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renvenix.golo3.business.im.message.provider.MessageContent;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.message.view.MessageActivity;
+import com.renvenix.oversea.golo3.R;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import message.business.MessageParameters;
+import message.model.ChatMessage;
+import message.model.ChatRoom;
+import message.service.GoloService;
+import server.AccountModule;
+import server.ChatModule;
+import server.GoloServer;
+
+/**
+ * The chat server (job 60): user A on this phone, user B on another phone (a smack connection as
+ * XConnection makes one). What B wrote while A was away comes at A's chat login; A's text goes to
+ * B, B's answer shows in A's open chat; a wrong token is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServerTest {
+	private GoloServer server;
+	private Application app;
+	private XMPPConnection phoneB;
+	private final List<Message> toB = new CopyOnWriteArrayList<Message>();
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		if (phoneB != null) {
+			phoneB.disconnect();
+		}
+		stopServer(server);
+	}
+
+	private XMPPConnection connect(String user, String token) throws XMPPException {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
+				server.module(ChatModule.class).getPort(), "127.0.0.1");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection c = new XMPPConnection(config);
+		c.connect();
+		c.login(user, token, "golo");
+		return c;
+	}
+
+	@Test
+	public void twoUsersChatAlsoAfterOneWasAway() throws Exception {
+		String b = userId(registerAndLogIn(server, "5551401", "secretB"));
+		JSONObject loginA = registerAndLogIn(server, "5551402", "secretA");
+		String a = userId(loginA);
+		phoneB = connect(b, server.module(AccountModule.class).find(b).token);
+		phoneB.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				if (packet instanceof Message) {
+					toB.add((Message) packet);
+				}
+			}
+		}, null);
+		try {
+			connect(a, "not the token");
+			assertTrue("a wrong token is refused", false);
+		} catch (XMPPException expected) {
+		}
+		Message away = new Message(a + "@127.0.0.1", Message.Type.chat);
+		away.setBody("hello A, this is B");
+		phoneB.sendPacket(away);
+
+		// A's chat service logs in (as the main screen starts it after the login)
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin && last(b) != null);
+		assertEquals("hello A, this is B", last(b).getText());
+		assertEquals(b, last(b).getSpeakerId());
+
+		Intent chat = new Intent(app, MessageActivity.class);
+		chat.putExtra("ChatRoom", new ChatRoom(b, "B", MessageParameters.Type.single));
+		chat.putExtra("Roles", MessageContent.ROSTER_FRIEND);
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, chat).setup().get();
+		((EditText) activity.findViewById(R.id.chat_input)).setText("hello B, this is A");
+		activity.findViewById(R.id.send).performClick();
+		waitUntil(() -> !toB.isEmpty());
+		Message got = toB.get(0);
+		assertEquals("hello B, this is A", new JSONObject(got.getBody()).getString("text"));
+		assertEquals(a, org.jivesoftware.smack.util.StringUtils.parseName(got.getFrom()));
+		waitUntil(() -> ChatMessage.STATUS.done.name().equals(last(b).getStatus()));
+
+		Message reply = new Message(a + "@127.0.0.1", Message.Type.chat);
+		reply.setBody("got it");
+		phoneB.sendPacket(reply);
+		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
+		waitUntil(() -> list.getAdapter().getCount() == 3
+				&& "got it".equals(((ChatMessage) list.getAdapter().getItem(2)).getText()));
+	}
+
+	private static ChatMessage last(String room) {
+		return DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(room,
+				MessageParameters.Type.single.name());
+	}
+}
