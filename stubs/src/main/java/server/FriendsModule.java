@@ -45,6 +45,20 @@ public class FriendsModule implements GoloServer.Module {
 	private final Map<String, Map<String, String>> privacy = new ConcurrentHashMap<String, Map<String, String>>();
 	private GoloServer server;
 
+	/**
+	 * Tells a user over the chat server of a friend request (subtype 0) or of a new friend
+	 * (subtype 1), as ReceiveMessageTask reads it: a message of type 9 from the other user.
+	 */
+	private void tell(String to, AccountModule.Account from, int subtype) {
+		String nick = from.fields.get("nick_name") == null ? from.userId : from.fields.get("nick_name");
+		Map<String, Object> content = new LinkedHashMap<String, Object>();
+		content.put("type", 9);
+		content.put("subtype", subtype);
+		content.put("text", nick);
+		content.put("subcontent", nick);
+		server.module(ChatModule.class).send(to, from.userId, "single", null, Json.write(content));
+	}
+
 	@Override
 	public void register(GoloServer server) {
 		this.server = server;
@@ -62,9 +76,11 @@ public class FriendsModule implements GoloServer.Module {
 					|| "0".equals(privacy(target.userId).get("car_verify"))) {
 				befriend(me.userId, target.userId);
 				ecode = ADDED;
+				tell(target.userId, me, 1);
 			} else {
 				set(requests, target.userId).add(me.userId);
 				ecode = NEEDS_CONSENT;
+				tell(target.userId, me, 0);
 			}
 			Map<String, Object> data = person(target);
 			data.put("ecode", ecode);
@@ -83,6 +99,7 @@ public class FriendsModule implements GoloServer.Module {
 				return GoloServer.error(NO_REQUEST, "no friend request from this user");
 			}
 			befriend(me.userId, target.userId);
+			tell(target.userId, me, 1);
 			return GoloServer.ok(person(target));
 		});
 		server.action(FRIEND_LIST_CAR_LOGO, r -> {
