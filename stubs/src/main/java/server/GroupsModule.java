@@ -68,6 +68,13 @@ public class GroupsModule implements GoloServer.Module {
 			}
 			Group g = new Group(String.valueOf(nextId.getAndIncrement()), name.trim(), r.get("des"), me.userId,
 					System.currentTimeMillis() / 1000);
+			// a chat's discussion group (ChatInterface.createGroup) names its members: "id,id,..."
+			for (String id : String.valueOf(r.get("ids")).split(",")) {
+				AccountModule.Account member = server.module(AccountModule.class).find(id);
+				if (member != null && member.userId.equals(id) && !g.members.contains(id)) {
+					g.members.add(id);
+				}
+			}
 			groups.put(g.id, g);
 			return GoloServer.ok(json(g, me.userId));
 		});
@@ -109,6 +116,7 @@ public class GroupsModule implements GoloServer.Module {
 		m.put("type", 2);
 		m.put("level", "1");
 		m.put("count_member", g.members.size());
+		m.put("user_ids", String.join(",", g.members));
 		m.put("create_time", g.created);
 		boolean member = viewer != null && g.members.contains(viewer);
 		m.put("is_save", member ? "1" : "0");

@@ -15,7 +15,12 @@ import android.widget.ListView;
 
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.business.im.message.task.SendMessageTask;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.message.interfaces.ChatInterface;
+import com.renvenix.golo3.tools.ContactEvent;
+import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.message.view.MessageActivity;
 import com.renvenix.oversea.golo3.R;
 
@@ -41,6 +46,7 @@ import message.business.MessageParameters;
 import message.model.ChatMessage;
 import message.model.ChatRoom;
 import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.AccountModule;
 import server.ChatModule;
 import server.GoloServer;
@@ -128,6 +134,46 @@ public class ChatServerTest {
 		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		waitUntil(() -> list.getAdapter().getCount() == 3
 				&& "got it".equals(((ChatMessage) list.getAdapter().getItem(2)).getText()));
+	}
+
+	@Test
+	public void aGroupsMembersGetItsMessages() throws Exception {
+		String b = userId(registerAndLogIn(server, "5551403", "secretB"));
+		registerAndLogIn(server, "5551404", "secretA");
+		phoneB = connect(b, server.module(AccountModule.class).find(b).token);
+		phoneB.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				toB.add((Message) packet);
+			}
+		}, new org.jivesoftware.smack.filter.PacketTypeFilter(Message.class));
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		// A makes a discussion group with B, as the chat's "choose target" makes one
+		final String[] group = new String[1];
+		Thread create = new Thread(() -> new ChatInterface(app).createGroup(null, null, b, "trip", ContactEvent.Code.createGroup));
+		create.start();
+		create.join();
+		group[0] = MessageContent.groupList.keySet().iterator().next();
+
+		ChatMessage text = new ChatRoom(group[0], "trip", MessageParameters.Type.group).createMessage(ChatMessage.TYPE_TEXT,
+				Singlton.getInstance(UserInfoManager.class).getUserId());
+		text.setText("we leave at eight");
+		new SendMessageTask().resendMessage(text);
+		waitUntil(() -> !toB.isEmpty());
+		assertEquals(Message.Type.groupchat, toB.get(0).getType());
+		assertEquals(group[0], toB.get(0).getProperty(XConnection.ROOM_ID));
+
+		Message answer = new Message(group[0] + "@127.0.0.1", Message.Type.groupchat);
+		answer.setBody("fine");
+		answer.setProperty(XConnection.ROOM_TYPE, MessageParameters.Type.group.name());
+		answer.setProperty(XConnection.ROOM_ID, group[0]);
+		phoneB.sendPacket(answer);
+		waitUntil(() -> {
+			ChatMessage last = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(group[0],
+					MessageParameters.Type.group.name());
+			return last != null && "fine".equals(last.getText()) && b.equals(last.getSpeakerId());
+		});
 	}
 
 	private static ChatMessage last(String room) {
