@@ -79,6 +79,7 @@ public class GoloServer {
 		// issue 13
 		list.add(new LiveCarModule());
 		// issue 14
+		list.add(new ChatModule());
 		// issue 15
 		// issue 16
 		// issue 17
@@ -137,6 +138,7 @@ public class GoloServer {
 		}));
 		http.start();
 		this.port = http.getAddress().getPort();
+		module(ChatModule.class).start(port == 0 ? 0 : Integer.getInteger("golo.chat.port", 5222));
 		return this.port;
 	}
 
@@ -144,6 +146,7 @@ public class GoloServer {
 		if (http != null) {
 			http.stop(0);
 			http = null;
+			module(ChatModule.class).stop();
 		}
 	}
 
