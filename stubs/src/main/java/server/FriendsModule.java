@@ -181,7 +181,7 @@ public class FriendsModule implements GoloServer.Module {
 		return map.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
 	}
 
-	private Map<String, String> privacy(String userId) {
+	Map<String, String> privacy(String userId) {
 		Map<String, String> values = new LinkedHashMap<String, String>();
 		for (String[] p : PRIVACY) {
 			values.put(p[0], p[1]);
@@ -194,7 +194,7 @@ public class FriendsModule implements GoloServer.Module {
 	}
 
 	/** A user as the friend requests and the friend list show him. */
-	private static Map<String, Object> person(AccountModule.Account a) {
+	static Map<String, Object> person(AccountModule.Account a) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		String name = a.mobile != null ? a.mobile : a.email;
 		String nick = a.fields.get("nick_name");

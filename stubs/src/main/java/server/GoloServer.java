@@ -79,6 +79,7 @@ public class GoloServer {
 		// issue 13
 		// issue 14
 		// issue 15
+		list.add(new FriendsFindModule());
 		// issue 16
 		// issue 17
 		// issue 18

@@ -127,6 +127,20 @@ public class MainScreenModule implements GoloServer.Module {
 		figures.get(sn).merge(type, value, Double::sum);
 	}
 
+	/** A car's figure over all the days held (type 1..5; fuel and speed: the mean of its days), 0 without one. */
+	public double figure(String sn, int type) {
+		double sum = 0;
+		int n = 0;
+		for (Map<String, Map<Integer, Double>> figures : days.values()) {
+			Double v = figures.containsKey(sn) ? figures.get(sn).get(type) : null;
+			if (v != null) {
+				sum += v;
+				n++;
+			}
+		}
+		return n > 0 && (type == 3 || type == 5) ? sum / n : sum;
+	}
+
 	/** A car's rank by a figure among the cars that have it (fuel: the lowest first). */
 	private static int rank(Map<String, Map<Integer, Double>> figures, int type, double value) {
 		int rank = 1;

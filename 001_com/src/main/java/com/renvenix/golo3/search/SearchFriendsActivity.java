@@ -15,11 +15,13 @@ import com.renvenix.golo3.control.BaseActivity;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.favorite.model.report.ReportItem;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
-import com.renvenix.golo3.interfaces.im.friends.model.FriendsEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.interfaces.map.model.LBSNearByUserInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.CommonUtils;
+import com.renvenix.golo3.self.activities.InformationAty;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.tools.StringUtils;
 import com.renvenix.golo3.view.GoloProgressDialog;
 import com.renvenix.oversea.golo3.R;
 
@@ -32,6 +34,7 @@ import java.util.Map;
  * 高级搜索：按 SEARCH_TO_SEARCH_KEY 搜索好友（SEARCH_CONTACT_KEY）、技师（SEARCH_TECH_KEY）或当前
  * 车辆的体检报告（SEARCH_REPORT_KEY），关键字由用户输入。以 SEARCH_CONTACT_ID_BACK 打开时，点选的
  * 好友的ID和名字以 RESULT_OK 返回（extra "GROUP_CREATE_INVITE_IDS"、"GROUP_CREATE_INVITE_NAMES"）。
+ * 好友按手机号、邮箱或用户ID查找（USER_SEARCH）；否则点选找到的用户打开其名片（InformationAty）。
  */
 public class SearchFriendsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private String searchKey;
@@ -103,16 +106,15 @@ public class SearchFriendsActivity extends BaseActivity implements AdapterView.O
 				}
 			});
 		} else {
-			friendsInterface.searchFriendSenior(params, new HttpResponseEntityCallBack<List<FriendsEntity>>() {
+			// a user by his phone number, e-mail or user id (USER_SEARCH)
+			friendsInterface.searchFriend(keyword, new HttpResponseEntityCallBack<FriendInfo>() {
 				@Override
-				public void onResponse(int stateCode, int cmdCode, int code, String msg, List<FriendsEntity> result) {
+				public void onResponse(int stateCode, int cmdCode, int code, String msg, FriendInfo result) {
 					names.clear();
 					ids.clear();
 					if (result != null) {
-						for (FriendsEntity item : result) {
-							names.add(item.getNick_name());
-							ids.add(item.getRoster_id());
-						}
+						names.add(StringUtils.isEmpty(result.getNick_name()) ? result.getUser_name() : result.getNick_name());
+						ids.add(result.getUser_id());
 					}
 					showResult();
 				}
@@ -134,6 +136,12 @@ public class SearchFriendsActivity extends BaseActivity implements AdapterView.O
 			data.putExtra("GROUP_CREATE_INVITE_NAMES", names.get(position));
 			setResult(RESULT_OK, data);
 			finish();
+		} else if (ids.get(position) != null) {
+			// the card of the user found, where he is asked to become a friend
+			Intent card = new Intent(this, InformationAty.class);
+			card.putExtra("INFOMATION_SKIP_TARGET_KEY", ids.get(position));
+			card.putExtra("INFOMATION_SKIP_TYPE_KEY", "1");
+			startActivity(card);
 		}
 	}
 }

@@ -1,0 +1,264 @@
+package com.renvenix.golo3.friends;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
+import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
+import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
+import com.renvenix.golo3.business.im.friends.logic.FriendsResponse;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.friends.activity.FriendsActivity;
+import com.renvenix.golo3.friends.activity.PhoneFriendsActivity;
+import com.renvenix.golo3.interfaces.im.friends.model.MobileEntity;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.FriendInformationInterface;
+import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.interfaces.im.friends.model.FriendsRankEntity;
+import com.renvenix.golo3.search.SearchFriendsActivity;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.CarModule;
+import server.FriendsModule;
+import server.GoloServer;
+import server.MainScreenModule;
+
+/**
+ * Jobs 68-71: the friends screen. Its own page lists the new-friend requests that arrived and
+ * accepts one; friends are found by number (an unknown one finds nobody) and among the phone's
+ * contacts; a scanned user's card loads; the ranking page ranks the user and his friends by their
+ * cars' mileage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsPagesTest {
+
+	private GoloServer server;
+	private final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void newFriendRequestIsListedOnTheFriendsPageAndAccepted() throws Exception {
+		JSONObject a = registerAndLogIn(server, "5550401", "secret");
+		JSONObject b = registerAndLogIn(server, "5550402", "secret");
+		String aId = userId(a);
+		String bId = userId(b);
+		logInAs(a);
+		new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
+		waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM);
+
+		// the request reaches B as the chat hands it on, and shows on his friends screen
+		logInAs(b);
+		FriendsResponse.friendRequest(0, aId, "Hello, A here", System.currentTimeMillis(), "Driver A");
+		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = (ListView) screen.findViewById(R.id.friends_kj_listview)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() > headers(list[0]));
+		View row = list[0].getAdapter().getView(headers(list[0]), null, list[0]);
+		assertEquals("Driver A", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		row.findViewById(R.id.friends_add).performClick();
+		waitUntil(() -> server.module(FriendsModule.class).friendsOf(bId).contains(aId));
+		assertTrue(server.module(FriendsModule.class).friendsOf(aId).contains(bId));
+		waitUntil(() -> "5".equals(DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(aId).getType()));
+	}
+
+	@Test
+	public void friendsAreFoundByNumberAndAmongThePhonesContacts() throws Exception {
+		JSONObject a = registerAndLogIn(server, "5550501", "secret");
+		registerAndLogIn(server, "5550502", "secret");
+		logInAs(a);
+		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
+				new android.content.Intent().putExtra("SEARCH_TO_SEARCH_KEY", "SEARCH_CONTACT_KEY")).setup().get();
+		final ListView found = (ListView) search.findViewById(R.id.search_result_list);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("5550599");
+		search.findViewById(R.id.search_button).performClick();
+		waitUntil(() -> search.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("5550502");
+		search.findViewById(R.id.search_button).performClick();
+		waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		assertEquals("5550502", found.getAdapter().getItem(0));
+
+		// the phone knows A's friend-to-be and someone who is no user
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		PhoneFriendsActivity phone = Robolectric.buildActivity(PhoneFriendsActivity.class).setup().get();
+		final ListView contacts = (ListView) phone.findViewById(R.id.friends_kj_listview);
+		waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+		Map<String, String> types = new HashMap<String, String>();
+		for (int i = 0; i < 2; i++) {
+			MobileEntity e = (MobileEntity) contacts.getAdapter().getItem(i);
+			types.put(e.getNick_name(), e.getType());
+		}
+		assertEquals("1", types.get("Bea"));
+		assertEquals("2", types.get("Carl"));
+	}
+
+	@Test
+	public void rankingPageRanksMeAndMyFriendsByMileage() throws Exception {
+		JSONObject a = registerAndLogIn(server, "5550601", "secret");
+		JSONObject b = registerAndLogIn(server, "5550602", "secret");
+		String aId = userId(a);
+		String bId = userId(b);
+		logInAs(a);
+		new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
+		waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM);
+		logInAs(b);
+		new FriendsRequest().ensureAddFriend(ApplicationConfig.context, aId);
+		waitUntil(() -> server.module(FriendsModule.class).friendsOf(bId).contains(aId));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790000601");
+		server.module(CarModule.class).addCar(aId, car);
+		car.put("serial_no", "968790000602");
+		server.module(CarModule.class).addCar(bId, car);
+		String today = java.time.LocalDate.now().toString();
+		server.module(MainScreenModule.class).addFigure(today, "968790000601", 1, 12.5);
+		server.module(MainScreenModule.class).addFigure(today, "968790000602", 1, 80);
+
+		logInAs(a);
+		Singlton.getInstance(FriendsManager.class).getFriendsFromNet(ApplicationConfig.context);
+		waitUntil(() -> DaoMaster.getInstance().getSession().getContactDao().queryContact(bId) != null);
+		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		pager(screen.getWindow().getDecorView()).setCurrentItem(1);
+		final ListView ranked = (ListView) screen.findViewById(R.id.rake_list);
+		final TextView myRank = (TextView) screen.findViewById(R.id.rank_num);
+		waitUntil(() -> ranked.getAdapter() != null && ranked.getAdapter().getCount() > headers(ranked));
+		ListAdapter adapter = ranked.getAdapter();
+		FriendsRankEntity first = (FriendsRankEntity) adapter.getItem(headers(ranked));
+		assertEquals(bId, first.getUser_id());
+		assertEquals("1", first.getRank());
+		assertEquals("2", myRank.getText().toString());
+		assertFalse(first.ismyself());
+	}
+
+	@Test
+	public void scannedUsersCardLoads() throws Exception {
+		JSONObject a = registerAndLogIn(server, "5550701", "secret");
+		JSONObject b = registerAndLogIn(server, "5550702", "secret");
+		logInAs(a);
+		// what the QR scan screen asks for a user id it decoded (an unknown one finds nobody)
+		final List<FriendInfo> cards = Collections.synchronizedList(new ArrayList<FriendInfo>());
+		HttpResponseEntityCallBack<FriendInfo> keep = (state, cmd, code, msg, friend) -> cards.add(friend == null ? new FriendInfo() : friend);
+		new FriendInformationInterface(ApplicationConfig.context).getFriendInfo("99999", keep);
+		new FriendInformationInterface(ApplicationConfig.context).getFriendInfo(userId(b), keep);
+		waitUntil(() -> cards.size() == 2);
+		FriendInfo unknown = cards.get(0).getUser_id() == null ? cards.get(0) : cards.get(1);
+		FriendInfo card = cards.get(0) == unknown ? cards.get(1) : cards.get(0);
+		assertEquals(null, unknown.getUser_id());
+		assertEquals(userId(b), card.getUser_id());
+		assertEquals("5550702", card.getNick_name());
+		assertEquals("0", card.getRole());
+	}
+
+	private static int headers(ListView list) {
+		return list.getHeaderViewsCount();
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			ViewPager found = pager(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void waitFor(final int event) throws Exception {
+		waitUntil(() -> events.contains(event));
+	}
+
+	private void logInAs(JSONObject login) {
+		DaoMaster.release();
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
+		Singlton.getInstance(FriendsEventManager.class).addListener((sender, id, args) -> events.add(id),
+				FriendsEventManager.ADD_FRIEND_CONFIRM);
+		events.clear();
+	}
+
+	/** The phone's contacts: Bea (a user) and Carl (no user). */
+	public static class Contacts extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+				c.addRow(new Object[] { selection.endsWith("=1") ? "555-0502" : "555 0777" });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
+					ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME });
+			c.addRow(new Object[] { "1", 1, "Bea" });
+			c.addRow(new Object[] { "2", 1, "Carl" });
+			return c;
+		}
+	}
+}
