@@ -212,7 +212,7 @@ public class FriendsModule implements GoloServer.Module {
 	}
 
 	/** A user as the friend requests and the friend list show him. */
-	private static Map<String, Object> person(AccountModule.Account a) {
+	static Map<String, Object> person(AccountModule.Account a) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		String name = a.mobile != null ? a.mobile : a.email;
 		String nick = a.fields.get("nick_name");

@@ -81,6 +81,7 @@ public class GoloServer {
 		// issue 14
 		list.add(new ChatModule());
 		// issue 15
+		list.add(new FriendsFindModule());
 		// issue 16
 		// issue 17
 		// issue 18
