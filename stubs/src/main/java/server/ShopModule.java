@@ -90,7 +90,9 @@ public class ShopModule implements GoloServer.Module {
 				}
 			}
 			list.sort((x, y) -> Long.compare(Long.parseLong((String) x.get("distance")), Long.parseLong((String) y.get("distance"))));
-			return GoloServer.ok(page(list, r.get("offset"), r.get("length")));
+			// offset is the page number, from 1 (ShopListRecommendActivity asks for page 1)
+			int size = r.get("length") == null ? 10 : (int) number(r.get("length"));
+			return GoloServer.ok(page(list, String.valueOf((Math.max(1, (int) number(r.get("offset"))) - 1) * size), String.valueOf(size)));
 		});
 		server.action(PUB_BIND_CAR, r -> {
 			AccountModule.Account a = account(r);
