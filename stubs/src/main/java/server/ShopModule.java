@@ -61,7 +61,9 @@ public class ShopModule implements GoloServer.Module {
 			if (shop(r.get("pub_id")) == null) {
 				return GoloServer.error(NO_SUCH_SHOP, "no such shop");
 			}
-			return GoloServer.ok(page(techs.get(r.get("pub_id")), r.get("offset"), r.get("length")));
+			// offset is the page index, from 0 (AttentionShopTechListFragment, ShopTechListActivity)
+			int size = r.get("length") == null ? 10 : (int) number(r.get("length"));
+			return GoloServer.ok(page(techs.get(r.get("pub_id")), String.valueOf((int) number(r.get("offset")) * size), String.valueOf(size)));
 		});
 		server.action(PUB_ATTENTION_LIST, r -> {
 			AccountModule.Account a = account(r);

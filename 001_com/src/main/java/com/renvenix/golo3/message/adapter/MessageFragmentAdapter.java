@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
@@ -155,6 +156,28 @@ public class MessageFragmentAdapter extends FragmentStatePagerAdapter implements
 	@Override
 	public int getCount() {
 		return TITLES != null ? TITLES.length : 0;
+	}
+
+	private Object primary;
+	private Fragment shown;
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		primary = object;
+	}
+
+	/**
+	 * The page shown loads its data in setUserVisibleHint; r7's pager sets no hint itself, so it
+	 * is set here once the page's fragment is added.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
+		if (primary != shown && primary instanceof Fragment && ((Fragment) primary).isAdded()) {
+			shown = (Fragment) primary;
+			shown.setUserVisibleHint(true);
+		}
 	}
 
 	/**

@@ -94,7 +94,8 @@ public class ShopTechListActivity extends BaseActivity {
 								infos.clear();
 							}
 							infos.addAll(result);
-							offset = from + result.size();
+							// the offset is a page index (as AttentionShopTechListFragment sends it)
+							offset = from + 1;
 							adapter.setData(infos);
 							listView.setPullLoadEnable(result.size() == LENGTH);
 						}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.cargroup.fragment.CarGroupInfoFragment;
@@ -121,6 +122,28 @@ public class ShopDetailFragmentAdapter extends FragmentStatePagerAdapter {
 			break;
 		}
 		return fragment;
+	}
+
+	private Object primary;
+	private Fragment shown;
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		primary = object;
+	}
+
+	/**
+	 * The page shown loads its data in setUserVisibleHint; r7's pager sets no hint itself, so it
+	 * is set here once the page's fragment is added.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
+		if (primary != shown && primary instanceof Fragment && ((Fragment) primary).isAdded()) {
+			shown = (Fragment) primary;
+			shown.setUserVisibleHint(true);
+		}
 	}
 
 	@Override
