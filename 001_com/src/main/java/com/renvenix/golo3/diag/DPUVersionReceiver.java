@@ -19,8 +19,8 @@ public class DPUVersionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("DPU_VERSION")) {
-			String dpuVersion = intent.getStringExtra("dpuVersion");
+		if (action.equals("com.golo3.action.DPU_Version")) {
+			String dpuVersion = intent.getStringExtra("dpu_version");
 			GoloLog.d("golo", "DPU_VERSION : " + dpuVersion);
 			String dpuVersionArray = ConnectorTool.getDpuVersionInfo(serialNo);
 			String[] version = dpuVersionArray.split(",");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.mibevik.expeditionphone.MainActivity;
 import com.mibevik.log.GFLog;
 import com.mibevik.util.KillProcess;
 import com.mibevik.util.MySharedPreferences;
@@ -20,7 +21,7 @@ public class iDiagReceiver extends BroadcastReceiver {
 			Log.d("SandaMiniDiag", "minidiagInit++++++++");
             MySharedPreferences.setString(context,"StartFlag","0");
 		} else if(intent.getAction().equals("another_device_login")){
-			KillProcess.killProcessFrom(context);
+			KillProcess.killProcessFrom(MainActivity.contexts);
 		}
 	}
 

@@ -158,7 +158,7 @@ public class InspectionProcessActicity extends BaseActivity {
 
             if (goloType == 1 || goloType == 4){
                 dpuVersionReceiver = new DPUVersionReceiver(currCar.getSerial_no());
-                registerReceiver(dpuVersionReceiver, new IntentFilter("DPU_VERSION"));
+                registerReceiver(dpuVersionReceiver, new IntentFilter("com.golo3.action.DPU_Version"));
             }
         }
 
@@ -804,8 +804,8 @@ public class InspectionProcessActicity extends BaseActivity {
                 }
 
                 stopDiag();
-            } else if ("DPU_VERSION".equals(action)) {
-                String dpuVersionInfo = intent.getStringExtra("dpuVersion");
+            } else if ("com.golo3.action.DPU_Version".equals(action)) {
+                String dpuVersionInfo = intent.getStringExtra("dpu_version");
                 if (TextUtils.isEmpty(dpuVersionInfo) || "0.00".equals(dpuVersionInfo)) {
                     showExamDialog();
                     stopDiag();
