@@ -81,6 +81,7 @@ public class GoloServer {
 		// issue 15
 		// issue 16
 		// issue 17
+		list.add(new StatisticsModule());
 		// issue 18
 		return list;
 	}

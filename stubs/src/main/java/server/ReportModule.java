@@ -311,6 +311,11 @@ public class ReportModule implements GoloServer.Module {
 		report.put("post_id", "0");
 		report.put("remark", "");
 		report.put("user_id", a.userId);
+		// What the statistics (StatisticsModule) count: the codes by system, the data streams, the car's brand and model.
+		report.put("fault_codes", text(r.get("fault_codes")));
+		report.put("data_flow", text(r.get("data_flow")));
+		report.put("auto_code", car == null ? "" : text(car.get("auto_code")));
+		report.put("models", text(r.get("models")));
 		server.module(CarModule.class).addReport(serial, report);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", id);
@@ -423,6 +428,11 @@ public class ReportModule implements GoloServer.Module {
 		} catch (NumberFormatException e) {
 			return java.math.BigDecimal.ZERO;
 		}
+	}
+
+	/** The help requests of the reports by id (report_id, uid, replies ...). */
+	public Map<String, Map<String, Object>> posts() {
+		return posts;
 	}
 
 	/** The e-mails sent so far (report_id, email), oldest first. */

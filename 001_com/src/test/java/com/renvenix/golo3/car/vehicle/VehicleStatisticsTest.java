@@ -1,0 +1,151 @@
+package com.renvenix.golo3.car.vehicle;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.vehicle.activity.InspectionProcessActicity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleDataStreamDetailActivity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleFaultCodeGraphActivity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleStatisticsActivity;
+import com.renvenix.golo3.helper.service.DataStreamModel;
+import com.renvenix.golo3.helper.service.DiagnoseCallBackService;
+import com.renvenix.golo3.helper.service.FaultBean;
+import com.renvenix.golo3.helper.service.FaultSysBean;
+import com.renvenix.golo3.helper.service.IDiagnoseService;
+import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
+import com.renvenix.golo3.interfaces.car.statistication.model.ExceptionStream;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.CarModule;
+import server.GoloServer;
+
+/**
+ * Jobs 87-89: after two check-ups whose results the diagnosis app hands to the check-up screen,
+ * the statistics screen shows the average score and the fault codes counted by the server, the
+ * score graph its two points, and the data stream tab the newest values against the earlier range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleStatisticsTest {
+
+	private static final String SERIAL = "966290008701";
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void twoCheckUpsMakeTheStatistics() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5558701", "secret"));
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", SERIAL);
+		fields.put("auto_code", "AUDI");
+		fields.put("mine_car_plate_num", "ST-87");
+		CarCord car = new CarCord();
+		car.setMine_car_id((String) server.module(CarModule.class).addCar(userId, fields).get("mine_car_id"));
+		car.setSerial_no(SERIAL);
+		car.setMine_car_plate_num("ST-87");
+		Singlton.getInstance(VehicleLogic.class).setCurrentCar(car);
+
+		// Two check-ups: the first finds two codes in the engine, the second one; the coolant rises.
+		checkUp(Arrays.asList(new FaultSysBean("ECM", Arrays.asList(new FaultBean("1", "P0300", "Misfire", "Current", "1"),
+				new FaultBean("2", "P0171", "System too lean", "Current", "1")))), "88 C");
+		checkUp(Arrays.asList(new FaultSysBean("ECM", Arrays.asList(new FaultBean("1", "P0300", "Misfire", "Current", "1")))),
+				"104 C");
+
+		VehicleStatisticsActivity screen = Robolectric.buildActivity(VehicleStatisticsActivity.class).setup().get();
+		TextView score = (TextView) screen.findViewById(R.id.report_score);
+		TextView faults = (TextView) screen.findViewById(R.id.fault_code_munber);
+		waitUntil(10, () -> "85".equals(score.getText().toString()) && "3".equals(faults.getText().toString()));
+		assertEquals("85", ((TextView) screen.findViewById(R.id.brand_score)).getText().toString());
+		ListView ranking = (ListView) screen.findViewById(R.id.fault_listview);
+		assertEquals(2, ranking.getAdapter().getCount());
+
+		// The score graph of all check-ups (linked from the statistics in the builds of app id 122): one point each.
+		Intent graph = new Intent().putExtra("postTime", "5");
+		Activity chart = Robolectric.buildActivity(VehicleFaultCodeGraphActivity.class, graph).setup().get();
+		LinearLayout lay = (LinearLayout) chart.findViewById(R.id.lay_graph);
+		waitUntil(10, () -> lay.getChildCount() == 1);
+
+		// The data stream tab: the coolant's 104 lies above what the first check-up measured.
+		pager(screen.getWindow().getDecorView()).setCurrentItem(1);
+		ListView streams = (ListView) screen.findViewById(R.id.vehicle_data_stream_fragment_listview);
+		waitUntil(10, () -> streams.getAdapter() != null && streams.getAdapter().getCount() == 1);
+		ExceptionStream coolant = (ExceptionStream) streams.getAdapter().getItem(0);
+		assertEquals(104f, coolant.getValue(), 0f);
+		assertEquals(88f, coolant.getValueMax(), 0f);
+		while (shadowOf(screen).getNextStartedActivity() != null) {
+		}
+		shadowOf(streams).performItemClick(0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(VehicleDataStreamDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	/** A check-up's results handed over by the diagnosis app; waits until the server holds its report. */
+	private void checkUp(List<FaultSysBean> faults, String coolant) throws Exception {
+		final int before = reports();
+		ActivityController<InspectionProcessActicity> checkUp = Robolectric.buildActivity(InspectionProcessActicity.class).setup();
+		DiagnoseCallBackService service = Robolectric.buildService(DiagnoseCallBackService.class).create().get();
+		IDiagnoseService phoneApp = IDiagnoseService.Stub.asInterface(service.onBind(new Intent()));
+		phoneApp.onDiagnoseResult(new ArrayList<FaultSysBean>(faults),
+				new ArrayList<DataStreamModel>(Arrays.asList(new DataStreamModel("0x05", "Coolant temperature", coolant),
+						new DataStreamModel("0x0B", "Switch", "Open"))));
+		waitUntil(() -> reports() == before + 1);
+		checkUp.pause().stop().destroy();
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private int reports() {
+		List<Map<String, Object>> list = server.module(CarModule.class).reports().get(SERIAL);
+		return list == null ? 0 : list.size();
+	}
+}
