@@ -82,6 +82,7 @@ public class GoloServer {
 		// issue 16
 		// issue 17
 		list.add(new StatisticsModule());
+		list.add(new TechniciansModule());
 		// issue 18
 		return list;
 	}

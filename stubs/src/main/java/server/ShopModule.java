@@ -217,6 +217,17 @@ public class ShopModule implements GoloServer.Module {
 		techs.get(shopId).add(new LinkedHashMap<String, Object>(tech));
 	}
 
+	/** The shops (their information fields) with their technicians, in the order they were added. */
+	public Map<Map<String, Object>, List<Map<String, Object>>> shopsWithTechnicians() {
+		Map<Map<String, Object>, List<Map<String, Object>>> all = new LinkedHashMap<Map<String, Object>, List<Map<String, Object>>>();
+		synchronized (shops) {
+			for (Map<String, Object> shop : shops.values()) {
+				all.put(shop, techs.get(shop.get("shop_id")));
+			}
+		}
+		return all;
+	}
+
 	private Map<String, Object> shop(String id) {
 		synchronized (shops) {
 			return id == null ? null : shops.get(id);
