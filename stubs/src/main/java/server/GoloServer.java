@@ -83,6 +83,7 @@ public class GoloServer {
 		// issue 17
 		list.add(new StatisticsModule());
 		list.add(new TechniciansModule());
+		list.add(new DiagSoftModule());
 		// issue 18
 		return list;
 	}

@@ -38,13 +38,11 @@ public class VehicleConfigModule implements GoloServer.Module {
 	static final String ONE_KEY_DIAG_GET_DIAG_SOFT_VERSION = "one.key_diag_get_diag_soft_version";
 	static final String HONGBAO_SUBMIT_REMOTE = "hongbao.submit_remote";
 	static final String HONGBAO_GET_TYPE = "hongbao.get_type";
-	static final String SOFT_GET_DOWNLOAD_URL = "soft.get_download_url";
 	static final String MINE_CAR_SET_OIL_VOLUME = "mine.car_set_oil_volume";
 	static final String MINE_CAR_GET_OIL_VOLUME = "mine.car_get_oil_volume";
 
 	static final int NOT_CONFIGURED = 606;
 	static final int NO_SUCH_SOFT = 405;
-	static final int NO_PACKAGE = 1;
 	static final int NO_NEWER = 1;
 
 	/** One software of the catalogue. */
@@ -187,7 +185,6 @@ public class VehicleConfigModule implements GoloServer.Module {
 			reply.put("upload_date", soft.uploadTime);
 			return reply;
 		});
-		server.action(SOFT_GET_DOWNLOAD_URL, r -> GoloServer.error(NO_PACKAGE, "no package for this app"));
 		server.action(HONGBAO_GET_TYPE, r -> {
 			Map<String, Object> prices = new LinkedHashMap<String, Object>();
 			for (String id : String.valueOf(r.get("ids")).split(",")) {
