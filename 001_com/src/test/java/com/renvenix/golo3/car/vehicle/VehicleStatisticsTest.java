@@ -116,6 +116,9 @@ public class VehicleStatisticsTest {
 		shadowOf(streams).performItemClick(0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(VehicleDataStreamDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity history = Robolectric.buildActivity(VehicleDataStreamDetailActivity.class, detail).setup().get();
+		TextView suggest = (TextView) history.findViewById(R.id.vechile_data_stream_detail_suggest);
+		waitUntil(10, () -> suggest.getText().toString().contains("Outside the range"));
 	}
 
 	/** A check-up's results handed over by the diagnosis app; waits until the server holds its report. */
