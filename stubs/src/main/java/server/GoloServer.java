@@ -84,6 +84,9 @@ public class GoloServer {
 		list.add(new FriendsFindModule());
 		// issue 16
 		// issue 17
+		list.add(new StatisticsModule());
+		list.add(new TechniciansModule());
+		list.add(new DiagSoftModule());
 		// issue 18
 		return list;
 	}
