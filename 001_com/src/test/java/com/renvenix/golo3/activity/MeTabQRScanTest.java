@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.connector.activity.ConnectorActivateActivity;
@@ -85,7 +86,10 @@ public class MeTabQRScanTest {
 
 		right.getChildAt(0).performClick();
 		QRScanActivity again = scan(nextStarted(main), "golo967490000003:123456").get();
-		ShadowDialog.getLatestDialog().findViewById(R.id.suggested_dialog_submit_btn).performClick();
+		android.app.Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(again.getString(R.string.scan_qrcode_golo_box, "QR-1"),
+				((TextView) offer.findViewById(R.id.suggested_dialog_title)).getText().toString());
+		offer.findViewById(R.id.suggested_dialog_submit_btn).performClick();
 		Intent toActivate = shadowOf(again).getNextStartedActivity();
 		assertEquals(ConnectorActivateActivity.class.getName(), toActivate.getComponent().getClassName());
 		assertEquals("golo967490000003:123456", toActivate.getStringExtra("serialNoPsw"));
