@@ -75,6 +75,7 @@ public class GoloServer {
 		list.add(new BusinessModule());
 		// issue 10
 		// issue 11
+		list.add(new FlowModule());
 		// issue 12
 		// issue 13
 		// issue 14

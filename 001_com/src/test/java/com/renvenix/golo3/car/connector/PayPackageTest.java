@@ -1,0 +1,97 @@
+package com.renvenix.golo3.car.connector;
+
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvenix.golo3.car.connector.activity.PayPackageActivity;
+import com.renvenix.golo3.car.connector.fragment.WiFiFlowRechargeFragment;
+import com.renvenix.golo3.o2o.activity.OrderPayActivity;
+import com.renvenix.golo3.o2o.activity.OrderSumbitActivity;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.FlowModule;
+import server.GoloServer;
+
+/**
+ * Job 29 (buy data for the connector's SIM): the recharge page shows the data that the SIM has
+ * left; "buy data" lists the packages on offer; the package chosen becomes an order that goes on
+ * to be paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayPackageTest {
+
+    private static final String SERIAL = "969990002901";
+    private GoloServer server;
+
+    /** Hosts the recharge page as the WiFi settings' pager does. */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+            WiFiFlowRechargeFragment page = new WiFiFlowRechargeFragment();
+            page.init(SERIAL);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), page).commit();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    @Test
+    public void aChosenPackageBecomesAnOrderToPay() throws Exception {
+        registerAndLogIn(server, "5552901", "secret");
+        FlowModule flows = server.module(FlowModule.class);
+        flows.addSim(SERIAL, "20260101000000", "20270101000000", 300L * 1024 * 1024, 100L * 1024 * 1024, "1");
+        flows.addPackage(3001, "3GB", 3072, 6, 30, 40, "USD");
+        flows.addPackage(3002, "6GB", 6144, 12, 50, 70, "USD");
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final TextView left = (TextView) host.findViewById(R.id.countrywide_residual_flow);
+        waitUntil(() -> "300M".equals(left.getText().toString()));
+        assertEquals("25", ((TextView) host.findViewById(R.id.txtFlowUsedPercentage)).getText().toString());
+
+        host.findViewById(R.id.btnRechargePromptly).performClick();
+        PayPackageActivity packages = Robolectric.buildActivity(PayPackageActivity.class, nextStarted(host)).setup().get();
+        final ListView list = (ListView) packages.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("6GB", ((TextView) row.findViewById(R.id.tv_package_name)).getText().toString());
+        row.findViewById(R.id.rb).performClick();
+        packages.findViewById(R.id.btn_submit).performClick();
+        Intent submit = nextStarted(packages);
+        assertEquals(OrderSumbitActivity.class.getName(), submit.getComponent().getClassName());
+        OrderSumbitActivity order = Robolectric.buildActivity(OrderSumbitActivity.class, submit).setup().get();
+        order.findViewById(R.id.shopping_cart_submit_order).performClick();
+        Intent pay = nextStarted(order);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+    }
+}
