@@ -16,6 +16,7 @@ import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.activity.LoginActivity;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.SharePreferenceUtils;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import connector.ConnectorStandIn;
 import server.AccountModule;
 import server.CarModule;
 import server.GoloServer;
@@ -58,6 +60,10 @@ public class StartPhoneApp {
 		Application app = RuntimeEnvironment.getApplication();
 		GoloServer server = new GoloServer();
 		server.start(new URI(ApplicationConfig.OFFICIAL_PATH).getPort());
+		// The demo car's connector (stand-in): its WiFi end, where the WiFi settings and the live monitor link.
+		ConnectorStandIn connector = new ConnectorStandIn("971790004242", "demo-key", "1.00", "16.32");
+		SharePreferenceUtils.getInstance().setThirdPartyWiFiPort(connector.listenWiFi(0));
+		SharePreferenceUtils.getInstance().setThirdPartyWiFiIp("971790004242" + "127.0.0.1");
 		try {
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity activity = start(launcher);
@@ -96,6 +102,7 @@ public class StartPhoneApp {
 				show(main, "start-tab-" + (i + 1));
 			}
 		} finally {
+			connector.close();
 			server.stop();
 		}
 	}
