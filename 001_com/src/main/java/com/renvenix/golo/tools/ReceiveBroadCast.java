@@ -33,7 +33,9 @@ public class ReceiveBroadCast extends BroadcastReceiver {
 	
 	private Context context;
 	private String appCurrentSN = null;// 当前要连接的SN号
-	BluetoothChatService mChatService;
+	// Kept across broadcasts: the manifest makes a new receiver for each one, and the link set up on
+	// "currentCarCordSN" is the one that "ConnectionStop" stops.
+	static BluetoothChatService mChatService;
 	private SharedPreferences sharedPreferences;
 	
 	private Handler mHandler = new Handler() {

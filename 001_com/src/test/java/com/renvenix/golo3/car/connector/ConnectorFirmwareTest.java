@@ -104,19 +104,20 @@ public class ConnectorFirmwareTest {
 
     @Test
     public void upgradeFlashesTheDownloadedFirmwareAndShowsTheNewVersion() throws Exception {
-        // A golo 1 (the golo 1s path first stops the service side's link: ReceiveBroadCast, issue 12).
-        String serial = "967490007804";
+        String serial = "971290007804";
         carWithConnector("5557804", serial);
         ApplicationConfig.CONNECTOR_SERVICE_PATH = server.baseUrl();
         byte[] bin = "DOWNLOAD.bin of 16.41: link timing".getBytes("UTF-8");
-        server.module(ConnectorModule.class).publishFirmware("96749", "16.32", "first");
-        server.module(ConnectorModule.class).publishFirmware("96749", "16.41", "link timing", bin);
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.32", "first");
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.41", "link timing", bin);
         ConnectorTool.uploadDownloadBINVersion(new ConnectorManagerInterface(ApplicationConfig.context), serial, "16.32");
         waitUntil(() -> ConnectorTool.getDpuVersionInfo(serial).endsWith(",16.32"));
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo diagnosisApp = new PackageInfo();
         diagnosisApp.packageName = "com.renvenix.minidiag";
         shadowOf(app.getPackageManager()).installPackage(diagnosisApp);
+        // The main screen hands a golo 1s's serial number to the service side's link at its start.
+        app.sendBroadcast(new Intent("currentCarCordSN").putExtra("CarCordSN", serial));
         BluetoothUtils.curAddress = "00:11:22:33:78:04";
         BluetoothUtils.curAddressName = "golo " + serial;
 
