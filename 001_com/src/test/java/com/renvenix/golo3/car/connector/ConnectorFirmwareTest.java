@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.bluetooth.activity.DeviceListActivity;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
 import com.renvenix.golo3.car.connector.activity.ConnectorManagerActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -118,12 +119,15 @@ public class ConnectorFirmwareTest {
         shadowOf(app.getPackageManager()).installPackage(diagnosisApp);
         // The main screen hands a golo 1s's serial number to the service side's link at its start.
         app.sendBroadcast(new Intent("currentCarCordSN").putExtra("CarCordSN", serial));
-        BluetoothUtils.curAddress = "00:11:22:33:78:04";
-        BluetoothUtils.curAddressName = "golo " + serial;
-
         ConnectorManagerActivity screen = Robolectric.buildActivity(ConnectorManagerActivity.class).setup().get();
         final View update = screen.findViewById(R.id.btnConnectorUpdatePromptly);
         waitUntil(() -> update.getVisibility() == View.VISIBLE);
+        // Not paired with this connector yet: the upgrade opens the device list first.
+        BluetoothUtils.curAddress = "";
+        update.performClick();
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        BluetoothUtils.curAddress = "00:11:22:33:78:04";
+        BluetoothUtils.curAddressName = "golo " + serial;
         update.performClick();
         final Intent[] flash = new Intent[1];
         waitUntil(() -> (flash[0] = shadowOf(app).getNextStartedService()) != null);

@@ -5,11 +5,13 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.renvenix.golo3.car.connector.activity.WiFiFlowManagerActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import connector.ConnectorStandIn;
@@ -31,7 +34,7 @@ import server.GoloServer;
 /**
  * Job 28 (the connector's WiFi): the WiFi settings read the hotspot's name and password from the
  * connector's WiFi end; a name of under 8 characters is refused on the screen, a valid one is set
- * on the connector. On the third-party page a WiFi entered for the long term is joined by the
+ * on the connector, as is a sleep time picked. On the third-party page a WiFi entered for the long term is joined by the
  * connector and kept on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,14 @@ public class WiFiFlowManagerTest {
         confirm(screen);
         waitUntil(() -> "MyGoloCar01".equals(connector.wifiState()[0]));
         assertEquals("secret2801x", connector.wifiState()[1]);
+
+        screen.findViewById(R.id.txtDormancySetting).performClick();
+        final TextView sleep = (TextView) screen.findViewById(R.id.txtDormancyTime);
+        waitUntil(() -> "30".equals(sleep.getText().toString()));
+        sleep.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        confirm(screen);
+        waitUntil(() -> "10".equals(connector.wifiState()[2]));
 
         screen.findViewById(R.id.txtThirdPartySetting).performClick();
         final View form = screen.findViewById(R.id.lay_contact_wifi);
