@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.bluetooth.activity.DeviceListActivity;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
 import com.renvenix.golo3.car.connector.activity.ConnectorManagerActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -104,25 +105,29 @@ public class ConnectorFirmwareTest {
 
     @Test
     public void upgradeFlashesTheDownloadedFirmwareAndShowsTheNewVersion() throws Exception {
-        // A golo 1 (the golo 1s path first stops the service side's link: ReceiveBroadCast, issue 12).
-        String serial = "967490007804";
+        String serial = "971290007804";
         carWithConnector("5557804", serial);
         ApplicationConfig.CONNECTOR_SERVICE_PATH = server.baseUrl();
         byte[] bin = "DOWNLOAD.bin of 16.41: link timing".getBytes("UTF-8");
-        server.module(ConnectorModule.class).publishFirmware("96749", "16.32", "first");
-        server.module(ConnectorModule.class).publishFirmware("96749", "16.41", "link timing", bin);
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.32", "first");
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.41", "link timing", bin);
         ConnectorTool.uploadDownloadBINVersion(new ConnectorManagerInterface(ApplicationConfig.context), serial, "16.32");
         waitUntil(() -> ConnectorTool.getDpuVersionInfo(serial).endsWith(",16.32"));
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo diagnosisApp = new PackageInfo();
         diagnosisApp.packageName = "com.renvenix.minidiag";
         shadowOf(app.getPackageManager()).installPackage(diagnosisApp);
-        BluetoothUtils.curAddress = "00:11:22:33:78:04";
-        BluetoothUtils.curAddressName = "golo " + serial;
-
+        // The main screen hands a golo 1s's serial number to the service side's link at its start.
+        app.sendBroadcast(new Intent("currentCarCordSN").putExtra("CarCordSN", serial));
         ConnectorManagerActivity screen = Robolectric.buildActivity(ConnectorManagerActivity.class).setup().get();
         final View update = screen.findViewById(R.id.btnConnectorUpdatePromptly);
         waitUntil(() -> update.getVisibility() == View.VISIBLE);
+        // Not paired with this connector yet: the upgrade opens the device list first.
+        BluetoothUtils.curAddress = "";
+        update.performClick();
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        BluetoothUtils.curAddress = "00:11:22:33:78:04";
+        BluetoothUtils.curAddressName = "golo " + serial;
         update.performClick();
         final Intent[] flash = new Intent[1];
         waitUntil(() -> (flash[0] = shadowOf(app).getNextStartedService()) != null);
