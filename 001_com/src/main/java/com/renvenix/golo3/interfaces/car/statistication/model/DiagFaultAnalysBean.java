@@ -27,7 +27,8 @@ public class DiagFaultAnalysBean implements Serializable {
 	private String reportId;
 	private String reportUrl;
 	private int praise;
-	private boolean isSupportPraise;
+	/** Whether the user may still like it: until the server tells that he did (is_praise). */
+	private boolean isSupportPraise = true;
 	private ArrayList<MessageObj> messageObjs;
 	private List<ReportCountFaultCode.ReportCountFaultCodeItem> faultCodeItems;
 
