@@ -1,12 +1,12 @@
 package com.renvenix.golo3.car.vehicle;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,13 +14,16 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.vehicle.activity.InspectionProcessActicity;
+import com.renvenix.golo3.car.vehicle.activity.InspectionResultActicity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleDataStreamDetailActivity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleFaultCodeActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleFaultCodeGraphActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleStatisticsActivity;
 import com.renvenix.golo3.helper.service.DataStreamModel;
@@ -28,8 +31,10 @@ import com.renvenix.golo3.helper.service.DiagnoseCallBackService;
 import com.renvenix.golo3.helper.service.FaultBean;
 import com.renvenix.golo3.helper.service.FaultSysBean;
 import com.renvenix.golo3.helper.service.IDiagnoseService;
+import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.car.statistication.model.ExceptionStream;
+import com.renvenix.golo3.interfaces.car.statistication.model.ReportCountFaultCode;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -53,7 +58,8 @@ import server.GoloServer;
 /**
  * Jobs 87-89: after two check-ups whose results the diagnosis app hands to the check-up screen,
  * the statistics screen shows the average score and the fault codes counted by the server, the
- * score graph its two points, and the data stream tab the newest values against the earlier range.
+ * score graph its two points, the fault history the codes by system, and the data stream tab the
+ * newest values against the earlier range (a value that is no number is left out) with their history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleStatisticsTest {
@@ -90,6 +96,8 @@ public class VehicleStatisticsTest {
 		checkUp(Arrays.asList(new FaultSysBean("ECM", Arrays.asList(new FaultBean("1", "P0300", "Misfire", "Current", "1")))),
 				"104 C");
 
+		// The statistics of a build of app id 122, where they link to the score graph and the fault history.
+		ApplicationConfig.APP_ID = "122";
 		VehicleStatisticsActivity screen = Robolectric.buildActivity(VehicleStatisticsActivity.class).setup().get();
 		TextView score = (TextView) screen.findViewById(R.id.report_score);
 		TextView faults = (TextView) screen.findViewById(R.id.fault_code_munber);
@@ -98,11 +106,16 @@ public class VehicleStatisticsTest {
 		ListView ranking = (ListView) screen.findViewById(R.id.fault_listview);
 		assertEquals(2, ranking.getAdapter().getCount());
 
-		// The score graph of all check-ups (linked from the statistics in the builds of app id 122): one point each.
-		Intent graph = new Intent().putExtra("postTime", "5");
-		Activity chart = Robolectric.buildActivity(VehicleFaultCodeGraphActivity.class, graph).setup().get();
+		// The score graph: one point a check-up; the fault history by system: the engine's three codes.
+		screen.findViewById(R.id.lay_report).performClick();
+		Activity chart = Robolectric.buildActivity(VehicleFaultCodeGraphActivity.class, nextStarted(screen)).setup().get();
 		LinearLayout lay = (LinearLayout) chart.findViewById(R.id.lay_graph);
 		waitUntil(10, () -> lay.getChildCount() == 1);
+		screen.findViewById(R.id.lay_fault_code).performClick();
+		Activity history = Robolectric.buildActivity(VehicleFaultCodeActivity.class, nextStarted(screen)).setup().get();
+		ExpandableListView systems = (ExpandableListView) history.findViewById(R.id.expandlistview);
+		waitUntil(10, () -> systems.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals("3", ((ReportCountFaultCode) systems.getExpandableListAdapter().getGroup(0)).getNum());
 
 		// The data stream tab: the coolant's 104 lies above what the first check-up measured.
 		pager(screen.getWindow().getDecorView()).setCurrentItem(1);
@@ -111,17 +124,15 @@ public class VehicleStatisticsTest {
 		ExceptionStream coolant = (ExceptionStream) streams.getAdapter().getItem(0);
 		assertEquals(104f, coolant.getValue(), 0f);
 		assertEquals(88f, coolant.getValueMax(), 0f);
-		while (shadowOf(screen).getNextStartedActivity() != null) {
-		}
 		shadowOf(streams).performItemClick(0);
-		Intent detail = shadowOf(screen).getNextStartedActivity();
+		Intent detail = nextStarted(screen);
 		assertEquals(VehicleDataStreamDetailActivity.class.getName(), detail.getComponent().getClassName());
-		Activity history = Robolectric.buildActivity(VehicleDataStreamDetailActivity.class, detail).setup().get();
-		TextView suggest = (TextView) history.findViewById(R.id.vechile_data_stream_detail_suggest);
+		Activity stream = Robolectric.buildActivity(VehicleDataStreamDetailActivity.class, detail).setup().get();
+		TextView suggest = (TextView) stream.findViewById(R.id.vechile_data_stream_detail_suggest);
 		waitUntil(10, () -> suggest.getText().toString().contains("Outside the range"));
 	}
 
-	/** A check-up's results handed over by the diagnosis app; waits until the server holds its report. */
+	/** A check-up's results handed over by the diagnosis app; waits until its report is uploaded and the result shows. */
 	private void checkUp(List<FaultSysBean> faults, String coolant) throws Exception {
 		final int before = reports();
 		ActivityController<InspectionProcessActicity> checkUp = Robolectric.buildActivity(InspectionProcessActicity.class).setup();
@@ -130,7 +141,8 @@ public class VehicleStatisticsTest {
 		phoneApp.onDiagnoseResult(new ArrayList<FaultSysBean>(faults),
 				new ArrayList<DataStreamModel>(Arrays.asList(new DataStreamModel("0x05", "Coolant temperature", coolant),
 						new DataStreamModel("0x0B", "Switch", "Open"))));
-		waitUntil(() -> reports() == before + 1);
+		assertEquals(InspectionResultActicity.class.getName(), nextStarted(checkUp.get()).getComponent().getClassName());
+		assertEquals(before + 1, reports());
 		checkUp.pause().stop().destroy();
 	}
 
