@@ -349,12 +349,17 @@ public class AccountModule implements GoloServer.Module {
 		u.put("nation_id", a.fields.containsKey("nation_id") ? a.fields.get("nation_id") : "");
 		u.put("face_url", a.fields.containsKey("face_url") ? a.fields.get("face_url") : "");
 		u.put("role", "0");
+		putNamedFields(a, u);
+		return u;
+	}
+
+	/** Puts the fields that the user changed (NAMED_FIELDS) into his data, by their names. */
+	static void putNamedFields(Account a, Map<String, Object> u) {
 		for (String[] named : NAMED_FIELDS) {
 			if (a.fields.containsKey(named[0])) {
 				u.put(named[1], a.fields.get(named[0]));
 			}
 		}
-		return u;
 	}
 
 	/**

@@ -227,6 +227,7 @@ public class FriendsModule implements GoloServer.Module {
 		m.put("roles", "0");
 		m.put("msg_rank", "0");
 		m.put("face_ver", "0");
+		AccountModule.putNamedFields(a, m);
 		return m;
 	}
 }
