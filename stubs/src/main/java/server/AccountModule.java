@@ -75,7 +75,7 @@ public class AccountModule implements GoloServer.Module {
 	private GoloServer server;
 
 	/** Nations offered at registration: code, name, dialling prefix, SMS available. */
-	private static final String[][] NATIONS = {
+	static final String[][] NATIONS = {
 			{ "143", "China", "86", "1" }, { "325", "United States", "1", "0" },
 			{ "137", "Canada", "1", "0" }, { "218", "Germany", "49", "0" },
 			{ "226", "United Kingdom", "44", "0" }, { "220", "France", "33", "0" },

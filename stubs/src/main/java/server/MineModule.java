@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - The account: changing the login password (user.modify_password, MD5 digests as the login
  *   sends them), the contact details (user.get_contact; user.set_ext fields 20 twitter, 21
  *   facebook; phone 8 and zip code 24 come as base fields of user.set_base_info), unbinding
- *   phone or e-mail, where one lives (user.set_area; no region below the country is held, so
- *   area.get_province and area.get_city list none).
+ *   phone or e-mail, where one lives (user.set_area, kept by the regions' names; area.get_province
+ *   and area.get_city list the provinces and cities held for a few of AccountModule's countries;
+ *   other countries have none).
  * - The head picture (user.set_face: kept here and served under /face/), the hobbies others
  *   entered to pick from (user.rand_hobby: what users set as field 16 of user.set_ext, comma
  *   separated).
@@ -93,6 +94,39 @@ public class MineModule implements GoloServer.Module {
 	private final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
 	/** Each user's feedback, oldest first. */
 	private final Map<String, List<Map<String, Object>>> feedback = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	/** Provinces (country code, code, name) and cities (province code, code, name). */
+	private static final String[][] PROVINCES = { { "143", "14301", "Guangdong" }, { "143", "14302", "Beijing" },
+			{ "325", "32501", "California" }, { "325", "32502", "Texas" }, { "218", "21801", "Bavaria" },
+			{ "218", "21802", "Berlin" } };
+	private static final String[][] CITIES = { { "14301", "1430101", "Shenzhen" }, { "14301", "1430102", "Guangzhou" },
+			{ "14302", "1430201", "Beijing" }, { "32501", "3250101", "Los Angeles" }, { "32501", "3250102", "San Francisco" },
+			{ "32502", "3250201", "Houston" }, { "32502", "3250202", "Austin" }, { "21801", "2180101", "Munich" },
+			{ "21801", "2180102", "Nuremberg" }, { "21802", "2180201", "Berlin" } };
+
+	/** The regions of a table within the given one, as the app's RegionEntity reads them. */
+	private static List<Object> regions(String[][] table, String within) {
+		List<Object> list = new ArrayList<Object>();
+		for (String[] region : table) {
+			if (region[0].equals(within)) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("code", region[1]);
+				m.put("display", region[2]);
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	/** The name (the column after the code) of the region with that code in a table, else the code. */
+	private static String regionName(String[][] table, int codeColumn, String code) {
+		for (String[] region : table) {
+			if (region[codeColumn].equals(code)) {
+				return region[codeColumn + 1];
+			}
+		}
+		return code;
+	}
+
 	/** The packages of the versions published, by file name. */
 	private final Map<String, byte[]> packages = new ConcurrentHashMap<String, byte[]>();
 	/** The files attached to each feedback (client.feedback_upload), by its fback_file_id. */
@@ -234,9 +268,9 @@ public class MineModule implements GoloServer.Module {
 			if (r.get("country") == null) {
 				return GoloServer.error(-1, "country needed");
 			}
-			me.fields.put("country", r.get("country"));
-			putOrRemove(me.fields, "province", r.get("province"));
-			putOrRemove(me.fields, "city", r.get("city"));
+			me.fields.put("country", regionName(AccountModule.NATIONS, 0, r.get("country")));
+			putOrRemove(me.fields, "province", regionName(PROVINCES, 1, r.get("province")));
+			putOrRemove(me.fields, "city", regionName(CITIES, 1, r.get("city")));
 			return GoloServer.ok(null);
 		});
 		server.action("user.set_face", r -> {
@@ -332,8 +366,8 @@ public class MineModule implements GoloServer.Module {
 			data.put("feedback", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(from + size, rows.size()))));
 			return GoloServer.ok(data);
 		});
-		server.action("area.get_province", r -> GoloServer.ok(new ArrayList<Object>()));
-		server.action("area.get_city", r -> GoloServer.ok(new ArrayList<Object>()));
+		server.action("area.get_province", r -> GoloServer.ok(regions(PROVINCES, r.get("country"))));
+		server.action("area.get_city", r -> GoloServer.ok(regions(CITIES, r.get("province"))));
 	}
 
 	/**

@@ -8,13 +8,19 @@ import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.self.activities.ChangeCityActivity;
+import com.renvenix.golo3.self.activities.ChangeCountryActivity;
+import com.renvenix.golo3.self.activities.ChangeProvinceActivity;
 import com.renvenix.golo3.self.activities.InformationAty;
 import com.renvenix.oversea.golo3.R;
 
@@ -32,7 +38,8 @@ import server.GoloServer;
 
 /**
  * Job 95: the "me" tab's head picture opens the user's own profile; a new nick name typed into
- * its editor is kept on the server, a user name of the reserved form is refused.
+ * its editor is kept on the server, a user name of the reserved form is refused; the area picked
+ * country, province and city is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -77,5 +84,37 @@ public class ProfileTest {
 		popup.getContentView().findViewById(R.id.btnSure).performClick();
 		final AccountModule.Account account = server.module(AccountModule.class).find("5551804");
 		waitUntil(() -> "Speedy Joe".equals(account.fields.get("field_2")));
+
+		profile.findViewById(R.id.rlArea).performClick();
+		Activity country = pick(ChangeCountryActivity.class, nextStarted(profile), R.id.elist, "United States");
+		Activity province = pick(ChangeProvinceActivity.class, nextStarted(country), R.id.region_list, "Texas");
+		pick(ChangeCityActivity.class, nextStarted(province), R.id.region_list, "Austin");
+		waitUntil(() -> "Austin".equals(account.fields.get("city")));
+		assertEquals("United States", account.fields.get("country"));
+		assertEquals("Texas", account.fields.get("province"));
+	}
+
+	/** Opens a region list and taps the row that shows that name. */
+	private static Activity pick(Class<? extends Activity> screen, Intent intent, int list, final String name) throws Exception {
+		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		final ListView regions = (ListView) activity.findViewById(list);
+		final int[] row = { -1 };
+		waitUntil(() -> {
+			for (int i = 0; regions.getAdapter() != null && i < regions.getAdapter().getCount(); i++) {
+				View view = regions.getAdapter().getView(i, null, regions);
+				TextView text = view.findViewById(com.renvenix.golo3.map.R.id.title);
+				if (text == null) {
+					text = view.findViewById(android.R.id.text1);
+				}
+				if (name.equals(text.getText().toString())) {
+					row[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		View view = regions.getAdapter().getView(row[0], null, regions);
+		regions.performItemClick(view, row[0], row[0]);
+		return activity;
 	}
 }
