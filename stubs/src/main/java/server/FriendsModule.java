@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "1" (the default), or when he has not asked the same; the one asked accepts with
  * friend.valid_addf, which puts each in the other's friend list (friend.list_car_logo).
  * friend.delete parts both; friend.login_date lists the friends with the day each last logged in
- * (the friends management screen). The privacy settings (user.get_priconf / user.set_conf) are kept here.
+ * (the friends management screen). The privacy settings (user.get_priconf / user.set_conf) are kept here,
+ * and so are the subscriptions that user.set_conf also sets (user.get_subscription).
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class FriendsModule implements GoloServer.Module {
@@ -36,6 +37,10 @@ public class FriendsModule implements GoloServer.Module {
 	private static final String[][] PRIVACY = { { "find_by_tel", "1" }, { "find_by_mail", "1" }, { "find_by_car", "1" },
 			{ "car_local", "1" }, { "find_by_sn", "1" }, { "find_by_uname", "1" }, { "is_verify", "0" },
 			{ "car_verify", "1" }, { "show_all", "0" }, { "stealth_strange", "0" }, { "g_friend", "1" } };
+
+	/** The subscriptions (news, weather, driving restrictions ...) and their values for a new account. */
+	private static final String[][] SUBSCRIPTION = { { "golo_news", "1" }, { "weather", "1" }, { "limit_line", "0" },
+			{ "festival", "1" }, { "flow", "1" }, { "fee", "1" }, { "road", "1" } };
 
 	/** Each user's friends. */
 	private final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
@@ -163,13 +168,26 @@ public class FriendsModule implements GoloServer.Module {
 				return AccountModule.notLoggedIn();
 			}
 			Map<String, String> own = privacy.computeIfAbsent(me.userId, k -> new ConcurrentHashMap<String, String>());
-			for (String[] p : PRIVACY) {
-				String v = r.get(p[0]);
-				if (v != null && v.length() > 0) {
-					own.put(p[0], v);
+			for (String[][] settings : new String[][][] { PRIVACY, SUBSCRIPTION }) {
+				for (String[] p : settings) {
+					String v = r.get(p[0]);
+					if (v != null && v.length() > 0) {
+						own.put(p[0], v);
+					}
 				}
 			}
 			return GoloServer.ok(null);
+		});
+		server.action("user.get_subscription", r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Map<String, Object> values = new LinkedHashMap<String, Object>();
+			for (String[] p : SUBSCRIPTION) {
+				values.put(p[0], privacy.getOrDefault(me.userId, new LinkedHashMap<String, String>()).getOrDefault(p[0], p[1]));
+			}
+			return GoloServer.ok(values);
 		});
 	}
 

@@ -3,6 +3,7 @@ package server;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   facebook; phone 8 and zip code 24 come as base fields of user.set_base_info), unbinding
  *   phone or e-mail, where one lives (user.set_area, kept by the regions' names; area.get_province
  *   and area.get_city list the provinces and cities held for a few of AccountModule's countries;
- *   other countries have none).
+ *   other countries have none), the cities with driving restrictions a user follows
+ *   (area.get_limit_line_city, user.get_limit_line_info, user.set_limit_line_city).
  * - The head picture (user.set_face: kept here and served under /face/), the hobbies others
  *   entered to pick from (user.rand_hobby: what users set as field 16 of user.set_ext, comma
  *   separated).
@@ -102,6 +104,9 @@ public class MineModule implements GoloServer.Module {
 			{ "14302", "1430201", "Beijing" }, { "32501", "3250101", "Los Angeles" }, { "32501", "3250102", "San Francisco" },
 			{ "32502", "3250201", "Houston" }, { "32502", "3250202", "Austin" }, { "21801", "2180101", "Munich" },
 			{ "21801", "2180102", "Nuremberg" }, { "21802", "2180201", "Berlin" } };
+
+	/** The cities whose driving restrictions one may subscribe to (user.set_limit_line_city). */
+	private static final String[] LIMIT_LINE_CITIES = { "1430201", "1430101", "1430102" };
 
 	/** The regions of a table within the given one, as the app's RegionEntity reads them. */
 	private static List<Object> regions(String[][] table, String within) {
@@ -365,6 +370,37 @@ public class MineModule implements GoloServer.Module {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("feedback", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(from + size, rows.size()))));
 			return GoloServer.ok(data);
+		});
+		server.action("area.get_limit_line_city", r -> {
+			List<Object> list = new ArrayList<Object>();
+			for (String code : LIMIT_LINE_CITIES) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("ccode", code);
+				m.put("display", regionName(CITIES, 1, code));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
+		server.action("user.get_limit_line_info", r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("limit_line_city", me.fields.get("limit_line_city"));
+			return GoloServer.ok(data);
+		});
+		server.action("user.set_limit_line_city", r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			String codes = r.get("ccodes");
+			if (codes == null || !Arrays.asList(LIMIT_LINE_CITIES).containsAll(Arrays.asList(codes.split(",")))) {
+				return GoloServer.error(-1, "no such city");
+			}
+			me.fields.put("limit_line_city", codes);
+			return GoloServer.ok(null);
 		});
 		server.action("area.get_province", r -> GoloServer.ok(regions(PROVINCES, r.get("country"))));
 		server.action("area.get_city", r -> GoloServer.ok(regions(CITIES, r.get("province"))));
