@@ -75,7 +75,7 @@ public class AccountModule implements GoloServer.Module {
 	private GoloServer server;
 
 	/** Nations offered at registration: code, name, dialling prefix, SMS available. */
-	private static final String[][] NATIONS = {
+	static final String[][] NATIONS = {
 			{ "143", "China", "86", "1" }, { "325", "United States", "1", "0" },
 			{ "137", "Canada", "1", "0" }, { "218", "Germany", "49", "0" },
 			{ "226", "United Kingdom", "44", "0" }, { "220", "France", "33", "0" },
@@ -349,12 +349,17 @@ public class AccountModule implements GoloServer.Module {
 		u.put("nation_id", a.fields.containsKey("nation_id") ? a.fields.get("nation_id") : "");
 		u.put("face_url", a.fields.containsKey("face_url") ? a.fields.get("face_url") : "");
 		u.put("role", "0");
+		putNamedFields(a, u);
+		return u;
+	}
+
+	/** Puts the fields that the user changed (NAMED_FIELDS) into his data, by their names. */
+	static void putNamedFields(Account a, Map<String, Object> u) {
 		for (String[] named : NAMED_FIELDS) {
 			if (a.fields.containsKey(named[0])) {
 				u.put(named[1], a.fields.get(named[0]));
 			}
 		}
-		return u;
 	}
 
 	/**
