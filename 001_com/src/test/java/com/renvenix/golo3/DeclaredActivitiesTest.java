@@ -72,7 +72,8 @@ public class DeclaredActivitiesTest {
 				if (r.getSuperName() != null) {
 					superOf.put(name, r.getSuperName().replace('/', '.'));
 				}
-				if ((r.getAccess() & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_INTERFACE)) == 0) {
+				// the support libraries' classes unpacked beside the app's are no screens of the app
+				if ((r.getAccess() & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_INTERFACE)) == 0 && !name.startsWith("android.")) {
 					concrete.add(name);
 				}
 			}
