@@ -94,7 +94,7 @@ public class FriendsFindModule implements GoloServer.Module {
 		int n = 0;
 		for (Map<String, Object> car : server.module(CarModule.class).cars(userId)) {
 			Object sn = car.get("serial_no");
-			double v = sn == null ? 0 : server.module(MainScreenModule.class).figure(String.valueOf(sn), type);
+			double v = sn == null ? 0 : server.module(MainScreenModule.class).figure(String.valueOf(sn), type, "");
 			if (v != 0) {
 				sum += v;
 				n++;

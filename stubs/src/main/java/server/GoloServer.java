@@ -80,6 +80,7 @@ public class GoloServer {
 		// issue 14
 		// issue 15
 		list.add(new FriendsFindModule());
+		list.add(new GroupsFindModule());
 		// issue 16
 		// issue 17
 		// issue 18

@@ -93,7 +93,19 @@ public class GroupsModule implements GoloServer.Module {
 		});
 	}
 
-	private static Map<String, Object> json(Group g, String viewer) {
+	/** The group of that id, or null. */
+	Group group(String id) {
+		return id == null ? null : groups.get(id);
+	}
+
+	/** Every group, oldest first. */
+	List<Group> all() {
+		List<Group> list = new ArrayList<Group>(groups.values());
+		list.sort((a, b) -> a.id.compareTo(b.id));
+		return list;
+	}
+
+	static Map<String, Object> json(Group g, String viewer) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("group_id", g.id);
 		m.put("name", g.name);

@@ -127,12 +127,16 @@ public class MainScreenModule implements GoloServer.Module {
 		figures.get(sn).merge(type, value, Double::sum);
 	}
 
-	/** A car's figure over all the days held (type 1..5; fuel and speed: the mean of its days), 0 without one. */
-	public double figure(String sn, int type) {
+	/**
+	 * A car's figure over the days held that start with the prefix ("" every day, "yyyy-MM" a month,
+	 * "yyyy-MM-dd" a day; type 1..5; fuel and speed: the mean of its days), 0 without one.
+	 */
+	public double figure(String sn, int type, String dayPrefix) {
 		double sum = 0;
 		int n = 0;
-		for (Map<String, Map<Integer, Double>> figures : days.values()) {
-			Double v = figures.containsKey(sn) ? figures.get(sn).get(type) : null;
+		for (Map.Entry<String, Map<String, Map<Integer, Double>>> day : days.entrySet()) {
+			Map<String, Map<Integer, Double>> figures = day.getValue();
+			Double v = day.getKey().startsWith(dayPrefix) && figures.containsKey(sn) ? figures.get(sn).get(type) : null;
 			if (v != null) {
 				sum += v;
 				n++;

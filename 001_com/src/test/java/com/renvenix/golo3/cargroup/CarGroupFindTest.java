@@ -1,0 +1,188 @@
+package com.renvenix.golo3.cargroup;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.renvenix.golo3.business.im.group.GroupLogic;
+import com.renvenix.golo3.business.im.message.model.GroupEntity;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.cargroup.activity.CreateGroupActivity;
+import com.renvenix.golo3.cargroup.activity.GroupRrankActivity;
+import com.renvenix.golo3.cargroup.activity.GroupTagAty;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterface;
+import com.renvenix.golo3.interfaces.im.group.model.CarGroupSearchResultData;
+import com.renvenix.golo3.interfaces.im.group.model.GroupRankEntity;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.search.SearchCarGroupActivity;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.CarModule;
+import server.GoloServer;
+import server.MainScreenModule;
+
+/**
+ * Jobs 72 and 74: car groups are found by a word of their name (a word no group has finds none),
+ * joined (the leader lets anyone in by default) and then listed among the joiner's groups; the
+ * group ranking ranks them by their members' mileage of the day before; a new group's tags are
+ * chosen (at least one).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarGroupFindTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void groupIsFoundJoinedAndListed() throws Exception {
+		JSONObject leader = registerAndLogIn(server, "5550801", "secret");
+		JSONObject joiner = registerAndLogIn(server, "5550802", "secret");
+		logInAs(leader);
+		create("Night riders");
+		create("Sunday club");
+
+		logInAs(joiner);
+		SearchCarGroupActivity search = Robolectric.buildActivity(SearchCarGroupActivity.class).setup().get();
+		final ListView found = (ListView) search.findViewById(R.id.search_result_list);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("trucks");
+		search.findViewById(R.id.search_button).performClick();
+		waitUntil(() -> search.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("riders");
+		search.findViewById(R.id.search_button).performClick();
+		waitUntil(() -> found.getAdapter().getCount() == 1);
+		String groupId = ((CarGroupSearchResultData) found.getAdapter().getItem(0)).getGroup_id();
+
+		final List<Integer> joined = new ArrayList<Integer>();
+		new GroupInformationInterface(ApplicationConfig.context).applyJoinGroup(groupId, "Hello from B", null,
+				(state, cmd, code, msg) -> joined.add(code));
+		waitUntil(() -> !joined.isEmpty());
+		assertEquals(Integer.valueOf(0), joined.get(0));
+		final List<List<GroupEntity>> mine = Collections.synchronizedList(new ArrayList<List<GroupEntity>>());
+		new GroupInformationInterface(ApplicationConfig.context).getCarGroupList("2", null,
+				(state, cmd, code, msg, list) -> mine.add(list));
+		waitUntil(() -> !mine.isEmpty());
+		assertEquals(1, mine.get(0).size());
+		assertEquals("Night riders", mine.get(0).get(0).getGroup_name());
+		assertEquals(Integer.valueOf(2), mine.get(0).get(0).getNumber());
+	}
+
+	@Test
+	public void groupRankingOrdersGroupsByTheirMembersMileage() throws Exception {
+		JSONObject a = registerAndLogIn(server, "5550901", "secret");
+		JSONObject b = registerAndLogIn(server, "5550902", "secret");
+		logInAs(a);
+		create("Night riders");
+		logInAs(b);
+		create("Sunday club");
+		String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+		addCar(userId(a), "968790000901", yesterday, 30);
+		addCar(userId(b), "968790000902", yesterday, 80);
+
+		GroupRrankActivity screen = Robolectric.buildActivity(GroupRrankActivity.class).setup().get();
+		// the day's page is shown: what a newer pager tells it (the served support-v4 r7 does not)
+		ViewPager pager = pager(screen.getWindow().getDecorView());
+		waitUntil(100, () -> pager.getChildCount() > 0);
+		((Fragment) pager.getAdapter().instantiateItem(pager, 0)).setUserVisibleHint(true);
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = (ListView) screen.findViewById(R.id.friends_kj_listview)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() >= 2 + list[0].getHeaderViewsCount());
+		int first = list[0].getHeaderViewsCount();
+		assertEquals("Sunday club", ((GroupRankEntity) list[0].getAdapter().getItem(first)).getGroup_info().getName());
+		assertEquals("Night riders", ((GroupRankEntity) list[0].getAdapter().getItem(first + 1)).getGroup_info().getName());
+	}
+
+	@Test
+	public void atLeastOneTagIsChosen() throws Exception {
+		logInAs(registerAndLogIn(server, "5551001", "secret"));
+		final List<Object[]> loaded = new ArrayList<Object[]>();
+		Singlton.getInstance(GroupLogic.class).addListener((sender, id, args) -> loaded.add(args),
+				GroupLogic.LOAD_CREATE_GORUP_DATA);
+		Singlton.getInstance(GroupLogic.class).createGroup(new HashMap<String, String>());
+		waitUntil(() -> !loaded.isEmpty());
+
+		GroupTagAty tags = Robolectric.buildActivity(GroupTagAty.class).setup().get();
+		GridView grid = (GridView) tags.findViewById(com.renvenix.golo3.map.R.id.gridview);
+		assertEquals(6, grid.getAdapter().getCount());
+		ViewGroup right = (ViewGroup) tags.findViewById(R.id.title_right_layout);
+		right.getChildAt(0).performClick();
+		assertFalse("no tag chosen", tags.isFinishing());
+		grid.getAdapter().getView(1, null, grid).performClick();
+		grid.getAdapter().getView(3, null, grid).performClick();
+		right.getChildAt(0).performClick();
+		assertTrue(tags.isFinishing());
+		List<GroupLogic.GroupLabel> chosen = Singlton.getInstance(GroupLogic.class).getSelectGroupLabels();
+		assertEquals(2, chosen.size());
+		assertEquals("Same brand", chosen.get(0).name);
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void addCar(String userId, String sn, String day, double km) {
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", sn);
+		server.module(CarModule.class).addCar(userId, car);
+		server.module(MainScreenModule.class).addFigure(day, sn, 1, km);
+	}
+
+	private void create(String name) throws Exception {
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.group_name)).setText(name);
+		((ViewGroup) create.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(create::isFinishing);
+	}
+
+	private void logInAs(JSONObject login) {
+		DaoMaster.release();
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
+	}
+}
