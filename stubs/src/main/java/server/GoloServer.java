@@ -81,6 +81,7 @@ public class GoloServer {
 		// issue 15
 		list.add(new FriendsFindModule());
 		list.add(new GroupsFindModule());
+		list.add(new EventsModule());
 		// issue 16
 		// issue 17
 		// issue 18
