@@ -15,7 +15,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * - event.post_comment: a comment (content, to_uid, type) on an event (id); the answer is the
  *   comment as stored, with its writer;
  * - event.search_label: the conditions the events list is searched by (tag and time), each a key
- *   with its choices (one of each is picked).
+ *   with its choices (one of each is picked);
+ * - car.group_square, car.group_space, car.group_new_data: the events as the posts (ring 14) of the
+ *   groups' square (every group), of a group's space (group_id; without it: the groups the user is
+ *   in) and the newest of a ring in a group (ring, group_id or gids), newest first, in the form
+ *   CarGroupSquareLogic reads (head: id, ring, time, send, rel; content: id, text; comment).
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class EventsModule implements GoloServer.Module {
@@ -23,6 +27,11 @@ public class EventsModule implements GoloServer.Module {
 	static final String SET_CAR_GROUP_ACTIVITY_INFO = "set.car_group_activity_info";
 	static final String EVENT_POST_COMMENT = "event.post_comment";
 	static final String EVENT_SEARCH_LABEL = "event.search_label";
+	static final String CAR_GROUP_SQUARE = "car.group_square";
+	static final String CAR_GROUP_SPACE = "car.group_space";
+	static final String CAR_GROUP_NEW_DATA = "car.group_new_data";
+	/** The ring (kind of post) of an event. */
+	static final String EVENT_RING = "14";
 
 	static final int NO_SUCH_EVENT = 100404;
 	static final int NO_SUBJECT = 100400;
@@ -102,6 +111,23 @@ public class EventsModule implements GoloServer.Module {
 			comments.add(c);
 			return GoloServer.ok(c);
 		});
+		server.action(CAR_GROUP_SQUARE, r -> GoloServer.ok(posts(r, e -> true)));
+		server.action(CAR_GROUP_SPACE, r -> {
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			String group = r.get("group_id");
+			return GoloServer.ok(posts(r, e -> group != null ? group.equals(e.get("gid")) : member(me.userId, (String) e.get("gid"))));
+		});
+		server.action(CAR_GROUP_NEW_DATA, r -> {
+			String ring = r.get("ring");
+			String groups = r.get("group_id") != null ? r.get("group_id") : r.get("gids");
+			if (ring != null && !ring.isEmpty() && !java.util.Arrays.asList(ring.split(",")).contains(EVENT_RING)) {
+				return GoloServer.ok(new ArrayList<Object>());
+			}
+			return GoloServer.ok(posts(r, e -> groups == null || java.util.Arrays.asList(groups.split(",")).contains(e.get("gid"))));
+		});
 		server.action(EVENT_SEARCH_LABEL, r -> {
 			List<Object> lable = new ArrayList<Object>();
 			for (String[] condition : CONDITIONS) {
@@ -130,9 +156,75 @@ public class EventsModule implements GoloServer.Module {
 		});
 	}
 
+	/** The events as posts: those the filter keeps, created within min/max_created, newest first, length at most. */
+	private List<Object> posts(GoloServer.Request r, java.util.function.Predicate<Map<String, Object>> keep) {
+		long min = GoloServer.number(r.get("min_created"), 0L);
+		long max = GoloServer.number(r.get("max_created"), Long.MAX_VALUE);
+		int length = GoloServer.number(r.get("length"), Integer.MAX_VALUE);
+		List<Object> list = new ArrayList<Object>();
+		for (int i = events.size() - 1; i >= 0 && list.size() < length; i--) {
+			Map<String, Object> e = events.get(i);
+			long created = (Long) e.get("created");
+			if (created > min && created < max && keep.test(e)) {
+				list.add(post(e));
+			}
+		}
+		return list;
+	}
+
+	private Map<String, Object> post(Map<String, Object> e) {
+		AccountModule.Account maker = server.module(AccountModule.class).find((String) e.get("uid"));
+		Map<String, Object> send = new LinkedHashMap<String, Object>();
+		send.put("id", e.get("uid"));
+		send.put("name", maker == null ? "" : FriendsModule.person(maker).get("nick_name"));
+		send.put("roles", "0");
+		Map<String, Object> rel = new LinkedHashMap<String, Object>();
+		rel.put("id", e.get("gid"));
+		rel.put("name", e.get("group_name"));
+		Map<String, Object> head = new LinkedHashMap<String, Object>();
+		head.put("id", e.get("id"));
+		head.put("ring", EVENT_RING);
+		head.put("time", e.get("created"));
+		head.put("send", send);
+		head.put("rel", rel);
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> comments = (List<Map<String, Object>>) e.get("comments");
+		Map<String, Object> text = new LinkedHashMap<String, Object>();
+		text.put("titel", e.get("subject"));
+		text.put("words", e.get("description") == null ? "" : e.get("description"));
+		text.put("start_date", GoloServer.number(String.valueOf(e.get("start_date")), 0L));
+		text.put("end_date", GoloServer.number(String.valueOf(e.get("end_date")), 0L));
+		text.put("apply", 0);
+		text.put("reply", comments.size());
+		text.put("visit", 0);
+		Map<String, Object> content = new LinkedHashMap<String, Object>();
+		content.put("id", e.get("id"));
+		content.put("text", text);
+		List<Object> comment = new ArrayList<Object>();
+		for (Map<String, Object> c : comments) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("id", String.valueOf(c.get("id")));
+			m.put("send_id", c.get("uid"));
+			m.put("send_name", ((Map<?, ?>) c.get("user")).get("nick_name"));
+			m.put("time", c.get("created"));
+			m.put("content", c.get("content"));
+			comment.add(m);
+		}
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("head", head);
+		m.put("content", Json.write(content));
+		m.put("comment", comment);
+		return m;
+	}
+
 	/** The events created, oldest first (each with its "comments"). */
 	public List<Map<String, Object>> events() {
 		return events;
+	}
+
+	private boolean member(String userId, String groupId) {
+		GroupsModule.Group g = server.module(GroupsModule.class).group(groupId);
+		return g != null && g.members.contains(userId);
 	}
 
 	private Map<String, Object> event(String id) {

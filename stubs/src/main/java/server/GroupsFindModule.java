@@ -20,7 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   members' cars (MainScreenModule) of a day ("date") or month ("month"); "type" is the ranked
  *   value as the group ranking screen names it (1 mileage, 2 time, 3 speed, 4 red envelopes,
  *   6 active members, 7 good driving, 8-10 red envelopes, time, mileage per member);
- * - group.create_lable: the tags, levels and classes a car group picks from (the server's own lists).
+ * - group.create_lable: the tags, levels and classes a car group picks from (the server's own lists);
+ * - lbs.group: the groups created within NEARBY_KM of lat/lon, the nearest first, with their
+ *   distance (km, "dis").
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class GroupsFindModule implements GoloServer.Module {
@@ -31,6 +33,9 @@ public class GroupsFindModule implements GoloServer.Module {
 	static final String CAR_GROUP_TRIP_RANK = "car.group_trip_rank";
 	static final String CAR_GROUP_TRIP_RANK_MONTH = "car.group_trip_rank_month";
 	static final String GROUP_CREATE_LABLE = "group.create_lable";
+	static final String LBS_GROUP = "lbs.group";
+	/** How far (km) lbs.group looks. */
+	static final double NEARBY_KM = 50;
 
 	/** The tags a group may carry: id, name. */
 	static final String[][] LABELS = { { "1", "Weekend trips" }, { "2", "Same brand" }, { "3", "Off-road" },
@@ -130,12 +135,33 @@ public class GroupsFindModule implements GoloServer.Module {
 					m.put("id", g.id);
 					m.put("standard", Integer.parseInt(level(g.members.size())[2]));
 					m.put("address", "");
-					m.put("lat", "");
-					m.put("lon", "");
+					m.put("lat", g.lat == null ? "" : g.lat);
+					m.put("lon", g.lon == null ? "" : g.lon);
 					m.put("dis", "");
 					list.add(m);
 				}
 			}
+			return GoloServer.ok(list);
+		});
+		server.action(LBS_GROUP, r -> {
+			AccountModule.Account me = accounts().user(r);
+			double lat = number(r.get("lat")), lon = number(r.get("lon"));
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (GroupsModule.Group g : groups().all()) {
+				if (Double.isNaN(lat) || Double.isNaN(lon) || Double.isNaN(number(g.lat)) || Double.isNaN(number(g.lon))) {
+					continue;
+				}
+				double km = TripsModule.distance(lat, lon, number(g.lat), number(g.lon));
+				if (km <= NEARBY_KM) {
+					Map<String, Object> m = json(g, me == null ? null : me.userId);
+					m.put("lat", g.lat);
+					m.put("lon", g.lon);
+					m.put("dis", format(km));
+					m.put("standard", level(g.members.size())[2]);
+					list.add(m);
+				}
+			}
+			list.sort((a, b) -> Double.compare(number((String) a.get("dis")), number((String) b.get("dis"))));
 			return GoloServer.ok(list);
 		});
 		server.action(CAR_GROUP_TRIP_RANK, r -> GoloServer.ok(rank(r, r.get("date"))));
@@ -304,6 +330,15 @@ public class GroupsFindModule implements GoloServer.Module {
 			list.add(rows.get(i));
 		}
 		return list;
+	}
+
+	/** A decimal number, NaN when missing or none. */
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
 	}
 
 	private static String format(double v) {

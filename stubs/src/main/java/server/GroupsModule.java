@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the replacement vendor API server (stand-in): car groups, kept in memory. A logged-in
- * user creates a car group (group.create: name, des) and leads it; group.detail gives a group,
+ * user creates a car group (group.create: name, des, where: lat, lon) and leads it; group.detail gives a group,
  * group.kicked takes a member (target_id) out of it - the leader may take anyone, a member only
  * himself. A group is answered with the keys of the app's GroupEntity (group_id, name, leader,
  * type 2 = car group, count_member ...) and of its GroupInfo (group_name ...). The action keys are the values of the app's
@@ -33,6 +33,8 @@ public class GroupsModule implements GoloServer.Module {
 		final String leader;
 		final long created;
 		final List<String> members = new ArrayList<String>();
+		/** Where it was created (lat, lon), when the phone knew. */
+		volatile String lat, lon;
 
 		Group(String id, String name, String des, String leader, long created) {
 			this.id = id;
@@ -62,6 +64,8 @@ public class GroupsModule implements GoloServer.Module {
 			}
 			Group g = new Group(String.valueOf(nextId.getAndIncrement()), name.trim(), r.get("des"), me.userId,
 					System.currentTimeMillis() / 1000);
+			g.lat = r.get("lat");
+			g.lon = r.get("lon");
 			groups.put(g.id, g);
 			return GoloServer.ok(json(g, me.userId));
 		});

@@ -8,24 +8,35 @@ import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.ViewPagerFragment;
 import com.renvenix.golo3.business.im.group.GroupLogic;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.cargroup.activity.CreateGroupActivity;
 import com.renvenix.golo3.cargroup.activity.GroupRrankActivity;
 import com.renvenix.golo3.cargroup.activity.GroupTagAty;
+import com.renvenix.golo3.cargroup.fragment.CarGroupNearbyFragment;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterface;
+import com.renvenix.golo3.interfaces.im.group.model.CarGroupNearbyData;
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupSearchResultData;
 import com.renvenix.golo3.interfaces.im.group.model.GroupRankEntity;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
@@ -40,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,10 +64,10 @@ import server.GoloServer;
 import server.MainScreenModule;
 
 /**
- * Jobs 72 and 74: car groups are found by a word of their name (a word no group has finds none),
- * joined (the leader lets anyone in by default) and then listed among the joiner's groups; the
- * group ranking ranks them by their members' mileage of the day before; a new group's tags are
- * chosen (at least one).
+ * Jobs 72, 74 and 75: car groups are found by a word of their name (a word no group has finds
+ * none), joined (the leader lets anyone in by default) and then listed among the joiner's groups;
+ * the group ranking ranks them by their members' mileage of the day before; a new group's tags
+ * are chosen (at least one); the groups created near the phone are found nearby, a far one not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarGroupFindTest {
@@ -152,6 +164,46 @@ public class CarGroupFindTest {
 		List<GroupLogic.GroupLabel> chosen = Singlton.getInstance(GroupLogic.class).getSelectGroupLabels();
 		assertEquals(2, chosen.size());
 		assertEquals("Same brand", chosen.get(0).name);
+	}
+
+	@Test
+	public void groupsCreatedNearbyAreFound() throws Exception {
+		logInAs(registerAndLogIn(server, "5551201", "secret"));
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		createAt("Harbour crew", 22.5431, 114.0579);
+		createAt("Far club", 39.9, 116.4);
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, ViewPagerFragment.newInstance(null, CarGroupNearbyFragment.class)).commit();
+		waitUntil(() -> host.findViewById(R.id.friends_kj_listview) != null);
+		shadowOf(manager).simulateLocation(fix(22.55, 114.06));
+		final ListView list = (ListView) host.findViewById(R.id.friends_kj_listview);
+		final ListAdapter groups = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitUntil(() -> groups.getCount() > 0);
+		assertEquals(1, groups.getCount());
+		assertEquals("Harbour crew", ((CarGroupNearbyData) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+	}
+
+	/** Creates a group where the phone is. */
+	private void createAt(String name, double lat, double lon) throws Exception {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		shadowOf(manager).simulateLocation(fix(lat, lon));
+		AppTestHelper.idle();
+		((EditText) create.findViewById(R.id.group_name)).setText(name);
+		((ViewGroup) create.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(create::isFinishing);
+	}
+
+	private static Location fix(double lat, double lon) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
 	}
 
 	private static ViewPager pager(View view) {

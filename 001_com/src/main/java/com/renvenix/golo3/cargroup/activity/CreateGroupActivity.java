@@ -8,6 +8,9 @@ import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.control.BaseActivity;
 import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInterface;
+import com.renvenix.golo3.map.logic.mode.LocationResult;
+import com.renvenix.golo3.map.manager.GoloMapListener;
+import com.renvenix.golo3.map.manager.MapLocation;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.tools.StringUtils;
@@ -18,14 +21,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Creates a car group led by the user: its name and description. The new group is kept in the
- * group table; "my car groups" reloads on CREATE_GROUP_SUCCESS.
+ * Creates a car group led by the user: its name and description, and where it is created when the
+ * phone knows its place (so that it is found nearby). The new group is kept in the group table;
+ * "my car groups" reloads on CREATE_GROUP_SUCCESS.
  */
 public class CreateGroupActivity extends BaseActivity {
 
     private EditText name;
     private EditText des;
     private GroupInterface groupInterface;
+    private MapLocation mapLocation;
+    private LocationResult place;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,16 @@ public class CreateGroupActivity extends BaseActivity {
         name = (EditText) findViewById(R.id.group_name);
         des = (EditText) findViewById(R.id.group_sign_text);
         groupInterface = new GroupInterface(this);
+        mapLocation = new MapLocation();
+        mapLocation.setRequestLocationListener(new GoloMapListener.OnGoloMapLocationListener() {
+            @Override
+            public void onLocationResult(int code, LocationResult result) {
+                if (result != null && result.getCode() == 0 && result.getLclatlng() != null) {
+                    place = result;
+                }
+            }
+        });
+        mapLocation.requestLocation(this);
     }
 
     @Override
@@ -47,6 +63,10 @@ public class CreateGroupActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", groupName);
         params.put("des", des.getText().toString().trim());
+        if (place != null) {
+            params.put("lat", String.valueOf(place.getLclatlng().getLatitude()));
+            params.put("lon", String.valueOf(place.getLclatlng().getLongitude()));
+        }
         GoloProgressDialog.showProgressDialog(this, com.renvenix.golo3.map.R.string.string_loading);
         groupInterface.createCarGroup(params, new HttpResponseEntityCallBack<GroupEntity>() {
             @Override
@@ -65,6 +85,7 @@ public class CreateGroupActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mapLocation.locationStop();
         groupInterface.destroy();
         super.onDestroy();
     }
