@@ -13,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   (offset, length);
  * - group.apply: with group_id, asks to join the group: one is let in at once unless the leader
  *   wants to verify who joins (his privacy setting is_verify "1"), then the request waits; the
- *   leader lets one in with group_id and user_id. With "stamp": the requests to join the groups the
- *   user leads made since stamp (seconds; before end_stamp when given);
+ *   leader lets one in with group_id and target_id (as group.kicked names a member). With "stamp":
+ *   the requests to join the groups the user leads made since stamp (seconds; before end_stamp
+ *   when given; of group_id when given);
  * - group.list: the groups a user (target_id, else the asker) is in;
  * - car.group_trip_rank / car.group_trip_rank_month: the groups ranked by the figures of their
  *   members' cars (MainScreenModule) of a day ("date") or month ("month"); "type" is the ranked
@@ -92,12 +93,12 @@ public class GroupsFindModule implements GoloServer.Module {
 				return GoloServer.error(GroupsModule.NO_SUCH_GROUP, "no such group");
 			}
 			String joining = me.userId;
-			if (r.get("user_id") != null && !r.get("user_id").equals(me.userId)) {
+			if (r.get("target_id") != null && !r.get("target_id").equals(me.userId)) {
 				// the leader lets in one who asked
 				if (!me.userId.equals(g.leader)) {
 					return GoloServer.error(GroupsModule.NOT_ALLOWED, "not the leader");
 				}
-				joining = r.get("user_id");
+				joining = r.get("target_id");
 				if (pending(g.id, joining) == null) {
 					return GoloServer.error(FriendsModule.NO_REQUEST, "no request to join");
 				}
@@ -242,8 +243,7 @@ public class GroupsFindModule implements GoloServer.Module {
 		for (Application a : applications) {
 			GroupsModule.Group g = groups().group(a.groupId);
 			if (g == null || !me.userId.equals(g.leader) || a.created < since || a.created >= until
-					|| (r.get("group_id") != null && !r.get("group_id").equals(a.groupId))
-					|| (r.get("user_id") != null && !r.get("user_id").equals(a.userId))) {
+					|| (r.get("group_id") != null && !r.get("group_id").equals(a.groupId))) {
 				continue;
 			}
 			AccountModule.Account who = accounts().find(a.userId);

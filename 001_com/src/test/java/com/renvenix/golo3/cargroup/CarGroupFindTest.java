@@ -32,6 +32,7 @@ import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.cargroup.activity.CreateGroupActivity;
 import com.renvenix.golo3.cargroup.activity.GroupRrankActivity;
 import com.renvenix.golo3.cargroup.activity.GroupTagAty;
+import com.renvenix.golo3.cargroup.fragment.CarGroupAddNoticeFragment;
 import com.renvenix.golo3.cargroup.fragment.CarGroupNearbyFragment;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
@@ -39,6 +40,7 @@ import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterfa
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupNearbyData;
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupSearchResultData;
 import com.renvenix.golo3.interfaces.im.group.model.GroupRankEntity;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.search.SearchCarGroupActivity;
 import com.renvenix.golo3.tools.Singlton;
@@ -66,6 +68,7 @@ import server.MainScreenModule;
 /**
  * Jobs 72, 74 and 75: car groups are found by a word of their name (a word no group has finds
  * none), joined (the leader lets anyone in by default) and then listed among the joiner's groups;
+ * a leader who verifies joiners finds the request among his notices and the asker is not in yet;
  * the group ranking ranks them by their members' mileage of the day before; a new group's tags
  * are chosen (at least one); the groups created near the phone are found nearby, a far one not.
  */
@@ -115,6 +118,41 @@ public class CarGroupFindTest {
 		assertEquals(1, mine.get(0).size());
 		assertEquals("Night riders", mine.get(0).get(0).getGroup_name());
 		assertEquals(Integer.valueOf(2), mine.get(0).get(0).getNumber());
+	}
+
+	@Test
+	public void leaderWhoVerifiesJoinersSeesTheRequest() throws Exception {
+		JSONObject leader = registerAndLogIn(server, "5551401", "secret");
+		JSONObject joiner = registerAndLogIn(server, "5551402", "secret");
+		logInAs(leader);
+		create("Night riders");
+		String groupId = DaoMaster.getInstance().getSession().getGroupDao().queryGroupType(2).get(0).getGroup_id();
+		// the leader verifies who joins his groups (privacy setting is_verify "1")
+		final List<Integer> set = new ArrayList<Integer>();
+		new PrivacyInterface(ApplicationConfig.context).setUserPricon("1", "1", "1", "1", "1", "1", "1", "1",
+				(state, cmd, code, msg) -> set.add(code));
+		waitUntil(() -> !set.isEmpty());
+
+		logInAs(joiner);
+		final List<Integer> asked = new ArrayList<Integer>();
+		new GroupInformationInterface(ApplicationConfig.context).applyJoinGroup(groupId, "Hello from B", null,
+				(state, cmd, code, msg) -> asked.add(code));
+		waitUntil(() -> !asked.isEmpty());
+		final List<List<GroupEntity>> mine = Collections.synchronizedList(new ArrayList<List<GroupEntity>>());
+		new GroupInformationInterface(ApplicationConfig.context).getCarGroupList("2", null,
+				(state, cmd, code, msg, list) -> mine.add(list));
+		waitUntil(() -> !mine.isEmpty());
+		assertTrue("not in before the leader lets him in", mine.get(0) == null || mine.get(0).isEmpty());
+
+		logInAs(leader);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, ViewPagerFragment.newInstance(null, CarGroupAddNoticeFragment.class)).commit();
+		waitUntil(() -> host.findViewById(R.id.listview) != null
+				&& ((ListView) host.findViewById(R.id.listview)).getAdapter() != null);
+		ListAdapter notices = ((ListView) host.findViewById(R.id.listview)).getAdapter();
+		assertEquals(1, notices.getCount());
+		assertEquals("5551402 → Night riders: Hello from B", notices.getItem(0));
 	}
 
 	@Test
