@@ -83,6 +83,8 @@ public class GoloServer {
 		list.add(new ChatModule());
 		// issue 15
 		list.add(new FriendsFindModule());
+		list.add(new GroupsFindModule());
+		list.add(new EventsModule());
 		// issue 16
 		// issue 17
 		list.add(new StatisticsModule());
