@@ -189,8 +189,28 @@ public class OrderModule implements GoloServer.Module {
 		order.put("amount", order.get("total_fee"));
 		order.put("currency", first.get("currency"));
 		order.put("need_pay", "1");
+		order.put("award", "0");
 		order.put("pay_channel", PAY_CHANNELS);
 		order.put("items", items);
+		// the goods by shop, and the buyer's contact, as the order's confirm screen sent them
+		Map<String, Map<String, Object>> shops = new LinkedHashMap<String, Map<String, Object>>();
+		for (Object o : items) {
+			Map<String, Object> item = (Map<String, Object>) o;
+			Map<String, Object> shop = shops.computeIfAbsent(String.valueOf(item.get("owner_id")), id -> {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("shop_id", id);
+				m.put("shop_name", item.get("shop_name"));
+				m.put("items", new ArrayList<Object>());
+				return m;
+			});
+			items(shop).add(item);
+		}
+		order.put("shops", new ArrayList<Object>(shops.values()));
+		Map<String, Object> contact = new LinkedHashMap<String, Object>();
+		for (String k : new String[] { "contact_name", "phone", "address", "comment" }) {
+			contact.put(k, r.get(k) == null ? "" : r.get(k));
+		}
+		order.put("contact", contact);
 		ordersOf(userId).add(order);
 		if ("1".equals(r.get("sumbit_cart"))) {
 			for (Object item : items) {

@@ -29,6 +29,7 @@ public class ShopModule implements GoloServer.Module {
 	static final String RECOMMEND_SHOPS = "recommend.shops";
 	static final String GET_GOLO_MALL_CATEGORY = "get.golo_mall_category";
 	static final String GET_GOLO_MALL_LIST = "get.golo_mall_list";
+	static final String IND_GOODS_DETAIL = "ind.goods_detail";
 
 	static final int NO_SUCH_SHOP = 1201;
 
@@ -135,6 +136,19 @@ public class ShopModule implements GoloServer.Module {
 			card.put("shop_login_time", shop.get("reg_time"));
 			return GoloServer.ok(card);
 		});
+		server.action(IND_GOODS_DETAIL, r -> {
+			// one goods of a shop, in the fields of BusinessInterface.getIndGoodsDetail
+			synchronized (shops) {
+				for (Map<String, Object> shop : shops.values()) {
+					for (Map<String, Object> g : goods.get(shop.get("shop_id"))) {
+						if (text(g.get("goods_id")).equals(r.get("goods_id"))) {
+							return GoloServer.ok(goodsDetail(shop, g));
+						}
+					}
+				}
+			}
+			return GoloServer.error(OrderModule.NO_SUCH_GOODS, "no such goods");
+		});
 		server.action(GET_GOLO_MALL_CATEGORY, r -> GoloServer.ok(mallCategories));
 		server.action(GET_GOLO_MALL_LIST, r -> {
 			// The goods of every shop whose "category" is the asked mall category, page p (from 1) of size.
@@ -174,12 +188,48 @@ public class ShopModule implements GoloServer.Module {
 		}
 	}
 
-	/** Adds goods (goods_type 1) or a service to the shop: goods_id, goods_name, discounts, original_price ... */
+	/**
+	 * Adds goods (goods_type 1) or a service to the shop: goods_id, goods_name, discounts, original_price,
+	 * currency (USD when not given), desc ...; the goods are on sale in OrderModule at the discounted price.
+	 */
 	public void addGoods(String shopId, Map<String, Object> row) {
 		Map<String, Object> g = new LinkedHashMap<String, Object>(row);
 		g.put("shop_id", shopId);
 		g.put("shop_name", shops.get(shopId).get("shop_name"));
 		goods.get(shopId).add(g);
+		if ("1".equals(text(g.get("goods_type"))) && server != null) {
+			server.module(OrderModule.class).addGoods(text(g.get("goods_id")), text(g.get("goods_name")),
+					text(g.get("discounts")), currency(g), shopId, text(g.get("shop_name")));
+		}
+	}
+
+	private static String currency(Map<String, Object> g) {
+		return g.get("currency") == null ? "USD" : text(g.get("currency"));
+	}
+
+	/** A goods as its detail page reads it (ind.goods_detail). */
+	private static Map<String, Object> goodsDetail(Map<String, Object> shop, Map<String, Object> g) {
+		Map<String, Object> d = new LinkedHashMap<String, Object>();
+		d.put("product_id", text(g.get("goods_id")));
+		d.put("product_name", text(g.get("goods_name")));
+		d.put("product_subhead", "");
+		d.put("img_url", text(g.get("face")));
+		d.put("saled_count", g.get("saled_count") == null ? "0" : text(g.get("saled_count")));
+		d.put("market_price", text(g.get("original_price")));
+		d.put("price", text(g.get("discounts")));
+		d.put("currency", currency(g));
+		d.put("rebate", "0");
+		// no red envelopes go to these goods
+		d.put("rebate_limit", "0");
+		d.put("desc", text(g.get("desc")));
+		d.put("attr", "");
+		d.put("free_ship", "1");
+		d.put("edate", "");
+		Map<String, Object> pub = new LinkedHashMap<String, Object>();
+		pub.put("id", shop.get("shop_id"));
+		pub.put("company_name", text(shop.get("shop_name")));
+		d.put("pub_info", pub);
+		return d;
 	}
 
 	/** The shops' information fields, each with its goods and services under "goods" (BusinessModule lists them). */
