@@ -80,6 +80,7 @@ public class GoloServer {
 		// issue 14
 		// issue 15
 		// issue 16
+		list.add(new RatingsModule());
 		// issue 17
 		// issue 18
 		return list;

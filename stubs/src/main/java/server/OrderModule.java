@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * less takes the goods out, goods that no shop sells are refused.
  * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
  * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers;
- * pay.order_list lists the user's orders of a state (6: all), order.detail shows one, and
+ * pay.order_list lists the user's orders of a state (6: all; 3: served by the shop, to rate, see
+ * {@link #finish}), order.detail shows one, and
  * order.prepare_pay hands the pay parameters of a channel (PayPal: the client id) for an order
  * still to pay. The payment itself is the billing service's (PayPal's stand-in never pays), so no
  * order leaves status 1 here.
@@ -40,6 +41,9 @@ public class OrderModule implements GoloServer.Module {
 	 * the tab of state 1 and the rate button on that of state 3): 1 to pay; 6 asks for all.
 	 */
 	static final String TO_PAY = "1";
+	/** Served by the shop, to rate (RatingsModule takes it on to RATED once rated). */
+	static final String FINISHED = "3";
+	static final String RATED = "4";
 	static final String ALL = "6";
 	/** The pay channels an order offers: 4 PayPal. */
 	static final String PAY_CHANNELS = "[4]";
@@ -244,7 +248,8 @@ public class OrderModule implements GoloServer.Module {
 		return orders.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
 	}
 
-	private Map<String, Object> order(String userId, String orderId) {
+	/** The user's order of that id, as order.detail shows it; null when the user has none. */
+	Map<String, Object> order(String userId, String orderId) {
 		for (Map<String, Object> order : ordersOf(userId)) {
 			if (order.get("order_id").equals(orderId)) {
 				return order;
@@ -277,6 +282,22 @@ public class OrderModule implements GoloServer.Module {
 		g.put("owner_id", shopId);
 		g.put("shop_name", shopName);
 		goods.put(goodsId, g);
+	}
+
+	/**
+	 * The shop has served an order (status 3, to rate): what the shop's side does, not the buyer.
+	 * Returns false when no user has an order of that id.
+	 */
+	public boolean finish(String orderId) {
+		for (List<Map<String, Object>> list : orders.values()) {
+			for (Map<String, Object> order : list) {
+				if (order.get("order_id").equals(orderId)) {
+					order.put("status", FINISHED);
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The count of goods in a user's cart (0: not in it). */

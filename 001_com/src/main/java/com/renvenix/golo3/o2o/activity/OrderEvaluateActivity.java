@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.renvenix.golo3.control.BaseActivity;
 import com.renvenix.golo3.interfaces.appraise.interfaces.AppraiseInterfaces;
 import com.renvenix.golo3.interfaces.appraise.model.NewSetAppraise;
+import com.renvenix.golo3.interfaces.appraise.model.Redundancy;
+import com.renvenix.golo3.interfaces.o2o.model.Goods;
 import com.renvenix.golo3.interfaces.o2o.model.OrderBean;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.oversea.golo3.R;
@@ -20,8 +22,8 @@ import java.util.ArrayList;
 /**
  * Rates an order ("order_bean"): the stars (for the whole, the service, the attitude and the
  * skill alike) and a text, with the pictures chosen (imgPathArrayList, kept up to date by
- * ImageListAdapter), sent through AppraiseInterfaces.submitReview; the screen closes once the
- * rating is kept.
+ * ImageListAdapter), sent through AppraiseInterfaces.submitReview for the order's goods and their
+ * shop; the screen closes once the rating is kept.
  */
 public class OrderEvaluateActivity extends BaseActivity {
 
@@ -65,6 +67,14 @@ public class OrderEvaluateActivity extends BaseActivity {
 		NewSetAppraise appraise = new NewSetAppraise();
 		appraise.setTarget_id(order == null ? null : order.getId());
 		appraise.setType(order == null ? null : order.getType());
+		// the goods of the order hold the rating, and so does their shop
+		Goods goods = order == null ? null : order.getGoods();
+		Redundancy shop = new Redundancy();
+		if (goods != null) {
+			appraise.setHolder_id(goods.getId());
+			shop.setPublic_id(goods.getPub_id());
+		}
+		appraise.setRedundancy(shop);
 		appraise.setTotal(stars);
 		appraise.setServe(stars);
 		appraise.setAttitude(stars);
@@ -83,7 +93,8 @@ public class OrderEvaluateActivity extends BaseActivity {
 					return;
 				}
 				setLoadViewVisibleOrGone(false);
-				if (stateCode == 4) {
+				// the server answers a refused rating (rated already, not served yet) with its code
+				if (stateCode == 4 && code == 0) {
 					setResult(RESULT_OK);
 					finish();
 				} else {

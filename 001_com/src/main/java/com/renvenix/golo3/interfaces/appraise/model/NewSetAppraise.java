@@ -74,6 +74,10 @@ public class NewSetAppraise implements Serializable {
         return redundancy;
     }
 
+    public void setRedundancy(Redundancy redundancy) {
+        this.redundancy = redundancy;
+    }
+
     public int getServe() {
         return serve;
     }
