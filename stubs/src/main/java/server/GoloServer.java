@@ -86,6 +86,7 @@ public class GoloServer {
 		list.add(new GroupsFindModule());
 		list.add(new EventsModule());
 		// issue 16
+		list.add(new RatingsModule());
 		// issue 17
 		list.add(new StatisticsModule());
 		list.add(new TechniciansModule());
