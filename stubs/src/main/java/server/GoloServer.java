@@ -76,6 +76,7 @@ public class GoloServer {
 		// issue 10
 		// issue 11
 		// issue 12
+		list.add(new RemindModule());
 		// issue 13
 		// issue 14
 		// issue 15

@@ -1,0 +1,104 @@
+package com.renvenix.golo3.car;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.car.vehicle.activity.AlarmSettingActivity;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+import server.CarModule;
+import server.GoloServer;
+import server.RemindModule;
+
+/**
+ * Job 37 (reminders): the reminder screen of a car, opened as the chat settings open it, lists the
+ * server's reminder items; a value dialog that is cancelled leaves its item off, a value confirmed
+ * is kept, and the items switched on are saved for the car.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderSettingTest {
+
+	private GoloServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer(server);
+	}
+
+	@Test
+	public void remindersAreListedAndSaved() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5551204", "secret"));
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", "971790001204");
+		String car = (String) server.module(CarModule.class).addCar(userId, fields).get("mine_car_id");
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+
+		Intent intent = new Intent(ApplicationConfig.context, AlarmSettingActivity.class).putExtra("serialNo", "971790001204")
+				.putExtra("mineCarId", car);
+		Activity alarms = Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup().get();
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = (ListView) alarms.findViewById(R.id.alarm_list)) != null && list[0].getChildCount() == 4);
+		assertEquals("Engine fault", text(list[0].getChildAt(0)));
+
+		// water temperature: its dialog cancelled, the item stays off
+		list[0].getChildAt(1).findViewById(R.id.alarm_cbox).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(com.renvenix.golo3.map.R.id.cancle).performClick();
+		AppTestHelper.idle();
+		assertFalse(((CheckBox) list[0].getChildAt(1).findViewById(R.id.alarm_cbox)).isChecked());
+		// speeding: 90 km/h confirmed
+		list[0].getChildAt(3).findViewById(R.id.alarm_cbox).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((SeekBar) dialog.findViewById(R.id.seek_speed)).setProgress(9);
+		dialog.findViewById(com.renvenix.golo3.map.R.id.ok).performClick();
+		waitUntil(() -> "5900".equals(server.module(RemindModule.class).value(car, "50")));
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+
+		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(alarms::isFinishing);
+		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
+	}
+
+	private static String text(View row) {
+		return ((TextView) row.findViewById(R.id.alarm_text)).getText().toString();
+	}
+}
