@@ -35,6 +35,15 @@ public class RecordsModule implements GoloServer.Module {
 	static final String INSURANCE_GET_UNITS = "insurance.get_units";
 	static final String INSURANCE_SAVE_RECORD = "insurance.save_record";
 	static final String ANNUAL_INSPECTION_SAVE_RECORD = "annual.inspection_save_record";
+	static final String ILLEAGE_GET_RECORD_CITY = "illeage.get_record_city";
+
+	/**
+	 * The cities where traffic violations can be queried, by province: province, city code, name,
+	 * and what a query there needs: classno/engineno the number of VIN/engine digits ("0" all),
+	 * classb/engine "1" when the VIN/engine number is asked.
+	 */
+	static final String[][] VIOLATION_CITIES = { { "Northshire", "NS01", "Harbour City", "6", "1", "0", "0" },
+			{ "Northshire", "NS02", "Millford", "0", "1", "6", "1" }, { "Eastvale", "EV01", "Eastvale", "6", "1", "4", "1" } };
 
 	/** The insurance companies a record may name: id, name, phone. */
 	static final String[][] INSURERS = { { "1", "Harbour Mutual", "555-0100" }, { "2", "Northway Insurance", "555-0122" },
@@ -165,6 +174,27 @@ public class RecordsModule implements GoloServer.Module {
 			return GoloServer.ok(data);
 		});
 		server.action(MINE_CAR_DELETE_OIL_RECORD, r -> delete(oils, r));
+		server.action(ILLEAGE_GET_RECORD_CITY, r -> {
+			Map<String, List<Object>> byProvince = new LinkedHashMap<String, List<Object>>();
+			for (String[] c : VIOLATION_CITIES) {
+				Map<String, Object> city = new LinkedHashMap<String, Object>();
+				city.put("city_code", c[1]);
+				city.put("city_name", c[2]);
+				city.put("classno", c[3]);
+				city.put("classb", c[4]);
+				city.put("engineno", c[5]);
+				city.put("engine", c[6]);
+				byProvince.computeIfAbsent(c[0], k -> new ArrayList<Object>()).add(city);
+			}
+			List<Object> provinces = new ArrayList<Object>();
+			for (Map.Entry<String, List<Object>> e : byProvince.entrySet()) {
+				Map<String, Object> province = new LinkedHashMap<String, Object>();
+				province.put("province", e.getKey());
+				province.put("citylist", e.getValue());
+				provinces.add(province);
+			}
+			return GoloServer.ok(provinces);
+		});
 		server.action(INSURANCE_GET_UNITS, r -> {
 			List<Object> units = new ArrayList<Object>();
 			for (String[] u : INSURERS) {
