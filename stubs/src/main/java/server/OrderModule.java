@@ -20,9 +20,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * order.prepare_pay hands the pay parameters of a channel (PayPal: the client id) for an order
  * still to pay. The payment itself is the billing service's (PayPal's stand-in never pays), so no
  * order leaves status 1 here.
+ * Each order has a service code (consume_code) that the buyer shows at the shop: the shop that
+ * sells the goods checks it (consume.vaild: the order, its buyer and items; goods_type 6 is a
+ * service used at the shop) and uses it (use.consume_vaild), once.
  * The action keys are the values of the app's InterfaceConfig constants of the same name; the
  * fields of the answers are those that OrderInterfaces parses (getShoppingCart, submitOrder and
- * queryOrderDetail: parserOrderDetailBeanObjData, queryOrderList, preparePay).
+ * queryOrderDetail: parserOrderDetailBeanObjData, queryOrderList, preparePay, consumeVaild).
  */
 public class OrderModule implements GoloServer.Module {
 
@@ -32,6 +35,12 @@ public class OrderModule implements GoloServer.Module {
 	static final String ORDER_DETAIL = "order.detail";
 	static final String PAY_ORDER_LIST = "pay.order_list";
 	static final String ORDER_PREPARE_PAY = "order.prepare_pay";
+	static final String CONSUME_VAILD = "consume.vaild";
+	static final String USE_CONSUME_VAILD = "use.consume_vaild";
+	/** A service code that no order has, one used already, one of another shop's order. */
+	static final int NO_SUCH_CODE = -400001;
+	static final int CODE_USED = -400002;
+	static final int NOT_YOUR_SHOP = -400003;
 	static final int NO_SUCH_GOODS = 3001;
 	static final int NO_SUCH_ORDER = 3002;
 	static final int NOT_TO_PAY = 3003;
@@ -56,6 +65,64 @@ public class OrderModule implements GoloServer.Module {
 
 	@Override
 	public void register(GoloServer server) {
+		server.action(CONSUME_VAILD, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
+				return AccountModule.notLoggedIn();
+			}
+			Object[] found = byCode(a.userId, r.get("code"));
+			if (found[2] != null) {
+				return found[2];
+			}
+			@SuppressWarnings("unchecked")
+			Map<String, Object> order = (Map<String, Object>) found[1];
+			@SuppressWarnings("unchecked")
+			Map<String, Object> first = (Map<String, Object>) ((List<Object>) order.get("items")).get(0);
+			AccountModule.Account buyer = server.module(AccountModule.class).find((String) found[0]);
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("order_id", order.get("order_id"));
+			data.put("order_amount", order.get("amount"));
+			data.put("goods_id", first.get("product_id"));
+			data.put("goods_name", first.get("name"));
+			data.put("goods_price", first.get("price"));
+			data.put("goods_type", first.get("goods_type") == null ? "1" : first.get("goods_type"));
+			data.put("type_name", first.get("name"));
+			// valid for 30 days from the order (seconds)
+			data.put("end_time", String.valueOf(((Long) order.get("created")) / 1000 + 30L * 24 * 3600));
+			data.put("buyer_id", found[0]);
+			data.put("user_name", buyer == null ? "" : buyer.fields.getOrDefault("nick_name", String.valueOf(buyer.mobile)));
+			data.put("mobile", buyer == null || buyer.mobile == null ? "" : buyer.mobile);
+			data.put("consume_code", order.get("consume_code"));
+			List<Object> services = new ArrayList<Object>();
+			for (Object o : (List<?>) order.get("items")) {
+				Map<?, ?> item = (Map<?, ?>) o;
+				Map<String, Object> service = new LinkedHashMap<String, Object>();
+				service.put("item_id", item.get("product_id"));
+				service.put("name", item.get("name"));
+				service.put("total", item.get("count"));
+				service.put("remain", item.get("count"));
+				service.put("unit_price", item.get("price"));
+				services.add(service);
+			}
+			data.put("service_item", services);
+			return GoloServer.ok(data);
+		});
+		server.action(USE_CONSUME_VAILD, r -> {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
+				return AccountModule.notLoggedIn();
+			}
+			synchronized (this) {
+				Object[] found = byCode(a.userId, r.get("consume_code"));
+				if (found[2] != null) {
+					return found[2];
+				}
+				@SuppressWarnings("unchecked")
+				Map<String, Object> order = (Map<String, Object>) found[1];
+				order.put("consumed", String.valueOf(r.get("voucher_items")));
+				return GoloServer.ok(null);
+			}
+		});
 		server.action(ORDER_CREATE, r -> {
 			AccountModule.Account a = server.module(AccountModule.class).user(r);
 			return a == null ? AccountModule.notLoggedIn() : create(a.userId, r);
@@ -182,6 +249,8 @@ public class OrderModule implements GoloServer.Module {
 		order.put("order_id", String.valueOf(orderNo.incrementAndGet()));
 		order.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
 		order.put("status", TO_PAY);
+		order.put("created", System.currentTimeMillis());
+		order.put("consume_code", newCode());
 		order.put("product_id", first.get("product_id"));
 		order.put("product_name", first.get("name"));
 		order.put("total_fee", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
@@ -198,6 +267,45 @@ public class OrderModule implements GoloServer.Module {
 			}
 		}
 		return GoloServer.ok(order);
+	}
+
+	/** A service code that no order has yet (8 digits). */
+	private synchronized String newCode() {
+		while (true) {
+			String code = String.format("%08d", new java.util.Random().nextInt(100000000));
+			if (byCode(null, code)[0] == null) {
+				return code;
+			}
+		}
+	}
+
+	/**
+	 * The buyer, the order and (when the shop, a user id or null for any, may not use it) the error
+	 * answer of a service code; no buyer when no order has it.
+	 */
+	@SuppressWarnings("unchecked")
+	private Object[] byCode(String shopUserId, String code) {
+		for (Map.Entry<String, List<Map<String, Object>>> e : orders.entrySet()) {
+			for (Map<String, Object> order : e.getValue()) {
+				if (order.get("consume_code").equals(code)) {
+					Map<String, Object> first = (Map<String, Object>) ((List<Object>) order.get("items")).get(0);
+					if (shopUserId != null && !shopUserId.equals(first.get("owner_id"))) {
+						return new Object[] { e.getKey(), order, GoloServer.error(NOT_YOUR_SHOP, "this order is not of your shop") };
+					}
+					if (order.get("consumed") != null) {
+						return new Object[] { e.getKey(), order, GoloServer.error(CODE_USED, "this code has been used") };
+					}
+					return new Object[] { e.getKey(), order, null };
+				}
+			}
+		}
+		return new Object[] { null, null, GoloServer.error(NO_SUCH_CODE, "no such service code") };
+	}
+
+	/** The service code of a user's order (what the buyer shows at the shop). */
+	public String consumeCode(String userId, String orderId) {
+		Map<String, Object> order = order(userId, orderId);
+		return order == null ? null : (String) order.get("consume_code");
 	}
 
 	/** An order as the order list shows it. */
@@ -257,6 +365,11 @@ public class OrderModule implements GoloServer.Module {
 		g.put("owner_id", shopId);
 		g.put("shop_name", shopName);
 		goods.put(goodsId, g);
+	}
+
+	/** Makes goods of a type (6: a service used at the shop, checked by its service code). */
+	public void setGoodsType(String goodsId, String type) {
+		goods.get(goodsId).put("goods_type", type);
 	}
 
 	/** The count of goods in a user's cart (0: not in it). */
