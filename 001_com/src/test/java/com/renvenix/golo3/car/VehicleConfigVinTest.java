@@ -42,11 +42,12 @@ import java.util.Map;
 import server.CarModule;
 import server.GoloServer;
 import server.RepairModule;
+import server.VehicleConfigModule;
 
 /**
  * Jobs 33-35: the car's configuration screen, opened for a car by its serial number (as the little
- * helper's refuel notice opens it), refuses a tank volume out of range, saves tank and mileage, and
- * its VIN row opens the VIN screen, which shows the car that the server's repair cases hold for the
+ * helper's refuel notice opens it), refuses a tank volume out of range, saves tank and mileage, has
+ * the car configured on download, and its VIN row opens the VIN screen, which shows the car that the server's repair cases hold for the
  * VIN and the maintenance items due at the mileage typed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class VehicleConfigVinTest {
 		Map<String, String> fields = new HashMap<String, String>();
 		fields.put("serial_no", "971790001202");
 		fields.put("car_brand_vin", VIN);
+		fields.put("auto_code", "AUDI");
 		server.module(CarModule.class).addCar(userId, fields);
 		Map<String, String> car = new HashMap<String, String>();
 		car.put("CJ", "Lakeside Motors");
@@ -96,6 +98,10 @@ public class VehicleConfigVinTest {
 		// kept in km and litres, whatever the units shown
 		waitUntil(() -> UnitUtils.miVolumeConversion("12000").equals(server.module(CarModule.class).cars(userId).get(0).get("current_mileage")));
 		waitUntil(() -> UnitUtils.galVolumeConversion("55").equals(logic.getCurrentCarCord().getCar_oil_tank_volume()));
+
+		// no configuration on the phone: its download asks the server to configure the car
+		config.findViewById(R.id.btnDownloadVehicleConfig).performClick();
+		waitUntil(() -> "AUDI".equals(server.module(VehicleConfigModule.class).configured.get("971790001202")));
 
 		config.findViewById(R.id.llVehicleVINCode).performClick();
 		Intent vin = nextStarted(config);
