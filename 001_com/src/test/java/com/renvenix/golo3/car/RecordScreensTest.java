@@ -7,11 +7,13 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
@@ -42,7 +44,8 @@ import server.RecordsModule;
 /**
  * Job 36: the records screen of the car in use hands its title buttons to the shown tab (add a
  * record, expense report); a cost record typed on the add screen and an insurance record reach the
- * server; a record without amounts or policy number is refused on the screen.
+ * server and into the month's expense report; a record without amounts or policy number is refused
+ * on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreensTest {
@@ -110,5 +113,11 @@ public class RecordScreensTest {
 		assertEquals("PL778", kept.get(0).get("insurance_no"));
 		assertEquals("420.0", kept.get(0).get("insurance_money"));
 		assertEquals("120", server.module(RecordsModule.class).records("cost", userId, car).get(0).get("car_repare_fee"));
+
+		// this month's expense report (the screen opens on the month of its "time") counts both
+		report.putExtra("time", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+		Activity expenses = Robolectric.buildActivity(ExpenseReportActivity.class, report).setup().get();
+		waitUntil(() -> ((TextView) expenses.findViewById(R.id.add_insure)).getText().toString().startsWith("420"));
+		assertTrue(((TextView) expenses.findViewById(R.id.add_repair)).getText().toString().startsWith("120"));
 	}
 }
