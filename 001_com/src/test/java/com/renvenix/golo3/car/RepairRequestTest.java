@@ -74,12 +74,20 @@ public class RepairRequestTest {
 		registerAndLogIn(server, "5551211", "secret");
 		RepairLogic logic = new RepairLogic(ApplicationConfig.context);
 		Singlton.setInstance(logic);
+		// a consultation first, then the enquiry (newest first in the list)
+		Map<String, String> consult = new HashMap<String, String>();
+		consult.put("content", "Rattle at idle");
+		consult.put("consult_type", "1");
+		publish(logic, consult);
 		Map<String, String> enquiry = new HashMap<String, String>();
 		enquiry.put("content", "Brakes squeal, how much for new pads?");
 		enquiry.put("consult_type", "4");
-		logic.publish(enquiry);
+		publish(logic, enquiry);
 		assertEquals("suc", load(logic));
-		RepairInfo post = logic.getCurSharedListInfo(0).getRepairInfos().values().iterator().next();
+		RepairInfo post = null;
+		for (RepairInfo info : logic.getCurSharedListInfo(0).getRepairInfos().values()) {
+			post = "4".equals(info.getConsult_type()) ? info : post;
+		}
 
 		// the shop quotes and replies
 		registerAndLogIn(server, "5551212", "secret");
@@ -102,7 +110,11 @@ public class RepairRequestTest {
 		logIn("5551211", "secret");
 		PublishSerActivity mine = Robolectric.buildActivity(PublishSerActivity.class).setup().get();
 		final ListView[] list = new ListView[1];
-		waitUntil(100, () -> (list[0] = firstList(mine.getWindow().getDecorView())) != null && list[0].getChildCount() > list[0].getHeaderViewsCount());
+		waitUntil(100, () -> (list[0] = firstList(mine.getWindow().getDecorView())) != null
+				&& list[0].getChildCount() > list[0].getHeaderViewsCount() && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount() + 1);
+		// the consultation's row (below the screen) is built too
+		View consultRow = list[0].getAdapter().getView(list[0].getHeaderViewsCount() + 1, null, list[0]);
+		assertEquals("Rattle at idle", ((TextView) consultRow.findViewById(R.id.excep_descrip)).getText().toString());
 		list[0].getChildAt(list[0].getHeaderViewsCount()).findViewById(R.id.rl_maintenance_detail).performClick();
 		Intent detailIntent = nextStarted(mine);
 		assertEquals(EnquiryDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -165,6 +177,15 @@ public class RepairRequestTest {
 		logic.getMaintenanceDetails(id);
 		waitUntil(() -> got[0] != null);
 		return got[0];
+	}
+
+	/** Publishes as PublishSerActivity does; waits for the answer. */
+	private static void publish(RepairLogic logic, Map<String, String> params) throws Exception {
+		final Object[] got = new Object[1];
+		logic.addListener((sender, event, args) -> got[0] = args[0], new int[] { 25 });
+		logic.publish(params);
+		waitUntil(() -> got[0] != null);
+		assertEquals("suc", got[0]);
 	}
 
 	/** Loads the user's own consultations (tab 0); the event's first argument. */
