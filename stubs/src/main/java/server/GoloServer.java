@@ -77,6 +77,7 @@ public class GoloServer {
 		// issue 11
 		list.add(new FlowModule());
 		// issue 12
+		list.add(new RemindModule());
 		// issue 13
 		list.add(new LiveCarModule());
 		// issue 14
