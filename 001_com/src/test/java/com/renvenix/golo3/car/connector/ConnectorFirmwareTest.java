@@ -1,5 +1,6 @@
 package com.renvenix.golo3.car.connector;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,7 +20,11 @@ import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.bluetooth.activity.DeviceListActivity;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
 import com.renvenix.golo3.car.connector.activity.ConnectorManagerActivity;
+import com.renvenix.golo3.car.vehicle.activity.InspectionProcessActicity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleSettingActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.helper.service.DiagnoseCallBackService;
+import com.renvenix.golo3.helper.service.IDiagnoseService;
 import com.renvenix.golo3.interfaces.car.connector.interfaces.ConnectorManagerInterface;
 import com.renvenix.golo3.receiver.UpgradeDownloadBINReceiver;
 import com.renvenix.golo3.tools.Singlton;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,9 +51,10 @@ import server.ConnectorModule;
 import server.GoloServer;
 
 /**
- * Job 26 (connector firmware version): the connector reports the version it runs (as the DPU
- * version receiver does through ConnectorTool); the connector manager then shows it beside the
- * newest firmware that the server holds for that kind of connector and offers the upgrade. The
+ * Job 26 (connector firmware version): the diagnosis app reports the version the connector runs
+ * during a check-up (through DiagnoseCallBackService's DPU version broadcast); the connector manager,
+ * opened from the car settings, then shows it beside the newest firmware that the server holds for
+ * that kind of connector and offers the upgrade. The
  * upgrade downloads that firmware from the server that the app's connector_service_path names and
  * hands it to the diagnosis app's flash; once the flash reports completion, the manager shows the
  * new version. Unbinding takes the connector from the car on the server.
@@ -54,7 +62,7 @@ import server.GoloServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorFirmwareTest {
 
-    private static final String SERIAL = "971290007803";
+    private static final String SERIAL = "967490007803";
     private GoloServer server;
 
     @Before
@@ -69,25 +77,24 @@ public class ConnectorFirmwareTest {
 
     @Test
     public void managerShowsTheNewestFirmwareBesideTheReportedOne() throws Exception {
-        String userId = userId(registerAndLogIn(server, "5557803", "secret"));
-        Map<String, String> car = new HashMap<String, String>();
-        car.put("serial_no", SERIAL);
-        car.put("mine_car_plate_num", "FW-780");
-        server.module(CarModule.class).addCar(userId, car);
-        final VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
-        logic.queryCarArchive();
-        waitUntil(() -> logic.getCurrentCarCord() != null);
-        server.module(ConnectorModule.class).publishFirmware("97129", "16.32", "first");
-        server.module(ConnectorModule.class).publishFirmware("97129", "16.40", "faster link");
+        carWithConnector("5557803", SERIAL);
+        server.module(ConnectorModule.class).publishFirmware("96749", "16.32", "first");
+        server.module(ConnectorModule.class).publishFirmware("96749", "16.40", "faster link");
 
-        ConnectorTool.uploadDownloadBINVersion(new ConnectorManagerInterface(ApplicationConfig.context), SERIAL, "16.32");
-        waitUntil(() -> ConnectorTool.getDpuVersionInfo(SERIAL).equals("V,16.32"));
+        // A check-up: the diagnosis app reports the connector's version to the phone app.
+        ActivityController<InspectionProcessActicity> checkUp = Robolectric.buildActivity(InspectionProcessActicity.class).setup();
+        DiagnoseCallBackService service = Robolectric.buildService(DiagnoseCallBackService.class).create().get();
+        IDiagnoseService.Stub.asInterface(service.onBind(new Intent())).onCallbackDPUVersion(SERIAL, "16.33");
+        waitUntil(() -> ConnectorTool.getDpuVersionInfo(SERIAL).equals("16.33,16.33"));
+        checkUp.pause().stop().destroy();
 
-        ConnectorManagerActivity screen = Robolectric.buildActivity(ConnectorManagerActivity.class).setup().get();
+        Activity settings = Robolectric.buildActivity(VehicleSettingActivity.class).setup().get();
+        settings.findViewById(R.id.vehicle_setting_connector).performClick();
+        ConnectorManagerActivity screen = Robolectric.buildActivity(ConnectorManagerActivity.class, nextStarted(settings)).setup().get();
         final NameValuePairView newest = (NameValuePairView) screen.findViewById(R.id.nvpvConnectorNewVersion);
         waitUntil(() -> newest.getVisibility() == View.VISIBLE);
         assertEquals("V16.40", newest.getPairValue());
-        assertEquals("V16.32", ((NameValuePairView) screen.findViewById(R.id.nvpvConnectorCurrVersion)).getPairValue());
+        assertEquals("V16.33", ((NameValuePairView) screen.findViewById(R.id.nvpvConnectorCurrVersion)).getPairValue());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnConnectorUpdatePromptly).getVisibility());
     }
 

@@ -25,6 +25,7 @@ import com.renvenix.golo3.car.vehicle.activity.InspectionResultActicity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleDataStreamDetailActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleFaultCodeActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleFaultCodeGraphActivity;
+import com.renvenix.golo3.car.vehicle.activity.VehicleInspectionActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleStatisticsActivity;
 import com.renvenix.golo3.helper.service.DataStreamModel;
 import com.renvenix.golo3.helper.service.DiagnoseCallBackService;
@@ -57,7 +58,7 @@ import server.GoloServer;
 
 /**
  * Jobs 87-89: after two check-ups whose results the diagnosis app hands to the check-up screen,
- * the statistics screen shows the average score and the fault codes counted by the server, the
+ * the statistics screen (from the reports page's title bar) shows the average score and the fault codes counted by the server, the
  * score graph its two points, the fault history the codes by system, and the data stream tab the
  * newest values against the earlier range (a value that is no number is left out) with their history.
  */
@@ -98,7 +99,11 @@ public class VehicleStatisticsTest {
 
 		// The statistics of a build of app id 122, where they link to the score graph and the fault history.
 		ApplicationConfig.APP_ID = "122";
-		VehicleStatisticsActivity screen = Robolectric.buildActivity(VehicleStatisticsActivity.class).setup().get();
+		// The check-up's reports page (the car tab's check-up link) opens them from its title bar.
+		Activity reports = Robolectric.buildActivity(VehicleInspectionActivity.class,
+				new Intent().putExtra(VehicleInspectionActivity.EXTRA_PAGE, 1)).setup().get();
+		((ViewGroup) reports.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(1).performClick();
+		VehicleStatisticsActivity screen = Robolectric.buildActivity(VehicleStatisticsActivity.class, nextStarted(reports)).setup().get();
 		TextView score = (TextView) screen.findViewById(R.id.report_score);
 		TextView faults = (TextView) screen.findViewById(R.id.fault_code_munber);
 		waitUntil(10, () -> "85".equals(score.getText().toString()) && "3".equals(faults.getText().toString()));

@@ -371,7 +371,7 @@ public class VehicleInspectionActivity extends BaseActivity implements
 		}else if(index == 1 && type == TYPE_INSPECTION){
 			title_right_layout.setVisibility(View.VISIBLE);
 			setTitle("");
-			resetTitleRightMenu(R.drawable.search_image);
+			resetTitleRightMenu(R.drawable.search_image, R.drawable.titlebar_bar_chart_icon);
 		
 		}else if(index == 0 && type == TYPE_INSPECTION){
 			title_right_layout.setVisibility(View.GONE);
