@@ -14,7 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * friend.valid_addf, which puts each in the other's friend list (friend.list_car_logo).
  * friend.delete parts both; friend.login_date lists the friends with the day each last logged in
  * (the friends management screen). The privacy settings (user.get_priconf / user.set_conf) are kept here,
- * and so are the subscriptions that user.set_conf also sets (user.get_subscription).
+ * and so are the subscriptions that user.set_conf also sets (user.get_subscription), and the friends
+ * one hides from (stealth_friend) or who see him (show_friend), ids joined by commas, that
+ * userinfo.show_stealth_friends lists (type "1" and "2").
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class FriendsModule implements GoloServer.Module {
@@ -176,7 +178,27 @@ public class FriendsModule implements GoloServer.Module {
 					}
 				}
 			}
+			for (String key : new String[] { "stealth_friend", "show_friend" }) {
+				if (r.get(key) != null) {
+					own.put(key, r.get(key));
+				}
+			}
 			return GoloServer.ok(null);
+		});
+		server.action("userinfo.show_stealth_friends", r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			List<Object> list = new ArrayList<Object>();
+			String ids = privacy(me.userId).get("2".equals(r.get("type")) ? "show_friend" : "stealth_friend");
+			for (String id : ids == null ? new String[0] : ids.split(",")) {
+				AccountModule.Account a = server.module(AccountModule.class).find(id);
+				if (a != null) {
+					list.add(person(a));
+				}
+			}
+			return GoloServer.ok(list);
 		});
 		server.action("user.get_subscription", r -> {
 			AccountModule.Account me = me(r);

@@ -1,6 +1,8 @@
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * chat partner, kept in memory. message.ignore keeps whether the partner's messages come with a
  * notice ("notify") or are refused ("refuse"); message.get_notice / message.set_notice the notice
  * setting of a system chat such as the little helper (on by default); blacklist.add puts the
- * partner on the user's blacklist and ends the friendship on both sides. msg.backup_upload keeps
+ * partner on the user's blacklist and ends the friendship on both sides; blacklist.list_car_logo lists
+ * it, blacklist.delete takes one off. msg.backup_upload keeps
  * the user's chat history backup (the "file" part), msg.backup_download answers its URL.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
@@ -20,6 +23,8 @@ public class MessageModule implements GoloServer.Module {
 	static final String MESSAGE_GET_NOTICE = "message.get_notice";
 	static final String MESSAGE_SET_NOTICE = "message.set_notice";
 	static final String BLACKLIST_ADD = "blacklist.add";
+	static final String BLACKLIST_LIST_CAR_LOGO = "blacklist.list_car_logo";
+	static final String BLACKLIST_DELETE = "blacklist.delete";
 	static final String MSG_BACKUP_UPLOAD = "msg.backup_upload";
 	static final String MSG_BACKUP_DOWNLOAD = "msg.backup_download";
 	static final int NO_BACKUP = 100004;
@@ -84,6 +89,30 @@ public class MessageModule implements GoloServer.Module {
 			blacklistOf(me.userId).add(target.userId);
 			server.module(FriendsModule.class).friendsOf(me.userId).remove(target.userId);
 			server.module(FriendsModule.class).friendsOf(target.userId).remove(me.userId);
+			return GoloServer.ok(null);
+		});
+		server.action(BLACKLIST_LIST_CAR_LOGO, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			List<Object> list = new ArrayList<Object>();
+			for (String id : blacklistOf(me.userId)) {
+				AccountModule.Account a = server.module(AccountModule.class).find(id);
+				if (a != null) {
+					list.add(FriendsModule.person(a));
+				}
+			}
+			return GoloServer.ok(list);
+		});
+		server.action(BLACKLIST_DELETE, r -> {
+			AccountModule.Account me = me(r);
+			if (me == null) {
+				return AccountModule.notLoggedIn();
+			}
+			if (!blacklistOf(me.userId).remove(String.valueOf(r.get("target_id")))) {
+				return GoloServer.error(FriendsModule.NO_SUCH_USER, "not on the blacklist");
+			}
 			return GoloServer.ok(null);
 		});
 		server.action(MSG_BACKUP_UPLOAD, r -> {

@@ -10,15 +10,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.friends.activity.ChooseFriendsActivity;
+import com.renvenix.golo3.setting.activity.BlackListActivity;
 import com.renvenix.golo3.setting.activity.MineSoftwareSettingActivity;
 import com.renvenix.golo3.setting.activity.PrivacySettingActivity;
+import com.renvenix.golo3.setting.activity.StealthFriendListActivity;
 import com.renvenix.golo3.setting.activity.SubscriptionSettingActivity;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.FriendsModule;
 import server.GoloServer;
+import server.MessageModule;
 
 /**
  * Jobs 98 and 99: the "me" tab's settings row opens the settings; its privacy page keeps a change
@@ -81,5 +89,48 @@ public class SoftwareSettingsTest {
 		screen.findViewById(R.id.logout_button).performClick();
 		waitUntil(screen::isFinishing);
 		assertFalse(Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+	}
+
+	/**
+	 * Job 98, the privacy page's lists: the blacklist shows the user blocked and a tap takes him
+	 * off; with "hide from all" on, a friend chosen for the friends one hides from is kept, a tap
+	 * takes him off again.
+	 */
+	@Test
+	public void blacklistAndHiddenFromListsAreKept() throws Exception {
+		String blocked = userId(registerAndLogIn(server, "5551802", "secret"));
+		String friend = userId(registerAndLogIn(server, "5551803", "secret"));
+		String me = userId(registerAndLogIn(server, "5551801", "secret"));
+		server.module(MessageModule.class).blacklistOf(me).add(blocked);
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((LinearLayout) main.findViewById(R.id.bottom_menu_layout)).getChildAt(4).performClick();
+		waitUntil(() -> main.findViewById(R.id.layout_all_software_setting) != null);
+		main.findViewById(R.id.layout_all_software_setting).performClick();
+		MineSoftwareSettingActivity screen = Robolectric.buildActivity(MineSoftwareSettingActivity.class, nextStarted(main)).setup().get();
+		screen.findViewById(R.id.software_privacysetting_rl).performClick();
+		PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, nextStarted(screen)).setup().get();
+
+		privacy.findViewById(R.id.blacklist).performClick();
+		BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, nextStarted(privacy)).setup().get();
+		ListView blocks = (ListView) blacklist.findViewById(R.id.black_list);
+		waitUntil(() -> blocks.getCount() == 1);
+		blocks.performItemClick(null, 0, 0);
+		waitUntil(() -> blocks.getCount() == 0);
+		assertTrue(server.module(MessageModule.class).blacklistOf(me).isEmpty());
+
+		waitUntil(() -> !((CheckBox) privacy.findViewById(R.id.show_all_string_cb)).isChecked());
+		privacy.findViewById(R.id.show_all_string_cb).performClick();
+		privacy.findViewById(R.id.stealth_friend_rl).performClick();
+		StealthFriendListActivity hidden = Robolectric.buildActivity(StealthFriendListActivity.class, nextStarted(privacy)).setup().get();
+		((ViewGroup) hidden.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		Intent choose = nextStarted(hidden);
+		assertEquals(ChooseFriendsActivity.class.getName(), choose.getComponent().getClassName());
+		shadowOf(hidden).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("ids", friend));
+		ListView rows = (ListView) hidden.findViewById(R.id.stealth_friend_list);
+		waitUntil(() -> rows.getCount() == 1);
+		assertEquals(friend, server.module(FriendsModule.class).privacy(me).get("stealth_friend"));
+		rows.performItemClick(null, 0, 0);
+		waitUntil(() -> rows.getCount() == 0);
+		assertEquals("", server.module(FriendsModule.class).privacy(me).get("stealth_friend"));
 	}
 }
