@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.renvenix.golo3.self.activities.ChangeCityActivity;
 import com.renvenix.golo3.self.activities.ChangeCountryActivity;
 import com.renvenix.golo3.self.activities.ChangeProvinceActivity;
 import com.renvenix.golo3.self.activities.InformationAty;
+import com.renvenix.golo3.self.activities.ProfessionAty;
 import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountModule;
@@ -39,7 +42,7 @@ import server.GoloServer;
 /**
  * Job 95: the "me" tab's head picture opens the user's own profile; a new nick name typed into
  * its editor is kept on the server, a user name of the reserved form is refused; the area picked
- * country, province and city is kept.
+ * country, province and city is kept, and so are the sex and the job chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -92,6 +95,18 @@ public class ProfileTest {
 		waitUntil(() -> "Austin".equals(account.fields.get("city")));
 		assertEquals("United States", account.fields.get("country"));
 		assertEquals("Texas", account.fields.get("province"));
+
+		// sex: the dialog's "male" button; job: picked on the professions page
+		profile.findViewById(R.id.txtSex).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.suggested_dialog_cancel_btn).performClick();
+		waitUntil(() -> "1".equals(account.fields.get("field_3")));
+		profile.findViewById(R.id.rlProfession).performClick();
+		Intent toJobs = nextStarted(profile);
+		Activity jobs = Robolectric.buildActivity(ProfessionAty.class, toJobs).setup().get();
+		GridView grid = (GridView) jobs.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		shadowOf(profile).receiveResult(toJobs, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+		waitUntil(() -> grid.getAdapter().getItem(2).equals(account.fields.get("ext_17")));
 	}
 
 	/** Opens a region list and taps the row that shows that name. */

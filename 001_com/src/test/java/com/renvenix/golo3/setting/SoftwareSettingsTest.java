@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -22,7 +23,9 @@ import android.widget.ListView;
 import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.friends.activity.ChooseFriendsActivity;
+import com.renvenix.golo3.interfaces.im.mine.model.RegionEntity;
 import com.renvenix.golo3.setting.activity.BlackListActivity;
+import com.renvenix.golo3.setting.activity.LimitLineCityListActivity;
 import com.renvenix.golo3.setting.activity.MineSoftwareSettingActivity;
 import com.renvenix.golo3.setting.activity.PrivacySettingActivity;
 import com.renvenix.golo3.setting.activity.StealthFriendListActivity;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AccountModule;
 import server.FriendsModule;
 import server.GoloServer;
 import server.MessageModule;
@@ -132,5 +136,25 @@ public class SoftwareSettingsTest {
 		rows.performItemClick(null, 0, 0);
 		waitUntil(() -> rows.getCount() == 0);
 		assertEquals("", server.module(FriendsModule.class).privacy(me).get("stealth_friend"));
+	}
+
+	/**
+	 * Job 98, the cities with driving restrictions: confirming with none checked sends nothing; the
+	 * city checked is kept on the server.
+	 */
+	@Test
+	public void restrictedCityIsKept() throws Exception {
+		registerAndLogIn(server, "5551804", "secret");
+		LimitLineCityListActivity cities = Robolectric.buildActivity(LimitLineCityListActivity.class).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.card_limit_city_list);
+		waitUntil(() -> list.getAdapter() != null && list.getCount() > 1);
+		View confirm = ((ViewGroup) cities.findViewById(R.id.title_right_layout)).getChildAt(0);
+		confirm.performClick();
+		assertFalse(cities.isFinishing());
+		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.card_limit_city_check)).setChecked(true);
+		confirm.performClick();
+		waitUntil(cities::isFinishing);
+		assertEquals(((RegionEntity) list.getAdapter().getItem(1)).getCode(),
+				server.module(AccountModule.class).find("5551804").fields.get("limit_line_city"));
 	}
 }
