@@ -1,5 +1,6 @@
 package com.renvenix.golo3.message.view;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -17,6 +18,7 @@ import com.renvenix.golo3.business.im.message.db.HistoryManager;
 import com.renvenix.golo3.business.im.message.model.HistoryEntity;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.setting.activity.MineSoftwareSettingActivity;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -75,7 +77,10 @@ public class DataMigrationActivityTest {
 		chat.setUpdateTime(sent.getTime());
 		HistoryManager.getInstance(app).saveHistory(chat);
 
-		DataMigrationActivity screen = Robolectric.buildActivity(DataMigrationActivity.class).setup().get();
+		// the settings' chat row opens the screen
+		MineSoftwareSettingActivity settings = Robolectric.buildActivity(MineSoftwareSettingActivity.class).setup().get();
+		settings.findViewById(R.id.software_chat).performClick();
+		DataMigrationActivity screen = Robolectric.buildActivity(DataMigrationActivity.class, nextStarted(settings)).setup().get();
 		final TextView status = (TextView) screen.findViewById(R.id.migration_status);
 
 		// nothing backed up yet
