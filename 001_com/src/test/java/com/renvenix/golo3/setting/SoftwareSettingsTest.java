@@ -47,7 +47,7 @@ import server.MessageModule;
 
 /**
  * Jobs 98 and 99: the "me" tab's settings row opens the settings; its privacy page keeps a change
- * on the server, its subscription page opens, and logging out drops the user and closes the
+ * on the server, so does its subscription page, and logging out drops the user and closes the
  * settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,11 @@ public class SoftwareSettingsTest {
 		screen.findViewById(R.id.software_subscription_rl).performClick();
 		SubscriptionSettingActivity subscription = Robolectric.buildActivity(SubscriptionSettingActivity.class,
 				nextStarted(screen)).setup().get();
-		assertTrue(subscription.findViewById(R.id.checkbox_golo_news).isShown());
+		final CheckBox news = (CheckBox) subscription.findViewById(R.id.checkbox_golo_news);
+		waitUntil(news::isChecked);
+		news.performClick();
+		((ViewGroup) subscription.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(() -> "0".equals(server.module(FriendsModule.class).privacy(me).get("golo_news")));
 
 		screen.findViewById(R.id.logout_button).performClick();
 		waitUntil(screen::isFinishing);
