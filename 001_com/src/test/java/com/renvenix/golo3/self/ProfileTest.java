@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,8 @@ import com.renvenix.golo3.self.activities.ChangeCountryActivity;
 import com.renvenix.golo3.self.activities.ChangeProvinceActivity;
 import com.renvenix.golo3.self.activities.InformationAty;
 import com.renvenix.golo3.self.activities.ProfessionAty;
+import com.renvenix.golo3.view.selectimg.ImgThumbBean;
+import com.renvenix.golo3.view.selectimg.SelectPicActivity;
 import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
@@ -34,7 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.AccountModule;
 import server.GoloServer;
@@ -42,7 +49,7 @@ import server.GoloServer;
 /**
  * Job 95: the "me" tab's head picture opens the user's own profile; a new nick name typed into
  * its editor is kept on the server, a user name of the reserved form is refused; the area picked
- * country, province and city is kept, and so are the sex and the job chosen.
+ * country, province and city is kept, and so are the sex, the job and the photo chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -107,6 +114,19 @@ public class ProfileTest {
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
 		shadowOf(profile).receiveResult(toJobs, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
 		waitUntil(() -> grid.getAdapter().getItem(2).equals(account.fields.get("ext_17")));
+
+		// photo: the picture menu's answer (SelectPicActivity, see ProfilePhotoTest) is uploaded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		profile.findViewById(R.id.imgViewPhoto).performClick();
+		Intent toMenu = nextStarted(profile);
+		assertEquals(SelectPicActivity.class.getName(), toMenu.getComponent().getClassName());
+		File photo = new File(profile.getFilesDir(), "me.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		ImgThumbBean picked = new ImgThumbBean();
+		picked.setImg(photo.getPath());
+		picked.setImgthumb(photo.getPath());
+		shadowOf(profile).receiveResult(toMenu, Activity.RESULT_OK, new Intent().putExtra("imgPath", picked));
+		waitUntil(() -> account.fields.get("face_url") != null);
 	}
 
 	/** Opens a region list and taps the row that shows that name. */
