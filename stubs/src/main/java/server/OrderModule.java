@@ -340,6 +340,9 @@ public class OrderModule implements GoloServer.Module {
 		item.put("id", first.get("product_id"));
 		item.put("pub_id", first.get("owner_id"));
 		item.put("count", first.get("count"));
+		// valid for 30 days from the order, as the shop checks its service code
+		item.put("end_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
+				.format(new java.util.Date((Long) order.get("created") + 30L * 24 * 3600 * 1000)));
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("id", order.get("order_id"));
 		row.put("title", order.get("product_name"));

@@ -100,6 +100,7 @@ public class OrderRatingTest {
 		waitUntil(20, () -> (rows[0] = page(pager, 3)) != null && rows[0].getAdapter().getCount() == 3);
 		View row = rows[0].getAdapter().getView(1, null, rows[0]);
 		assertTrue(((TextView) row.findViewById(R.id.order_pay_time)).getText().toString().startsWith("Ordered: 20"));
+		assertTrue(((TextView) row.findViewById(R.id.order_valid_data)).getText().toString().startsWith("Valid until: 20"));
 		Button rate = ((OrderListAdapter.OrderHolder) row.getTag()).orderPayBtn;
 		Thread.sleep(1100);
 		rate.performClick();

@@ -7,7 +7,6 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -91,7 +90,7 @@ public class ShopPageTest {
 		final View infoPage = page.findViewById(R.id.txt_shop_address).getRootView();
 		waitUntil(20, () -> "8:00-18:00".equals(text(infoPage, R.id.txt_business_hours)));
 		assertEquals("1 Main Street", text(infoPage, R.id.txt_shop_address));
-		assertTrue(text(infoPage, R.id.txt_technician).startsWith("2"));
+		assertEquals("2 people", text(infoPage, R.id.txt_technician));
 
 		// follow the shop: bind the car to it
 		infoPage.findViewById(R.id.btn_bind).performClick();
