@@ -153,6 +153,7 @@ public class ChatPageTest {
 		faceNamed(faces, "goose_happy").performClick();
 		waitUntil(() -> toB.size() == 2);
 		assertEquals("[goose_happy]", toB.get(1).getString("text"));
+		activity.findViewById(R.id.face_bar).performClick();
 
 		// hold to talk, let go: the voice note is uploaded and sent with its URL
 		View voice = activity.findViewById(R.id.voice);
@@ -196,9 +197,9 @@ public class ChatPageTest {
 		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		waitUntil(100, () -> {
 			int last = list.getAdapter().getCount() - 1;
-			View row = list.getChildAt(last - list.getFirstVisiblePosition());
+			View row = list.getAdapter().getView(last, null, list);
 			return ((ChatMessage) list.getAdapter().getItem(last)).getType() == ChatMessage.TYPE_PICTURE
-					&& b.equals(((ChatMessage) list.getAdapter().getItem(last)).getSpeakerId()) && row != null
+					&& b.equals(((ChatMessage) list.getAdapter().getItem(last)).getSpeakerId())
 					&& row.findViewById(R.id.face_img).getVisibility() == View.VISIBLE;
 		});
 	}
