@@ -388,6 +388,13 @@ public class ReportModule implements GoloServer.Module {
 				nick != null ? nick : text(a.mobile), "content", content, "content_type", "0", "created",
 				System.currentTimeMillis() / 1000, "to_uid", post.get("uid"), "is_accept", "0");
 		replies(post).add(reply);
+		// the owner hears of it over the chat server: a platform notice (ring 23) of his car's post
+		Map<String, Object> report = find(String.valueOf(post.get("report_id")));
+		if (report != null) {
+			server.module(ChatModule.class).notice(String.valueOf(post.get("uid")), row("type", "3", "ring", "23",
+					"mine_car_id", text(report.get("mine_car_id")), "serial_no", text(report.get("serial_no")), "post_id",
+					postId));
+		}
 		return (String) reply.get("id");
 	}
 

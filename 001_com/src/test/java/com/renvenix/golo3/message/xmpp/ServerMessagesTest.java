@@ -10,11 +10,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
+import com.renvenix.golo3.business.push.ProblemReportPushMsg;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.car.report.interfaces.ReportInterface;
+import com.renvenix.golo3.interfaces.car.report.model.UploadReportResult;
+import com.renvenix.golo3.interfaces.favorite.model.report.CarReport;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
@@ -36,10 +40,12 @@ import message.business.MessageParameters;
 import message.service.GoloService;
 import server.AccountModule;
 import server.GoloServer;
+import server.ReportModule;
 
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
- * away, so each comes at his next chat login: a friend request (job: new friends).
+ * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
+ * to a report the user shared is counted on the user's car (a notice of the chat server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessagesTest {
@@ -93,5 +99,41 @@ public class ServerMessagesTest {
 				&& DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(MessageParameters.NEW_FRIEND,
 						MessageParameters.Type.single.name()) != null);
 		assertEquals(1, Singlton.getInstance(FriendsManager.class).newCarFriendsCount());
+	}
+
+	@Test
+	public void aReplyToAReportIsCountedOnItsCar() throws Exception {
+		String technician = userId(registerAndLogIn(server, "5551413", "secretT"));
+		registerAndLogIn(server, "5551414", "secretO");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		ReportInterface reports = new ReportInterface(ApplicationConfig.context);
+		CarReport report = new CarReport();
+		report.setSerial_no("966290001401");
+		report.setCar_id("7");
+		report.setType("1");
+		final UploadReportResult[] uploaded = new UploadReportResult[1];
+		reports.uploadReport(report, null, null, "1", new HttpResponseEntityCallBack<UploadReportResult>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, UploadReportResult result) {
+				uploaded[0] = result;
+			}
+		});
+		waitUntil(() -> uploaded[0] != null);
+		Map<String, String> share = new HashMap<String, String>();
+		share.put("report_id", uploaded[0].getId());
+		share.put("money", "0");
+		final JSONObject[] shared = new JSONObject[1];
+		reports.diag2ShareReport(share, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				shared[0] = result;
+			}
+		});
+		waitUntil(() -> shared[0] != null);
+
+		// a technician answers (his app): the owner's car shows one new reply
+		server.module(ReportModule.class).addReply(shared[0].getString("post_id"), technician, "Check the plugs");
+		waitUntil(() -> Singlton.getInstance(ProblemReportPushMsg.class).getMsgCount4CarId("7", "966290001401") == 1);
 	}
 }
