@@ -312,6 +312,11 @@ public class ReportModule implements GoloServer.Module {
 		report.put("remark", "");
 		report.put("user_id", a.userId);
 		server.module(CarModule.class).addReport(serial, report);
+		// the little helper tells the owner (item 7 a quick report, 8 a check-up; its row opens the report)
+		Map<String, Object> item = row("type", 1, "text", (fast ? "Quick test" : "Check-up") + " report of " + serial
+				+ ": score " + report.get("score"), "item_id", fast ? "7" : "8", "report_url", report.get("url"),
+				"serial_no", serial, "post_id", "0");
+		server.module(ChatModule.class).send(a.userId, "golo_little_help", "single", null, Json.write(item));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", id);
 		data.put("score", report.get("score"));

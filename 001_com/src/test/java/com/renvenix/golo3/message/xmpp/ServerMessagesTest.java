@@ -9,6 +9,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import android.widget.ListView;
+
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.WebViewBaseActivity;
+import com.renvenix.golo3.activity.WebViewEntity;
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
 import com.renvenix.golo3.business.push.ProblemReportPushMsg;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
@@ -23,7 +28,9 @@ import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.message.view.LittleHelpActivity;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,7 +52,8 @@ import server.ReportModule;
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
  * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
- * to a report the user shared is counted on the user's car (a notice of the chat server).
+ * to a report the user shared is counted on the user's car (a notice of the chat server); a report
+ * uploaded shows in the little helper, whose row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessagesTest {
@@ -99,6 +107,31 @@ public class ServerMessagesTest {
 				&& DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(MessageParameters.NEW_FRIEND,
 						MessageParameters.Type.single.name()) != null);
 		assertEquals(1, Singlton.getInstance(FriendsManager.class).newCarFriendsCount());
+	}
+
+	@Test
+	public void anUploadedReportShowsInTheLittleHelper() throws Exception {
+		registerAndLogIn(server, "5551415", "secretO");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		LittleHelpActivity helper = Robolectric.buildActivity(LittleHelpActivity.class).setup().get();
+		CarReport report = new CarReport();
+		report.setSerial_no("966290001402");
+		report.setType("1");
+		final UploadReportResult[] uploaded = new UploadReportResult[1];
+		new ReportInterface(ApplicationConfig.context).uploadReport(report, null, null, "1",
+				new HttpResponseEntityCallBack<UploadReportResult>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, UploadReportResult result) {
+						uploaded[0] = result;
+					}
+				});
+		final ListView items = (ListView) helper.findViewById(R.id.listview);
+		waitUntil(100, () -> uploaded[0] != null && items.getAdapter() != null && items.getAdapter().getCount() > 1);
+		items.performItemClick(null, 1, 1);
+		Intent opened = AppTestHelper.nextStarted(helper);
+		assertEquals(WebViewBaseActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(uploaded[0].getUrl(), ((WebViewEntity) opened.getSerializableExtra(WebViewEntity.class.getName())).getUrl());
 	}
 
 	@Test
