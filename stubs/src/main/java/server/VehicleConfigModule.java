@@ -210,7 +210,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 			if (a == null) {
 				return AccountModule.notLoggedIn();
 			}
-			oilVolumes.put(a.userId + "/" + r.get("mine_car_id"), String.valueOf(r.get("oil_tank_volume")));
+			oilVolumes.put(oilKey(a, r), String.valueOf(r.get("oil_tank_volume")));
 			return GoloServer.ok(null);
 		});
 		server.action(MINE_CAR_GET_OIL_VOLUME, r -> {
@@ -219,10 +219,23 @@ public class VehicleConfigModule implements GoloServer.Module {
 				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
-			String v = oilVolumes.get(a.userId + "/" + r.get("mine_car_id"));
+			String v = oilVolumes.get(oilKey(a, r));
 			data.put("oil_tank_volume", v == null ? "" : v);
 			return GoloServer.ok(data);
 		});
+	}
+
+	/** The car whose fuel volume a request names: by its serial number or its id (each car its own). */
+	private String oilKey(AccountModule.Account a, GoloServer.Request r) {
+		String serial = r.get("serial_no");
+		String id = r.get("mine_car_id");
+		for (Map<String, Object> car : server.module(CarModule.class).cars(a.userId)) {
+			if (serial != null && serial.equals(car.get("serial_no"))
+					|| id != null && id.equals(String.valueOf(car.get("mine_car_id")))) {
+				return a.userId + "/" + car.get("mine_car_id");
+			}
+		}
+		return a.userId + "/" + (serial != null ? serial : id);
 	}
 
 	private AccountModule.Account user(GoloServer.Request r) {

@@ -60,7 +60,7 @@ import message.provider.NewMessageListenerProvider;
  * The input bar's other inputs: the face panel (ChatPagerProvider's pages of FaceAdapter; a
  * yellow face goes into the text as "[name]", the other sets' faces are sent at once, the user's
  * own faces as pictures), hold to talk (RecorderHelper, an AMR voice note), a picture from the
- * gallery and the phone's location. Voice notes and pictures are uploaded first (the server's
+ * gallery and the phone's location. A news item (room golo_news) opens on the news page. Voice notes and pictures are uploaded first (the server's
  * file upload, CommonInterfaces) and go out with their URL.
  */
 public class MessageChatFragment extends BaseFragment {
@@ -481,6 +481,21 @@ public class MessageChatFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						play(message);
+					}
+				});
+				break;
+			case ChatMessage.TYPE_NEWS:
+				// a news item: its (first) title; it opens on the news page
+				final String news = message.getContentJsonObject().optString("news", message.getText());
+				try {
+					text.setText(new org.json.JSONArray(news).getJSONObject(0).optString("title"));
+				} catch (org.json.JSONException e) {
+					text.setText("");
+				}
+				text.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(getActivity(), GoloNewsActivity.class).putExtra("news", news));
 					}
 				});
 				break;
