@@ -1,0 +1,105 @@
+package com.renvenix.golo3.message.xmpp;
+
+import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
+import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.message.MessageDeal;
+import com.renvenix.oversea.golo3.R;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import message.model.ChatMessage;
+import message.service.GoloService;
+import server.AccountModule;
+import server.ChatModule;
+import server.GoloServer;
+
+/**
+ * Job 66: a remote-diagnosis request from another user (B, a smack connection) reaches this phone,
+ * which asks its user (the request's notice); refusing it sends the answer back to B.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDiagnosisRequestTest {
+	private GoloServer server;
+	private XMPPConnection phoneB;
+	private final List<JSONObject> toB = new CopyOnWriteArrayList<JSONObject>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void tearDown() {
+		if (phoneB != null) {
+			phoneB.disconnect();
+		}
+		stopServer(server);
+	}
+
+	@Test
+	public void aRequestIsAskedAndItsRefusalGoesBack() throws Exception {
+		String b = userId(registerAndLogIn(server, "5551441", "secretB"));
+		String a = userId(registerAndLogIn(server, "5551442", "secretA"));
+		// after the login the main screen makes the message handling and starts the chat service
+		MessageDeal.getInstance();
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
+				server.module(ChatModule.class).getPort(), "127.0.0.1");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		phoneB = new XMPPConnection(config);
+		phoneB.connect();
+		phoneB.login(b, server.module(AccountModule.class).find(b).token, "golo");
+		phoneB.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				try {
+					toB.add(new JSONObject(((Message) packet).getBody()));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		}, new PacketTypeFilter(Message.class));
+
+		Message request = new Message(a + "@127.0.0.1", Message.Type.chat);
+		request.setBody(new JSONObject().put("type", ChatMessage.TYPE_DIAG).put("content", "askfor-" + b + "-966290001441")
+				.put("text", "Please look at my car").toString());
+		phoneB.sendPacket(request);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.initiate_a_diag),
+				((TextView) notice.findViewById(R.id.confirm_message)).getText().toString());
+
+		notice.findViewById(R.id.confirm_cancel).performClick();
+		waitUntil(() -> !toB.isEmpty());
+		assertEquals(ChatMessage.TYPE_DIAG, toB.get(0).getInt("type"));
+		assertEquals("refuse", toB.get(0).getString("content"));
+	}
+}
