@@ -7,8 +7,12 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +58,8 @@ import server.GoloServer;
 /**
  * The chat server (job 60): user A on this phone, user B on another phone (a smack connection as
  * XConnection makes one). What B wrote while A was away comes at A's chat login; A's text goes to
- * B, B's answer shows in A's open chat; a wrong token is refused.
+ * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
+ * app is in the background is notified. A group's members get its messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
@@ -134,6 +139,27 @@ public class ChatServerTest {
 		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		waitUntil(() -> list.getAdapter().getCount() == 3
 				&& "got it".equals(((ChatMessage) list.getAdapter().getItem(2)).getText()));
+	}
+
+	@Test
+	public void aMessageIsNotifiedWhileTheAppIsInTheBackground() throws Exception {
+		String b = userId(registerAndLogIn(server, "5551405", "secretB"));
+		String a = userId(registerAndLogIn(server, "5551406", "secretA"));
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		phoneB = connect(b, server.module(AccountModule.class).find(b).token);
+		Message text = new Message(a + "@127.0.0.1", Message.Type.chat);
+		text.setBody("are you there?");
+		phoneB.sendPacket(text);
+		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> {
+			for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+				if (String.valueOf(shown.tickerText).endsWith(":are you there?")) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
