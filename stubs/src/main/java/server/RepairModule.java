@@ -39,6 +39,22 @@ public class RepairModule implements GoloServer.Module {
 	private int nextId = 1;
 	private GoloServer server;
 
+	/**
+	 * Someone else's reply or quotation: the post's owner hears of it over the chat server (a
+	 * consultation notice, 1241, with the replier's role: "1" a user, "2" a shop that quoted).
+	 */
+	private void replied(Map<String, Object> post, AccountModule.Account by, String role) {
+		String owner = String.valueOf(post.get("uid"));
+		if (!owner.equals(by.userId)) {
+			Map<String, Object> notice = new LinkedHashMap<String, Object>();
+			notice.put("type", "1241");
+			notice.put("ring", "1241");
+			notice.put("post_id", post.get("id"));
+			notice.put("reply_role", role);
+			server.module(ChatModule.class).notice(owner, notice);
+		}
+	}
+
 	@Override
 	public void register(GoloServer server) {
 		this.server = server;
@@ -102,6 +118,7 @@ public class RepairModule implements GoloServer.Module {
 			c.put("content_type", r.get("content_type") == null ? "0" : r.get("content_type"));
 			c.put("created", System.currentTimeMillis() / 1000);
 			comments.add(0, c);
+			replied(post, a, "1");
 			return GoloServer.ok(c);
 		}));
 		server.action(REPAIR_QUOTATION_ADD, r -> change(r, (a, post) -> {
@@ -119,6 +136,7 @@ public class RepairModule implements GoloServer.Module {
 			}
 			q.put("currency", "$");
 			quotations.add(q);
+			replied(post, a, "2");
 			return GoloServer.ok(q);
 		}));
 		server.action(REPAIR_POST_UPDATE_STATUS, r -> change(r, (a, post) -> {

@@ -15,6 +15,8 @@ import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.activity.WebViewBaseActivity;
 import com.renvenix.golo3.activity.WebViewEntity;
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
+import com.renvenix.golo3.business.car.vehicle.logic.RepairLogic;
+import com.renvenix.golo3.business.push.ConsultPushFromRoleMsg;
 import com.renvenix.golo3.business.push.ProblemReportPushMsg;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
@@ -24,11 +26,14 @@ import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.report.interfaces.ReportInterface;
 import com.renvenix.golo3.interfaces.car.report.model.UploadReportResult;
 import com.renvenix.golo3.interfaces.favorite.model.report.CarReport;
+import com.renvenix.golo3.interfaces.car.maintenance.model.RepairInfo;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
+import com.renvenix.golo3.interfaces.o2o.model.CommentInfo;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.view.LittleHelpActivity;
+import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -41,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import message.business.MessageParameters;
 import message.service.GoloService;
@@ -52,7 +59,8 @@ import server.ReportModule;
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
  * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
- * to a report the user shared is counted on the user's car (a notice of the chat server); a report
+ * to a report the user shared is counted on the user's car, another user's reply to his repair
+ * consultation is counted (notices of the chat server); a report
  * uploaded shows in the little helper, whose row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +140,43 @@ public class ServerMessagesTest {
 		Intent opened = AppTestHelper.nextStarted(helper);
 		assertEquals(WebViewBaseActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(uploaded[0].getUrl(), ((WebViewEntity) opened.getSerializableExtra(WebViewEntity.class.getName())).getUrl());
+	}
+
+	@Test
+	public void aReplyToAConsultationIsCounted() throws Exception {
+		JSONObject other = registerAndLogIn(server, "5551416", "secretB");
+		JSONObject owner = registerAndLogIn(server, "5551417", "secretA");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		final List<Object[]> events = new CopyOnWriteArrayList<Object[]>();
+		RepairLogic logic = new RepairLogic(ApplicationConfig.context);
+		logic.addListener(new PropertyListener() {
+			@Override
+			public void onMessageReceive(Object sender, int eventID, Object... args) {
+				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null });
+			}
+		}, new int[] { 1, 2, 25 });
+		Map<String, String> post = new HashMap<String, String>();
+		post.put("content", "Engine light is on");
+		post.put("consult_type", "1");
+		logic.publish(post);
+		waitUntil(() -> events.size() == 1);
+		Map<String, String> page = new HashMap<String, String>();
+		page.put("index", "1");
+		logic.getCurLocationData(false, 0, page);
+		waitUntil(() -> events.size() == 2);
+		RepairInfo info = logic.getCurSharedListInfo(0).getRepairInfos().values().iterator().next();
+
+		// another user answers from his phone
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(other);
+		CommentInfo comment = new CommentInfo();
+		comment.setUid(userId(other));
+		comment.setContent("It is the oxygen sensor");
+		comment.setContent_type("0");
+		logic.commentOrReplay(comment, info);
+		waitUntil(() -> events.size() == 3);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(owner);
+		waitUntil(() -> Singlton.getInstance(ConsultPushFromRoleMsg.class).getAllCountFromReplyRole() == 1);
 	}
 
 	@Test
