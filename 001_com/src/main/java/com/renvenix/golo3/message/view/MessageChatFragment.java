@@ -60,7 +60,7 @@ import message.provider.NewMessageListenerProvider;
  * The input bar's other inputs: the face panel (ChatPagerProvider's pages of FaceAdapter; a
  * yellow face goes into the text as "[name]", the other sets' faces are sent at once, the user's
  * own faces as pictures), hold to talk (RecorderHelper, an AMR voice note), a picture from the
- * gallery and the phone's location. A news item (room golo_news) opens on the news page. Voice notes and pictures are uploaded first (the server's
+ * gallery, the phone's location and friends' cards (SelectContactActivity). A news item (room golo_news) opens on the news page. Voice notes and pictures are uploaded first (the server's
  * file upload, CommonInterfaces) and go out with their URL.
  */
 public class MessageChatFragment extends BaseFragment {
@@ -71,6 +71,7 @@ public class MessageChatFragment extends BaseFragment {
 	private final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	private ChatAdapter adapter;
 	private static final int REQUEST_PICTURE = 1;
+	private static final int REQUEST_CARD = 2;
 
 	private InputText input;
 	private View facePanel;
@@ -254,6 +255,12 @@ public class MessageChatFragment extends BaseFragment {
 				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICTURE);
 			}
 		});
+		view.findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(getActivity(), SelectContactActivity.class), REQUEST_CARD);
+			}
+		});
 		view.findViewById(R.id.my_location_tvw).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,6 +296,18 @@ public class MessageChatFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CARD && resultCode == Activity.RESULT_OK && data != null) {
+			// each friend chosen goes out as a card: his id as its text, his name
+			String[] ids = data.getStringExtra("ids").split(",");
+			String[] names = data.getStringExtra("names").split(",");
+			for (int i = 0; i < ids.length; i++) {
+				ChatMessage card = chatRoom.createMessage(ChatMessage.TYPE_CARD, me());
+				card.setText(ids[i]);
+				card.setName(i < names.length ? names[i] : ids[i]);
+				send(card);
+			}
+			return;
+		}
 		if (requestCode != REQUEST_PICTURE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
@@ -498,6 +517,9 @@ public class MessageChatFragment extends BaseFragment {
 						startActivity(new Intent(getActivity(), GoloNewsActivity.class).putExtra("news", news));
 					}
 				});
+				break;
+			case ChatMessage.TYPE_CARD:
+				text.setText("[" + getString(R.string.card) + "] " + (message.getName() == null ? message.getText() : message.getName()));
 				break;
 			case ChatMessage.TYPE_MAP:
 				text.setText((message.getName() == null ? "" : message.getName() + ": ") + message.getLatitude() + ", "

@@ -66,8 +66,8 @@ import server.GoloServer;
 
 /**
  * The chat page's inputs (job 60) through the chat server: a face put into the text, a face of
- * another set sent at once, a voice note held and let go, a picture from the gallery and the
- * phone's location each reach the other user (B, a smack connection); a picture B sends shows as
+ * another set sent at once, a voice note held and let go, a picture from the gallery, the
+ * phone's location and a friend's card each reach the other user (B, a smack connection); a picture B sends shows as
  * a picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +186,17 @@ public class ChatPageTest {
 		waitUntil(() -> toB.size() == 5);
 		assertEquals(ChatMessage.TYPE_MAP, toB.get(4).getInt("type"));
 		assertEquals("22.54", toB.get(4).getString("latitude"));
+
+		// a friend's card
+		activity.findViewById(R.id.contact).performClick();
+		Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(SelectContactActivity.class.getName(), choose.getComponent().getClassName());
+		shadowOf(activity).receiveResult(choose, Activity.RESULT_OK,
+				new Intent().putExtra("ids", "10077").putExtra("names", "Carl"));
+		waitUntil(() -> toB.size() == 6);
+		assertEquals(ChatMessage.TYPE_CARD, toB.get(5).getInt("type"));
+		assertEquals("10077", toB.get(5).getString("text"));
+		assertEquals("Carl", toB.get(5).getString("name"));
 
 		// B's picture shows as a picture
 		JSONObject picture = new JSONObject().put("type", ChatMessage.TYPE_PICTURE).put("url",
