@@ -48,6 +48,31 @@ public class GroupsModule implements GoloServer.Module {
 	private final AtomicLong nextId = new AtomicLong(70001);
 	private GoloServer server;
 
+	/**
+	 * Tells the users (the one who made the change aside) of a change of the group over the chat
+	 * server: a notification (type 8) in the group's room, with its subtype (1 created, 3 removed,
+	 * 5 left) and the member it concerns as target, as ReceiveMessageTask reads it.
+	 */
+	private void tell(Group g, AccountModule.Account by, int subtype, String target, String text, List<String> users) {
+		Map<String, Object> content = new LinkedHashMap<String, Object>();
+		content.put("type", 8);
+		content.put("subtype", subtype);
+		content.put("text", text);
+		if (target != null) {
+			content.put("target", target);
+		}
+		for (String user : users) {
+			if (!user.equals(by.userId)) {
+				server.module(ChatModule.class).send(user, by.userId, "group", g.id, Json.write(content));
+			}
+		}
+	}
+
+	private static String nick(AccountModule.Account a) {
+		String nick = a.fields.get("nick_name");
+		return nick == null || nick.isEmpty() ? a.userId : nick;
+	}
+
 	/** The members of a group (none when there is no such group): the chat server's groupchat goes to them. */
 	public List<String> members(String groupId) {
 		Group g = groups.get(groupId);
@@ -76,6 +101,7 @@ public class GroupsModule implements GoloServer.Module {
 				}
 			}
 			groups.put(g.id, g);
+			tell(g, me, 1, null, nick(me) + " created the group " + g.name, g.members);
 			return GoloServer.ok(json(g, me.userId));
 		});
 		server.action(GROUP_DETAIL, r -> {
@@ -102,6 +128,11 @@ public class GroupsModule implements GoloServer.Module {
 			synchronized (g) {
 				g.members.remove(target);
 			}
+			List<String> told = members(g.id);
+			told.add(target);
+			AccountModule.Account gone = server.module(AccountModule.class).find(target);
+			tell(g, me, me.userId.equals(target) ? 5 : 3, target,
+					(gone == null ? target : nick(gone)) + (me.userId.equals(target) ? " left " : " was removed from ") + g.name, told);
 			return GoloServer.ok(null);
 		});
 	}

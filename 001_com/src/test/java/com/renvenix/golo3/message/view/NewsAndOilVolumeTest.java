@@ -36,6 +36,7 @@ import message.business.MessageParameters;
 import message.model.ChatMessage;
 import message.model.ChatRoom;
 import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.CarModule;
 import server.ChatModule;
 import server.GoloServer;
@@ -55,6 +56,9 @@ public class NewsAndOilVolumeTest {
 
 	@After
 	public void tearDown() {
+		// the next test's phone logs in afresh
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 

@@ -6,7 +6,7 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +22,9 @@ import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterface;
 import com.renvenix.golo3.interfaces.im.message.interfaces.ChatInterface;
+import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.tools.ContactEvent;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.message.view.MessageActivity;
@@ -59,7 +61,8 @@ import server.GoloServer;
  * The chat server (job 60): user A on this phone, user B on another phone (a smack connection as
  * XConnection makes one). What B wrote while A was away comes at A's chat login; A's text goes to
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
- * app is in the background is notified. A group's members get its messages.
+ * app is in the background is notified. A group's members get its messages, and hear of its
+ * making and of their removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
@@ -79,6 +82,9 @@ public class ChatServerTest {
 		if (phoneB != null) {
 			phoneB.disconnect();
 		}
+		// the next test's phone logs in afresh
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 
@@ -108,7 +114,7 @@ public class ChatServerTest {
 		}, null);
 		try {
 			connect(a, "not the token");
-			assertTrue("a wrong token is refused", false);
+			fail("a wrong token is refused");
 		} catch (XMPPException expected) {
 		}
 		Message away = new Message(a + "@127.0.0.1", Message.Type.chat);
@@ -200,6 +206,45 @@ public class ChatServerTest {
 					MessageParameters.Type.group.name());
 			return last != null && "fine".equals(last.getText()) && b.equals(last.getSpeakerId());
 		});
+	}
+
+	@Test
+	public void aMemberHearsOfTheGroupsChanges() throws Exception {
+		JSONObject loginA = registerAndLogIn(server, "5551407", "secretA");
+		JSONObject loginB = registerAndLogIn(server, "5551408", "secretB");
+		String b = userId(loginB);
+		// A makes a group with B on his phone, while B is away
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(loginA);
+		Thread create = new Thread(() -> new ChatInterface(app).createGroup(null, null, b, "trip", ContactEvent.Code.createGroup));
+		create.start();
+		create.join();
+		final String group = MessageContent.groupList.keySet().iterator().next();
+		MessageContent.groupList.clear();
+
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(loginB);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin && lastOf(group) != null);
+		assertEquals(ChatMessage.TYPE_NOTIFICATION, lastOf(group).getType());
+
+		// A removes B while B is away: at his next login B's phone drops the group and its messages
+		XConnection.getInstance().disConnect();
+		waitUntil(() -> !GoloService.isLogin);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(loginA);
+		final Integer[] removed = new Integer[1];
+		new GroupInformationInterface(app).deleteFromGroup(group, b, new HttpResponseCallBack() {
+			@Override
+			public void onResponse(int cmdcode, int statuscode, int sequence, String response) {
+				removed[0] = statuscode;
+			}
+		});
+		waitUntil(() -> removed[0] != null);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(loginB);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin && lastOf(group) == null);
+	}
+
+	private static ChatMessage lastOf(String group) {
+		return DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(group, MessageParameters.Type.group.name());
 	}
 
 	private static ChatMessage last(String room) {

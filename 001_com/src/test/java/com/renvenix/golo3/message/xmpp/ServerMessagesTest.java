@@ -52,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import message.business.MessageParameters;
 import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.AccountModule;
 import server.GoloServer;
 import server.ReportModule;
@@ -74,6 +75,9 @@ public class ServerMessagesTest {
 
 	@After
 	public void tearDown() {
+		// the next test's phone logs in afresh
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 
@@ -146,8 +150,6 @@ public class ServerMessagesTest {
 	public void aReplyToAConsultationIsCounted() throws Exception {
 		JSONObject other = registerAndLogIn(server, "5551416", "secretB");
 		JSONObject owner = registerAndLogIn(server, "5551417", "secretA");
-		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
-		waitUntil(() -> GoloService.isLogin);
 		final List<Object[]> events = new CopyOnWriteArrayList<Object[]>();
 		RepairLogic logic = new RepairLogic(ApplicationConfig.context);
 		logic.addListener(new PropertyListener() {
@@ -167,7 +169,7 @@ public class ServerMessagesTest {
 		waitUntil(() -> events.size() == 2);
 		RepairInfo info = logic.getCurSharedListInfo(0).getRepairInfos().values().iterator().next();
 
-		// another user answers from his phone
+		// another user answers from his phone; the owner hears of it at his chat login
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(other);
 		CommentInfo comment = new CommentInfo();
 		comment.setUid(userId(other));
@@ -176,6 +178,7 @@ public class ServerMessagesTest {
 		logic.commentOrReplay(comment, info);
 		waitUntil(() -> events.size() == 3);
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(owner);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
 		waitUntil(() -> Singlton.getInstance(ConsultPushFromRoleMsg.class).getAllCountFromReplyRole() == 1);
 	}
 
