@@ -251,6 +251,18 @@ public class CarModule implements GoloServer.Module {
 		return car;
 	}
 
+	/** The user whose own car (belong "0") has the connector of that serial number, or null. */
+	public String owner(String serialNo) {
+		for (Map.Entry<String, List<Map<String, Object>>> e : cars.entrySet()) {
+			for (Map<String, Object> car : e.getValue()) {
+				if (serialNo != null && serialNo.equals(car.get("serial_no")) && "0".equals(car.get("belong"))) {
+					return e.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The cars of the user (their fields as the server keeps them). */
 	public List<Map<String, Object>> cars(String userId) {
 		return carsOf(userId);

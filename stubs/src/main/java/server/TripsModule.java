@@ -474,6 +474,18 @@ public class TripsModule implements GoloServer.Module {
 		trips.add(t);
 		// the day's mileage of the car on the main screen (figure 1), on the day the trip started
 		server.module(MainScreenModule.class).addFigure(java.time.Instant.ofEpochSecond(t.start()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(), serialNo, 1, t.km());
+		// the car's owner hears of the trip from the little helper (item 33: its row opens the trip's map)
+		String owner = server.module(CarModule.class).owner(serialNo);
+		if (owner != null) {
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("type", 1);
+			item.put("text", "Trip of " + serialNo + ": " + Math.round(t.km() * 10) / 10.0 + " km, " + departure + " - "
+					+ destination);
+			item.put("item_id", "33");
+			item.put("mileage_id", t.id);
+			item.put("serial_no", serialNo);
+			server.module(ChatModule.class).send(owner, "golo_little_help", "single", null, Json.write(item));
+		}
 		return t.id;
 	}
 

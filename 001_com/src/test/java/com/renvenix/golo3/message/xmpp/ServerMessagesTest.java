@@ -51,18 +51,21 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import message.business.MessageParameters;
+import message.model.ChatMessage;
 import message.service.GoloService;
 import message.xmpp.XConnection;
 import server.AccountModule;
+import server.CarModule;
 import server.GoloServer;
 import server.ReportModule;
+import server.TripsModule;
 
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
  * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
  * to a report the user shared is counted on the user's car, another user's reply to his repair
  * consultation is counted (notices of the chat server); a report
- * uploaded shows in the little helper, whose row opens it.
+ * uploaded shows in the little helper, whose row opens it; so does a trip the car's connector reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessagesTest {
@@ -144,6 +147,24 @@ public class ServerMessagesTest {
 		Intent opened = AppTestHelper.nextStarted(helper);
 		assertEquals(WebViewBaseActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(uploaded[0].getUrl(), ((WebViewEntity) opened.getSerializableExtra(WebViewEntity.class.getName())).getUrl());
+	}
+
+	@Test
+	public void aTripOfTheCarComesFromTheLittleHelper() throws Exception {
+		String me = userId(registerAndLogIn(server, "5551418", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "966290001418");
+		server.module(CarModule.class).addCar(me, car);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		// the connector reports a drive
+		String trip = server.module(TripsModule.class).addTrip("966290001418", "Home", "Office",
+				new double[][] { { 1773129600, 22.5431, 114.0579, 0 }, { 1773130200, 22.5531, 114.0679, 40 } });
+		// the little helper's trip tab lists it
+		waitUntil(() -> !DaoMaster.getInstance().getSession().getLittleHelpDao().getTripReport(10, 0L).isEmpty());
+		ChatMessage item = DaoMaster.getInstance().getSession().getLittleHelpDao().getTripReport(10, 0L).get(0);
+		assertEquals("33", item.getItemId());
+		assertEquals(trip, item.getContentJsonObject().getString("mileage_id"));
 	}
 
 	@Test
