@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renvenix.golo3.business.im.message.db.HistoryManager;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
@@ -59,7 +60,8 @@ import server.GoloServer;
 
 /**
  * The chat server (job 60): user A on this phone, user B on another phone (a smack connection as
- * XConnection makes one). What B wrote while A was away comes at A's chat login; A's text goes to
+ * XConnection makes one). What B wrote while A was away comes at A's chat login (and is in A's
+ * recent chats); A's text goes to
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
  * app is in the background is notified. A group's members get its messages, and hear of its
  * making and of their removal.
@@ -85,6 +87,7 @@ public class ChatServerTest {
 		// the next test's phone logs in afresh
 		XConnection.getInstance().disConnect();
 		GoloService.isLogin = false;
+		HistoryManager.release();
 		stopServer(server);
 	}
 
@@ -126,6 +129,10 @@ public class ChatServerTest {
 		waitUntil(() -> GoloService.isLogin && last(b) != null);
 		assertEquals("hello A, this is B", last(b).getText());
 		assertEquals(b, last(b).getSpeakerId());
+		// the conversation is in the recent chats
+		waitUntil(() -> HistoryManager.getInstance(app).queryHistory(b, MessageParameters.Type.single) != null);
+		assertEquals("hello A, this is B",
+				HistoryManager.getInstance(app).queryHistory(b, MessageParameters.Type.single).getText());
 
 		Intent chat = new Intent(app, MessageActivity.class);
 		chat.putExtra("ChatRoom", new ChatRoom(b, "B", MessageParameters.Type.single));
