@@ -29,7 +29,8 @@ import javax.xml.stream.XMLStreamReader;
  * app connects without TLS.
  *
  * - Streams without TLS; SASL PLAIN with a user id of AccountModule and that account's current
- *   login token; resource binding and session; an empty roster; presence is not relayed.
+ *   login token; resource binding and session; an empty roster; presence is not relayed. A second
+ *   login of the same user and resource ends the older connection with a conflict stream error.
  * - A "chat" message to user@domain reaches that user's connections, or waits until he next logs
  *   in (offline messages, sent after his first presence). A "groupchat" to group@domain reaches
  *   every other member of that group (GroupsModule), each as a message to him.
@@ -298,7 +299,16 @@ public class ChatModule implements GoloServer.Module {
 				if (res != null && res.text.length() > 0) {
 					resource = res.text.toString();
 				}
-				online.computeIfAbsent(user, k -> new CopyOnWriteArrayList<Session>()).add(this);
+				List<Session> sessions = online.computeIfAbsent(user, k -> new CopyOnWriteArrayList<Session>());
+				for (Session old : sessions) {
+					// the same user and resource logs in elsewhere: the older connection ends with a conflict
+					if (old.resource.equals(resource)) {
+						sessions.remove(old);
+						old.write("<stream:error><conflict xmlns=\"urn:ietf:params:xml:ns:xmpp-streams\"/></stream:error></stream:stream>");
+						old.close();
+					}
+				}
+				sessions.add(this);
 				write("<iq type=\"result\" id=\"" + esc(e.attrs.get("id")) + "\"><bind xmlns=\"urn:ietf:params:xml:ns:xmpp-bind\"><jid>"
 						+ user + "@" + DOMAIN + "/" + esc(resource) + "</jid></bind></iq>");
 			} else {

@@ -63,7 +63,7 @@ import server.GoloServer;
  * XConnection makes one). What B wrote while A was away comes at A's chat login (and is in A's
  * recent chats); A's text goes to
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
- * app is in the background is notified. A group's members get its messages, and hear of its
+ * app is in the background is notified; a login of the same user elsewhere takes over. A group's members get its messages, and hear of its
  * making and of their removal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +173,16 @@ public class ChatServerTest {
 			}
 			return false;
 		});
+	}
+
+	@Test
+	public void aLoginElsewhereTakesOver() throws Exception {
+		String a = userId(registerAndLogIn(server, "5551409", "secretA"));
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		// the same user logs in on another phone
+		phoneB = connect(a, server.module(AccountModule.class).find(a).token);
+		waitUntil(() -> !GoloService.isLoginApp && !GoloService.isLogin);
 	}
 
 	@Test
