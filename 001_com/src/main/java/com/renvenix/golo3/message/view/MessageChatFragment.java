@@ -60,18 +60,19 @@ import message.provider.NewMessageListenerProvider;
  * The input bar's other inputs: the face panel (ChatPagerProvider's pages of FaceAdapter; a
  * yellow face goes into the text as "[name]", the other sets' faces are sent at once, the user's
  * own faces as pictures), hold to talk (RecorderHelper, an AMR voice note), a picture from the
- * gallery, the phone's location and friends' cards (SelectContactActivity). A news item (room golo_news) opens on the news page. Voice notes and pictures are uploaded first (the server's
- * file upload, CommonInterfaces) and go out with their URL.
+ * gallery, the phone's location and friends' cards (SelectContactActivity). Voice notes and
+ * pictures are uploaded first (the server's file upload, CommonInterfaces) and go out with their
+ * URL. A news item (room golo_news) opens on the news page.
  */
 public class MessageChatFragment extends BaseFragment {
 
 	private static final int PAGE_SIZE = 50;
+	private static final int REQUEST_PICTURE = 1;
+	private static final int REQUEST_CARD = 2;
 
 	private ChatRoom chatRoom;
 	private final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	private ChatAdapter adapter;
-	private static final int REQUEST_PICTURE = 1;
-	private static final int REQUEST_CARD = 2;
 
 	private InputText input;
 	private View facePanel;
