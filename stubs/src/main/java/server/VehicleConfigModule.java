@@ -203,6 +203,13 @@ public class VehicleConfigModule implements GoloServer.Module {
 				return AccountModule.notLoggedIn();
 			}
 			remoteRequests.add(a.userId + "," + r.get("tech_id") + "," + r.get("serial_no"));
+			// the technician is asked over the chat server: a remote-diagnosis request ("askfor-user-serial")
+			Map<String, Object> ask = new LinkedHashMap<String, Object>();
+			ask.put("type", 10);
+			ask.put("content", "askfor-" + a.userId + "-" + r.get("serial_no"));
+			ask.put("text", "");
+			ask.put("serial_no", r.get("serial_no"));
+			server.module(ChatModule.class).send(String.valueOf(r.get("tech_id")), a.userId, "single", null, Json.write(ask));
 			return GoloServer.ok(null);
 		});
 		server.action(MINE_CAR_SET_OIL_VOLUME, r -> {

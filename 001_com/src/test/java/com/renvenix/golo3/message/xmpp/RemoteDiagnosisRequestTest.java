@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.interfaces.car.config.interfaces.VehicleConfigInterface;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.MessageDeal;
+import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -36,13 +40,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import message.model.ChatMessage;
 import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.AccountModule;
 import server.ChatModule;
 import server.GoloServer;
 
 /**
  * Job 66: a remote-diagnosis request from another user (B, a smack connection) reaches this phone,
- * which asks its user (the request's notice); refusing it sends the answer back to B.
+ * which asks its user (the request's notice); refusing it sends the answer back to B. An owner's
+ * request to a technician (the diagnosis's remote mode) reaches the technician's phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDiagnosisRequestTest {
@@ -60,7 +66,37 @@ public class RemoteDiagnosisRequestTest {
 		if (phoneB != null) {
 			phoneB.disconnect();
 		}
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
+		// as at the next login: the message handling starts afresh
+		MessageDeal.getInstance().clearlisteners();
+		MessageDeal.release();
 		stopServer(server);
+	}
+
+	@Test
+	public void anOwnersRequestReachesTheTechnician() throws Exception {
+		JSONObject owner = registerAndLogIn(server, "5551443", "secretO");
+		JSONObject technician = registerAndLogIn(server, "5551444", "secretT");
+		// the owner asks the technician for a remote diagnosis of his car, on his phone
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(owner);
+		final Integer[] answered = new Integer[1];
+		new VehicleConfigInterface(RuntimeEnvironment.getApplication()).submitRemoteHongbao(userId(owner),
+				userId(technician), "966290001443", new HttpResponseEntityCallBack<String>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, String result) {
+						answered[0] = code;
+					}
+				});
+		waitUntil(() -> answered[0] != null);
+
+		// the technician's phone: at his chat login he is asked
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(technician);
+		MessageDeal.getInstance();
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.initiate_a_diag),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString());
 	}
 
 	@Test
