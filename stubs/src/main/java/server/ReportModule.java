@@ -317,6 +317,11 @@ public class ReportModule implements GoloServer.Module {
 		report.put("auto_code", car == null ? "" : text(car.get("auto_code")));
 		report.put("models", text(r.get("models")));
 		server.module(CarModule.class).addReport(serial, report);
+		// the little helper tells the owner (item 7 a quick report, 8 a check-up; its row opens the report)
+		Map<String, Object> item = row("type", 1, "text", (fast ? "Quick test" : "Check-up") + " report of " + serial
+				+ ": score " + report.get("score"), "item_id", fast ? "7" : "8", "report_url", report.get("url"),
+				"serial_no", serial, "post_id", "0");
+		server.module(ChatModule.class).send(a.userId, "golo_little_help", "single", null, Json.write(item));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", id);
 		data.put("score", report.get("score"));
@@ -393,6 +398,13 @@ public class ReportModule implements GoloServer.Module {
 				nick != null ? nick : text(a.mobile), "content", content, "content_type", "0", "created",
 				System.currentTimeMillis() / 1000, "to_uid", post.get("uid"), "is_accept", "0");
 		replies(post).add(reply);
+		// the owner hears of it over the chat server: a platform notice (ring 23) of his car's post
+		Map<String, Object> report = find(String.valueOf(post.get("report_id")));
+		if (report != null) {
+			server.module(ChatModule.class).notice(String.valueOf(post.get("uid")), row("type", "3", "ring", "23",
+					"mine_car_id", text(report.get("mine_car_id")), "serial_no", text(report.get("serial_no")), "post_id",
+					postId));
+		}
 		return (String) reply.get("id");
 	}
 

@@ -200,6 +200,13 @@ public class VehicleConfigModule implements GoloServer.Module {
 				return AccountModule.notLoggedIn();
 			}
 			remoteRequests.add(a.userId + "," + r.get("tech_id") + "," + r.get("serial_no"));
+			// the technician is asked over the chat server: a remote-diagnosis request ("askfor-user-serial")
+			Map<String, Object> ask = new LinkedHashMap<String, Object>();
+			ask.put("type", 10);
+			ask.put("content", "askfor-" + a.userId + "-" + r.get("serial_no"));
+			ask.put("text", "");
+			ask.put("serial_no", r.get("serial_no"));
+			server.module(ChatModule.class).send(String.valueOf(r.get("tech_id")), a.userId, "single", null, Json.write(ask));
 			return GoloServer.ok(null);
 		});
 		server.action(MINE_CAR_SET_OIL_VOLUME, r -> {
@@ -207,7 +214,7 @@ public class VehicleConfigModule implements GoloServer.Module {
 			if (a == null) {
 				return AccountModule.notLoggedIn();
 			}
-			oilVolumes.put(a.userId + "/" + r.get("mine_car_id"), String.valueOf(r.get("oil_tank_volume")));
+			oilVolumes.put(oilKey(a, r), String.valueOf(r.get("oil_tank_volume")));
 			return GoloServer.ok(null);
 		});
 		server.action(MINE_CAR_GET_OIL_VOLUME, r -> {
@@ -216,10 +223,23 @@ public class VehicleConfigModule implements GoloServer.Module {
 				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
-			String v = oilVolumes.get(a.userId + "/" + r.get("mine_car_id"));
+			String v = oilVolumes.get(oilKey(a, r));
 			data.put("oil_tank_volume", v == null ? "" : v);
 			return GoloServer.ok(data);
 		});
+	}
+
+	/** The car whose fuel volume a request names: by its serial number or its id (each car its own). */
+	private String oilKey(AccountModule.Account a, GoloServer.Request r) {
+		String serial = r.get("serial_no");
+		String id = r.get("mine_car_id");
+		for (Map<String, Object> car : server.module(CarModule.class).cars(a.userId)) {
+			if (serial != null && serial.equals(car.get("serial_no"))
+					|| id != null && id.equals(String.valueOf(car.get("mine_car_id")))) {
+				return a.userId + "/" + car.get("mine_car_id");
+			}
+		}
+		return a.userId + "/" + (serial != null ? serial : id);
 	}
 
 	private AccountModule.Account user(GoloServer.Request r) {

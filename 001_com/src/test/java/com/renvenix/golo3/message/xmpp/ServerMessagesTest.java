@@ -9,17 +9,33 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import android.widget.ListView;
+
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.WebViewBaseActivity;
+import com.renvenix.golo3.activity.WebViewEntity;
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
+import com.renvenix.golo3.business.car.vehicle.logic.RepairLogic;
+import com.renvenix.golo3.business.push.ConsultPushFromRoleMsg;
+import com.renvenix.golo3.business.push.ProblemReportPushMsg;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.car.report.interfaces.ReportInterface;
+import com.renvenix.golo3.interfaces.car.report.model.UploadReportResult;
+import com.renvenix.golo3.interfaces.favorite.model.report.CarReport;
+import com.renvenix.golo3.interfaces.car.maintenance.model.RepairInfo;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
+import com.renvenix.golo3.interfaces.o2o.model.CommentInfo;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.message.view.LittleHelpActivity;
+import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,16 +46,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import message.business.MessageParameters;
+import message.model.ChatMessage;
 import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.AccountModule;
+import server.CarModule;
 import server.GoloServer;
+import server.ReportModule;
+import server.TripsModule;
 
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
- * away, so each comes at his next chat login: a friend request (job: new friends).
+ * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
+ * to a report the user shared is counted on the user's car, another user's reply to his repair
+ * consultation is counted (notices of the chat server); a report
+ * uploaded shows in the little helper, whose row opens it; so does a trip the car's connector reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessagesTest {
@@ -52,6 +78,9 @@ public class ServerMessagesTest {
 
 	@After
 	public void tearDown() {
+		// the next test's phone logs in afresh
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 
@@ -93,5 +122,120 @@ public class ServerMessagesTest {
 				&& DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(MessageParameters.NEW_FRIEND,
 						MessageParameters.Type.single.name()) != null);
 		assertEquals(1, Singlton.getInstance(FriendsManager.class).newCarFriendsCount());
+	}
+
+	@Test
+	public void anUploadedReportShowsInTheLittleHelper() throws Exception {
+		registerAndLogIn(server, "5551415", "secretO");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		LittleHelpActivity helper = Robolectric.buildActivity(LittleHelpActivity.class).setup().get();
+		CarReport report = new CarReport();
+		report.setSerial_no("966290001402");
+		report.setType("1");
+		final UploadReportResult[] uploaded = new UploadReportResult[1];
+		new ReportInterface(ApplicationConfig.context).uploadReport(report, null, null, "1",
+				new HttpResponseEntityCallBack<UploadReportResult>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, UploadReportResult result) {
+						uploaded[0] = result;
+					}
+				});
+		final ListView items = (ListView) helper.findViewById(R.id.listview);
+		waitUntil(100, () -> uploaded[0] != null && items.getAdapter() != null && items.getAdapter().getCount() > 1);
+		items.performItemClick(null, 1, 1);
+		Intent opened = AppTestHelper.nextStarted(helper);
+		assertEquals(WebViewBaseActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(uploaded[0].getUrl(), ((WebViewEntity) opened.getSerializableExtra(WebViewEntity.class.getName())).getUrl());
+	}
+
+	@Test
+	public void aTripOfTheCarComesFromTheLittleHelper() throws Exception {
+		String me = userId(registerAndLogIn(server, "5551418", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "966290001418");
+		server.module(CarModule.class).addCar(me, car);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		// the connector reports a drive
+		String trip = server.module(TripsModule.class).addTrip("966290001418", "Home", "Office",
+				new double[][] { { 1773129600, 22.5431, 114.0579, 0 }, { 1773130200, 22.5531, 114.0679, 40 } });
+		// the little helper's trip tab lists it
+		waitUntil(() -> !DaoMaster.getInstance().getSession().getLittleHelpDao().getTripReport(10, 0L).isEmpty());
+		ChatMessage item = DaoMaster.getInstance().getSession().getLittleHelpDao().getTripReport(10, 0L).get(0);
+		assertEquals("33", item.getItemId());
+		assertEquals(trip, item.getContentJsonObject().getString("mileage_id"));
+	}
+
+	@Test
+	public void aReplyToAConsultationIsCounted() throws Exception {
+		JSONObject other = registerAndLogIn(server, "5551416", "secretB");
+		JSONObject owner = registerAndLogIn(server, "5551417", "secretA");
+		final List<Object[]> events = new CopyOnWriteArrayList<Object[]>();
+		RepairLogic logic = new RepairLogic(ApplicationConfig.context);
+		logic.addListener(new PropertyListener() {
+			@Override
+			public void onMessageReceive(Object sender, int eventID, Object... args) {
+				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null });
+			}
+		}, new int[] { 1, 2, 25 });
+		Map<String, String> post = new HashMap<String, String>();
+		post.put("content", "Engine light is on");
+		post.put("consult_type", "1");
+		logic.publish(post);
+		waitUntil(() -> events.size() == 1);
+		Map<String, String> page = new HashMap<String, String>();
+		page.put("index", "1");
+		logic.getCurLocationData(false, 0, page);
+		waitUntil(() -> events.size() == 2);
+		RepairInfo info = logic.getCurSharedListInfo(0).getRepairInfos().values().iterator().next();
+
+		// another user answers from his phone; the owner hears of it at his chat login
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(other);
+		CommentInfo comment = new CommentInfo();
+		comment.setUid(userId(other));
+		comment.setContent("It is the oxygen sensor");
+		comment.setContent_type("0");
+		logic.commentOrReplay(comment, info);
+		waitUntil(() -> events.size() == 3);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(owner);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> Singlton.getInstance(ConsultPushFromRoleMsg.class).getAllCountFromReplyRole() == 1);
+	}
+
+	@Test
+	public void aReplyToAReportIsCountedOnItsCar() throws Exception {
+		String technician = userId(registerAndLogIn(server, "5551413", "secretT"));
+		registerAndLogIn(server, "5551414", "secretO");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		ReportInterface reports = new ReportInterface(ApplicationConfig.context);
+		CarReport report = new CarReport();
+		report.setSerial_no("966290001401");
+		report.setCar_id("7");
+		report.setType("1");
+		final UploadReportResult[] uploaded = new UploadReportResult[1];
+		reports.uploadReport(report, null, null, "1", new HttpResponseEntityCallBack<UploadReportResult>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, UploadReportResult result) {
+				uploaded[0] = result;
+			}
+		});
+		waitUntil(() -> uploaded[0] != null);
+		Map<String, String> share = new HashMap<String, String>();
+		share.put("report_id", uploaded[0].getId());
+		share.put("money", "0");
+		final JSONObject[] shared = new JSONObject[1];
+		reports.diag2ShareReport(share, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				shared[0] = result;
+			}
+		});
+		waitUntil(() -> shared[0] != null);
+
+		// a technician answers (his app): the owner's car shows one new reply
+		server.module(ReportModule.class).addReply(shared[0].getString("post_id"), technician, "Check the plugs");
+		waitUntil(() -> Singlton.getInstance(ProblemReportPushMsg.class).getMsgCount4CarId("7", "966290001401") == 1);
 	}
 }
