@@ -274,18 +274,6 @@ public class CarModule implements GoloServer.Module {
 		return carsOf(userId);
 	}
 
-	/** The user id of the owner of the car with that serial number, or null. */
-	public String owner(String serialNo) {
-		for (List<Map<String, Object>> list : cars.values()) {
-			for (Map<String, Object> car : list) {
-				if (serialNo.equals(car.get("serial_no")) && "0".equals(car.get("belong"))) {
-					return (String) car.get("user_id");
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The check-up reports of every connector by serial number (the kept lists, newest first). */
 	public Map<String, List<Map<String, Object>>> reports() {
 		return reports;
