@@ -200,9 +200,8 @@ public class RecordSmoothActivity extends BaseActivity {
 					
 					DecimalFormat format1 = RecordLogic.numFormat1;
 					park_num1.setText(results[0] + "");
-					highest_speed.setText(UnitUtils
-							.speedVolumeConversion(format1.format(LineLogic
-									.getMAX(entity))));
+					// the stream's values are in the user's speed unit already (RecordIntefaces.getDataStream)
+					highest_speed.setText(format1.format(LineLogic.getMAX(entity)));
 				} else {
 					if (entity == null || entity.size() == 0) {
 						if (!isFinishing()) {

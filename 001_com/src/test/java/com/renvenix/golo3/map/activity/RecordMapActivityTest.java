@@ -97,12 +97,23 @@ public class RecordMapActivityTest {
 		assertTrue(((TextView) activity.findViewById(R.id.total_mile)).getText().length() > 0);
 		// the average speed: 22.79 km in 15 minutes, 91.2 km/h shown in mph (the unit set here)
 		String avgSpeed = null;
+		int avgRow = -1;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			android.view.View row = rows.getAdapter().getView(i, null, rows);
 			if (activity.getString(R.string.map_trip_avg_speed).equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
 				avgSpeed = ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+				avgRow = i;
 			}
 		}
 		assertEquals("56.7", avgSpeed);
+		// its row opens the smoothness page: the trip's speed chart, one stop, the top speed (130 km/h, in whole mph as the stream gives it)
+		rows.performItemClick(rows.getAdapter().getView(avgRow, null, rows), avgRow, avgRow);
+		Intent smooth = nextStarted(activity);
+		assertEquals(RecordSmoothActivity.class.getName(), smooth.getComponent().getClassName());
+		final RecordSmoothActivity page = Robolectric.buildActivity(RecordSmoothActivity.class, smooth).setup().get();
+		final TextView top = (TextView) page.findViewById(R.id.highest_speed);
+		waitUntil(() -> !"---".equals(top.getText().toString()));
+		assertEquals("80.0", top.getText().toString());
+		assertEquals("1", ((TextView) page.findViewById(R.id.park_num1)).getText().toString());
 	}
 }
