@@ -20,7 +20,8 @@ import java.util.ArrayList;
 /**
  * The trips of a car in two tabs, each a RecordListFragment: tab 0 the trips of one day ("date",
  * else today), tab 1 those of a month. The fragments write their date into the tab (tab) and open
- * their share menu over the screen (down). Started from the driving tab without extras (the
+ * their share menu over the screen (down); the title's chart button opens the report of the month
+ * shown. Started from the driving tab without extras (the
  * current car, paging on), and from a day of the list or a helper notice with "date", "serialNo"
  * and "flag" 0 (that day only).
  */
@@ -28,6 +29,7 @@ public class RecordListActivity extends SlidingAroundableActivity {
 
 	public PagerSlidingTabStrip tab;
 	public View down;
+	private final ArrayList<RecordListFragment> fragments = new ArrayList<RecordListFragment>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,6 @@ public class RecordListActivity extends SlidingAroundableActivity {
 		}
 		int flag = intent.getIntExtra("flag", 1);
 
-		ArrayList<RecordListFragment> fragments = new ArrayList<RecordListFragment>();
 		for (int type = 0; type < 2; type++) {
 			Bundle data = new Bundle();
 			data.putInt("type", type);
@@ -59,12 +60,19 @@ public class RecordListActivity extends SlidingAroundableActivity {
 			fragments.add(RecordListFragment.newInstance(data));
 		}
 		initSlidableFragment(getString(R.string.record_list_title), new RecordFragmentAdapter<RecordListFragment>(
-				getSupportFragmentManager(), this, new String[] { date, date.substring(0, 7) }, fragments));
+				getSupportFragmentManager(), this, new String[] { date, date.substring(0, 7) }, fragments),
+				com.renvenix.golo3.map.R.drawable.titlebar_bar_chart_icon);
 		tab = getTabView();
 		down = getWindow().getDecorView();
 		// Only a full list (not one given day) can move to the month tab.
 		if (flag == 0) {
 			setTabVisible(false);
 		}
+	}
+
+	/** The title's chart button: the shown list opens the month's report. */
+	@Override
+	protected void rightClick(int index) {
+		fragments.get(getPagerView().getCurrentItem()).rightCallBack("chart");
 	}
 }

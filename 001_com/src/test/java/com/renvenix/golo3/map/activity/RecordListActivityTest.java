@@ -1,5 +1,6 @@
 package com.renvenix.golo3.map.activity;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -80,5 +81,19 @@ public class RecordListActivityTest {
 		assertEquals("Gym", ((RecordInfo) adapter.getItem(first)).getDestination());
 		assertEquals("Office", ((RecordInfo) adapter.getItem(first + 1)).getDestination());
 		assertEquals("2", ((TextView) activity.findViewById(R.id.total_trip)).getText().toString());
+	}
+
+	@Test
+	public void theTitlesChartButtonOpensTheReportOfTheMonthShown() throws Exception {
+		registerAndLogIn(server, "5550402", "secret");
+		Intent intent = new Intent(ApplicationConfig.context, RecordListActivity.class).putExtra("serialNo", "968790004322");
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class, intent).setup().get();
+		// the month tab shows this month, whose report is not out yet: the report opens on the month before
+		((android.support.v4.view.ViewPager) activity.findViewById(1)).setCurrentItem(1);
+		((android.view.ViewGroup) activity.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		Intent report = nextStarted(activity);
+		assertEquals(TripReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(java.time.YearMonth.now().minusMonths(1).toString(), report.getStringExtra("date"));
+		assertEquals("968790004322", report.getStringExtra("sn"));
 	}
 }
