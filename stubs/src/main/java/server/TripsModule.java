@@ -23,7 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * data stream of the trips (the speed streams 0000030B and 00000300; "_new": the trip under way up
  * to e_time, finished at its end); get.route_single_drive, the driving habits in a time span
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
- * footprint.new, where the trips of a span ended; get.trip_report_time/_mile/_speed/_behavior, a
+ * footprint.new and footprint, where the trips of a span ended; footprint.detail_list (.month_: of a
+ * month), the places the trips end at most often with the user's names of them
+ * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
  * month's report page of a car (the range and fuel pages and the group reports are not served:
  * the trips hold no fuel). Each trip adds its mileage to the day's figures of MainScreenModule.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
@@ -37,6 +39,13 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_ROUTE_SINGLE_DF_NEW = "get.route_single_df_new";
 	static final String GET_ROUTE_SINGLE_DRIVE = "get.route_single_drive";
 	static final String FOOTPRINT_NEW = "footprint.new";
+	static final String FOOTPRINT = "footprint";
+	static final String FOOTPRINT_DETAIL_LIST = "footprint.detail_list";
+	static final String FOOTPRINT_MONTH_DETAIL_LIST = "footprint.month_detail_list";
+	static final String FOOTPRINT_DETAIL_TRIP_ID = "footprint.detail_trip_id";
+	static final String FOOTPRINT_DETAIL_LIST_TAG = "footprint.detail_list_tag";
+	/** Trip ids on a page of the trips that ended at one place. */
+	static final int TRIPS_PAGE = 10;
 	static final String GET_TRIP_REPORT_TIME = "get.trip_report_time";
 	static final String GET_TRIP_REPORT_MILE = "get.trip_report_mile";
 	static final String GET_TRIP_REPORT_SPEED = "get.trip_report_speed";
@@ -83,6 +92,8 @@ public class TripsModule implements GoloServer.Module {
 	}
 
 	private final List<Trip> trips = new CopyOnWriteArrayList<Trip>();
+	/** The user's names of the places a car's trips end at: serial number to place to name. */
+	private final Map<String, Map<String, String>> tags = new java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>();
 	private final AtomicLong nextId = new AtomicLong(880001);
 	private GoloServer server;
 
@@ -171,6 +182,62 @@ public class TripsModule implements GoloServer.Module {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("wgc", ends);
 			return GoloServer.ok(m);
+		});
+		// the footprint as a list: where each trip that started in [start_time, end_time] ended
+		server.action(FOOTPRINT, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
+			List<Object> ends = new ArrayList<Object>();
+			for (Trip t : trips) {
+				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("trip_id", t.id);
+					m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
+					m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
+					ends.add(m);
+				}
+			}
+			return GoloServer.ok(ends);
+		});
+		// the places the car's trips end at most often (all trips; or those of the month of "time")
+		server.action(FOOTPRINT_DETAIL_LIST, r -> oftenGo(r, null));
+		server.action(FOOTPRINT_MONTH_DETAIL_LIST, r -> oftenGo(r, r.get("time") == null || r.get("time").length() < 7 ? "" : r.get("time").substring(0, 7)));
+		// the ids of the trips that ended at a place, a page (page_no) at a time, newest first
+		server.action(FOOTPRINT_DETAIL_TRIP_ID, r -> {
+			String serialNo = r.get("serial_no"), place = r.get("end_address");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			List<Object> ids = new ArrayList<Object>();
+			for (int i = trips.size() - 1; i >= 0; i--) {
+				Trip t = trips.get(i);
+				if (t.serialNo.equals(serialNo) && t.destination.equals(place)) {
+					ids.add(t.id);
+				}
+			}
+			int page = Math.max(1, GoloServer.number(r.get("page_no"), 1)), from = (page - 1) * TRIPS_PAGE;
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("page_count", String.valueOf((ids.size() + TRIPS_PAGE - 1) / TRIPS_PAGE));
+			m.put("page_no", String.valueOf(page));
+			m.put("trip_ids", new ArrayList<Object>(ids.subList(Math.min(from, ids.size()), Math.min(from + TRIPS_PAGE, ids.size()))));
+			return GoloServer.ok(m);
+		});
+		// the user's name of a place (none: the name is taken away)
+		server.action(FOOTPRINT_DETAIL_LIST_TAG, r -> {
+			String serialNo = r.get("serial_no"), place = r.get("address");
+			if (!owns(r, serialNo) || place == null) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			Map<String, String> names = tags.computeIfAbsent(serialNo, k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+			if (r.get("tag") == null || r.get("tag").isEmpty()) {
+				names.remove(place);
+			} else {
+				names.put(place, r.get("tag"));
+			}
+			return GoloServer.ok(null);
 		});
 		// the month's report of a car (date yyyy-MM): time, mileage, speed
 		server.action(GET_TRIP_REPORT_TIME, r -> report(r, 0));
@@ -439,6 +506,41 @@ public class TripsModule implements GoloServer.Module {
 			j.put("min_speed_avg", num(min));
 		}
 		return GoloServer.ok(j);
+	}
+
+	/**
+	 * The places a car's trips ended at (their destination), the most often first, with how often,
+	 * the user's name of it and where it is; only trips that started in the month (yyyy-MM, UTC)
+	 * when one is given.
+	 */
+	private Object oftenGo(GoloServer.Request r, String month) {
+		String serialNo = r.get("serial_no");
+		if (!owns(r, serialNo)) {
+			return GoloServer.error(NOT_YOUR_CAR, "not your car");
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Map<String, List<Trip>> places = new LinkedHashMap<String, List<Trip>>();
+		for (Trip t : trips) {
+			if (t.serialNo.equals(serialNo) && (month == null || day.format(new Date(t.start() * 1000)).startsWith(month))) {
+				places.computeIfAbsent(t.destination, k -> new ArrayList<Trip>()).add(t);
+			}
+		}
+		List<Map.Entry<String, List<Trip>>> often = new ArrayList<Map.Entry<String, List<Trip>>>(places.entrySet());
+		often.sort((a, b) -> b.getValue().size() - a.getValue().size());
+		Map<String, String> names = tags.getOrDefault(serialNo, new LinkedHashMap<String, String>());
+		List<Object> list = new ArrayList<Object>();
+		for (Map.Entry<String, List<Trip>> e : often) {
+			double[] end = e.getValue().get(0).points[e.getValue().get(0).points.length - 1];
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("address", e.getKey());
+			m.put("count", String.valueOf(e.getValue().size()));
+			m.put("tag", names.containsKey(e.getKey()) ? names.get(e.getKey()) : "");
+			m.put("lat", String.valueOf(end[1]));
+			m.put("lon", String.valueOf(end[2]));
+			list.add(m);
+		}
+		return GoloServer.ok(list);
 	}
 
 	/** The share (%) of the other cars whose figure is below the value. */
