@@ -78,6 +78,7 @@ public class GoloServer {
 		// issue 12
 		// issue 13
 		list.add(new LiveCarModule());
+		list.add(new GeoModule());
 		// issue 14
 		// issue 15
 		// issue 16

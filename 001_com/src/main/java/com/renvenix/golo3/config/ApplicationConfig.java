@@ -1,5 +1,7 @@
 package com.renvenix.golo3.config;
 
+import com.renvenix.golo3.map.Business.routeplan.interfaces.RoutePlanInterface;
+import com.renvenix.golo3.map.manager.LcLatlonTransUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -106,6 +108,8 @@ public class ApplicationConfig {
 		OFFICIAL_PATH = trimSlash(get("SERVER_PATH", OFFICIAL_PATH));
 		cur_path = OFFICIAL_PATH;
 		InterfaceConfig.GOOGLE_GEOCODING = get("geocoding_url", OFFICIAL_PATH + "/maps/api/geocode/json");
+		RoutePlanInterface.DIRECTIONS_API = get("directions_url", OFFICIAL_PATH + "/maps/api/directions/");
+		LcLatlonTransUtils.setApi(get("coordinate_url", OFFICIAL_PATH + "/coordinate/"));
 	}
 
 	private static String get(String key, String def) {

@@ -33,6 +33,16 @@ public class LcLatlonTransUtils {
     public static String    BAIDU_TO_GOOGLE_API  = "http://api.zdoz.net/bd2gcj.aspx";    //百度转火星
     public static String    GCJ02_WGS_API        = "http://api.zdoz.net/gcj2wgs.aspx";   //火星转为GPS坐标
 
+    /** Points the conversions at the web service under that base (ApplicationConfig, from app.properties). */
+    public static void setApi(String base) {
+        BAIDU_WGS_API = base + "bd2wgs.aspx";
+        WGS_BAIDU_API = base + "transgpsbd.aspx";
+        WGS_TO_GCJ02_API = base + "transgps.aspx";
+        GOOGLE_TO_BAIDU_API = base + "gcj2bd.aspx";
+        BAIDU_TO_GOOGLE_API = base + "bd2gcj.aspx";
+        GCJ02_WGS_API = base + "gcj2wgs.aspx";
+    }
+
     /**
      * 
      * @param type

@@ -1,5 +1,6 @@
 package com.renvenix.golo3.map.Business.location.interfaces;
 
+import com.renvenix.golo3.config.InterfaceConfig;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -119,7 +120,8 @@ public class LocationInterface extends BaseInterface {
         params.put("sensor", String.valueOf(false));
         // The base URL already ends in "?", and the encoded parameters are appended after an extra
         // "&".
-        String reqUrl = String.format("%s%s%s", URL_API, "&", HttpParamsUtils.getParamsByMap(params).trim());
+        // the geocoding service of the app's setting (InterfaceConfig.GOOGLE_GEOCODING, see ApplicationConfig)
+        String reqUrl = String.format("%s%s%s", InterfaceConfig.GOOGLE_GEOCODING + "?", "&", HttpParamsUtils.getParamsByMap(params).trim());
         http.send(context, HttpRequest.HttpMethod.GET, reqUrl, new RequestCallBack<String>() {
 
             @Override

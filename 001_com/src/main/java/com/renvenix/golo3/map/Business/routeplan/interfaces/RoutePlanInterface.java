@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class RoutePlanInterface extends BaseInterface {
 
 	private Context context;
+	/** The directions web service (ApplicationConfig sets it from app.properties). */
+	public static String DIRECTIONS_API = "https://maps.googleapis.com/maps/api/directions/";
 
 	public RoutePlanInterface(Context context) {
 		super(context);
@@ -153,7 +155,7 @@ public class RoutePlanInterface extends BaseInterface {
 		// Output format
 		String output = "json";
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/"
+		String url = DIRECTIONS_API
 				+ output + "?" + parameters;
 		System.out.println("getDerectionsURL--->: " + url);
 		return url;
