@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * log in (the password is checked against the stored MD5 digest, which is what the app sends),
  * verification codes (the stand-in of the SMS / e-mail gateway: each code is kept in an outbox and
  * printed on the server's console), register, check an e-mail, find the password, the nation
- * list, set a base user field (time zone, language ...).
+ * list, set a base user field (time zone, language, nick name, sex ...) and read the user's own data
+ * (userinfo.get_base_info).
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class AccountModule implements GoloServer.Module {
@@ -69,8 +70,8 @@ public class AccountModule implements GoloServer.Module {
 	private int nextUserId = 10001;
 	/** The start-up advert: image URL and link URL, or null for none. */
 	private volatile String[] advert;
-	/** Face pictures uploaded at registration, by user id. */
-	private final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
+	/** Face pictures uploaded at registration, by user id (MineModule serves them under /face/). */
+	final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
 	private GoloServer server;
 
 	/** Nations offered at registration: code, name, dialling prefix, SMS available. */
@@ -122,6 +123,11 @@ public class AccountModule implements GoloServer.Module {
 			return GoloServer.ok(list);
 		});
 		server.action(USER_SET_BASE_INFO, this::setBaseInfo);
+		// the logged-in user's own data (UserInfoManager.getUserFromNet)
+		server.action("userinfo.get_base_info", r -> {
+			Account a = user(r);
+			return a == null ? notLoggedIn() : GoloServer.ok(user(a));
+		});
 		// No third-party account is bound to any account here (the sign-in services are stand-ins).
 		server.action(REGIST_THIRD_LOGIN, r -> GoloServer.error(NO_REGISTERED, "no account bound"));
 		server.action(USER_GET_COMMON_INFO, r -> {
@@ -146,11 +152,6 @@ public class AccountModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(null);
 		});
-		server.path("/face/", r -> {
-			byte[] face = faces.get(r.path.substring("/face/".length()));
-			return face == null ? new GoloServer.Reply(404, "text/plain", "no face")
-					: new GoloServer.Reply(200, "image/jpeg", face);
-		});
 	}
 
 	private Object login(GoloServer.Request r) {
@@ -168,7 +169,7 @@ public class AccountModule implements GoloServer.Module {
 		}
 		Map<String, Object> xmpp = new LinkedHashMap<String, Object>();
 		xmpp.put("ip", "127.0.0.1");
-		xmpp.put("port", 5222);
+		xmpp.put("port", server.module(ChatModule.class).getPort());
 		xmpp.put("domain", "127.0.0.1");
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("token", a.token);
@@ -276,6 +277,12 @@ public class AccountModule implements GoloServer.Module {
 				return GoloServer.error(BIND_CODE_WRONG, "wrong verification code");
 			}
 			outbox.remove(value);
+			// a phone (field 12) or e-mail address (11) bound with the code sent to it is the account's
+			if ("12".equals(field)) {
+				a.mobile = value;
+			} else if ("11".equals(field)) {
+				a.email = value;
+			}
 		}
 		a.fields.put("field_" + field, value);
 		return GoloServer.ok(null);
@@ -342,8 +349,22 @@ public class AccountModule implements GoloServer.Module {
 		u.put("nation_id", a.fields.containsKey("nation_id") ? a.fields.get("nation_id") : "");
 		u.put("face_url", a.fields.containsKey("face_url") ? a.fields.get("face_url") : "");
 		u.put("role", "0");
+		for (String[] named : NAMED_FIELDS) {
+			if (a.fields.containsKey(named[0])) {
+				u.put(named[1], a.fields.get(named[0]));
+			}
+		}
 		return u;
 	}
+
+	/**
+	 * The fields that user.set_base_info (field_N), user.set_ext (ext_N) and user.set_area keep,
+	 * under the names of the app's UserInfo.
+	 */
+	private static final String[][] NAMED_FIELDS = { { "field_1", "user_name" }, { "field_2", "nick_name" },
+			{ "field_3", "sex" }, { "field_4", "signature" }, { "field_13", "birthdate" }, { "ext_14", "driving_age" },
+			{ "ext_15", "tag" }, { "ext_16", "hobby" }, { "ext_17", "profession" }, { "country", "country" },
+			{ "province", "province" }, { "city", "city" } };
 
 	static String md5(String s) {
 		try {

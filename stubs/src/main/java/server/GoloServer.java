@@ -80,9 +80,14 @@ public class GoloServer {
 		list.add(new LiveCarModule());
 		list.add(new GeoModule());
 		// issue 14
+		list.add(new ChatModule());
 		// issue 15
+		list.add(new FriendsFindModule());
 		// issue 16
 		// issue 17
+		list.add(new StatisticsModule());
+		list.add(new TechniciansModule());
+		list.add(new DiagSoftModule());
 		// issue 18
 		return list;
 	}
@@ -138,6 +143,7 @@ public class GoloServer {
 		}));
 		http.start();
 		this.port = http.getAddress().getPort();
+		module(ChatModule.class).start(port == 0 ? 0 : Integer.getInteger("golo.chat.port", 5222));
 		return this.port;
 	}
 
@@ -145,6 +151,7 @@ public class GoloServer {
 		if (http != null) {
 			http.stop(0);
 			http = null;
+			module(ChatModule.class).stop();
 		}
 	}
 
@@ -212,6 +219,7 @@ public class GoloServer {
 			reply = new Reply(500, "text/plain", String.valueOf(e));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply.body);
@@ -267,6 +275,8 @@ public class GoloServer {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		/** Further response headers (a download's code and sign). */
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 		public Reply(int status, String contentType, byte[] body) {
 			this.status = status;
