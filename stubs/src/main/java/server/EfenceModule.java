@@ -13,8 +13,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * kept in memory by the car's serial number. save.efence adds a fence (a latitude/longitude box)
  * and answers its new id; get.efnce_info lists the car's fences with their centres;
  * edite.efence changes the name, on/off and SMS switch, or the box, of the fence "id";
- * delete.efence removes it. Only a logged-in user may change fences. The action keys are the
- * values of the app's InterfaceConfig constants of the same name.
+ * delete.efence removes it. Only a logged-in user may change fences. The users a fence alarms
+ * (share_type 4): share.alarm_get lists them ({id, user_id}), share.alarm_set adds the uids,
+ * share.alarm_del takes the reminders of the ids out. The action keys are the values of the app's
+ * InterfaceConfig constants of the same name.
  */
 public class EfenceModule implements GoloServer.Module {
 
@@ -22,6 +24,9 @@ public class EfenceModule implements GoloServer.Module {
 	static final String SAVE_EFENCE = "save.efence";
 	static final String EDITE_EFENCE = "edite.efence";
 	static final String DELETE_EFENCE = "delete.efence";
+	static final String SHARE_ALARM_GET = "share.alarm_get";
+	static final String SHARE_ALARM_SET = "share.alarm_set";
+	static final String SHARE_ALARM_DEL = "share.alarm_del";
 
 	static final int NOT_LOGGED_IN = 10001;
 	static final int NO_SUCH_FENCE = 100601;
@@ -32,6 +37,9 @@ public class EfenceModule implements GoloServer.Module {
 	/** The fences of each car, by serial number. */
 	private final Map<String, List<Map<String, Object>>> fences = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	private final AtomicInteger nextId = new AtomicInteger(1);
+	/** The users each fence alarms, by bounds_id: {id, user_id}. */
+	private final Map<String, List<Map<String, Object>>> reminders = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private final AtomicInteger nextReminder = new AtomicInteger(1);
 
 	@Override
 	public void register(GoloServer server) {
@@ -97,6 +105,48 @@ public class EfenceModule implements GoloServer.Module {
 			of(r.get("serial_no")).remove(f);
 			return GoloServer.ok(null);
 		});
+		server.action(SHARE_ALARM_GET, r -> {
+			if (find(r.get("serial_no"), r.get("bounds_id")) == null) {
+				return GoloServer.error(NO_SUCH_FENCE, "no such fence");
+			}
+			return GoloServer.ok(new ArrayList<Object>(remindersOf(r.get("bounds_id"))));
+		});
+		server.action(SHARE_ALARM_SET, r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(NOT_LOGGED_IN, "not logged in");
+			}
+			if (find(r.get("serial_no"), r.get("bounds_id")) == null) {
+				return GoloServer.error(NO_SUCH_FENCE, "no such fence");
+			}
+			List<Map<String, Object>> list = remindersOf(r.get("bounds_id"));
+			for (String uid : String.valueOf(r.get("uids")).split(",")) {
+				boolean known = uid.trim().isEmpty();
+				for (Map<String, Object> m : list) {
+					known |= m.get("user_id").equals(uid.trim());
+				}
+				if (!known) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("id", String.valueOf(nextReminder.getAndIncrement()));
+					m.put("user_id", uid.trim());
+					list.add(m);
+				}
+			}
+			return GoloServer.ok(null);
+		});
+		server.action(SHARE_ALARM_DEL, r -> {
+			if (server.module(AccountModule.class).user(r) == null) {
+				return GoloServer.error(NOT_LOGGED_IN, "not logged in");
+			}
+			java.util.Set<String> ids = new java.util.HashSet<String>(java.util.Arrays.asList(String.valueOf(r.get("ids")).split(",")));
+			for (List<Map<String, Object>> list : reminders.values()) {
+				list.removeIf(m -> ids.contains(m.get("id")));
+			}
+			return GoloServer.ok(null);
+		});
+	}
+
+	private List<Map<String, Object>> remindersOf(String boundsId) {
+		return reminders.computeIfAbsent(boundsId, k -> new CopyOnWriteArrayList<Map<String, Object>>());
 	}
 
 	private List<Map<String, Object>> of(String serialNo) {
