@@ -22,6 +22,9 @@ import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
 import org.junit.Before;
+import com.renvenix.golo3.interfaces.map.interfaces.EfenceInterface;
+import com.renvenix.golo3.interfaces.map.model.VehicleRemindInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +89,43 @@ public class GhEfenceSetActivityTest {
 				&& activity.findViewById(R.id.efence_add_title).getVisibility() == View.VISIBLE);
 		assertTrue(serverFences().isEmpty());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theUsersAFenceAlarmsAreSetListedAndTakenOut() throws Exception {
+		registerAndLogIn(server, "5550202", "secret");
+		EfenceLogic.getInstance(ApplicationConfig.context).addListener(new PropertyListener() {
+			@Override
+			public void onMessageReceive(Object sender, int eventID, Object... args) {
+				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null });
+			}
+		}, EfenceLogic.EFENCE_ADD, EfenceLogic.EFENCE_LIST);
+		EfenceLogic.getInstance(ApplicationConfig.context).addEfence("School", SERIAL, "1", "22.54", "22.55", "114.05", "114.06", "", "0");
+		waitFor(EfenceLogic.EFENCE_ADD);
+		String fence = serverFences().get(0).getBounds_id();
+
+		EfenceInterface fences = new EfenceInterface(ApplicationConfig.context);
+		final int[] set = new int[1];
+		fences.setRemindList(fence, SERIAL, "10007,10008", (state, what, code, msg) -> set[0] = state);
+		waitUntil(() -> set[0] != 0);
+		assertEquals(4, set[0]);
+		List<VehicleRemindInfo> reminded = remindList(fences, fence);
+		assertEquals(2, reminded.size());
+		assertEquals("10008", reminded.get(1).getUserId());
+
+		final int[] deleted = new int[1];
+		fences.delRemindPserson(0, reminded.get(0).getTypeId(), (state, what, code, msg, position) -> deleted[0] = state);
+		waitUntil(() -> deleted[0] != 0);
+		reminded = remindList(fences, fence);
+		assertEquals(1, reminded.size());
+		assertEquals("10008", reminded.get(0).getUserId());
+	}
+
+	private static List<VehicleRemindInfo> remindList(EfenceInterface fences, String fence) throws Exception {
+		final List<List<VehicleRemindInfo>> got = new ArrayList<List<VehicleRemindInfo>>();
+		fences.getRemindList(SERIAL, fence, (state, what, code, msg, list) -> got.add(list));
+		waitUntil(() -> !got.isEmpty());
+		return got.get(0);
 	}
 
 	/** The car's fences as the server lists them now (after the pending requests). */
