@@ -79,6 +79,7 @@ public class GoloServer {
 		// issue 13
 		list.add(new LiveCarModule());
 		list.add(new GeoModule());
+		list.add(new TrackShareModule());
 		// issue 14
 		list.add(new ChatModule());
 		// issue 15

@@ -46,8 +46,8 @@ public class LiveCarModule implements GoloServer.Module {
 		boolean online;
 		/** time (s), latitude, longitude, speed (km/h), direction; null before the first fix */
 		double[] fix;
-		/** the connector's id of the trip under way, -1 when none */
-		long tripId = -1;
+		/** the connector's id of the trip under way, -1 when none; of the last one that ended */
+		long tripId = -1, lastTripId = -1;
 		/** points of the trip under way, or of the last trip once it ended */
 		final List<double[]> points = new ArrayList<double[]>();
 		/** every fix, for the history of positions */
@@ -102,6 +102,7 @@ public class LiveCarModule implements GoloServer.Module {
 		if (end != null) {
 			gps(serialNo, time, end[0], end[1], end[2], end[3]);
 		}
+		c.lastTripId = tripId;
 		c.tripId = -1;
 		if (c.points.isEmpty()) {
 			return null;
@@ -123,6 +124,30 @@ public class LiveCarModule implements GoloServer.Module {
 		Car c = car(serialNo);
 		c.streams.putAll(values);
 		c.streamTime = time;
+	}
+
+	/** Whether the connector of serialNo is logged in to the data centre. */
+	public synchronized boolean online(String serialNo) {
+		Car c = cars.get(serialNo);
+		return c != null && c.online;
+	}
+
+	/** The connector's id of the trip under way of serialNo, or null. */
+	public synchronized String tripUnderWay(String serialNo) {
+		Car c = cars.get(serialNo);
+		return c == null || c.tripId == -1 ? null : String.valueOf(c.tripId);
+	}
+
+	/**
+	 * The points (time, latitude, longitude, speed, direction) of the connector's trip tripId of
+	 * serialNo, under way or the last that ended; null for another trip.
+	 */
+	public synchronized List<double[]> trip(String serialNo, String tripId) {
+		Car c = cars.get(serialNo);
+		if (c == null || !(String.valueOf(c.tripId).equals(tripId) || String.valueOf(c.lastTripId).equals(tripId))) {
+			return null;
+		}
+		return new ArrayList<double[]>(c.points);
 	}
 
 	/** The newest fix of serialNo (time, latitude, longitude, speed, direction), or null. */

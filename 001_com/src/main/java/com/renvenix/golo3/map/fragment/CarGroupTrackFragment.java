@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.business.map.logic.CarGroupShareTrackLogic;
 import com.renvenix.golo3.business.map.logic.IShareTrackCallBack;
+import com.renvenix.golo3.business.map.logic.TrackLogic;
 import com.renvenix.golo3.interfaces.map.model.TrackModeUserInfo;
 import com.renvenix.golo3.map.logic.control.GoloMapBaseFragment;
 import com.renvenix.golo3.tools.SharePreferenceUtils;
@@ -23,8 +24,8 @@ import message.model.ChatRoom;
 
 /**
  * The track tab of a car group's chat: the members who share their car with the group, on the
- * map, followed through CarGroupShareTrackLogic. While the tab shows, isVisable is set and
- * carGroupId names the group (the chat then plays that group's voice messages at once). The
+ * map (each car where its connector last reported it), followed through CarGroupShareTrackLogic.
+ * While the tab shows, isVisable is set and carGroupId names the group (the chat then plays that group's voice messages at once). The
  * title's right button reloads the members' positions.
  */
 public class CarGroupTrackFragment extends GoloMapBaseFragment {
@@ -58,6 +59,13 @@ public class CarGroupTrackFragment extends GoloMapBaseFragment {
 						showMembers(result);
 					}
 				});
+				// the members' cars where their connectors last reported them
+				trackLogic.setAllPosListener(new TrackLogic.AllTrackCallback() {
+					@Override
+					public void getAllUserPos(int code, List<TrackModeUserInfo> members) {
+						showPositions(members);
+					}
+				});
 				load();
 			}
 		}, sp, CarGroupTrackFragment.class.getName(), 0, R.layout.map_track_mode_main);
@@ -85,6 +93,17 @@ public class CarGroupTrackFragment extends GoloMapBaseFragment {
 		}
 		if (!members.isEmpty()) {
 			trackLogic.startShareTrack(0, members);
+		}
+	}
+
+	private void showPositions(List<TrackModeUserInfo> members) {
+		if (!isAdded() || members == null || mMapManager == null) {
+			return;
+		}
+		for (TrackModeUserInfo member : members) {
+			if (member != null && member.getUserPoint() != null) {
+				mMapManager.addMarker(true, member.getUserPoint(), R.drawable.map_my_car);
+			}
 		}
 	}
 

@@ -1,0 +1,166 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the replacement vendor API server (stand-in): sharing a car's live track, from the
+ * positions and trips that LiveCarModule holds. set.car_group_share_track_user_status shares the
+ * logged-in user's car (sn) with car groups (group_id "id,id"; type 1 shares, else ends the
+ * sharing) from its trip l_id and time start; get.car_group_user_is_share_car_in_group tells, per
+ * group, whether the car is shared there ("1"/"0"); get.car_group_share_track_users lists the
+ * members of a group (GroupsModule) who share a car with it (is_online 1: only cars whose connector
+ * is online), for members of the group only. The positions: get.cargroup_gtrack_user_position and
+ * get.track_user_position give the newest fix of cars (sns) or of users' cars (uids);
+ * get.share_mileage_record_wgs the track of a car's trip (trip_sn) from s_time. The action keys are
+ * the values of the app's InterfaceConfig constants of the same name.
+ */
+public class TrackShareModule implements GoloServer.Module {
+
+	static final String SET_CAR_GROUP_SHARE_TRACK_USER_STATUS = "set.car_group_share_track_user_status";
+	static final String GET_CAR_GROUP_USER_IS_SHARE_CAR_IN_GROUP = "get.car_group_user_is_share_car_in_group";
+	static final String GET_CAR_GROUP_SHARE_TRACK_USERS = "get.car_group_share_track_users";
+	static final String GET_CARGROUP_GTRACK_USER_POSITION = "get.cargroup_gtrack_user_position";
+	static final String GET_TRACK_USER_POSITION = "get.track_user_position";
+	static final String GET_SHARE_MILEAGE_RECORD_WGS = "get.share_mileage_record_wgs";
+	static final int NOT_A_MEMBER = 100405;
+
+	/** The cars shared with each group: group id to serial number to {user_id, sn, l_id, start}. */
+	private final Map<String, Map<String, Map<String, Object>>> shared = new ConcurrentHashMap<String, Map<String, Map<String, Object>>>();
+
+	@Override
+	public void register(GoloServer server) {
+		server.action(SET_CAR_GROUP_SHARE_TRACK_USER_STATUS, r -> {
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			String sn = r.get("sn");
+			if (me == null || sn == null || !me.userId.equals(server.module(CarModule.class).owner(sn))) {
+				return GoloServer.error(TripsModule.NOT_YOUR_CAR, "not your car");
+			}
+			for (String group : String.valueOf(r.get("group_id")).split(",")) {
+				Map<String, Map<String, Object>> cars = shared.computeIfAbsent(group.trim(), k -> new ConcurrentHashMap<String, Map<String, Object>>());
+				if ("1".equals(r.get("type"))) {
+					Map<String, Object> share = new LinkedHashMap<String, Object>();
+					share.put("user_id", me.userId);
+					share.put("sn", sn);
+					share.put("l_id", r.get("l_id") == null ? "" : r.get("l_id"));
+					share.put("start", r.get("start") == null ? "" : r.get("start"));
+					cars.put(sn, share);
+				} else {
+					cars.remove(sn);
+				}
+			}
+			return GoloServer.ok(null);
+		});
+		server.action(GET_CAR_GROUP_USER_IS_SHARE_CAR_IN_GROUP, r -> {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			for (String group : String.valueOf(r.get("group_id")).split(",")) {
+				Map<String, Map<String, Object>> cars = shared.get(group.trim());
+				m.put(group.trim(), cars != null && cars.containsKey(r.get("sn")) ? "1" : "0");
+			}
+			return GoloServer.ok(m);
+		});
+		server.action(GET_CAR_GROUP_SHARE_TRACK_USERS, r -> {
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			String group = r.get("group_id");
+			List<String> members = server.module(GroupsModule.class).members(group);
+			if (me == null || members == null || !members.contains(me.userId)) {
+				return GoloServer.error(NOT_A_MEMBER, "not a member of the group");
+			}
+			List<Object> list = new ArrayList<Object>();
+			Map<String, Map<String, Object>> cars = shared.getOrDefault(group, new LinkedHashMap<String, Map<String, Object>>());
+			for (Map<String, Object> share : cars.values()) {
+				String sn = (String) share.get("sn");
+				boolean online = server.module(LiveCarModule.class).online(sn);
+				if (!members.contains(share.get("user_id")) || ("1".equals(r.get("is_online")) && !online)) {
+					continue;
+				}
+				AccountModule.Account a = server.module(AccountModule.class).find((String) share.get("user_id"));
+				Map<String, Object> car = null;
+				for (Map<String, Object> c : server.module(CarModule.class).cars(a.userId)) {
+					car = sn.equals(c.get("serial_no")) ? c : car;
+				}
+				Map<String, Object> m = new LinkedHashMap<String, Object>(share);
+				m.put("nick_name", a.fields.getOrDefault("nick_name", a.mobile != null ? a.mobile : String.valueOf(a.email)));
+				m.put("thumb", a.fields.getOrDefault("face_url", ""));
+				m.put("status", online ? "1" : "0");
+				m.put("car_id", car == null ? "" : car.get("mine_car_id"));
+				m.put("car_plate", car == null || car.get("mine_car_plate_num") == null ? "" : car.get("mine_car_plate_num"));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
+		server.action(GET_CARGROUP_GTRACK_USER_POSITION, r -> {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			for (String sn : String.valueOf(r.get("sns")).split(",")) {
+				put(m, sn.trim(), server.module(LiveCarModule.class).position(sn.trim()));
+			}
+			return GoloServer.ok(m);
+		});
+		server.action(GET_TRACK_USER_POSITION, r -> {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			for (String entry : String.valueOf(r.get("sns")).split(",")) {
+				// "sn#anything": the car's serial number before the last '#'
+				String sn = entry.contains("#") ? entry.substring(0, entry.lastIndexOf('#')) : entry;
+				put(m, sn, server.module(LiveCarModule.class).position(sn));
+			}
+			for (String uid : String.valueOf(r.get("uids")).split(",")) {
+				double[] fix = null;
+				for (Map<String, Object> car : server.module(CarModule.class).cars(uid)) {
+					double[] f = server.module(LiveCarModule.class).position(String.valueOf(car.get("serial_no")));
+					fix = f != null && (fix == null || f[0] > fix[0]) ? f : fix;
+				}
+				put(m, uid, fix);
+			}
+			List<Object> data = new ArrayList<Object>();
+			data.add(m);
+			return GoloServer.ok(data);
+		});
+		server.action(GET_SHARE_MILEAGE_RECORD_WGS, r -> {
+			List<double[]> points = server.module(LiveCarModule.class).trip(r.get("sn"), r.get("trip_sn"));
+			long from = GoloServer.number(r.get("s_time"), Long.MIN_VALUE);
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			if (points == null) {
+				return GoloServer.ok(m);
+			}
+			List<Object> locus = new ArrayList<Object>();
+			double km = 0;
+			double[] last = null;
+			long start = 0, end = 0;
+			for (double[] p : points) {
+				if (p[0] < from) {
+					continue;
+				}
+				km += last == null ? 0 : TripsModule.distance(last[1], last[2], p[1], p[2]);
+				start = last == null ? (long) p[0] : start;
+				end = (long) p[0];
+				last = p;
+				Map<String, Object> point = new LinkedHashMap<String, Object>();
+				point.put("Latitude", String.valueOf(p[1]));
+				point.put("Longitude", String.valueOf(p[2]));
+				locus.add(point);
+			}
+			m.put("stime", String.valueOf(start));
+			m.put("etime", String.valueOf(end));
+			m.put("stime_stamp", String.valueOf(start));
+			m.put("etime_stamp", String.valueOf(end));
+			m.put("mileage", String.valueOf(Math.round(km * 100) / 100.0));
+			m.put("trip_status", String.valueOf(r.get("trip_sn")).equals(server.module(LiveCarModule.class).tripUnderWay(r.get("sn"))) ? "1" : "0");
+			m.put("locus", locus);
+			return GoloServer.ok(m);
+		});
+	}
+
+	/** key: {lat, lon} of the fix, or nulls when none is known. */
+	private static void put(Map<String, Object> m, String key, double[] fix) {
+		if (key.isEmpty()) {
+			return;
+		}
+		Map<String, Object> p = new LinkedHashMap<String, Object>();
+		p.put("lat", fix == null ? null : String.valueOf(fix[1]));
+		p.put("lon", fix == null ? null : String.valueOf(fix[2]));
+		m.put(key, p);
+	}
+}
