@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +23,7 @@ import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.map.activity.RecordListActivity;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.tools.Utils;
 import com.renvenix.oversea.golo3.R;
@@ -41,7 +44,8 @@ import server.LiveCarModule;
 /**
  * Job 43: the car's connector and the service side feed the data centre (a trip begins, a GPS fix,
  * a data stream frame); the owner, logged in, sees his car on the driving tab's map where the fix
- * put it, with its speed, engine speed, water temperature and voltage.
+ * put it, with its speed, engine speed, water temperature and voltage; once the trip ends, the
+ * day's trip list holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingFragmentTest {
@@ -98,6 +102,15 @@ public class DrivingFragmentTest {
 		assertEquals("45.0", text(main, R.id.car_speed_value));
 		assertEquals("2100.0", text(main, R.id.car_rotate_value));
 		assertEquals("88.0", text(main, R.id.watertemp_value));
+
+		// the trip ends: the day's trip list holds it
+		side.connector.send(side.trip(2, 4711, new byte[0]));
+		side.await("trip end", () -> side.dataCentre.received(8).size() == 2);
+		Intent day = new Intent(main, RecordListActivity.class).putExtra("serialNo", ServiceSide.SERIAL)
+				.putExtra("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).putExtra("flag", 0);
+		RecordListActivity trips = Robolectric.buildActivity(RecordListActivity.class, day).setup().get();
+		final ListView list = (ListView) trips.findViewById(com.renvenix.golo3.map.R.id.listView);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 	}
 
 	private static DrivingFragment find(GoloMainActivity main) throws Exception {
