@@ -126,6 +126,12 @@ public class LiveCarModule implements GoloServer.Module {
 		c.streamTime = time;
 	}
 
+	/** The newest value of a data stream (by its number) that the connector of serialNo sent, or null. */
+	public synchronized Double stream(String serialNo, int id) {
+		Car c = cars.get(serialNo);
+		return c == null ? null : c.streams.get(id);
+	}
+
 	/** Whether the connector of serialNo is logged in to the data centre. */
 	public synchronized boolean online(String serialNo) {
 		Car c = cars.get(serialNo);

@@ -23,11 +23,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * data stream of the trips (the speed streams 0000030B and 00000300; "_new": the trip under way up
  * to e_time, finished at its end); get.route_single_drive, the driving habits in a time span
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
- * footprint.new and footprint, where the trips of a span ended; footprint.detail_list (.month_: of a
+ * footprint.new and footprint, where the trips of a span ended; group.trip_chart, a car group's
+ * driving time, distance and speed by day of a month; footprint.detail_list (.month_: of a
  * month), the places the trips end at most often with the user's names of them
  * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
- * month's report page of a car (the range and fuel pages and the group reports are not served:
- * the trips hold no fuel). Each trip adds its mileage to the day's figures of MainScreenModule.
+ * month's report page of a car, with get.trip_report_scope and _oil from the range and the average
+ * fuel consumption that the car's connector reported (LiveCarModule). Each trip adds its mileage to the day's figures of MainScreenModule.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class TripsModule implements GoloServer.Module {
@@ -50,6 +51,11 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_TRIP_REPORT_MILE = "get.trip_report_mile";
 	static final String GET_TRIP_REPORT_SPEED = "get.trip_report_speed";
 	static final String GET_TRIP_REPORT_BEHAVIOR = "get.trip_report_behavior";
+	static final String GET_TRIP_REPORT_SCOPE = "get.trip_report_scope";
+	static final String GET_TRIP_REPORT_OIL = "get.trip_report_oil";
+	static final String GROUP_TRIP_CHART = "group.trip_chart";
+	/** The connector's data streams of the remaining range (km) and of the average fuel consumption (l/100 km). */
+	static final int RANGE = 0x511, AVERAGE_FUEL = 0x40F;
 	/** Data stream ids whose values are the speed (km/h) at each point. */
 	static final String SPEED = "0000030B", SPEED_CHART = "00000300";
 	/** Above this speed (km/h) a point counts as speeding; a gain of more than this per second as a sudden speed-up. */
@@ -244,6 +250,36 @@ public class TripsModule implements GoloServer.Module {
 		server.action(GET_TRIP_REPORT_MILE, r -> report(r, 1));
 		server.action(GET_TRIP_REPORT_SPEED, r -> report(r, 2));
 		server.action(GET_TRIP_REPORT_BEHAVIOR, r -> report(r, 5));
+		server.action(GET_TRIP_REPORT_SCOPE, r -> report(r, 3));
+		server.action(GET_TRIP_REPORT_OIL, r -> report(r, 4));
+		// a car group's month (month yyyy-MM): per day, its members' driving time, distance and speed
+		server.action(GROUP_TRIP_CHART, r -> {
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			List<String> members = server.module(GroupsModule.class).members(r.get("gid"));
+			if (me == null || !members.contains(me.userId)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not a member of the group");
+			}
+			Map<String, double[]> days = new java.util.TreeMap<String, double[]>();
+			for (String member : members) {
+				for (Map<String, Object> car : server.module(CarModule.class).cars(member)) {
+					for (Map.Entry<String, double[]> e : month(String.valueOf(car.get("serial_no")), r.get("month")).days.entrySet()) {
+						double[] d = days.computeIfAbsent(e.getKey(), k -> new double[2]);
+						d[0] += e.getValue()[0];
+						d[1] += e.getValue()[1];
+					}
+				}
+			}
+			List<Object> list = new ArrayList<Object>();
+			for (Map.Entry<String, double[]> e : days.entrySet()) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("day", e.getKey());
+				m.put("time", num(e.getValue()[0]));
+				m.put("trip", num(e.getValue()[1]));
+				m.put("speed", num(e.getValue()[0] == 0 ? 0 : e.getValue()[1] * 60 / e.getValue()[0]));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
 		// one stream of a trip, [s_time, e_time]
 		server.action(GET_ROUTE_SINGLE_DF, r -> {
 			String serialNo = r.get("serial_no");
@@ -343,6 +379,7 @@ public class TripsModule implements GoloServer.Module {
 
 	/** What a car drove in a month, by day (yyyy-MM-dd, UTC). */
 	private static final class Month {
+		String serialNo;
 		final Map<String, double[]> days = new java.util.TreeMap<String, double[]>(); // minutes, km, trips
 		final double[] byHour = new double[3]; // minutes by day (6-18), at night (18-24), in the small hours (0-6)
 		double minutes, km;
@@ -363,6 +400,7 @@ public class TripsModule implements GoloServer.Module {
 
 	private Month month(String serialNo, String month) {
 		Month m = new Month();
+		m.serialNo = serialNo;
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		day.setTimeZone(TimeZone.getTimeZone("UTC"));
 		for (Trip t : trips) {
@@ -384,6 +422,13 @@ public class TripsModule implements GoloServer.Module {
 		return m;
 	}
 
+	/** The day (yyyy-MM-dd, UTC) a trip started. */
+	private static String dayOf(Trip t) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return day.format(new Date(t.start() * 1000));
+	}
+
 	/** Level 1 (high), 2 or 3 (low) of a figure against two bounds. */
 	private static int level(double value, double high, double low) {
 		return value >= high ? 1 : value >= low ? 2 : 3;
@@ -394,9 +439,11 @@ public class TripsModule implements GoloServer.Module {
 	}
 
 	/**
-	 * A page of a car's month report (kind 0 time, 1 mileage, 2 speed, 5 habits) in the shape that
-	 * TripReportFragment reads: times in minutes, distances in km, speeds in km/h, ranks as the
-	 * share (%) of the other cars with trips that month that the car beats.
+	 * A page of a car's month report (kind 0 time, 1 mileage, 2 speed, 3 range, 4 fuel, 5 habits)
+	 * in the shape that TripReportFragment reads: times in minutes, distances in km, speeds in km/h,
+	 * ranks as the share (%) of the other cars with trips that month that the car beats. The range
+	 * is the one the connector last reported (data stream 0511), the fuel the month's distance at
+	 * the connector's average consumption (0000040F); without them the page has no data.
 	 */
 	private Object report(GoloServer.Request r, int kind) {
 		String serialNo = r.get("serial_no"), date = r.get("date");
@@ -462,6 +509,48 @@ public class TripsModule implements GoloServer.Module {
 			j.put("trip_max_date", mostDay);
 			j.put("mileage_max", num(m.days.get(maxDay)[1]));
 			j.put("mileage_max_date", maxDay);
+		} else if (kind == 3 || kind == 4) {
+			LiveCarModule live = server.module(LiveCarModule.class);
+			Double value = live.stream(serialNo, kind == 3 ? RANGE : AVERAGE_FUEL);
+			if (value == null) {
+				return GoloServer.ok(null);
+			}
+			int below = 0, known = 0;
+			for (Month o : others) {
+				Double v = live.stream(o.serialNo, kind == 3 ? RANGE : AVERAGE_FUEL);
+				known += v == null ? 0 : 1;
+				// a longer range, a lower consumption beats the other car
+				below += v != null && (kind == 3 ? v < value : v > value) ? 1 : 0;
+			}
+			String beats = known == 0 ? "0" : num(below * 100.0 / known);
+			int tag = kind == 3 ? level(value, 400, 100) : level(value, 10, 6);
+			j.put("title_id", tag);
+			j.put("tag_id", tag);
+			if (kind == 3) {
+				j.put("crusing_rang", num(value));
+				j.put("win_others", beats);
+				// the places the month's trips ended at most often
+				Map<String, Integer> places = new LinkedHashMap<String, Integer>();
+				for (Trip t : trips) {
+					if (t.serialNo.equals(serialNo) && m.days.containsKey(dayOf(t))) {
+						places.merge(t.destination, 1, Integer::sum);
+					}
+				}
+				List<Map.Entry<String, Integer>> often = new ArrayList<Map.Entry<String, Integer>>(places.entrySet());
+				often.sort((a, b) -> b.getValue() - a.getValue());
+				List<Object> addresses = new ArrayList<Object>();
+				for (Map.Entry<String, Integer> e : often.subList(0, Math.min(3, often.size()))) {
+					Map<String, Object> one = new LinkedHashMap<String, Object>();
+					one.put("address", e.getKey());
+					one.put("count", String.valueOf(e.getValue()));
+					addresses.add(one);
+				}
+				j.put("frequent_address", addresses);
+			} else {
+				j.put("oil_total", num(m.km * value / 100));
+				j.put("oil_avg", num(value));
+				j.put("oil_avg_rank", beats);
+			}
 		} else if (kind == 5) {
 			java.time.YearMonth ym = java.time.YearMonth.parse(date);
 			long from = ym.atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();

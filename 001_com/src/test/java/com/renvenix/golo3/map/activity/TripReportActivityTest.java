@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.oversea.golo3.R;
 
+import com.renvenix.golo3.interfaces.map.interfaces.RecordIntefaces;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +28,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.CarModule;
+import server.LiveCarModule;
 import server.GoloServer;
 import server.TripsModule;
 
 /**
  * The month's trip report of a car (trip list, chart): its first page sums the driving time of
- * the month's trips and rates it.
+ * the month's trips and rates it; the range and fuel pages use what the car's connector reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripReportActivityTest {
@@ -77,5 +81,42 @@ public class TripReportActivityTest {
 		assertTrue(((TextView) activity.findViewById(R.id.report_second_content)).getText().toString()
 				.startsWith(String.format(activity.getString(R.string.record_report_time_concluding_word), "by day", "60%", "")
 						.substring(0, 20)));
+	}
+
+	@Test
+	public void rangeAndFuelPagesComeFromWhatTheConnectorReported() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5557406", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790007406");
+		server.module(CarModule.class).addCar(userId, car);
+		// 2026-03-10: 40 km to the office, twice
+		TripsModule trips = server.module(TripsModule.class);
+		for (long start : new long[] { 1773129600, 1773165600 }) {
+			trips.addTrip("968790007406", "Home", "Office", new double[][] { { start, 22.5431, 114.0579, 0 },
+					{ start + 1800, 22.5431 + 20 / 111.195, 114.0579, 80 } });
+		}
+		RecordIntefaces reports = new RecordIntefaces(ApplicationConfig.context);
+		assertEquals(null, page(reports, 3, "968790007406"));
+
+		// the connector's remaining range and average consumption (data streams 0511, 040F)
+		Map<Integer, Double> streams = new HashMap<Integer, Double>();
+		streams.put(0x511, 420.0);
+		streams.put(0x40F, 7.5);
+		server.module(LiveCarModule.class).dataStream("968790007406", 1773170000, streams);
+		JSONObject range = new JSONObject(page(reports, 3, "968790007406"));
+		assertEquals("420.0", range.getString("crusing_rang"));
+		assertEquals("Office", range.getJSONArray("frequent_address").getJSONObject(0).getString("address"));
+		assertEquals("2", range.getJSONArray("frequent_address").getJSONObject(0).getString("count"));
+		JSONObject fuel = new JSONObject(page(reports, 4, "968790007406"));
+		assertEquals("7.5", fuel.getString("oil_avg"));
+		assertEquals("3.0", fuel.getString("oil_total"));
+	}
+
+	/** A report page of March 2026 as TripReportFragment asks for it (null: no data). */
+	private static String page(RecordIntefaces reports, int type, String serialNo) throws Exception {
+		final Object[] got = new Object[1];
+		reports.getTripReport(type, serialNo, "2026-03", (state, cmd, code, msg, result) -> got[0] = state == 4 ? result : "none");
+		waitUntil(() -> got[0] != null);
+		return "none".equals(got[0]) ? null : (String) got[0];
 	}
 }
