@@ -15,7 +15,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (emergency.receiver_emergency); emergency.service_nearby_list lists the open requests of others
  * within 50 km of his car's newest fix (LiveCarModule; all when none is known), tech.client_list
  * and my.grab_list those he took; the asker sees who took his requests (grab.user_list) and
- * chooses one of them (accept.grab), after which no one else can take it. The action keys are the
+ * chooses one of them (accept.grab), after which no one else can take it.
+ * nearby.businesses_techs_neo: who could help near lon/lat (50 km): the shops (ShopModule) and the
+ * users whose cars are there (LiveCarModule); no technician has a position of his own here. The action keys are the
  * values of the app's InterfaceConfig constants of the same name.
  */
 public class EmergencyModule implements GoloServer.Module {
@@ -28,6 +30,7 @@ public class EmergencyModule implements GoloServer.Module {
 	static final String EMERGENCY_RECEIVER_EMERGENCY = "emergency.receiver_emergency";
 	static final String GRAB_USER_LIST = "grab.user_list";
 	static final String ACCEPT_GRAB = "accept.grab";
+	static final String NEARBY_BUSINESSES_TECHS_NEO = "nearby.businesses_techs_neo";
 	static final int NO_MOBILE = 100400;
 	static final int NO_SUCH_REQUEST = 100404;
 	/** Reply status of taking a request: taken by this technician, or already given to another. */
@@ -155,6 +158,29 @@ public class EmergencyModule implements GoloServer.Module {
 		server.action(EMERGENCY_SERVICE_NEARBY_LIST, r -> techList(r, true));
 		server.action(TECH_CLIENT_LIST, r -> techList(r, false));
 		server.action(MY_GRAB_LIST, r -> techList(r, false));
+		server.action(NEARBY_BUSINESSES_TECHS_NEO, r -> {
+			double lat = parse(r.get("lat")), lon = parse(r.get("lon"));
+			List<Object> shops = new java.util.ArrayList<Object>(), golos = new java.util.ArrayList<Object>();
+			for (Map<String, Object> shop : server.module(ShopModule.class).shopsWithGoods()) {
+				double sLat = parse(String.valueOf(shop.get("latitude"))), sLon = parse(String.valueOf(shop.get("longitude")));
+				if (shop.get("latitude") != null && TripsModule.distance(lat, lon, sLat, sLon) <= NEAR_KM) {
+					shops.add(helper(String.valueOf(shop.get("shop_id")), String.valueOf(shop.get("shop_name")), sLat, sLon));
+				}
+			}
+			for (Map.Entry<String, double[]> e : server.module(LiveCarModule.class).positions().entrySet()) {
+				String owner = server.module(CarModule.class).owner(e.getKey());
+				AccountModule.Account a = owner == null ? null : server.module(AccountModule.class).find(owner);
+				if (a != null && TripsModule.distance(lat, lon, e.getValue()[1], e.getValue()[2]) <= NEAR_KM) {
+					golos.add(helper(a.userId, a.fields.getOrDefault("nick_name", a.mobile != null ? a.mobile : String.valueOf(a.email)),
+							e.getValue()[1], e.getValue()[2]));
+				}
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("businesses", group("business", shops));
+			m.put("techs", group("techs", new java.util.ArrayList<Object>()));
+			m.put("golos", group("golos", golos));
+			return GoloServer.ok(m);
+		});
 		// a technician takes a request: he is among its takers until the asker chooses one
 		server.action(EMERGENCY_RECEIVER_EMERGENCY, r -> {
 			AccountModule.Account me = server.module(AccountModule.class).user(r);
@@ -243,6 +269,23 @@ public class EmergencyModule implements GoloServer.Module {
 			m.put("order_id", "E" + e.get("id"));
 			return GoloServer.ok(m);
 		});
+	}
+
+	private static Map<String, Object> helper(String id, String name, double lat, double lon) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("user_id", id);
+		m.put("name", name);
+		m.put("face", "");
+		m.put("lat", String.valueOf(lat));
+		m.put("lon", String.valueOf(lon));
+		return m;
+	}
+
+	private static Map<String, Object> group(String key, List<Object> list) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("count", list.size());
+		m.put(key, list);
+		return m;
 	}
 
 	private Map<String, Object> find(String id) {
