@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * data stream of the trips (the speed streams 0000030B and 00000300; "_new": the trip under way up
  * to e_time, finished at its end); get.route_single_drive, the driving habits in a time span
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
- * footprint.new and footprint, where the trips of a span ended; group.trip_chart, a car group's
+ * footprint.new and footprint, where the trips of a span ended; get.footprint_statistics, the
+ * cities they ended in (by the shops held near their ends); group.trip_chart, a car group's
  * driving time, distance and speed by day of a month; footprint.detail_list (.month_: of a
  * month), the places the trips end at most often with the user's names of them
  * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
@@ -54,6 +55,7 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_TRIP_REPORT_SCOPE = "get.trip_report_scope";
 	static final String GET_TRIP_REPORT_OIL = "get.trip_report_oil";
 	static final String GROUP_TRIP_CHART = "group.trip_chart";
+	static final String GET_FOOTPRINT_STATISTICS = "get.footprint_statistics";
 	/** The connector's data streams of the remaining range (km) and of the average fuel consumption (l/100 km). */
 	static final int RANGE = 0x511, AVERAGE_FUEL = 0x40F;
 	/** Data stream ids whose values are the speed (km/h) at each point. */
@@ -252,6 +254,32 @@ public class TripsModule implements GoloServer.Module {
 		server.action(GET_TRIP_REPORT_BEHAVIOR, r -> report(r, 5));
 		server.action(GET_TRIP_REPORT_SCOPE, r -> report(r, 3));
 		server.action(GET_TRIP_REPORT_OIL, r -> report(r, 4));
+		// the cities a car's trips of a period ("time": yyyy-MM or yyyy) ended in, by the shops held there
+		server.action(GET_FOOTPRINT_STATISTICS, r -> {
+			String serialNo = r.get("serial_no"), period = r.get("time") == null ? "" : r.get("time");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			Map<String, Integer> cities = cities(serialNo, period);
+			int more = 0, cars = 0;
+			java.util.Set<String> others = new java.util.HashSet<String>();
+			for (Trip t : trips) {
+				if (!t.serialNo.equals(serialNo) && others.add(t.serialNo)) {
+					cars++;
+					more += cities(t.serialNo, period).size() < cities.size() ? 1 : 0;
+				}
+			}
+			String often = "";
+			for (Map.Entry<String, Integer> e : cities.entrySet()) {
+				often = often.isEmpty() || e.getValue() > cities.get(often) ? e.getKey() : often;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("num", String.valueOf(cities.size()));
+			m.put("ordinary_city", often);
+			m.put("city", new ArrayList<Object>(cities.keySet()));
+			m.put("rank", cars == 0 ? "0" : num(more * 100.0 / cars));
+			return GoloServer.ok(m);
+		});
 		// a car group's month (month yyyy-MM): per day, its members' driving time, distance and speed
 		server.action(GROUP_TRIP_CHART, r -> {
 			AccountModule.Account me = server.module(AccountModule.class).user(r);
@@ -420,6 +448,39 @@ public class TripsModule implements GoloServer.Module {
 			m.trips++;
 		}
 		return m;
+	}
+
+	/**
+	 * The cities where a car's trips of the period ended, with how often: the city of the nearest
+	 * shop held within 1 km of each end (as the reverse geocoding of GeoModule names it).
+	 */
+	private Map<String, Integer> cities(String serialNo, String period) {
+		Map<String, Integer> cities = new LinkedHashMap<String, Integer>();
+		List<Map<String, Object>> shops = server.module(ShopModule.class).shopsWithGoods();
+		for (Trip t : trips) {
+			if (!t.serialNo.equals(serialNo) || !dayOf(t).startsWith(period)) {
+				continue;
+			}
+			double[] end = t.points[t.points.length - 1];
+			String city = null;
+			double best = GeoModule.NEAR_KM;
+			for (Map<String, Object> shop : shops) {
+				try {
+					double d = distance(end[1], end[2], Double.parseDouble(String.valueOf(shop.get("latitude"))),
+							Double.parseDouble(String.valueOf(shop.get("longitude"))));
+					if (d <= best && shop.get("city") != null) {
+						best = d;
+						city = String.valueOf(shop.get("city"));
+					}
+				} catch (NumberFormatException e) {
+					// a shop without a position
+				}
+			}
+			if (city != null) {
+				cities.merge(city, 1, Integer::sum);
+			}
+		}
+		return cities;
 	}
 
 	/** The day (yyyy-MM-dd, UTC) a trip started. */

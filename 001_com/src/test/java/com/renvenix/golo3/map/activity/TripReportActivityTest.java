@@ -29,12 +29,14 @@ import java.util.Map;
 
 import server.CarModule;
 import server.LiveCarModule;
+import server.ShopModule;
 import server.GoloServer;
 import server.TripsModule;
 
 /**
  * The month's trip report of a car (trip list, chart): its first page sums the driving time of
- * the month's trips and rates it; the range and fuel pages use what the car's connector reported.
+ * the month's trips and rates it; the range and fuel pages use what the car's connector reported, the footprint page the
+ * cities of the shops held where the trips ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripReportActivityTest {
@@ -110,6 +112,16 @@ public class TripReportActivityTest {
 		JSONObject fuel = new JSONObject(page(reports, 4, "968790007406"));
 		assertEquals("7.5", fuel.getString("oil_avg"));
 		assertEquals("3.0", fuel.getString("oil_total"));
+		// the footprint page: the cities of the shops held where the trips ended
+		Map<String, String> shop = new HashMap<String, String>();
+		shop.put("shop_name", "Harbour Garage");
+		shop.put("city", "Shenzhen");
+		shop.put("latitude", String.valueOf(22.5431 + 20 / 111.195));
+		shop.put("longitude", "114.0580");
+		server.module(ShopModule.class).addShop(shop);
+		JSONObject footprint = new JSONObject(page(reports, 6, "968790007406"));
+		assertEquals("1", footprint.getString("num"));
+		assertEquals("Shenzhen", footprint.getString("ordinary_city"));
 	}
 
 	/** A report page of March 2026 as TripReportFragment asks for it (null: no data). */
