@@ -75,7 +75,9 @@ public class GoloServer {
 		list.add(new BusinessModule());
 		// issue 10
 		// issue 11
+		list.add(new FlowModule());
 		// issue 12
+		list.add(new RemindModule());
 		// issue 13
 		list.add(new LiveCarModule());
 		list.add(new GeoModule());
@@ -84,7 +86,10 @@ public class GoloServer {
 		list.add(new ChatModule());
 		// issue 15
 		list.add(new FriendsFindModule());
+		list.add(new GroupsFindModule());
+		list.add(new EventsModule());
 		// issue 16
+		list.add(new RatingsModule());
 		// issue 17
 		list.add(new StatisticsModule());
 		list.add(new TechniciansModule());
