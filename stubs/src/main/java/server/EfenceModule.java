@@ -15,8 +15,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * edite.efence changes the name, on/off and SMS switch, or the box, of the fence "id";
  * delete.efence removes it. Only a logged-in user may change fences. The users a fence alarms
  * (share_type 4): share.alarm_get lists them ({id, user_id}), share.alarm_set adds the uids,
- * share.alarm_del takes the reminders of the ids out. The action keys are the values of the app's
- * InterfaceConfig constants of the same name.
+ * share.alarm_del takes the reminders of the ids out. When a car's fix (LiveCarModule) crosses the
+ * border of one of its fences that is on, the car's owner and those users hear of it from the
+ * little helper (ChatModule; item 31 the car came in, 32 it went out). The action keys are the
+ * values of the app's InterfaceConfig constants of the same name.
  */
 public class EfenceModule implements GoloServer.Module {
 
@@ -40,9 +42,13 @@ public class EfenceModule implements GoloServer.Module {
 	/** The users each fence alarms, by bounds_id: {id, user_id}. */
 	private final Map<String, List<Map<String, Object>>> reminders = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	private final AtomicInteger nextReminder = new AtomicInteger(1);
+	/** Whether each car was inside each of its fences at its last fix: serial number + bounds_id. */
+	private final Map<String, Boolean> inside = new ConcurrentHashMap<String, Boolean>();
+	private GoloServer server;
 
 	@Override
 	public void register(GoloServer server) {
+		this.server = server;
 		server.action(GET_EFNCE_INFO, r -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> f : of(r.get("serial_no"))) {
@@ -143,6 +149,37 @@ public class EfenceModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(null);
 		});
+	}
+
+	/**
+	 * A new fix of the car: for each of its fences that is on, whether it came in or went out since
+	 * the last fix; the alarm goes to the owner and the fence's reminded users.
+	 */
+	public void position(String serialNo, double lat, double lon) {
+		for (Map<String, Object> f : of(serialNo)) {
+			boolean in = lat >= num(f, "min_latitude") && lat <= num(f, "max_latitude") && lon >= num(f, "min_longitude")
+					&& lon <= num(f, "max_longitude");
+			Boolean before = inside.put(serialNo + "/" + f.get("bounds_id"), in);
+			if (before == null || before == in || !Integer.valueOf(1).equals(f.get("if_on"))) {
+				continue;
+			}
+			java.util.Set<String> to = new java.util.LinkedHashSet<String>();
+			String owner = server.module(CarModule.class).owner(serialNo);
+			if (owner != null) {
+				to.add(owner);
+			}
+			for (Map<String, Object> m : remindersOf(String.valueOf(f.get("bounds_id")))) {
+				to.add(String.valueOf(m.get("user_id")));
+			}
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("type", 1);
+			item.put("text", "The car " + serialNo + (in ? " came into" : " went out of") + " the fence " + f.get("name"));
+			item.put("item_id", in ? "31" : "32");
+			item.put("serial_no", serialNo);
+			for (String user : to) {
+				server.module(ChatModule.class).send(user, "golo_little_help", "single", null, Json.write(item));
+			}
+		}
 	}
 
 	private List<Map<String, Object>> remindersOf(String boundsId) {

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * connector reports it through the data centre (DataCentre hands on what it decodes): online
  * while the service side's long connection stands, the newest GPS fix, the trip under way with its
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
- * points. Actions (only the car's owner sees them):
+ * points; each fix is checked against the car's e-fences (EfenceModule). Actions (only the car's
+ * owner sees them):
  * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
@@ -76,6 +77,7 @@ public class LiveCarModule implements GoloServer.Module {
 		if (c.tripId != -1) {
 			c.points.add(c.fix);
 		}
+		server.module(EfenceModule.class).position(serialNo, lat, lon);
 	}
 
 	/** A trip starts (with its start fix {latitude, longitude, speed, direction}, or null). */

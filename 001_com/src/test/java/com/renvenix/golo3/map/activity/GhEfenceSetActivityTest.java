@@ -3,6 +3,7 @@ package com.renvenix.golo3.map.activity;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,17 +15,18 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.golo3.business.im.message.db.LittleHelpManager;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.map.logic.EfenceLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.interfaces.map.interfaces.EfenceInterface;
 import com.renvenix.golo3.interfaces.map.model.EFence;
+import com.renvenix.golo3.interfaces.map.model.VehicleRemindInfo;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
 import org.junit.Before;
-import com.renvenix.golo3.interfaces.map.interfaces.EfenceInterface;
-import com.renvenix.golo3.interfaces.map.model.VehicleRemindInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import message.model.ChatMessage;
+import message.service.GoloService;
+import server.CarModule;
 import server.GoloServer;
+import server.LiveCarModule;
 
 /**
  * Job 49, e-fences: the car's fences from the server are listed on the little helper's fence
- * screen; switching one off and deleting it (long press) change them on the server.
+ * screen; switching one off and deleting it (long press) change them on the server; the users a
+ * fence alarms are kept, and the owner hears from the little helper when his car leaves a fence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GhEfenceSetActivityTest {
@@ -119,6 +128,34 @@ public class GhEfenceSetActivityTest {
 		reminded = remindList(fences, fence);
 		assertEquals(1, reminded.size());
 		assertEquals("10008", reminded.get(0).getUserId());
+	}
+
+	@Test
+	public void theOwnerIsAlarmedWhenHisCarLeavesAFence() throws Exception {
+		String owner = userId(registerAndLogIn(server, "5550203", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", SERIAL);
+		server.module(CarModule.class).addCar(owner, car);
+		EfenceLogic.getInstance(ApplicationConfig.context).addListener(new PropertyListener() {
+			@Override
+			public void onMessageReceive(Object sender, int eventID, Object... args) {
+				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null });
+			}
+		}, EfenceLogic.EFENCE_ADD);
+		EfenceLogic.getInstance(ApplicationConfig.context).addEfence("Home", SERIAL, "1", "22.54", "22.55", "114.05", "114.06", "", "0");
+		waitFor(EfenceLogic.EFENCE_ADD);
+		// the connector's fixes: at home, then away
+		LiveCarModule live = server.module(LiveCarModule.class);
+		live.gps(SERIAL, System.currentTimeMillis() / 1000, 22.545, 114.055, 0, 0);
+		live.gps(SERIAL, System.currentTimeMillis() / 1000, 22.60, 114.10, 40, 0);
+
+		// the chat service logs in (as the main screen starts it): the little helper's fence notice
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin
+				&& !LittleHelpManager.getInstance(ApplicationConfig.context).getElectronicfence(10, 0L).isEmpty());
+		ChatMessage notice = LittleHelpManager.getInstance(ApplicationConfig.context).getElectronicfence(10, 0L).get(0);
+		assertEquals("32", notice.getItemId());
+		assertTrue(notice.getText(), notice.getText().contains("went out of the fence Home"));
 	}
 
 	private static List<VehicleRemindInfo> remindList(EfenceInterface fences, String fence) throws Exception {
