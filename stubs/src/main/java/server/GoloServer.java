@@ -80,6 +80,8 @@ public class GoloServer {
 		list.add(new RemindModule());
 		// issue 13
 		list.add(new LiveCarModule());
+		list.add(new GeoModule());
+		list.add(new TrackShareModule());
 		// issue 14
 		list.add(new ChatModule());
 		// issue 15

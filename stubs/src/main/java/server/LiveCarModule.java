@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * connector reports it through the data centre (DataCentre hands on what it decodes): online
  * while the service side's long connection stands, the newest GPS fix, the trip under way with its
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
- * points. Actions (only the car's owner sees them):
+ * points; each fix is checked against the car's e-fences (EfenceModule). Actions (only the car's
+ * owner sees them):
  * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
@@ -46,8 +47,8 @@ public class LiveCarModule implements GoloServer.Module {
 		boolean online;
 		/** time (s), latitude, longitude, speed (km/h), direction; null before the first fix */
 		double[] fix;
-		/** the connector's id of the trip under way, -1 when none */
-		long tripId = -1;
+		/** the connector's id of the trip under way, -1 when none; of the last one that ended */
+		long tripId = -1, lastTripId = -1;
 		/** points of the trip under way, or of the last trip once it ended */
 		final List<double[]> points = new ArrayList<double[]>();
 		/** every fix, for the history of positions */
@@ -76,6 +77,7 @@ public class LiveCarModule implements GoloServer.Module {
 		if (c.tripId != -1) {
 			c.points.add(c.fix);
 		}
+		server.module(EfenceModule.class).position(serialNo, lat, lon);
 	}
 
 	/** A trip starts (with its start fix {latitude, longitude, speed, direction}, or null). */
@@ -102,6 +104,7 @@ public class LiveCarModule implements GoloServer.Module {
 		if (end != null) {
 			gps(serialNo, time, end[0], end[1], end[2], end[3]);
 		}
+		c.lastTripId = tripId;
 		c.tripId = -1;
 		if (c.points.isEmpty()) {
 			return null;
@@ -123,6 +126,36 @@ public class LiveCarModule implements GoloServer.Module {
 		Car c = car(serialNo);
 		c.streams.putAll(values);
 		c.streamTime = time;
+	}
+
+	/** The newest value of a data stream (by its number) that the connector of serialNo sent, or null. */
+	public synchronized Double stream(String serialNo, int id) {
+		Car c = cars.get(serialNo);
+		return c == null ? null : c.streams.get(id);
+	}
+
+	/** Whether the connector of serialNo is logged in to the data centre. */
+	public synchronized boolean online(String serialNo) {
+		Car c = cars.get(serialNo);
+		return c != null && c.online;
+	}
+
+	/** The connector's id of the trip under way of serialNo, or null. */
+	public synchronized String tripUnderWay(String serialNo) {
+		Car c = cars.get(serialNo);
+		return c == null || c.tripId == -1 ? null : String.valueOf(c.tripId);
+	}
+
+	/**
+	 * The points (time, latitude, longitude, speed, direction) of the connector's trip tripId of
+	 * serialNo, under way or the last that ended; null for another trip.
+	 */
+	public synchronized List<double[]> trip(String serialNo, String tripId) {
+		Car c = cars.get(serialNo);
+		if (c == null || !(String.valueOf(c.tripId).equals(tripId) || String.valueOf(c.lastTripId).equals(tripId))) {
+			return null;
+		}
+		return new ArrayList<double[]>(c.points);
 	}
 
 	/** The newest fix of serialNo (time, latitude, longitude, speed, direction), or null. */

@@ -23,9 +23,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * data stream of the trips (the speed streams 0000030B and 00000300; "_new": the trip under way up
  * to e_time, finished at its end); get.route_single_drive, the driving habits in a time span
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
- * footprint.new, where the trips of a span ended; get.trip_report_time/_mile/_speed/_behavior, a
- * month's report page of a car (the range and fuel pages and the group reports are not served:
- * the trips hold no fuel). Each trip adds its mileage to the day's figures of MainScreenModule.
+ * footprint.new and footprint, where the trips of a span ended; get.footprint_statistics, the
+ * cities they ended in (by the shops held near their ends); group.trip_chart, a car group's
+ * driving time, distance and speed by day of a month; footprint.detail_list (.month_: of a
+ * month), the places the trips end at most often with the user's names of them
+ * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
+ * month's report page of a car, with get.trip_report_scope and _oil from the range and the average
+ * fuel consumption that the car's connector reported (LiveCarModule). Each trip adds its mileage to the day's figures of MainScreenModule.
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class TripsModule implements GoloServer.Module {
@@ -37,10 +41,23 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_ROUTE_SINGLE_DF_NEW = "get.route_single_df_new";
 	static final String GET_ROUTE_SINGLE_DRIVE = "get.route_single_drive";
 	static final String FOOTPRINT_NEW = "footprint.new";
+	static final String FOOTPRINT = "footprint";
+	static final String FOOTPRINT_DETAIL_LIST = "footprint.detail_list";
+	static final String FOOTPRINT_MONTH_DETAIL_LIST = "footprint.month_detail_list";
+	static final String FOOTPRINT_DETAIL_TRIP_ID = "footprint.detail_trip_id";
+	static final String FOOTPRINT_DETAIL_LIST_TAG = "footprint.detail_list_tag";
+	/** Trip ids on a page of the trips that ended at one place. */
+	static final int TRIPS_PAGE = 10;
 	static final String GET_TRIP_REPORT_TIME = "get.trip_report_time";
 	static final String GET_TRIP_REPORT_MILE = "get.trip_report_mile";
 	static final String GET_TRIP_REPORT_SPEED = "get.trip_report_speed";
 	static final String GET_TRIP_REPORT_BEHAVIOR = "get.trip_report_behavior";
+	static final String GET_TRIP_REPORT_SCOPE = "get.trip_report_scope";
+	static final String GET_TRIP_REPORT_OIL = "get.trip_report_oil";
+	static final String GROUP_TRIP_CHART = "group.trip_chart";
+	static final String GET_FOOTPRINT_STATISTICS = "get.footprint_statistics";
+	/** The connector's data streams of the remaining range (km) and of the average fuel consumption (l/100 km). */
+	static final int RANGE = 0x511, AVERAGE_FUEL = 0x40F;
 	/** Data stream ids whose values are the speed (km/h) at each point. */
 	static final String SPEED = "0000030B", SPEED_CHART = "00000300";
 	/** Above this speed (km/h) a point counts as speeding; a gain of more than this per second as a sudden speed-up. */
@@ -83,6 +100,8 @@ public class TripsModule implements GoloServer.Module {
 	}
 
 	private final List<Trip> trips = new CopyOnWriteArrayList<Trip>();
+	/** The user's names of the places a car's trips end at: serial number to place to name. */
+	private final Map<String, Map<String, String>> tags = new java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>();
 	private final AtomicLong nextId = new AtomicLong(880001);
 	private GoloServer server;
 
@@ -172,11 +191,123 @@ public class TripsModule implements GoloServer.Module {
 			m.put("wgc", ends);
 			return GoloServer.ok(m);
 		});
+		// the footprint as a list: where each trip that started in [start_time, end_time] ended
+		server.action(FOOTPRINT, r -> {
+			String serialNo = r.get("serial_no");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
+			List<Object> ends = new ArrayList<Object>();
+			for (Trip t : trips) {
+				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("trip_id", t.id);
+					m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
+					m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
+					ends.add(m);
+				}
+			}
+			return GoloServer.ok(ends);
+		});
+		// the places the car's trips end at most often (all trips; or those of the month of "time")
+		server.action(FOOTPRINT_DETAIL_LIST, r -> oftenGo(r, null));
+		server.action(FOOTPRINT_MONTH_DETAIL_LIST, r -> oftenGo(r, r.get("time") == null || r.get("time").length() < 7 ? "" : r.get("time").substring(0, 7)));
+		// the ids of the trips that ended at a place, a page (page_no) at a time, newest first
+		server.action(FOOTPRINT_DETAIL_TRIP_ID, r -> {
+			String serialNo = r.get("serial_no"), place = r.get("end_address");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			List<Object> ids = new ArrayList<Object>();
+			for (int i = trips.size() - 1; i >= 0; i--) {
+				Trip t = trips.get(i);
+				if (t.serialNo.equals(serialNo) && t.destination.equals(place)) {
+					ids.add(t.id);
+				}
+			}
+			int page = Math.max(1, GoloServer.number(r.get("page_no"), 1)), from = (page - 1) * TRIPS_PAGE;
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("page_count", String.valueOf((ids.size() + TRIPS_PAGE - 1) / TRIPS_PAGE));
+			m.put("page_no", String.valueOf(page));
+			m.put("trip_ids", new ArrayList<Object>(ids.subList(Math.min(from, ids.size()), Math.min(from + TRIPS_PAGE, ids.size()))));
+			return GoloServer.ok(m);
+		});
+		// the user's name of a place (none: the name is taken away)
+		server.action(FOOTPRINT_DETAIL_LIST_TAG, r -> {
+			String serialNo = r.get("serial_no"), place = r.get("address");
+			if (!owns(r, serialNo) || place == null) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			Map<String, String> names = tags.computeIfAbsent(serialNo, k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+			if (r.get("tag") == null || r.get("tag").isEmpty()) {
+				names.remove(place);
+			} else {
+				names.put(place, r.get("tag"));
+			}
+			return GoloServer.ok(null);
+		});
 		// the month's report of a car (date yyyy-MM): time, mileage, speed
 		server.action(GET_TRIP_REPORT_TIME, r -> report(r, 0));
 		server.action(GET_TRIP_REPORT_MILE, r -> report(r, 1));
 		server.action(GET_TRIP_REPORT_SPEED, r -> report(r, 2));
 		server.action(GET_TRIP_REPORT_BEHAVIOR, r -> report(r, 5));
+		server.action(GET_TRIP_REPORT_SCOPE, r -> report(r, 3));
+		server.action(GET_TRIP_REPORT_OIL, r -> report(r, 4));
+		// the cities a car's trips of a period ("time": yyyy-MM or yyyy) ended in, by the shops held there
+		server.action(GET_FOOTPRINT_STATISTICS, r -> {
+			String serialNo = r.get("serial_no"), period = r.get("time") == null ? "" : r.get("time");
+			if (!owns(r, serialNo)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			Map<String, Integer> cities = cities(serialNo, period);
+			int more = 0, cars = 0;
+			java.util.Set<String> others = new java.util.HashSet<String>();
+			for (Trip t : trips) {
+				if (!t.serialNo.equals(serialNo) && others.add(t.serialNo)) {
+					cars++;
+					more += cities(t.serialNo, period).size() < cities.size() ? 1 : 0;
+				}
+			}
+			String often = "";
+			for (Map.Entry<String, Integer> e : cities.entrySet()) {
+				often = often.isEmpty() || e.getValue() > cities.get(often) ? e.getKey() : often;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("num", String.valueOf(cities.size()));
+			m.put("ordinary_city", often);
+			m.put("city", new ArrayList<Object>(cities.keySet()));
+			m.put("rank", cars == 0 ? "0" : num(more * 100.0 / cars));
+			return GoloServer.ok(m);
+		});
+		// a car group's month (month yyyy-MM): per day, its members' driving time, distance and speed
+		server.action(GROUP_TRIP_CHART, r -> {
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			List<String> members = server.module(GroupsModule.class).members(r.get("gid"));
+			if (me == null || !members.contains(me.userId)) {
+				return GoloServer.error(NOT_YOUR_CAR, "not a member of the group");
+			}
+			Map<String, double[]> days = new java.util.TreeMap<String, double[]>();
+			for (String member : members) {
+				for (Map<String, Object> car : server.module(CarModule.class).cars(member)) {
+					for (Map.Entry<String, double[]> e : month(String.valueOf(car.get("serial_no")), r.get("month")).days.entrySet()) {
+						double[] d = days.computeIfAbsent(e.getKey(), k -> new double[2]);
+						d[0] += e.getValue()[0];
+						d[1] += e.getValue()[1];
+					}
+				}
+			}
+			List<Object> list = new ArrayList<Object>();
+			for (Map.Entry<String, double[]> e : days.entrySet()) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("day", e.getKey());
+				m.put("time", num(e.getValue()[0]));
+				m.put("trip", num(e.getValue()[1]));
+				m.put("speed", num(e.getValue()[0] == 0 ? 0 : e.getValue()[1] * 60 / e.getValue()[0]));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
 		// one stream of a trip, [s_time, e_time]
 		server.action(GET_ROUTE_SINGLE_DF, r -> {
 			String serialNo = r.get("serial_no");
@@ -276,6 +407,7 @@ public class TripsModule implements GoloServer.Module {
 
 	/** What a car drove in a month, by day (yyyy-MM-dd, UTC). */
 	private static final class Month {
+		String serialNo;
 		final Map<String, double[]> days = new java.util.TreeMap<String, double[]>(); // minutes, km, trips
 		final double[] byHour = new double[3]; // minutes by day (6-18), at night (18-24), in the small hours (0-6)
 		double minutes, km;
@@ -296,6 +428,7 @@ public class TripsModule implements GoloServer.Module {
 
 	private Month month(String serialNo, String month) {
 		Month m = new Month();
+		m.serialNo = serialNo;
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		day.setTimeZone(TimeZone.getTimeZone("UTC"));
 		for (Trip t : trips) {
@@ -317,6 +450,46 @@ public class TripsModule implements GoloServer.Module {
 		return m;
 	}
 
+	/**
+	 * The cities where a car's trips of the period ended, with how often: the city of the nearest
+	 * shop held within 1 km of each end (as the reverse geocoding of GeoModule names it).
+	 */
+	private Map<String, Integer> cities(String serialNo, String period) {
+		Map<String, Integer> cities = new LinkedHashMap<String, Integer>();
+		List<Map<String, Object>> shops = server.module(ShopModule.class).shopsWithGoods();
+		for (Trip t : trips) {
+			if (!t.serialNo.equals(serialNo) || !dayOf(t).startsWith(period)) {
+				continue;
+			}
+			double[] end = t.points[t.points.length - 1];
+			String city = null;
+			double best = GeoModule.NEAR_KM;
+			for (Map<String, Object> shop : shops) {
+				try {
+					double d = distance(end[1], end[2], Double.parseDouble(String.valueOf(shop.get("latitude"))),
+							Double.parseDouble(String.valueOf(shop.get("longitude"))));
+					if (d <= best && shop.get("city") != null) {
+						best = d;
+						city = String.valueOf(shop.get("city"));
+					}
+				} catch (NumberFormatException e) {
+					// a shop without a position
+				}
+			}
+			if (city != null) {
+				cities.merge(city, 1, Integer::sum);
+			}
+		}
+		return cities;
+	}
+
+	/** The day (yyyy-MM-dd, UTC) a trip started. */
+	private static String dayOf(Trip t) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return day.format(new Date(t.start() * 1000));
+	}
+
 	/** Level 1 (high), 2 or 3 (low) of a figure against two bounds. */
 	private static int level(double value, double high, double low) {
 		return value >= high ? 1 : value >= low ? 2 : 3;
@@ -327,9 +500,11 @@ public class TripsModule implements GoloServer.Module {
 	}
 
 	/**
-	 * A page of a car's month report (kind 0 time, 1 mileage, 2 speed, 5 habits) in the shape that
-	 * TripReportFragment reads: times in minutes, distances in km, speeds in km/h, ranks as the
-	 * share (%) of the other cars with trips that month that the car beats.
+	 * A page of a car's month report (kind 0 time, 1 mileage, 2 speed, 3 range, 4 fuel, 5 habits)
+	 * in the shape that TripReportFragment reads: times in minutes, distances in km, speeds in km/h,
+	 * ranks as the share (%) of the other cars with trips that month that the car beats. The range
+	 * is the one the connector last reported (data stream 0511), the fuel the month's distance at
+	 * the connector's average consumption (0000040F); without them the page has no data.
 	 */
 	private Object report(GoloServer.Request r, int kind) {
 		String serialNo = r.get("serial_no"), date = r.get("date");
@@ -395,6 +570,48 @@ public class TripsModule implements GoloServer.Module {
 			j.put("trip_max_date", mostDay);
 			j.put("mileage_max", num(m.days.get(maxDay)[1]));
 			j.put("mileage_max_date", maxDay);
+		} else if (kind == 3 || kind == 4) {
+			LiveCarModule live = server.module(LiveCarModule.class);
+			Double value = live.stream(serialNo, kind == 3 ? RANGE : AVERAGE_FUEL);
+			if (value == null) {
+				return GoloServer.ok(null);
+			}
+			int below = 0, known = 0;
+			for (Month o : others) {
+				Double v = live.stream(o.serialNo, kind == 3 ? RANGE : AVERAGE_FUEL);
+				known += v == null ? 0 : 1;
+				// a longer range, a lower consumption beats the other car
+				below += v != null && (kind == 3 ? v < value : v > value) ? 1 : 0;
+			}
+			String beats = known == 0 ? "0" : num(below * 100.0 / known);
+			int tag = kind == 3 ? level(value, 400, 100) : level(value, 10, 6);
+			j.put("title_id", tag);
+			j.put("tag_id", tag);
+			if (kind == 3) {
+				j.put("crusing_rang", num(value));
+				j.put("win_others", beats);
+				// the places the month's trips ended at most often
+				Map<String, Integer> places = new LinkedHashMap<String, Integer>();
+				for (Trip t : trips) {
+					if (t.serialNo.equals(serialNo) && m.days.containsKey(dayOf(t))) {
+						places.merge(t.destination, 1, Integer::sum);
+					}
+				}
+				List<Map.Entry<String, Integer>> often = new ArrayList<Map.Entry<String, Integer>>(places.entrySet());
+				often.sort((a, b) -> b.getValue() - a.getValue());
+				List<Object> addresses = new ArrayList<Object>();
+				for (Map.Entry<String, Integer> e : often.subList(0, Math.min(3, often.size()))) {
+					Map<String, Object> one = new LinkedHashMap<String, Object>();
+					one.put("address", e.getKey());
+					one.put("count", String.valueOf(e.getValue()));
+					addresses.add(one);
+				}
+				j.put("frequent_address", addresses);
+			} else {
+				j.put("oil_total", num(m.km * value / 100));
+				j.put("oil_avg", num(value));
+				j.put("oil_avg_rank", beats);
+			}
 		} else if (kind == 5) {
 			java.time.YearMonth ym = java.time.YearMonth.parse(date);
 			long from = ym.atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
@@ -439,6 +656,41 @@ public class TripsModule implements GoloServer.Module {
 			j.put("min_speed_avg", num(min));
 		}
 		return GoloServer.ok(j);
+	}
+
+	/**
+	 * The places a car's trips ended at (their destination), the most often first, with how often,
+	 * the user's name of it and where it is; only trips that started in the month (yyyy-MM, UTC)
+	 * when one is given.
+	 */
+	private Object oftenGo(GoloServer.Request r, String month) {
+		String serialNo = r.get("serial_no");
+		if (!owns(r, serialNo)) {
+			return GoloServer.error(NOT_YOUR_CAR, "not your car");
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Map<String, List<Trip>> places = new LinkedHashMap<String, List<Trip>>();
+		for (Trip t : trips) {
+			if (t.serialNo.equals(serialNo) && (month == null || day.format(new Date(t.start() * 1000)).startsWith(month))) {
+				places.computeIfAbsent(t.destination, k -> new ArrayList<Trip>()).add(t);
+			}
+		}
+		List<Map.Entry<String, List<Trip>>> often = new ArrayList<Map.Entry<String, List<Trip>>>(places.entrySet());
+		often.sort((a, b) -> b.getValue().size() - a.getValue().size());
+		Map<String, String> names = tags.getOrDefault(serialNo, new LinkedHashMap<String, String>());
+		List<Object> list = new ArrayList<Object>();
+		for (Map.Entry<String, List<Trip>> e : often) {
+			double[] end = e.getValue().get(0).points[e.getValue().get(0).points.length - 1];
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("address", e.getKey());
+			m.put("count", String.valueOf(e.getValue().size()));
+			m.put("tag", names.containsKey(e.getKey()) ? names.get(e.getKey()) : "");
+			m.put("lat", String.valueOf(end[1]));
+			m.put("lon", String.valueOf(end[2]));
+			list.add(m);
+		}
+		return GoloServer.ok(list);
 	}
 
 	/** The share (%) of the other cars whose figure is below the value. */
