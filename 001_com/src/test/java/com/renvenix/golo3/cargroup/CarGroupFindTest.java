@@ -23,8 +23,10 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.activity.ViewPagerFragment;
 import com.renvenix.golo3.business.im.group.GroupLogic;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
@@ -69,8 +71,8 @@ import server.MainScreenModule;
  * Jobs 72, 74 and 75: car groups are found by a word of their name (a word no group has finds
  * none), joined (the leader lets anyone in by default) and then listed among the joiner's groups;
  * a leader who verifies joiners finds the request among his notices and the asker is not in yet;
- * the group ranking ranks them by their members' mileage of the day before; a new group's tags
- * are chosen (at least one); the groups created near the phone are found nearby, a far one not.
+ * the group ranking (the find tab's honours) has none before any group exists, then ranks them by
+ * their members' mileage of the day before; a new group's tags are chosen (at least one); the groups created near the phone are found nearby, a far one not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarGroupFindTest {
@@ -160,24 +162,42 @@ public class CarGroupFindTest {
 		JSONObject a = registerAndLogIn(server, "5550901", "secret");
 		JSONObject b = registerAndLogIn(server, "5550902", "secret");
 		logInAs(a);
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(3).performClick();
+		AppTestHelper.idle();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		// no group yet: the day's page says so
+		final View empty = dayPage(honours(main));
+		waitUntil(100, () -> empty.findViewById(com.renvenix.general.lib.R.id.err_tishi_text).isShown());
+		assertEquals(main.getString(R.string.maintenance_no_data),
+				((TextView) empty.findViewById(com.renvenix.general.lib.R.id.err_tishi_text)).getText().toString());
+
 		create("Night riders");
 		logInAs(b);
 		create("Sunday club");
 		String yesterday = java.time.LocalDate.now().minusDays(1).toString();
 		addCar(userId(a), "968790000901", yesterday, 30);
 		addCar(userId(b), "968790000902", yesterday, 80);
+		final View day = dayPage(honours(main));
+		final ListView list = (ListView) day.findViewById(R.id.friends_kj_listview);
+		waitUntil(100, () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
+		int first = list.getHeaderViewsCount();
+		assertEquals("Sunday club", ((GroupRankEntity) list.getAdapter().getItem(first)).getGroup_info().getName());
+		assertEquals("Night riders", ((GroupRankEntity) list.getAdapter().getItem(first + 1)).getGroup_info().getName());
+	}
 
-		GroupRrankActivity screen = Robolectric.buildActivity(GroupRrankActivity.class).setup().get();
-		// the day's page is shown: what a newer pager tells it (the served support-v4 r7 does not)
-		ViewPager pager = pager(screen.getWindow().getDecorView());
+	/** The group ranking as the find tab's honours row opens it. */
+	private static GroupRrankActivity honours(GoloMainActivity main) throws Exception {
+		main.findViewById(R.id.find_honors).performClick();
+		return Robolectric.buildActivity(GroupRrankActivity.class, AppTestHelper.nextStarted(main)).setup().get();
+	}
+
+	/** The day's page of the group ranking, once its pager has put it in place. */
+	private static View dayPage(GroupRrankActivity screen) throws Exception {
+		final ViewPager pager = pager(screen.getWindow().getDecorView());
 		waitUntil(100, () -> pager.getChildCount() > 0);
-		((Fragment) pager.getAdapter().instantiateItem(pager, 0)).setUserVisibleHint(true);
-		final ListView[] list = new ListView[1];
-		waitUntil(100, () -> (list[0] = (ListView) screen.findViewById(R.id.friends_kj_listview)) != null
-				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() >= 2 + list[0].getHeaderViewsCount());
-		int first = list[0].getHeaderViewsCount();
-		assertEquals("Sunday club", ((GroupRankEntity) list[0].getAdapter().getItem(first)).getGroup_info().getName());
-		assertEquals("Night riders", ((GroupRankEntity) list[0].getAdapter().getItem(first + 1)).getGroup_info().getName());
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
 	}
 
 	@Test

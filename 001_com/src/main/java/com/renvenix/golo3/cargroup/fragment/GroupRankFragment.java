@@ -325,9 +325,9 @@ public class GroupRankFragment extends ViewPagerFragment implements
 				switch (eventID) {
 				case 4:
 					// 获取当日数据
-					if (argument != null && argument.length > 1) {
+					if (argument != null && argument.length > 0) {
 						state = (String) argument[0];
-						infos = (List<GroupRankEntity>) argument[1];
+						infos = argument.length > 1 ? (List<GroupRankEntity>) argument[1] : null;
 					}
 					// list is the request's shared dayList or monthList. On success it is cleared
 					// and refilled, so it only ever holds the latest date's result.
@@ -335,9 +335,9 @@ public class GroupRankFragment extends ViewPagerFragment implements
 					break;
 				case 5:
 					// 获取自然月数据
-					if (argument != null && argument.length > 1) {
+					if (argument != null && argument.length > 0) {
 						state = (String) argument[0];
-						infos = (List<GroupRankEntity>) argument[1];
+						infos = argument.length > 1 ? (List<GroupRankEntity>) argument[1] : null;
 					}
 					showResultView(state, mRequest.monthList, infos);
 					break;
