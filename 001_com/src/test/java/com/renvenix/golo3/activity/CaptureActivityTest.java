@@ -38,7 +38,7 @@ import java.util.Arrays;
 public class CaptureActivityTest {
 
     /** An NV21 preview frame, white, with the code drawn inside rect. */
-    static byte[] frameWithCode(String text, Point size, Rect rect) throws Exception {
+    public static byte[] frameWithCode(String text, Point size, Rect rect) throws Exception {
         int side = Math.min(rect.width(), rect.height());
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[size.x * size.y * 3 / 2];

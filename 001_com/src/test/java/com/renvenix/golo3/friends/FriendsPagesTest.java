@@ -1,5 +1,7 @@
 package com.renvenix.golo3.friends;
 
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
+import static org.robolectric.Shadows.shadowOf;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -9,17 +11,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.CaptureActivityTest;
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
 import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
@@ -29,12 +39,12 @@ import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.friends.activity.FriendsActivity;
 import com.renvenix.golo3.friends.activity.PhoneFriendsActivity;
+import com.renvenix.golo3.friends.activity.QRScanActivity;
 import com.renvenix.golo3.interfaces.im.friends.model.MobileEntity;
-import com.renvenix.golo3.interfaces.im.mine.interfaces.FriendInformationInterface;
-import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
-import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.message.view.MessageActivity;
 import com.renvenix.golo3.interfaces.im.friends.model.FriendsRankEntity;
 import com.renvenix.golo3.search.SearchFriendsActivity;
+import com.renvenix.golo3.tools.CameraManager;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -46,12 +56,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import message.model.ChatRoom;
 
 import server.CarModule;
 import server.FriendsModule;
@@ -59,12 +73,13 @@ import server.GoloServer;
 import server.MainScreenModule;
 
 /**
- * Jobs 68-71: the friends screen. Its own page lists the new-friend requests that arrived and
- * accepts one; friends are found by number (an unknown one finds nobody) and among the phone's
- * contacts; a scanned user's card loads; the ranking page ranks the user and his friends by their
- * cars' mileage.
+ * Jobs 68-71: the friends screen (the find tab's friends row). Its own page lists the new-friend
+ * requests that arrived and accepts one; friends are found by number (an unknown one finds nobody)
+ * and among the phone's contacts; a user's code scanned from its add menu loads his card and opens
+ * the chat with him; the ranking page ranks the user and his friends by their cars' mileage.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.renvenix.golo3.friends.activity.QRScanActivity")
 public class FriendsPagesTest {
 
 	private GoloServer server;
@@ -93,7 +108,13 @@ public class FriendsPagesTest {
 		// the request reaches B as the chat hands it on, and shows on his friends screen
 		logInAs(b);
 		FriendsResponse.friendRequest(0, aId, "Hello, A here", System.currentTimeMillis(), "Driver A");
-		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(3).performClick();
+		AppTestHelper.idle();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.find_friends).performClick();
+		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class, nextStarted(main)).setup().get();
 		final ListView[] list = new ListView[1];
 		waitUntil(100, () -> (list[0] = (ListView) screen.findViewById(R.id.friends_kj_listview)) != null
 				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() > headers(list[0]));
@@ -173,22 +194,30 @@ public class FriendsPagesTest {
 	}
 
 	@Test
-	public void scannedUsersCardLoads() throws Exception {
-		JSONObject a = registerAndLogIn(server, "5550701", "secret");
+	public void scannedFriendsCodeOpensTheChatWithHim() throws Exception {
+		registerAndLogIn(server, "5550701", "secret");
 		JSONObject b = registerAndLogIn(server, "5550702", "secret");
-		logInAs(a);
-		// what the QR scan screen asks for a user id it decoded (an unknown one finds nobody)
-		final List<FriendInfo> cards = Collections.synchronizedList(new ArrayList<FriendInfo>());
-		HttpResponseEntityCallBack<FriendInfo> keep = (state, cmd, code, msg, friend) -> cards.add(friend == null ? new FriendInfo() : friend);
-		new FriendInformationInterface(ApplicationConfig.context).getFriendInfo("99999", keep);
-		new FriendInformationInterface(ApplicationConfig.context).getFriendInfo(userId(b), keep);
-		waitUntil(() -> cards.size() == 2);
-		FriendInfo unknown = cards.get(0).getUser_id() == null ? cards.get(0) : cards.get(1);
-		FriendInfo card = cards.get(0) == unknown ? cards.get(1) : cards.get(0);
-		assertEquals(null, unknown.getUser_id());
-		assertEquals(userId(b), card.getUser_id());
-		assertEquals("5550702", card.getNick_name());
-		assertEquals("0", card.getRole());
+		logInAs(registerAndLogIn(server, "5550703", "secret"));
+		// the QR item of the friends screen's add menu; the scanned code is B's user id
+		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		screen.findViewById(R.id.right_bt_titlebar_add).performClick();
+		GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.renvenix.general.lib.R.id.bottom_menu_sub_gridview);
+		menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+		QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, nextStarted(screen)).setup().get();
+		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+		CameraManager cameraManager = CameraManager.getInstance(scan);
+		Field cameraField = CameraManager.class.getDeclaredField("camera");
+		cameraField.setAccessible(true);
+		shadowOf((Camera) cameraField.get(cameraManager)).invokePreviewCallback(CaptureActivityTest.frameWithCode(userId(b),
+				cameraManager.getCameraResolution(), cameraManager.getFramingRectInPreview()));
+		// his card (friend.detail) opens the chat with him
+		Intent chat = nextStarted(scan);
+		assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+		ChatRoom room = chat.getParcelableExtra("ChatRoom");
+		assertEquals(userId(b), room.getId());
+		assertEquals("5550702", room.getName());
+		assertEquals("0", chat.getStringExtra("Roles"));
 	}
 
 	private static int headers(ListView list) {

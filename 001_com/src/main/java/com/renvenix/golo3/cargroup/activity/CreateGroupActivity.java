@@ -57,7 +57,7 @@ public class CreateGroupActivity extends BaseActivity {
     protected void rightClick(int index) {
         String groupName = name.getText().toString().trim();
         if (StringUtils.isEmpty(groupName)) {
-            Toast.makeText(this, R.string.create_group_dialog_content, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.input_groupname, Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
