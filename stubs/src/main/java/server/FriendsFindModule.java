@@ -77,8 +77,9 @@ public class FriendsFindModule implements GoloServer.Module {
 				m.put("user_id", id);
 				m.put("rank", String.valueOf(i + 1));
 				m.put("str_car_data", String.format(java.util.Locale.US, "%.2f", values.get(id)));
-				m.put("count", "0");
-				m.put("ILike", "false");
+				String today = java.time.LocalDate.now().toString();
+				m.put("count", String.valueOf(server.module(RankLikesModule.class).count("1", id, today)));
+				m.put("ILike", String.valueOf(server.module(RankLikesModule.class).liked("1", id, today, me.userId)));
 				(id.equals(me.userId) ? self : other).add(m);
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();

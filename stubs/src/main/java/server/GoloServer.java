@@ -85,6 +85,7 @@ public class GoloServer {
 		list.add(new FriendsFindModule());
 		list.add(new GroupsFindModule());
 		list.add(new EventsModule());
+		list.add(new RankLikesModule());
 		// issue 16
 		// issue 17
 		list.add(new StatisticsModule());

@@ -308,8 +308,8 @@ public class GroupsFindModule implements GoloServer.Module {
 			m.put("avg_am", format(values[8]));
 			m.put("avg_time", format(values[9]));
 			m.put("avg_trip", format(values[10]));
-			m.put("support_count", 0);
-			m.put("is_support", "0");
+			m.put("support_count", server.module(RankLikesModule.class).count("3", g.id, prefix));
+			m.put("is_support", me != null && server.module(RankLikesModule.class).liked("3", g.id, prefix, me.userId) ? "1" : "0");
 			Map<String, Object> info = new LinkedHashMap<String, Object>();
 			info.put("id", g.id);
 			info.put("name", g.name);

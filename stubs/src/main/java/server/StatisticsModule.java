@@ -69,7 +69,7 @@ public class StatisticsModule implements GoloServer.Module {
 		server.action(DATA_FLOW, r -> loggedIn(r, () -> dataFlow(r)));
 		server.action(DATA_FLOW_DETAIL, r -> loggedIn(r, () -> dataFlowDetail(r)));
 		server.action(DIAG_ANALYSIS, r -> loggedIn(r, () -> analysis(r)));
-		server.action(LIKE, r -> loggedIn(r, () -> like(r)));
+		server.action(LIKE, r -> loggedIn(r, () -> RankLikesModule.ofRanking(r) ? server.module(RankLikesModule.class).like(r) : like(r)));
 	}
 
 	private interface Answer {

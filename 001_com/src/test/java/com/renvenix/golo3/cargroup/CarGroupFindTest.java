@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ import com.renvenix.golo3.activity.ViewPagerFragment;
 import com.renvenix.golo3.business.im.group.GroupLogic;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.cargroup.activity.CarGroupNewMsgActivity;
 import com.renvenix.golo3.cargroup.activity.CreateGroupActivity;
 import com.renvenix.golo3.cargroup.activity.GroupRrankActivity;
 import com.renvenix.golo3.cargroup.activity.GroupTagAty;
@@ -42,6 +44,7 @@ import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterfa
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupNearbyData;
 import com.renvenix.golo3.interfaces.im.group.model.CarGroupSearchResultData;
 import com.renvenix.golo3.interfaces.im.group.model.GroupRankEntity;
+import com.renvenix.golo3.interfaces.im.group.model.SupportNewDataInfo;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.search.SearchCarGroupActivity;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,13 +70,16 @@ import java.util.Map;
 import server.CarModule;
 import server.GoloServer;
 import server.MainScreenModule;
+import server.RankLikesModule;
 
 /**
  * Jobs 72, 74 and 75: car groups are found by a word of their name (a word no group has finds
  * none), joined (the leader lets anyone in by default) and then listed among the joiner's groups;
  * a leader who verifies joiners finds the request among his notices and the asker is not in yet;
  * the group ranking (the find tab's honours) has none before any group exists, then ranks them by
- * their members' mileage of the day before; a new group's tags are chosen (at least one); the groups created near the phone are found nearby, a far one not.
+ * their members' mileage of the day before, and a group's leader finds the likes it got; a new
+ * group's tags are chosen (at least one); the groups created near the phone are found nearby, a
+ * far one not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarGroupFindTest {
@@ -161,36 +168,51 @@ public class CarGroupFindTest {
 	public void groupRankingOrdersGroupsByTheirMembersMileage() throws Exception {
 		JSONObject a = registerAndLogIn(server, "5550901", "secret");
 		JSONObject b = registerAndLogIn(server, "5550902", "secret");
-		logInAs(a);
+		logInAs(b);
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(3).performClick();
 		AppTestHelper.idle();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
 		// no group yet: the day's page says so
-		final View empty = dayPage(honours(main));
+		ActivityController<GroupRrankActivity> none = honours(main);
+		final View empty = dayPage(none.get());
 		waitUntil(100, () -> empty.findViewById(com.renvenix.general.lib.R.id.err_tishi_text).isShown());
 		assertEquals(main.getString(R.string.maintenance_no_data),
 				((TextView) empty.findViewById(com.renvenix.general.lib.R.id.err_tishi_text)).getText().toString());
+		none.pause().stop().destroy();
 
+		logInAs(a);
 		create("Night riders");
 		logInAs(b);
 		create("Sunday club");
 		String yesterday = java.time.LocalDate.now().minusDays(1).toString();
 		addCar(userId(a), "968790000901", yesterday, 30);
 		addCar(userId(b), "968790000902", yesterday, 80);
-		final View day = dayPage(honours(main));
+		logInAs(a);
+		final View day = dayPage(honours(main).get());
 		final ListView list = (ListView) day.findViewById(R.id.friends_kj_listview);
 		waitUntil(100, () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
 		int first = list.getHeaderViewsCount();
-		assertEquals("Sunday club", ((GroupRankEntity) list.getAdapter().getItem(first)).getGroup_info().getName());
+		GroupRankEntity top = (GroupRankEntity) list.getAdapter().getItem(first);
+		assertEquals("Sunday club", top.getGroup_info().getName());
 		assertEquals("Night riders", ((GroupRankEntity) list.getAdapter().getItem(first + 1)).getGroup_info().getName());
+
+		// A likes the group ranked first; its leader B finds the like among the ranking's new messages
+		list.getAdapter().getView(first, null, list).findViewById(R.id.support_layout).performClick();
+		waitUntil(() -> server.module(RankLikesModule.class).count("3", top.getGid(), yesterday) == 1);
+		logInAs(b);
+		CarGroupNewMsgActivity likes = Robolectric.buildActivity(CarGroupNewMsgActivity.class, new Intent().putExtra("type", 2))
+				.setup().get();
+		final ListView liked = (ListView) likes.findViewById(R.id.friends_kj_listview);
+		waitUntil(() -> liked.getAdapter() != null && liked.getAdapter().getCount() > liked.getHeaderViewsCount());
+		assertEquals("5550901", ((SupportNewDataInfo) liked.getAdapter().getItem(liked.getHeaderViewsCount())).getNick_name());
 	}
 
 	/** The group ranking as the find tab's honours row opens it. */
-	private static GroupRrankActivity honours(GoloMainActivity main) throws Exception {
+	private static ActivityController<GroupRrankActivity> honours(GoloMainActivity main) throws Exception {
 		main.findViewById(R.id.find_honors).performClick();
-		return Robolectric.buildActivity(GroupRrankActivity.class, AppTestHelper.nextStarted(main)).setup().get();
+		return Robolectric.buildActivity(GroupRrankActivity.class, AppTestHelper.nextStarted(main)).setup();
 	}
 
 	/** The day's page of the group ranking, once its pager has put it in place. */

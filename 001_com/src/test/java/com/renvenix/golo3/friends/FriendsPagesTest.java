@@ -71,12 +71,14 @@ import server.CarModule;
 import server.FriendsModule;
 import server.GoloServer;
 import server.MainScreenModule;
+import server.RankLikesModule;
 
 /**
  * Jobs 68-71: the friends screen (the find tab's friends row). Its own page lists the new-friend
  * requests that arrived and accepts one; friends are found by number (an unknown one finds nobody)
  * and among the phone's contacts; a user's code scanned from its add menu loads his card and opens
- * the chat with him; the ranking page ranks the user and his friends by their cars' mileage.
+ * the chat with him; the ranking page ranks the user and his friends by their cars' mileage, and a
+ * place is liked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.renvenix.golo3.friends.activity.QRScanActivity")
@@ -191,6 +193,9 @@ public class FriendsPagesTest {
 		assertEquals("1", first.getRank());
 		assertEquals("2", myRank.getText().toString());
 		assertFalse(first.ismyself());
+		// A likes B's place; the ranking counts it
+		adapter.getView(headers(ranked), null, ranked).findViewById(R.id.support_layout).performClick();
+		waitUntil(() -> server.module(RankLikesModule.class).count("1", bId, java.time.LocalDate.now().toString()) == 1);
 	}
 
 	@Test
