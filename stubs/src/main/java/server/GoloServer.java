@@ -88,6 +88,7 @@ public class GoloServer {
 		list.add(new FriendsFindModule());
 		list.add(new GroupsFindModule());
 		list.add(new EventsModule());
+		list.add(new RankLikesModule());
 		// issue 16
 		list.add(new RatingsModule());
 		// issue 17
