@@ -249,14 +249,14 @@ public class RecordsModule implements GoloServer.Module {
 		});
 	}
 
-	/** Adds a record (no id) or changes the one with that id, from the request's fields; answers its id. */
+	/** Adds a record (no id, or an empty one) or changes the one with that id, from the request's fields; answers its id. */
 	private Object save(List<Map<String, Object>> store, String[] fields, GoloServer.Request r) {
 		AccountModule.Account a = owner(r);
 		if (a == null) {
 			return GoloServer.error(AccountModule.TOKEN_WRONG, "not logged in or not your car");
 		}
 		Map<String, Object> record;
-		if (r.get("id") != null) {
+		if (r.get("id") != null && !r.get("id").isEmpty()) {
 			record = find(store, a.userId, r.get("mine_car_id"), r.get("id"));
 			if (record == null) {
 				return GoloServer.error(CarModule.NO_SUCH_CAR, "no such record");
@@ -287,7 +287,7 @@ public class RecordsModule implements GoloServer.Module {
 
 	/** The cost, insurance or (other kinds) annual inspection records of a car, for a test or the start. */
 	public List<Map<String, Object>> records(String kind, String userId, String mineCarId) {
-		return recordsOf("cost".equals(kind) ? costs : "insurance".equals(kind) ? insurances : inspections, userId, mineCarId);
+		return recordsOf("cost".equals(kind) ? costs : "insurance".equals(kind) ? insurances : "oil".equals(kind) ? oils : inspections, userId, mineCarId);
 	}
 
 	/** A date as yyyy-MM-dd: from ms since 1970, from MM/dd/yyyy or from a yyyy-MM-dd prefix. */
@@ -308,7 +308,8 @@ public class RecordsModule implements GoloServer.Module {
 		for (Map<String, Object> m : recordsOf(store, userId, car)) {
 			if (String.valueOf(m.get(dateField)).startsWith(period)) {
 				try {
-					total += Double.parseDouble(String.valueOf(m.get(field)));
+					// an amount may come with its currency symbol ("$35.0", the inspection screen's)
+					total += Double.parseDouble(String.valueOf(m.get(field)).replaceAll("[^0-9.-]", ""));
 				} catch (NumberFormatException e) {
 					// an empty fee counts as nothing
 				}

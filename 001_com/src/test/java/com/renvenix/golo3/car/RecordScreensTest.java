@@ -16,10 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.vehicle.activity.AddVehicleCostRecordActivity;
+import com.renvenix.golo3.car.vehicle.activity.AddVehicleInspectionRecordActivity;
 import com.renvenix.golo3.car.vehicle.activity.AddVehicleInsuranceRecordActivity;
 import com.renvenix.golo3.car.vehicle.activity.AddVehicleMaintenanceRecordActivity;
+import com.renvenix.golo3.car.vehicle.activity.AddVehicleRefuelRecordActivity;
 import com.renvenix.golo3.car.vehicle.activity.ExpenseReportActivity;
 import com.renvenix.golo3.car.vehicle.activity.VehicleRecordsActivity;
 import com.renvenix.golo3.tools.Singlton;
@@ -43,9 +46,9 @@ import server.RecordsModule;
 
 /**
  * Job 36: the records screen of the car in use hands its title buttons to the shown tab (add a
- * record, expense report); a cost record typed on the add screen and an insurance record reach the
- * server and into the month's expense report; a record without amounts or policy number is refused
- * on the screen.
+ * record, expense report); a refuel and a cost record typed on the add screens, an insurance and an
+ * annual inspection record reach the server, and the last three the month's expense report; a
+ * record without amounts or policy number, or with a price of 0, is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreensTest {
@@ -70,13 +73,31 @@ public class RecordScreensTest {
 		logic.queryCarArchive();
 		waitUntil(() -> logic.getCurrentCarCord() != null);
 
-		VehicleRecordsActivity records = Robolectric.buildActivity(VehicleRecordsActivity.class).setup().get();
+		// from the car tab's title button
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		VehicleRecordsActivity records = Robolectric.buildActivity(VehicleRecordsActivity.class, nextStarted(main)).setup().get();
 		ViewGroup buttons = (ViewGroup) records.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
 		assertEquals(3, buttons.getChildCount());
 		buttons.getChildAt(2).performClick();
 		Intent add = nextStarted(records);
 		assertEquals(AddVehicleMaintenanceRecordActivity.class.getName(), add.getComponent().getClassName());
 		Robolectric.buildActivity(AddVehicleMaintenanceRecordActivity.class, add).setup();
+
+		// the refuel tab: a new refuel record (a price of 0 refused)
+		((android.support.v4.view.ViewPager) records.findViewById(1)).setCurrentItem(1);
+		AppTestHelper.idle();
+		buttons.getChildAt(2).performClick();
+		Activity refuel = Robolectric.buildActivity(AddVehicleRefuelRecordActivity.class, nextStarted(records)).setup().get();
+		((EditText) refuel.findViewById(R.id.oil_plants)).setText("95");
+		((EditText) refuel.findViewById(R.id.price_content1)).setText("60");
+		((EditText) refuel.findViewById(R.id.gasoline_money)).setText("0");
+		((ViewGroup) refuel.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		assertEquals(refuel.getString(R.string.oil_price_zero), ShadowToast.getTextOfLatestToast());
+		((EditText) refuel.findViewById(R.id.gasoline_money)).setText("1.5");
+		((ViewGroup) refuel.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(refuel::isFinishing);
+		assertEquals("60", server.module(RecordsModule.class).records("oil", userId, car).get(0).get("total_price"));
 
 		// the cost tab: its expense report, then a new cost record
 		((android.support.v4.view.ViewPager) records.findViewById(1)).setCurrentItem(2);
@@ -114,10 +135,18 @@ public class RecordScreensTest {
 		assertEquals("420.0", kept.get(0).get("insurance_money"));
 		assertEquals("120", server.module(RecordsModule.class).records("cost", userId, car).get(0).get("car_repare_fee"));
 
+		// an annual inspection record (its cost goes with the currency symbol)
+		Activity inspection = Robolectric.buildActivity(AddVehicleInspectionRecordActivity.class).setup().get();
+		((EditText) inspection.findViewById(R.id.editAnnualInspectionUnit)).setText("Harbour Test Station");
+		((EditText) inspection.findViewById(R.id.editAnnualInspectionCost)).setText("35");
+		((ViewGroup) inspection.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(inspection::isFinishing);
+
 		// this month's expense report (the screen opens on the month of its "time") counts both
 		report.putExtra("time", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
 		Activity expenses = Robolectric.buildActivity(ExpenseReportActivity.class, report).setup().get();
 		waitUntil(() -> ((TextView) expenses.findViewById(R.id.add_insure)).getText().toString().startsWith("420"));
 		assertTrue(((TextView) expenses.findViewById(R.id.add_repair)).getText().toString().startsWith("120"));
+		assertTrue(((TextView) expenses.findViewById(R.id.add_year)).getText().toString().startsWith("35"));
 	}
 }

@@ -15,12 +15,15 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.vehicle.activity.VehicleConfigManagerActivity;
-import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.message.view.LittleHelpActivity;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.utils.UnitUtils;
 import com.renvenix.golo3.vin.VINActivity;
@@ -39,14 +42,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import message.business.MessageParameters;
+import message.model.ChatMessage;
 import server.CarModule;
 import server.GoloServer;
 import server.RepairModule;
 import server.VehicleConfigModule;
 
 /**
- * Jobs 33-35: the car's configuration screen, opened for a car by its serial number (as the little
- * helper's refuel notice opens it), refuses a tank volume out of range, saves tank and mileage, has
+ * Jobs 33-35: the car's configuration screen, opened by the little helper's refuel notice of the
+ * car (messages tab), refuses a tank volume out of range, saves tank and mileage, has
  * the car configured on download, and its VIN row opens the VIN screen, which shows the car that the server's repair cases hold for the
  * VIN and the maintenance items due at the mileage typed in.
  */
@@ -83,8 +88,19 @@ public class VehicleConfigVinTest {
 		logic.queryCarArchive();
 		waitUntil(() -> logic.getCurrentCarCord() != null);
 
-		Intent intent = new Intent(ApplicationConfig.context, VehicleConfigManagerActivity.class)
-				.putExtra("serial_no", "971790001202");
+		// the little helper's refuel notice of the car (item 106, with the fuel left), from the messages tab
+		ChatMessage notice = new ChatMessage("Fuel low", MessageParameters.LITTLE_HELP_MSG, System.currentTimeMillis() / 1000,
+				"106", "", "CV-1");
+		notice.putContentJsonObject("serial_no", "971790001202");
+		notice.putContentJsonObject("oil_percent", "12");
+		DaoMaster.getInstance().getSession().getLittleHelpDao().insertDB(notice);
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(2).performClick();
+		main.findViewById(R.id.item_assistant).performClick();
+		Activity helper = Robolectric.buildActivity(LittleHelpActivity.class, nextStarted(main)).setup().get();
+		ListView notices = (ListView) helper.findViewById(R.id.listview);
+		notices.performItemClick(notices.getChildAt(1), 1, 0);
+		Intent intent = nextStarted(helper);
 		Activity config = Robolectric.buildActivity(VehicleConfigManagerActivity.class, intent).setup().get();
 		ViewGroup sure = (ViewGroup) config.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
 		EditText tank = (EditText) config.findViewById(R.id.editOilTankVolume);

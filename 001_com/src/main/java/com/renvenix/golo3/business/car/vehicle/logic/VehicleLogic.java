@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renvenix.golo3.business.BaseBusiness;
+import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
@@ -235,8 +236,23 @@ public class VehicleLogic extends BaseBusiness {
 		pickCurrent();
 	}
 
-	/** Keeps the car in use when it is still there; else the default car, else the first. */
+	/**
+	 * Keeps the car in use when it is still there; else the default car, else the first. The
+	 * serial numbers of the cars, and of the user's own, are kept where the little helper's
+	 * alarms look them up (MessageContent.carSnList, carSnOwnList).
+	 */
 	private void pickCurrent() {
+		StringBuilder all = new StringBuilder(), own = new StringBuilder();
+		for (CarCord car : carCordList) {
+			if (!empty(car.getSerial_no())) {
+				all.append(car.getSerial_no()).append(',');
+				if (isMyCar(car)) {
+					own.append(car.getSerial_no()).append(',');
+				}
+			}
+		}
+		MessageContent.carSnList = all.toString();
+		MessageContent.carSnOwnList = own.toString();
 		SharedPreferences sp = prefs();
 		String id = currentCarCord != null ? currentCarCord.getMine_car_id()
 				: sp == null ? null : sp.getString(KEY_CURRENT + userId(), null);
