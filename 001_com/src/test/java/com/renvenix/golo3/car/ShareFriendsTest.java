@@ -6,6 +6,7 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.renvenix.golo3.car.vehicle.activity.ShareFriendsActivity;
 import com.renvenix.golo3.car.vehicle.activity.ShareToWhoActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.car.archives.model.GetRemindFriendsInfo;
 import com.renvenix.golo3.interfaces.car.archives.model.ShareData;
 import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
 import com.renvenix.oversea.golo3.R;
@@ -39,7 +41,7 @@ import server.GoloServer;
 /**
  * Job 39 (share / remind): the car's sharing screen lists the friend it is shared with; its add
  * button picks among the other friends (none picked: refused) and hands them to the share screen;
- * the remind screen offers the four warnings.
+ * the remind screen offers the four warnings and shares those picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFriendsTest {
@@ -95,6 +97,13 @@ public class ShareFriendsTest {
 		AppTestHelper.idle();
 		ListView items = (ListView) findList(reminding.getWindow().getDecorView());
 		assertEquals(4, items.getAdapter().getCount());
+		// the fault and safety warnings, shared through the server and handed back
+		items.getChildAt(0).findViewById(R.id.check_child).performClick();
+		items.getChildAt(2).findViewById(R.id.check_child).performClick();
+		((ViewGroup) reminding.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(reminding::isFinishing);
+		assertEquals("4,7", ((GetRemindFriendsInfo) shadowOf(reminding).getResultIntent().getSerializableExtra("selectdata"))
+				.getShare_item());
 	}
 
 	private static void friend(String id, String name) {
