@@ -27,6 +27,7 @@ import com.renvenix.golo3.config.InterfaceDao;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -109,19 +110,28 @@ public class StartTest {
 			served.incrementAndGet();
 			return reply;
 		});
+		// The second start's URL table answers well after its advert: the splash reads the advert
+		// when the table answers.
+		final AtomicBoolean holdTable = new AtomicBoolean();
+		final GoloServer.Handler table = server.handler(GoloServer.CONFIG_URLS);
+		server.action(GoloServer.CONFIG_URLS, r -> {
+			for (int i = 0; holdTable.get() && i < 1500 && served.get() < 2; i++) {
+				Thread.sleep(10);
+			}
+			if (holdTable.get()) {
+				Thread.sleep(2000);
+			}
+			return table.handle(r);
+		});
 		Activity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(first).getComponent().getClassName());
 		waitUntil(() -> served.get() == 1);
 
 		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
+		holdTable.set(true);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		// The advert's reply reaches the main thread before it takes the table's.
-		for (int i = 0; i < 1500 && served.get() < 2; i++) {
-			Thread.sleep(10);
-		}
-		assertEquals(2, served.get());
-		Thread.sleep(1000);
 		Intent next = nextStarted(welcome);
+		assertEquals(2, served.get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/offer", next.getStringExtra("webUrl"));
 	}
