@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
  * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers;
  * pay.order_list lists the user's orders of a state (6: all; 3: served by the shop, to rate, see
- * {@link #finish}), order.detail shows one, and
+ * {@link #finish}, which the buyer hears of as an order notice over the chat server), order.detail
+ * shows one, and
  * order.prepare_pay hands the pay parameters of a channel (PayPal: the client id) for an order
  * still to pay. The payment itself is the billing service's (PayPal's stand-in never pays), so no
  * order leaves status 1 here.
@@ -66,9 +67,11 @@ public class OrderModule implements GoloServer.Module {
 	/** The orders of each user id, oldest first, each as order.detail answers it. */
 	private final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	private final java.util.concurrent.atomic.AtomicLong orderNo = new java.util.concurrent.atomic.AtomicLong(50000);
+	private GoloServer server;
 
 	@Override
 	public void register(GoloServer server) {
+		this.server = server;
 		server.action(CONSUME_VAILD, r -> {
 			AccountModule.Account a = server.module(AccountModule.class).user(r);
 			if (a == null) {
@@ -400,10 +403,19 @@ public class OrderModule implements GoloServer.Module {
 	 * Returns false when no user has an order of that id.
 	 */
 	public boolean finish(String orderId) {
-		for (List<Map<String, Object>> list : orders.values()) {
-			for (Map<String, Object> order : list) {
+		for (Map.Entry<String, List<Map<String, Object>>> e : orders.entrySet()) {
+			for (Map<String, Object> order : e.getValue()) {
 				if (order.get("order_id").equals(orderId)) {
 					order.put("status", FINISHED);
+					// the buyer hears of it over the chat server: an order notice (type 50) of a goods
+					// order (sub_type 1) now done (status 3), the service done (action 5)
+					Map<String, Object> notice = new LinkedHashMap<String, Object>();
+					notice.put("type", "50");
+					notice.put("sub_type", "1");
+					notice.put("status", FINISHED);
+					notice.put("action", "5");
+					notice.put("order_id", orderId);
+					server.module(ChatModule.class).notice(e.getKey(), notice);
 					return true;
 				}
 			}

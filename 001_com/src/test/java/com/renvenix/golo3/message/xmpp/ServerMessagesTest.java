@@ -10,6 +10,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import android.widget.ListView;
+import com.renvenix.golo3.business.push.OrderPushMsg;
+import com.renvenix.golo3.interfaces.o2o.interfaces.OrderInterfaces;
+import com.renvenix.golo3.interfaces.o2o.model.orderdetail.OrderDetailBean;
+import server.OrderModule;
+import server.ShopModule;
 
 import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.activity.WebViewBaseActivity;
@@ -65,7 +70,8 @@ import server.TripsModule;
  * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
  * to a report the user shared is counted on the user's car, another user's reply to his repair
  * consultation is counted (notices of the chat server); a report
- * uploaded shows in the little helper, whose row opens it; so does a trip the car's connector reported.
+ * uploaded shows in the little helper, whose row opens it; so does a trip the car's connector reported; an
+ * order the shop served is counted for its buyer (the order list marks its tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessagesTest {
@@ -237,5 +243,34 @@ public class ServerMessagesTest {
 		// a technician answers (his app): the owner's car shows one new reply
 		server.module(ReportModule.class).addReply(shared[0].getString("post_id"), technician, "Check the plugs");
 		waitUntil(() -> Singlton.getInstance(ProblemReportPushMsg.class).getMsgCount4CarId("7", "966290001401") == 1);
+	}
+
+	@Test
+	public void aServedOrderIsCountedForItsBuyer() throws Exception {
+		Map<String, String> shop = new HashMap<String, String>();
+		shop.put("shop_name", "Corner Tyres");
+		String shopId = server.module(ShopModule.class).addShop(shop);
+		Map<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "802");
+		goods.put("goods_type", 1);
+		goods.put("goods_name", "Wiper blades");
+		goods.put("discounts", "12");
+		server.module(ShopModule.class).addGoods(shopId, goods);
+		registerAndLogIn(server, "5551419", "secret");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		final OrderDetailBean[] order = new OrderDetailBean[1];
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("cart", "[{\"id\":\"802\",\"seller_id\":\"" + shopId + "\",\"count\":1}]");
+		new OrderInterfaces(ApplicationConfig.context).submitOrder(params, new HttpResponseEntityCallBack<OrderDetailBean>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, OrderDetailBean result) {
+				order[0] = result;
+			}
+		});
+		waitUntil(() -> order[0] != null);
+		// the shop has served it: the order list's tab of served orders is marked
+		server.module(OrderModule.class).finish(order[0].getOrder_id());
+		waitUntil(() -> Singlton.getInstance(OrderPushMsg.class).hasAllOrderCategoryMsg(3));
 	}
 }
