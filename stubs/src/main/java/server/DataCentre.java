@@ -29,11 +29,11 @@ import java.util.Set;
  * reply (0x1002) carries result 1, a new token and the cycles (ping, GPS upload, GPS sample, data
  * stream upload, data stream sample); an empty key gets result 0. Every other package is stored and
  * answered with an empty package of id | 0x1000, which the service waits for (trips, multi
- * packages, alarms ...). A multi package (9) is split into its packages. GPS (3), trip (8) and
- * data stream (4) packages are decoded for {@link #received}. {@link #push} sends a package to the
- * devices. Started with a GoloServer, the data centre hands what it decodes of a logged-in
- * connector to the server's LiveCarModule (online state, fixes, trips, data streams), which gives
- * the ended trips to TripsModule.
+ * packages, alarms ...). A multi package (9) is split into its packages. GPS (3), trip (8), data
+ * stream (4) and alarm (7) packages are decoded for {@link #received}. {@link #push} sends a
+ * package to the devices. Started with a GoloServer, the data centre hands what it decodes of a logged-in
+ * connector to the server's LiveCarModule (online state, fixes, trips, data streams, alarms), which
+ * gives the ended trips to TripsModule.
  */
 public class DataCentre {
 
@@ -303,6 +303,11 @@ public class DataCentre {
 			r.fields.put("tripData", rest);
 		} else if (id == 4 && data.length >= 1) {
 			dataStream(r.fields, data);
+		} else if (id == 7 && data.length >= 4) {
+			// an alarm: its type (2 bytes), the text's length (2 bytes, with its closing 0), the text
+			int n = Math.min(((data[2] & 0xFF) << 8 | (data[3] & 0xFF)) - 1, data.length - 4);
+			r.fields.put("alarm", (data[0] & 0xFF) << 8 | (data[1] & 0xFF));
+			r.fields.put("text", new String(data, 4, Math.max(n, 0)));
 		}
 		received.add(r);
 		if (serial != null && server != null) {
@@ -310,7 +315,7 @@ public class DataCentre {
 		}
 	}
 
-	/** Hands a decoded GPS, trip or data stream package of the connector to LiveCarModule. */
+	/** Hands a decoded GPS, trip, data stream or alarm package of the connector to LiveCarModule. */
 	private void hand(Received r, String serial) {
 		LiveCarModule live = server.module(LiveCarModule.class);
 		// a time before 2016 is the service's time since its start (no time sync yet): now instead
@@ -330,6 +335,8 @@ public class DataCentre {
 			@SuppressWarnings("unchecked")
 			Map<Integer, Double> streams = (Map<Integer, Double>) f.get("streams");
 			live.dataStream(serial, time, streams);
+		} else if (r.businessId == 7 && f.containsKey("alarm")) {
+			live.alarm(serial, (Integer) f.get("alarm"), (String) f.get("text"));
 		}
 	}
 

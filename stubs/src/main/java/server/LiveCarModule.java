@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * connector reports it through the data centre (DataCentre hands on what it decodes): online
  * while the service side's long connection stands, the newest GPS fix, the trip under way with its
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
- * points. Actions (only the car's owner sees them):
+ * points; an alarm of the connector reaches the owner's little helper ({@link #alarm}). Actions (only the car's owner sees them):
  * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
@@ -123,6 +123,31 @@ public class LiveCarModule implements GoloServer.Module {
 		Car c = car(serialNo);
 		c.streams.putAll(values);
 		c.streamTime = time;
+	}
+
+	/**
+	 * The little helper's alarm item (item_id) of each alarm type the service side sends: the water
+	 * temperature (EF FA, its text the temperature), a vibration while parked (EF F9).
+	 */
+	private static final int[][] ALARM_ITEMS = { { 0xEFFA, 2 }, { 0xEFF9, 15 } };
+
+	/**
+	 * An alarm of the connector (business 7: its type and text): the car's owner hears of it from the
+	 * little helper (its alarm list) when the little helper has an item for that type.
+	 */
+	public void alarm(String serialNo, int type, String text) {
+		String owner = server.module(CarModule.class).owner(serialNo);
+		for (int[] a : ALARM_ITEMS) {
+			if (a[0] == type && owner != null) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("type", 1);
+				item.put("text", a[1] == 2 ? "Water temperature of " + serialNo + ": " + text + " °C"
+						: "Vibration of " + serialNo + " while parked");
+				item.put("item_id", String.valueOf(a[1]));
+				item.put("serial_no", serialNo);
+				server.module(ChatModule.class).send(owner, "golo_little_help", "single", null, Json.write(item));
+			}
+		}
 	}
 
 	/** The newest fix of serialNo (time, latitude, longitude, speed, direction), or null. */

@@ -3,25 +3,39 @@ package com.renvenix.golo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.renvenix.golo.tools.Tools;
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.tools.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import message.model.ChatMessage;
+import message.service.GoloService;
+import message.xmpp.XConnection;
+
+import server.CarModule;
 import server.DataCentre;
 
 /**
  * Job 109: the water temperature of the data stream is checked against the highest temperatures of
  * the last trips; three readings in a row above 100 °C and 10 °C above their trimmed mean raise the
- * alarm.
+ * alarm, which reaches the car's owner in his little helper's alarms (job 63).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTempAlarmTest {
@@ -87,5 +101,26 @@ public class WaterTempAlarmTest {
 		temperature(106);
 		settle();
 		assertTrue(alarms().isEmpty());
+	}
+
+	@Test
+	public void theAlarmReachesTheOwnersLittleHelper() throws Exception {
+		ApplicationConfig.setAppInfo(side.app, Utils.loadProperty(side.app.getAssets().open("app.properties")));
+		ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = side.http.baseUrl();
+		String owner = AppTestHelper.userId(AppTestHelper.registerAndLogIn(side.http, "5551422", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", ServiceSide.SERIAL);
+		side.http.module(CarModule.class).addCar(owner, car);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		AppTestHelper.waitUntil(() -> GoloService.isLogin);
+		temperature(105);
+		temperature(106);
+		temperature(107);
+		AppTestHelper.waitUntil(() -> !DaoMaster.getInstance().getSession().getLittleHelpDao().getAlarmRemind(18, 0L).isEmpty());
+		ChatMessage item = DaoMaster.getInstance().getSession().getLittleHelpDao().getAlarmRemind(18, 0L).get(0);
+		assertEquals("2", item.getItemId());
+		assertEquals(ServiceSide.SERIAL, item.getContentJsonObject().getString("serial_no"));
+		XConnection.getInstance().disConnect();
+		GoloService.isLogin = false;
 	}
 }
