@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.renvenix.golo3.business.push.OrderPushMsg;
 import com.renvenix.golo3.interfaces.o2o.interfaces.OrderInterfaces;
 import com.renvenix.golo3.interfaces.o2o.model.orderdetail.OrderDetailBean;
@@ -38,6 +40,7 @@ import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.view.LittleHelpActivity;
+import com.renvenix.golo3.o2o.activity.OrderListActivity;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -272,5 +276,9 @@ public class ServerMessagesTest {
 		// the shop has served it: the order list's tab of served orders is marked
 		server.module(OrderModule.class).finish(order[0].getOrder_id());
 		waitUntil(() -> Singlton.getInstance(OrderPushMsg.class).hasAllOrderCategoryMsg(3));
+		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		List<TextView> badges = ReflectionHelpers.getField(ReflectionHelpers.getField(orders, "pageTabs"), "badges");
+		assertEquals(View.VISIBLE, badges.get(3).getVisibility());
+		assertEquals(View.GONE, badges.get(1).getVisibility());
 	}
 }
