@@ -131,6 +131,11 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
         userInfoManager = Singlton.getInstance(UserInfoManager.class);
         userInfoManager.addListener(this, 2, 3);
         isLogin = userInfoManager.checkIsLogin();
+        // A login kept from the last run connects to the chat, as a new login does (event 2).
+        if (isLogin) {
+            MessageDeal.getInstance();
+            startService(new Intent(this, GoloMessageService.class).setAction("action_login"));
+        }
 
         vehicleLogic = Singlton.getInstance(VehicleLogic.class);
         vehicleLogic.addEventListener(vehicleLogicListener, 4, 9, 41);

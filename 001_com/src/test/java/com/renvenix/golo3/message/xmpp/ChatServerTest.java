@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.message.db.HistoryManager;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
@@ -63,7 +64,8 @@ import server.GoloServer;
  * XConnection makes one). What B wrote while A was away comes at A's chat login (and is in A's
  * recent chats); A's text goes to
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
- * app is in the background is notified; a login of the same user elsewhere takes over. A group's members get its messages, and hear of its
+ * app is in the background is notified; a login of the same user elsewhere takes over; a login kept
+ * from the last run connects when the app starts. A group's members get its messages, and hear of its
  * making and of their removal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +154,17 @@ public class ChatServerTest {
 		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		waitUntil(() -> list.getAdapter().getCount() == 3
 				&& "got it".equals(((ChatMessage) list.getAdapter().getItem(2)).getText()));
+	}
+
+	@Test
+	public void aKeptLoginConnectsWhenTheAppStarts() throws Exception {
+		registerAndLogIn(server, "5551409", "secretA");
+		// the app starts again with the login it kept: the main screen starts the chat service
+		Robolectric.buildActivity(GoloMainActivity.class).setup();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(GoloMessageService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(GoloMessageService.class, started).create();
+		waitUntil(() -> GoloService.isLogin);
 	}
 
 	@Test
