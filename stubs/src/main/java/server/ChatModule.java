@@ -162,6 +162,8 @@ public class ChatModule implements GoloServer.Module {
 		if ("message".equals(e.name) && node != null) {
 			e.attrs.put("from", s.user + "@" + DOMAIN + "/" + s.resource);
 			if ("groupchat".equals(e.attrs.get("type"))) {
+				Element body = e.child("body");
+				server.module(TrackShareModule.class).groupMessage(server, s.user, node, body == null ? "" : body.text.toString());
 				for (String member : server.module(GroupsModule.class).members(node)) {
 					if (!member.equals(s.user)) {
 						e.attrs.put("to", member + "@" + DOMAIN);

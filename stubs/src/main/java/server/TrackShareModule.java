@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Part of the replacement vendor API server (stand-in): sharing a car's live track, from the
  * positions and trips that LiveCarModule holds. set.car_group_share_track_user_status shares the
@@ -13,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * sharing) from its trip l_id and time start; get.car_group_user_is_share_car_in_group tells, per
  * group, whether the car is shared there ("1"/"0"); get.car_group_share_track_users lists the
  * members of a group (GroupsModule) who share a car with it (is_online 1: only cars whose connector
- * is online), for members of the group only. The positions: get.cargroup_gtrack_user_position and
+ * is online), for members of the group only; a route-sharing chat message to a group does the same as the
+ * first (groupMessage, from ChatModule). The positions: get.cargroup_gtrack_user_position and
  * get.track_user_position give the newest fix of cars (sns) or of users' cars (uids);
  * get.share_mileage_record_wgs the track of a car's trip (trip_sn) from s_time. The action keys are
  * the values of the app's InterfaceConfig constants of the same name.
@@ -40,17 +44,7 @@ public class TrackShareModule implements GoloServer.Module {
 				return GoloServer.error(TripsModule.NOT_YOUR_CAR, "not your car");
 			}
 			for (String group : String.valueOf(r.get("group_id")).split(",")) {
-				Map<String, Map<String, Object>> cars = shared.computeIfAbsent(group.trim(), k -> new ConcurrentHashMap<String, Map<String, Object>>());
-				if ("1".equals(r.get("type"))) {
-					Map<String, Object> share = new LinkedHashMap<String, Object>();
-					share.put("user_id", me.userId);
-					share.put("sn", sn);
-					share.put("l_id", r.get("l_id") == null ? "" : r.get("l_id"));
-					share.put("start", r.get("start") == null ? "" : r.get("start"));
-					cars.put(sn, share);
-				} else {
-					cars.remove(sn);
-				}
+				share(group.trim(), me.userId, sn, "1".equals(r.get("type")), r.get("l_id"), r.get("start"));
 			}
 			return GoloServer.ok(null);
 		});
@@ -58,7 +52,8 @@ public class TrackShareModule implements GoloServer.Module {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			for (String group : String.valueOf(r.get("group_id")).split(",")) {
 				Map<String, Map<String, Object>> cars = shared.get(group.trim());
-				m.put(group.trim(), cars != null && cars.containsKey(r.get("sn")) ? "1" : "0");
+				// "1": the car may be shared there; "0": it is shared there already (the driving tab refuses that group)
+				m.put(group.trim(), cars != null && cars.containsKey(r.get("sn")) ? "0" : "1");
 			}
 			return GoloServer.ok(m);
 		});
@@ -147,10 +142,43 @@ public class TrackShareModule implements GoloServer.Module {
 			m.put("stime_stamp", String.valueOf(start));
 			m.put("etime_stamp", String.valueOf(end));
 			m.put("mileage", String.valueOf(Math.round(km * 100) / 100.0));
-			m.put("trip_status", String.valueOf(r.get("trip_sn")).equals(server.module(LiveCarModule.class).tripUnderWay(r.get("sn"))) ? "1" : "0");
+			// "0": the trip is under way (the app draws it and follows the car), "1": it has ended
+			m.put("trip_status", String.valueOf(r.get("trip_sn")).equals(server.module(LiveCarModule.class).tripUnderWay(r.get("sn"))) ? "0" : "1");
 			m.put("locus", locus);
 			return GoloServer.ok(m);
 		});
+	}
+
+	/** Shares the owner's car (sn) with a group from its trip lId and time start, or ends the sharing. */
+	private void share(String group, String userId, String sn, boolean on, String lId, String start) {
+		Map<String, Map<String, Object>> cars = shared.computeIfAbsent(group, k -> new ConcurrentHashMap<String, Map<String, Object>>());
+		if (on) {
+			Map<String, Object> share = new LinkedHashMap<String, Object>();
+			share.put("user_id", userId);
+			share.put("sn", sn);
+			share.put("l_id", lId == null ? "" : lId);
+			share.put("start", start == null ? "" : start);
+			cars.put(sn, share);
+		} else {
+			cars.remove(sn);
+		}
+	}
+
+	/**
+	 * A chat message that a user sent to a group (ChatModule): a route-sharing one ("lanetrack":
+	 * sn, id, starttime, sharestatus "1" or "0", as the driving tab and the share screen send it)
+	 * shares his car with the group or ends that, as set.car_group_share_track_user_status does.
+	 */
+	void groupMessage(GoloServer server, String userId, String group, String content) {
+		try {
+			JSONObject track = new JSONObject(content).optJSONObject("lanetrack");
+			if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
+				share(group, userId, track.optString("sn"), "1".equals(track.optString("sharestatus")),
+						track.optString("id"), track.optString("starttime"));
+			}
+		} catch (JSONException e) {
+			// not a JSON content: no route sharing
+		}
 	}
 
 	/** key: {lat, lon} of the fix, or nulls when none is known. */

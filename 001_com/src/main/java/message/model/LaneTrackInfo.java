@@ -1,15 +1,17 @@
 package message.model;
 
-/** A shared route (lane track) of one user in one chat room: the connector's serial number, the track id and whether it is shared ("1") or not ("0"). */
+/** A shared route (lane track) of one user in one chat room: the connector's serial number, the track id, whether it is shared ("1") or not ("0") and the trip's start time. */
 public class LaneTrackInfo {
 	private final String sn;
 	private final String trackId;
 	private final String shareStatus;
+	private final String startTime;
 
-	public LaneTrackInfo(String sn, String trackId, String shareStatus) {
+	public LaneTrackInfo(String sn, String trackId, String shareStatus, String startTime) {
 		this.sn = sn;
 		this.trackId = trackId;
 		this.shareStatus = shareStatus;
+		this.startTime = startTime;
 	}
 
 	public String getSn() {
@@ -22,5 +24,9 @@ public class LaneTrackInfo {
 
 	public String getShareStatus() {
 		return shareStatus;
+	}
+
+	public String getStartTime() {
+		return startTime;
 	}
 }

@@ -126,21 +126,22 @@ public class SharePreferenceMsgUtils {
 	/** Keeps the route that a lane-track message shares (by its room and sender). */
 	public void saveSharetrack(ChatMessage message) {
 		saveLaneTrack(message.getRoomId(), message.getSpeakerId(), message.getLanetrackSN(),
-				message.getLanetrackId(), message.getLanetrackShareStatus());
+				message.getLanetrackId(), message.getLanetrackShareStatus(), message.getLanetrackStarttime());
 	}
 
-	/** Keeps one member's route of a share-info list ("member", "sharestatus", "sn", "id"). */
+	/** Keeps one member's route of a share-info list ("member", "sharestatus", "sn", "id", "starttime"). */
 	public void saveinviteLaneTrackUser(JSONObject member, String roomId) {
 		saveLaneTrack(roomId, member.optString("member"), member.optString("sn"), member.optString("id"),
-				member.optString("sharestatus"));
+				member.optString("sharestatus"), member.optString("starttime"));
 	}
 
-	private void saveLaneTrack(String roomId, String userId, String sn, String trackId, String shareStatus) {
+	private void saveLaneTrack(String roomId, String userId, String sn, String trackId, String shareStatus, String startTime) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("sn", sn == null ? "" : sn);
 			object.put("id", trackId == null ? "" : trackId);
 			object.put("sharestatus", shareStatus == null ? "0" : shareStatus);
+			object.put("starttime", startTime == null ? "" : startTime);
 		} catch (JSONException e) {
 			return;
 		}
@@ -155,7 +156,8 @@ public class SharePreferenceMsgUtils {
 		}
 		try {
 			JSONObject object = new JSONObject(value);
-			return new LaneTrackInfo(object.getString("sn"), object.getString("id"), object.getString("sharestatus"));
+			return new LaneTrackInfo(object.getString("sn"), object.getString("id"), object.getString("sharestatus"),
+					object.optString("starttime"));
 		} catch (JSONException e) {
 			return null;
 		}

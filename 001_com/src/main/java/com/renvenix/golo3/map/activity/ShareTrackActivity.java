@@ -111,6 +111,7 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 			sharer.setUserId(user);
 			sharer.setSn(info.getSn());
 			sharer.setTripId(info.getTrackId());
+			sharer.setStartTime(info.getStartTime());
 			sharer.setShareTrackType("1");
 			sharers.add(sharer);
 			RosterEntity roster = DaoMaster.getInstance().getSession().getRosterDao().queryRoster(user, RosterDao.Type.single);

@@ -7,11 +7,14 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.business.map.logic.TrackLogic;
@@ -19,6 +22,10 @@ import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.control.BaseFragment;
 import message.business.MessageParameters;
 import message.model.ChatRoom;
+import message.service.GoloService;
+import message.task.SendTask;
+import message.xmpp.XConnection;
+import com.renvenix.golo3.interfaces.map.model.TrackGroupUserShareCarInfo;
 import com.renvenix.golo3.http.HttpParamsUtils;
 import com.renvenix.golo3.tools.SharePreferenceUtils;
 import com.renvenix.golo3.tools.Singlton;
@@ -35,7 +42,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -44,8 +54,9 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 55: a driver shares his car's live track with a car group; another member of the group
- * opens the group's track tab and sees the car where its connector last reported it.
+ * Job 55: a driver shares his car's live track with a car group as the driving tab does (the group
+ * may have it, the route-sharing message goes to the group over the chat); another member of the
+ * group opens the group's track tab and sees the car where its connector last reported it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarGroupTrackFragmentTest {
@@ -59,6 +70,7 @@ public class CarGroupTrackFragmentTest {
 
 	@After
 	public void tearDown() {
+		XConnection.getInstance().disConnect();
 		stopServer(server);
 	}
 
@@ -80,13 +92,36 @@ public class CarGroupTrackFragmentTest {
 		params.put("name", "Weekend drive");
 		final String group = new JSONObject(post(HttpParamsUtils.getRequestUrl(1, server.baseUrl() + "/?action=group.create", params),
 				params)).getJSONObject("data").getString("group_id");
+		// as the driving tab shares with the chosen group: may the car be shared there, then the
+		// route-sharing message to the group over the chat (the driver's chat service logged in)
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
 		TrackLogic track = new TrackLogic();
 		track.initTrack(ApplicationConfig.context, new SharePreferenceUtils(ApplicationConfig.context, driver), 0);
-		final int[] shared = new int[1];
-		track.setUserCarGroupShareTrack(group, "979190000552", "1", "31", String.valueOf(System.currentTimeMillis() / 1000),
-				(state, cmd, code, msg) -> shared[0] = state);
-		waitUntil(() -> shared[0] != 0);
-		assertEquals(4, shared[0]);
+		final List<TrackGroupUserShareCarInfo> may = new ArrayList<TrackGroupUserShareCarInfo>();
+		track.getCurUserIsCarGroupShareTrack(group, "979190000552", (state, cmd, code, msg, result) -> may.addAll(result));
+		waitUntil(() -> may.size() == 1);
+		assertEquals("1", may.get(0).getIsShare());
+		final boolean[] sent = new boolean[1];
+		new SendMessageTask().sendLanetrackMessage(Collections.singletonList(group), "Weekend drive", "979190000552", "31",
+				String.valueOf(System.currentTimeMillis() / 1000), MessageParameters.Type.group, "1", new SendTask.Callback() {
+					@Override
+					public void sendSuccessfully() {
+						sent[0] = true;
+					}
+
+					@Override
+					public void sendFailed() {
+					}
+				});
+		waitUntil(() -> sent[0]);
+		// shared now: a second share to the group is refused ("0")
+		waitUntil(() -> {
+			may.clear();
+			track.getCurUserIsCarGroupShareTrack(group, "979190000552", (state, cmd, code, msg, result) -> may.addAll(result));
+			waitUntil(() -> may.size() == 1);
+			return "0".equals(may.get(0).getIsShare());
+		});
 
 		// the friend opens the group's track tab
 		Map<String, String> header = new HashMap<String, String>();
