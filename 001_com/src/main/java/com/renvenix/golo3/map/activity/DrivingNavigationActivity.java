@@ -14,7 +14,8 @@ import com.renvenix.oversea.golo3.R;
 
 /**
  * Navigation from the driving tab (its navigate button): the start (the phone) and the end (the
- * car) that DrivingFragment hands over as "mapUriInfo", shown on the map; the route between them
+ * car) that DrivingFragment hands over as "mapUriInfo" (the phone located here when the tab had no
+ * fix of it), shown on the map; the route between them
  * is planned in the app, and the navigate button hands the trip to an installed map app through
  * MapUri ("goloMapType" is the map the tab uses).
  */
@@ -51,11 +52,25 @@ public class DrivingNavigationActivity extends GoloMapBaseActivity implements Vi
 
 			@Override
 			public void onLocationResult(boolean isSuccess, LocationResult result) {
+				// The tab had no fix of the phone (it follows the car): the start is the phone's
+				// position found here, labelled as the tab labels it.
+				if (isSuccess && mapUriInfo != null && mapUriInfo.getsPoint() == null && result.getLclatlng() != null) {
+					LcLatlng start = result.getLclatlng();
+					start.setDescription(getString(R.string.my_phone_postion));
+					start.setType(LcLatlng.MAP_POINT_BD09);
+					mapUriInfo.setsPoint(start);
+					mapUriInfo.setsAddress(result.getAddress());
+					startAddress.setText(describe(start, result.getAddress()));
+					showPoints();
+				}
 			}
 
 			@Override
 			public void onMapLoadResult() {
 				showPoints();
+				if (mapUriInfo != null && mapUriInfo.getsPoint() == null) {
+					requestLocation();
+				}
 			}
 		});
 	}

@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.GoloServer;
 
 /**
- * Navigation from the driving tab (jobs 46, 47): DrivingFragment hands over the phone as start and
- * the car as end; the screen shows both on the map, plans the route between them, and its navigate
+ * Navigation from the driving tab (jobs 46, 47): DrivingFragment hands over the phone as start (or
+ * none, when the tab follows the car: the screen locates the phone) and the car as end; the screen
+ * shows both on the map, plans the route between them, and its navigate
  * button offers the installed map apps to drive with, handing them converted coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +91,20 @@ public class DrivingNavigationActivityTest {
 	public void routePlanDrawsTheRouteFromPhoneToCar() throws Exception {
 		GoloServer server = serverAtAppSetting();
 		try {
-			DrivingNavigationActivity activity = Robolectric.buildActivity(DrivingNavigationActivity.class, navigation()).setup().get();
+			// the tab follows the car and had no fix of the phone: the screen locates it
+			Intent intent = navigation();
+			((MapUriDescriptionInfo) intent.getSerializableExtra("mapUriInfo")).setsPoint(null);
+			android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.LOCATION_SERVICE);
+			shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+			final DrivingNavigationActivity activity = Robolectric.buildActivity(DrivingNavigationActivity.class, intent).setup().get();
 			GoogleMap map = ((GoloSupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map_fragment")).getMap();
+			android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+			fix.setLatitude(22.5431);
+			fix.setLongitude(114.0579);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(manager).simulateLocation(fix);
+			waitUntil(() -> "My phone".equals(((TextView) activity.findViewById(R.id.start_add)).getText().toString()));
 			activity.findViewById(R.id.imageview_route_plan).performClick();
 			waitUntil(() -> !map.getPolylines().isEmpty());
 			// the stand-in's straight leg: from the phone to the car
