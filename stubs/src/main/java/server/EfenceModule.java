@@ -75,6 +75,11 @@ public class EfenceModule implements GoloServer.Module {
 				return GoloServer.error(BAD_AREA, "the fence needs a latitude and longitude range");
 			}
 			of(r.get("serial_no")).add(f);
+			// where the car is now, inside or not (a fence is often put around it): its next fix may cross the border
+			double[] at = server.module(LiveCarModule.class).position(r.get("serial_no"));
+			if (at != null) {
+				inside.put(r.get("serial_no") + "/" + f.get("bounds_id"), in(f, at[1], at[2]));
+			}
 			return GoloServer.ok(f.get("bounds_id"));
 		});
 		server.action(EDITE_EFENCE, r -> {
@@ -157,8 +162,7 @@ public class EfenceModule implements GoloServer.Module {
 	 */
 	public void position(String serialNo, double lat, double lon) {
 		for (Map<String, Object> f : of(serialNo)) {
-			boolean in = lat >= num(f, "min_latitude") && lat <= num(f, "max_latitude") && lon >= num(f, "min_longitude")
-					&& lon <= num(f, "max_longitude");
+			boolean in = in(f, lat, lon);
 			Boolean before = inside.put(serialNo + "/" + f.get("bounds_id"), in);
 			if (before == null || before == in || !Integer.valueOf(1).equals(f.get("if_on"))) {
 				continue;
@@ -180,6 +184,11 @@ public class EfenceModule implements GoloServer.Module {
 				server.module(ChatModule.class).send(user, "golo_little_help", "single", null, Json.write(item));
 			}
 		}
+	}
+
+	private static boolean in(Map<String, Object> f, double lat, double lon) {
+		return lat >= num(f, "min_latitude") && lat <= num(f, "max_latitude") && lon >= num(f, "min_longitude")
+				&& lon <= num(f, "max_longitude");
 	}
 
 	private List<Map<String, Object>> remindersOf(String boundsId) {

@@ -47,7 +47,8 @@ import server.LiveCarModule;
 /**
  * Job 49, e-fences: the car's fences from the server are listed on the little helper's fence
  * screen; switching one off and deleting it (long press) change them on the server; the users a
- * fence alarms are kept, and the owner hears from the little helper when his car leaves a fence.
+ * fence alarms are kept; the add button puts a fence around the car (not while its position is
+ * unknown), and the owner hears from the little helper when his car leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GhEfenceSetActivityTest {
@@ -79,8 +80,9 @@ public class GhEfenceSetActivityTest {
 		logic.addEfence("Home", SERIAL, "1", "22.54", "22.55", "114.05", "114.06", "", "0");
 		waitFor(EfenceLogic.EFENCE_ADD);
 
-		GhEfenceSetActivity activity = Robolectric.buildActivity(GhEfenceSetActivity.class,
-				new Intent().putExtra("serialNo", SERIAL)).setup().get();
+		org.robolectric.android.controller.ActivityController<GhEfenceSetActivity> screen = Robolectric.buildActivity(
+				GhEfenceSetActivity.class, new Intent().putExtra("serialNo", SERIAL)).setup();
+		GhEfenceSetActivity activity = screen.get();
 		final ListView list = (ListView) activity.findViewById(R.id.enfence_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -98,6 +100,7 @@ public class GhEfenceSetActivityTest {
 				&& activity.findViewById(R.id.efence_add_title).getVisibility() == View.VISIBLE);
 		assertTrue(serverFences().isEmpty());
 		assertFalse(activity.isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -136,17 +139,18 @@ public class GhEfenceSetActivityTest {
 		Map<String, String> car = new HashMap<String, String>();
 		car.put("serial_no", SERIAL);
 		server.module(CarModule.class).addCar(owner, car);
-		EfenceLogic.getInstance(ApplicationConfig.context).addListener(new PropertyListener() {
-			@Override
-			public void onMessageReceive(Object sender, int eventID, Object... args) {
-				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null });
-			}
-		}, EfenceLogic.EFENCE_ADD);
-		EfenceLogic.getInstance(ApplicationConfig.context).addEfence("Home", SERIAL, "1", "22.54", "22.55", "114.05", "114.06", "", "0");
-		waitFor(EfenceLogic.EFENCE_ADD);
-		// the connector's fixes: at home, then away
+		// the fence screen's add button puts a fence around the car: refused while its position is unknown
+		GhEfenceSetActivity activity = Robolectric.buildActivity(GhEfenceSetActivity.class,
+				new Intent().putExtra("serialNo", SERIAL)).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.enfence_listview);
+		final android.view.ViewGroup title = (android.view.ViewGroup) activity.findViewById(R.id.title_right_layout);
+		title.getChildAt(0).performClick();
+		waitUntil(() -> "The car's position is not known yet".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		// the connector's fixes: at home, the fence put there, then away
 		LiveCarModule live = server.module(LiveCarModule.class);
 		live.gps(SERIAL, System.currentTimeMillis() / 1000, 22.545, 114.055, 0, 0);
+		title.getChildAt(0).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		live.gps(SERIAL, System.currentTimeMillis() / 1000, 22.60, 114.10, 40, 0);
 
 		// the chat service logs in (as the main screen starts it): the little helper's fence notice
@@ -155,7 +159,7 @@ public class GhEfenceSetActivityTest {
 				&& !LittleHelpManager.getInstance(ApplicationConfig.context).getElectronicfence(10, 0L).isEmpty());
 		ChatMessage notice = LittleHelpManager.getInstance(ApplicationConfig.context).getElectronicfence(10, 0L).get(0);
 		assertEquals("32", notice.getItemId());
-		assertTrue(notice.getText(), notice.getText().contains("went out of the fence Home"));
+		assertTrue(notice.getText(), notice.getText().contains("went out of the fence Fence 1"));
 	}
 
 	private static List<VehicleRemindInfo> remindList(EfenceInterface fences, String fence) throws Exception {
