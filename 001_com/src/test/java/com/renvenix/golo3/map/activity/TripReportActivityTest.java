@@ -83,6 +83,25 @@ public class TripReportActivityTest {
 		assertTrue(((TextView) activity.findViewById(R.id.report_second_content)).getText().toString()
 				.startsWith(String.format(activity.getString(R.string.record_report_time_concluding_word), "by day", "60%", "")
 						.substring(0, 20)));
+
+		// the figures open the month's chart (RecordChartActivity, its data read from the server)
+		activity.findViewById(R.id.ly_middle_left).performClick();
+		Intent chart = com.renvenix.golo3.AppTestHelper.nextStarted(activity);
+		final RecordChartActivity charts = Robolectric.buildActivity(RecordChartActivity.class, chart).setup().get();
+		waitUntil(200, () -> findChart(charts.getWindow().getDecorView()) != null);
+	}
+
+	private static org.achartengine.GraphicalView findChart(android.view.View v) {
+		if (v instanceof org.achartengine.GraphicalView) {
+			return (org.achartengine.GraphicalView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			org.achartengine.GraphicalView c = findChart(((android.view.ViewGroup) v).getChildAt(i));
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	@Test
