@@ -42,7 +42,8 @@ import server.GoloServer;
  * Navigation from the driving tab (jobs 46, 47): DrivingFragment hands over the phone as start (or
  * none, when the tab follows the car: the screen locates the phone) and the car as end; the screen
  * shows both on the map, plans the route between them, and its navigate
- * button offers the installed map apps to drive with, handing them converted coordinates.
+ * button offers the installed map apps to drive with, handing them converted coordinates (with none
+ * installed, the offer to get one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingNavigationActivityTest {
@@ -85,6 +86,17 @@ public class DrivingNavigationActivityTest {
 		assertTrue(chooser.isShowing());
 		ListView apps = (ListView) chooser.getWindow().getDecorView().findViewById(com.renvenix.golo3.map.R.id.info_list);
 		assertEquals(2, apps.getAdapter().getCount());
+	}
+
+	@Test
+	public void withNoMapAppTheScreenSaysSo() {
+		DrivingNavigationActivity activity = Robolectric.buildActivity(DrivingNavigationActivity.class, navigation()).setup().get();
+		activity.findViewById(R.id.navigate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		assertEquals(activity.getString(R.string.no_map_to_use),
+				((TextView) offer.findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test
