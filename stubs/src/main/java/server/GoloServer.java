@@ -378,6 +378,8 @@ public class GoloServer {
 		GoloServer server = new GoloServer();
 		int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8008);
 		System.out.println("golo replacement server on " + server.baseUrl() + " (port " + port + ")");
+		// the service side's data centre, handing what the connectors send to this server's modules
+		System.out.println("data centre on 127.0.0.1:" + new DataCentre(server).start(20101));
 		Thread.currentThread().join();
 	}
 }
