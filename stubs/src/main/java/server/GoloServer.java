@@ -73,29 +73,20 @@ public class GoloServer {
 		list.add(new TripsModule());
 		list.add(new EmergencyModule());
 		list.add(new BusinessModule());
-		// issue 10
-		// issue 11
 		list.add(new FlowModule());
-		// issue 12
 		list.add(new RemindModule());
-		// issue 13
 		list.add(new LiveCarModule());
 		list.add(new GeoModule());
 		list.add(new TrackShareModule());
-		// issue 14
 		list.add(new ChatModule());
-		// issue 15
 		list.add(new FriendsFindModule());
 		list.add(new GroupsFindModule());
 		list.add(new EventsModule());
 		list.add(new RankLikesModule());
-		// issue 16
 		list.add(new RatingsModule());
-		// issue 17
 		list.add(new StatisticsModule());
 		list.add(new TechniciansModule());
 		list.add(new DiagSoftModule());
-		// issue 18
 		return list;
 	}
 
