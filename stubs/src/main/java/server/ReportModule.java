@@ -466,7 +466,8 @@ public class ReportModule implements GoloServer.Module {
 		return server.module(AccountModule.class).user(r);
 	}
 
-	private static Map<String, Object> row(Object... kv) {
+	/** A JSON object of the given keys and values. */
+	static Map<String, Object> row(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < kv.length; i += 2) {
 			m.put((String) kv[i], kv[i + 1]);
@@ -474,7 +475,8 @@ public class ReportModule implements GoloServer.Module {
 		return m;
 	}
 
-	private static String text(Object o) {
+	/** The text of a value, "" for none. */
+	static String text(Object o) {
 		return o == null ? "" : String.valueOf(o);
 	}
 

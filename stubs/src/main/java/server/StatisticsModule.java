@@ -1,5 +1,8 @@
 package server;
 
+import static server.ReportModule.row;
+import static server.ReportModule.text;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -433,15 +436,4 @@ public class StatisticsModule implements GoloServer.Module {
 		return code >= 1 && code <= 5 ? months[code - 1] : ALL;
 	}
 
-	private static Map<String, Object> row(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put((String) kv[i], kv[i + 1]);
-		}
-		return m;
-	}
-
-	private static String text(Object o) {
-		return o == null ? "" : String.valueOf(o);
-	}
 }

@@ -172,43 +172,18 @@ public class TripsModule implements GoloServer.Module {
 		});
 		// the footprint: where each trip that started in [start_time, end_time] ended
 		server.action(FOOTPRINT_NEW, r -> {
-			String serialNo = r.get("serial_no");
-			if (!owns(r, serialNo)) {
-				return GoloServer.error(NOT_YOUR_CAR, "not your car");
-			}
-			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
-			List<Object> ends = new ArrayList<Object>();
-			for (Trip t : trips) {
-				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					m.put("trip_id", t.id);
-					m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
-					m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
-					ends.add(m);
-				}
+			Object ends = tripEnds(r);
+			if (!(ends instanceof List)) {
+				return ends;
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("wgc", ends);
 			return GoloServer.ok(m);
 		});
-		// the footprint as a list: where each trip that started in [start_time, end_time] ended
+		// the footprint as a list
 		server.action(FOOTPRINT, r -> {
-			String serialNo = r.get("serial_no");
-			if (!owns(r, serialNo)) {
-				return GoloServer.error(NOT_YOUR_CAR, "not your car");
-			}
-			long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
-			List<Object> ends = new ArrayList<Object>();
-			for (Trip t : trips) {
-				if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					m.put("trip_id", t.id);
-					m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
-					m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
-					ends.add(m);
-				}
-			}
-			return GoloServer.ok(ends);
+			Object ends = tripEnds(r);
+			return ends instanceof List ? GoloServer.ok(ends) : ends;
 		});
 		// the places the car's trips end at most often (all trips; or those of the month of "time")
 		server.action(FOOTPRINT_DETAIL_LIST, r -> oftenGo(r, null));
@@ -748,6 +723,29 @@ public class TripsModule implements GoloServer.Module {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Where each trip of the car (serial_no) that started in [start_time, end_time] ended: a list,
+	 * or the error answer when the car is not the user's.
+	 */
+	private Object tripEnds(GoloServer.Request r) {
+		String serialNo = r.get("serial_no");
+		if (!owns(r, serialNo)) {
+			return GoloServer.error(NOT_YOUR_CAR, "not your car");
+		}
+		long from = GoloServer.number(r.get("start_time"), Long.MIN_VALUE), to = GoloServer.number(r.get("end_time"), Long.MAX_VALUE);
+		List<Object> ends = new ArrayList<Object>();
+		for (Trip t : trips) {
+			if (t.serialNo.equals(serialNo) && t.start() >= from && t.start() <= to) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("trip_id", t.id);
+				m.put("end_lat", String.valueOf(t.points[t.points.length - 1][1]));
+				m.put("end_lon", String.valueOf(t.points[t.points.length - 1][2]));
+				ends.add(m);
+			}
+		}
+		return ends;
 	}
 
 	/** Whether the logged-in user of the request has the car of that serial number. */
