@@ -16,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * picture, and the check-up reports of a connector. Every action needs a logged-in user, but the
  * table of time zones that a car's connector may be set to (a car keeps the id of its zone in
  * time_id; the zone's key groups its entries of all languages).
+ * A car whose record names no model (auto_code, the diagnosis software's soft name) gets the generic
+ * OBD software's (EOBD2).
  * The action keys are the values of the app's InterfaceConfig constants of the same name; the
  * fields of a car are those of the app's CarCord.
  */
@@ -45,6 +47,9 @@ public class CarModule implements GoloServer.Module {
 	private int nextCarId = 1;
 	private int nextImageId = 1;
 	private GoloServer server;
+
+	/** The soft name of the generic OBD diagnosis software (VehicleConfigModule's catalogue). */
+	static final String GENERIC_SOFT = "EOBD2";
 
 	@Override
 	public void register(GoloServer server) {
@@ -82,6 +87,10 @@ public class CarModule implements GoloServer.Module {
 					if (!COMMON.contains(e.getKey()) && !e.getKey().equals("mine_car_id")) {
 						car.put(e.getKey(), e.getValue());
 					}
+				}
+				// a car whose model nobody named is diagnosed with the generic OBD software
+				if (String.valueOf(car.getOrDefault("auto_code", "")).isEmpty()) {
+					car.put("auto_code", GENERIC_SOFT);
 				}
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();

@@ -153,6 +153,8 @@ public class CarArchiveTest {
 		CarCord car = logic.getCurrentCarCord();
 		assertEquals("EF-789", car.getMine_car_plate_num());
 		assertEquals("WVWZZZ1JZXW000001", car.getCar_brand_vin());
+		// no model named: the car is diagnosed with the generic OBD software
+		assertEquals("EOBD2", car.getAuto_code());
 		assertTrue(logic.isMyCar(car));
 		assertEquals(VehicleInspectionActivity.class.getName(), checkUpOpens(main));
 	}
