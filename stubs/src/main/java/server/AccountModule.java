@@ -310,6 +310,11 @@ public class AccountModule implements GoloServer.Module {
 		return md5(sb.append(a.token).toString()).equalsIgnoreCase(r.get("sign")) ? a : null;
 	}
 
+	/** Every account the server holds. */
+	public java.util.Collection<Account> all() {
+		return accounts.values();
+	}
+
 	/** The account with that phone number, e-mail or user id, or null. */
 	public Account find(String key) {
 		if (key == null) {

@@ -79,6 +79,7 @@ public class GoloServer {
 		list.add(new GeoModule());
 		list.add(new TrackShareModule());
 		list.add(new ChatModule());
+		list.add(new NewsModule());
 		list.add(new FriendsFindModule());
 		list.add(new GroupsFindModule());
 		list.add(new EventsModule());

@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * - like_service.like with a module_type (1 a user of the friends ranking, 2 a car of the driving
  *   ranking, 3 a car group of the group ranking): liked_user_id is the liked user or group,
  *   like_data_date the ranking's day or month; one like a liker, row and day (StatisticsModule,
- *   which serves the action, hands these on);
+ *   which serves the action, hands these on); the liked user, or the group's leader, gets the
+ *   chat's notice of it (type 57);
  * - like_service.new_msg: the likes the user got, of himself and of the groups he leads, the
  *   newest first.
  * The rankings (FriendsFindModule, GroupsFindModule) count them.
@@ -64,6 +65,19 @@ public class RankLikesModule implements GoloServer.Module {
 		}
 		if (!liked(module, liked, day, me.userId)) {
 			likes.add(new Like(module, liked, day, me.userId));
+			// the liked user (a group: its leader) hears of it: the app counts push 57 on his ranking
+			String to = "3".equals(module) ? null : liked;
+			for (GroupsModule.Group g : server.module(GroupsModule.class).all()) {
+				to = "3".equals(module) && g.id.equals(liked) ? g.leader : to;
+			}
+			if (to != null) {
+				Map<String, Object> notice = new LinkedHashMap<String, Object>();
+				notice.put("type", "57");
+				notice.put("module_type", module);
+				notice.put("like_user_id", me.userId);
+				notice.put("db_date", day);
+				server.module(ChatModule.class).notice(to, notice);
+			}
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("liked_user_id", liked);

@@ -19,8 +19,6 @@ import com.renvenix.golo3.interfaces.im.message.interfaces.ChatInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.oversea.golo3.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +31,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import message.business.MessageParameters;
-import message.model.ChatMessage;
 import message.model.ChatRoom;
 import message.service.GoloService;
 import message.xmpp.XConnection;
 import server.CarModule;
-import server.ChatModule;
 import server.GoloServer;
+import server.NewsModule;
 
 /**
  * Job 64: a news item received in golo_news opens on the news page. Job 67: the fuel tank volume
@@ -64,13 +61,11 @@ public class NewsAndOilVolumeTest {
 
 	@Test
 	public void aNewsItemOpensOnTheNewsPage() throws Exception {
-		String me = userId(registerAndLogIn(server, "5551431", "secret"));
+		registerAndLogIn(server, "5551431", "secret");
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
 		waitUntil(() -> GoloService.isLogin);
-		JSONArray news = new JSONArray().put(new JSONObject().put("title", "Winter tyres")
-				.put("content_url", server.baseUrl() + "/news/1").put("pic_url", server.baseUrl() + "/news/1.png"));
-		server.module(ChatModule.class).send(me, MessageParameters.GOLO_NEWS, "single", null,
-				new JSONObject().put("type", ChatMessage.TYPE_TEXT).put("text", "").put("news", news.toString()).toString());
+		// the vendor publishes news: every user gets it in the news room
+		server.module(NewsModule.class).publish("Winter tyres", "Fit them before the first frost", server.baseUrl() + "/news/1.png");
 
 		Intent chat = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
 		chat.putExtra("ChatRoom", new ChatRoom(MessageParameters.GOLO_NEWS, "news", MessageParameters.Type.single));

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.renvenix.golo3.business.push.CarFriendsRankPushMsg;
 import com.renvenix.golo3.business.push.OrderPushMsg;
+import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInterface;
 import com.renvenix.golo3.interfaces.o2o.interfaces.OrderInterfaces;
 import com.renvenix.golo3.interfaces.o2o.model.orderdetail.OrderDetailBean;
 import server.OrderModule;
@@ -247,6 +249,28 @@ public class ServerMessagesTest {
 		// a technician answers (his app): the owner's car shows one new reply
 		server.module(ReportModule.class).addReply(shared[0].getString("post_id"), technician, "Check the plugs");
 		waitUntil(() -> Singlton.getInstance(ProblemReportPushMsg.class).getMsgCount4CarId("7", "966290001401") == 1);
+	}
+
+	@Test
+	public void aLikeOfARankingRowReachesTheLikedUser() throws Exception {
+		registerAndLogIn(server, "5551422", "secret");
+		String liked = server.module(AccountModule.class).find("5551422").userId;
+		String liker = userId(registerAndLogIn(server, "5551423", "secret"));
+		final Object[] answered = new Object[1];
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("module_type", "1");
+		params.put("liked_user_id", liked);
+		params.put("like_data_date", "2026-12-17");
+		new GroupInterface(ApplicationConfig.context).supporting4You(params, new HttpResponseEntityCallBack<JSONObject>() {
+			@Override
+			public void onResponse(int stateCode, int cmdCode, int code, String msg, JSONObject result) {
+				answered[0] = code;
+			}
+		});
+		waitUntil(() -> answered[0] != null);
+		// the liked user logs in later: the notice waited for him and counts on his friends ranking
+		logIn("5551422", "secret");
+		waitUntil(() -> Singlton.getInstance(CarFriendsRankPushMsg.class).getMsgCount4PostId(liker + "|2026-12-17") == 1);
 	}
 
 	@Test
