@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the replacement vendor API server (stand-in): the connectors' SIM cards and the data
@@ -14,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * goods.service_get_flow lists the packages on offer a page at a time (with "flow": only packages
  * of that much data); each package is also goods of OrderModule, so the app's order of it
  * (OrderSumbitActivity) is made and paid there (PayPal's stand-in never pays).
- * sim.card_create_charge_order makes a charge order of a package for a connector's SIM, to pay.
+ * sim.card_create_charge_order makes a charge order of a package for a connector's SIM: an order of
+ * OrderModule (its id, create_date) that keeps the SIM's serial_no, to pay.
  * The fields are those that ConnectorManagerInterface.querySIMCardTraffic (SIMCardTrafficData),
  * OrderInterfaces.getFlowPackage (FlowPackageInfo) and OrderInterfaces.createChargeOrder read.
  */
@@ -34,7 +34,6 @@ public class FlowModule implements GoloServer.Module {
 	private final Map<String, Map<String, Object>> sims = new ConcurrentHashMap<String, Map<String, Object>>();
 	/** The charge orders made (order_id, series_id, serial_no, create_time), to pay. */
 	private final List<Map<String, Object>> chargeOrders = new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>();
-	private final AtomicLong orderNo = new AtomicLong(80000);
 	private GoloServer server;
 
 	@Override
@@ -64,7 +63,8 @@ public class FlowModule implements GoloServer.Module {
 			return GoloServer.ok(page);
 		});
 		server.action(SIM_CARD_CREATE_CHARGE_ORDER, r -> {
-			if (server.module(AccountModule.class).user(r) == null) {
+			AccountModule.Account a = server.module(AccountModule.class).user(r);
+			if (a == null) {
 				return AccountModule.notLoggedIn();
 			}
 			Map<String, Object> p = find(r.get("series_id"));
@@ -74,17 +74,27 @@ public class FlowModule implements GoloServer.Module {
 			if (!sims.containsKey(String.valueOf(r.get("serial_no")))) {
 				return GoloServer.error(NO_SUCH_SIM, "no SIM card for this connector");
 			}
+			// the order of the package (goods of OrderModule), paid as any order, keeps the SIM to top up
+			r.params.put("cart", new org.json.JSONArray().put(new org.json.JSONObject().put("id", r.get("series_id"))
+					.put("count", GoloServer.number(r.get("charge_num"), 1))).toString());
+			Map<String, Object> made = server.module(OrderModule.class).create(a.userId, r);
+			if (!(made.get("data") instanceof Map)) {
+				return made;
+			}
+			@SuppressWarnings("unchecked")
+			Map<String, Object> placed = (Map<String, Object>) made.get("data");
+			placed.put("serial_no", r.get("serial_no"));
 			Map<String, Object> order = new LinkedHashMap<String, Object>();
-			order.put("order_id", String.valueOf(orderNo.incrementAndGet()));
+			order.put("order_id", placed.get("order_id"));
 			order.put("currency", p.get("currency"));
-			order.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+			order.put("create_time", placed.get("create_date"));
 			order.put("series_id", r.get("series_id"));
 			order.put("serial_no", r.get("serial_no"));
 			chargeOrders.add(order);
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("order_info", order);
 			// What a pay channel is handed (the order and its amount); no channel signs it here.
-			data.put("order_str", "order_id=" + order.get("order_id") + "&amount=" + p.get("price") + "&currency=" + p.get("currency"));
+			data.put("order_str", "order_id=" + order.get("order_id") + "&amount=" + placed.get("amount") + "&currency=" + p.get("currency"));
 			data.put("alipay_sign", "");
 			return GoloServer.ok(data);
 		});
@@ -94,6 +104,16 @@ public class FlowModule implements GoloServer.Module {
 		for (Map<String, Object> p : packages) {
 			if (String.valueOf(p.get("product_id")).equals(id)) {
 				return p;
+			}
+		}
+		return null;
+	}
+
+	/** The serial number of the connector whose SIM a charge order tops up; null when no charge order has that id. */
+	public String chargeOrderSerial(String orderId) {
+		for (Map<String, Object> order : chargeOrders) {
+			if (order.get("order_id").equals(orderId)) {
+				return (String) order.get("serial_no");
 			}
 		}
 		return null;

@@ -420,6 +420,20 @@ public class MineModule implements GoloServer.Module {
 		}
 	}
 
+	/** Takes red envelopes from a user's purse (what he pays with them): false when he has too few. */
+	public boolean spend(String userId, BigDecimal sum, String title) {
+		Purse p = purse(userId);
+		synchronized (this) {
+			if (p.balance.compareTo(sum) < 0) {
+				return false;
+			}
+			p.balance = p.balance.subtract(sum);
+			p.spent = p.spent.add(sum);
+			p.bill.add(0, record("def", "1", userId, "-" + sum.toPlainString(), title, null));
+			return true;
+		}
+	}
+
 	/** Awards a user a red envelope to get (hongbao.get) with that title: its id. */
 	public String award(String userId, String amount, String title) {
 		String id = String.valueOf(tradeNo.incrementAndGet());

@@ -15,7 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * the logged-in user's cart grouped by shop and sets the count of goods in it; a count of 0 or
  * less takes the goods out, goods that no shop sells are refused.
  * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
- * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers;
+ * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers; "hongbao"
+ * red envelopes of the buyer's (MineModule) pay part of it, 100 of them worth RED_ENVELOPES_100 of its
+ * currency (the app's own rate: my.red_packet_exchange is not served), up to what the goods' rebate
+ * limits allow (hongbao_limit: "0" nothing, "-1" or none all, else that sum each); an order that red
+ * envelopes pay wholly is paid (status 2, to serve);
  * pay.order_list lists the user's orders of a state (6: all; 3: served by the shop, to rate, see
  * {@link #finish}, which the buyer hears of as an order notice over the chat server), order.detail
  * shows one, and
@@ -46,11 +50,15 @@ public class OrderModule implements GoloServer.Module {
 	static final int NO_SUCH_GOODS = 3001;
 	static final int NO_SUCH_ORDER = 3002;
 	static final int NOT_TO_PAY = 3003;
+	static final int OVER_REBATE_LIMIT = 3004;
+	/** What 100 red envelopes are worth in an order's currency. */
+	static final java.math.BigDecimal RED_ENVELOPES_100 = new java.math.BigDecimal("1.61");
 	/**
 	 * Order states as the order list's tabs ask for them (OrderListAdapter shows the pay button on
 	 * the tab of state 1 and the rate button on that of state 3): 1 to pay; 6 asks for all.
 	 */
 	static final String TO_PAY = "1";
+	static final String TO_SERVE = "2";
 	/** Served by the shop, to rate (RatingsModule takes it on to RATED once rated). */
 	static final String FINISHED = "3";
 	static final String RATED = "4";
@@ -232,12 +240,13 @@ public class OrderModule implements GoloServer.Module {
 
 	/** Makes an order of the goods of "cart" for the user: the order as order.detail shows it. */
 	@SuppressWarnings("unchecked")
-	private Object create(String userId, GoloServer.Request r) throws org.json.JSONException {
+	Map<String, Object> create(String userId, GoloServer.Request r) throws org.json.JSONException {
 		JSONArray cart = new JSONArray(r.get("cart") == null ? "[]" : r.get("cart"));
 		if (cart.length() == 0) {
 			return GoloServer.error(NO_SUCH_GOODS, "no goods");
 		}
 		java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+		java.math.BigDecimal redEnvelopesAllowed = java.math.BigDecimal.ZERO;
 		List<Object> items = new ArrayList<Object>();
 		for (int i = 0; i < cart.length(); i++) {
 			JSONObject o = cart.getJSONObject(i);
@@ -249,7 +258,16 @@ public class OrderModule implements GoloServer.Module {
 			Map<String, Object> item = new LinkedHashMap<String, Object>(g);
 			item.put("count", String.valueOf(count));
 			items.add(item);
-			total = total.add(new java.math.BigDecimal(String.valueOf(g.get("price"))).multiply(java.math.BigDecimal.valueOf(count)));
+			java.math.BigDecimal price = new java.math.BigDecimal(String.valueOf(g.get("price")));
+			total = total.add(price.multiply(java.math.BigDecimal.valueOf(count)));
+			String limit = g.get("hongbao_limit") == null ? "-1" : String.valueOf(g.get("hongbao_limit"));
+			redEnvelopesAllowed = redEnvelopesAllowed.add(("-1".equals(limit) ? price : new java.math.BigDecimal(limit))
+					.multiply(java.math.BigDecimal.valueOf(count)));
+		}
+		java.math.BigDecimal redEnvelopes = new java.math.BigDecimal(r.get("hongbao") == null ? "0" : r.get("hongbao"));
+		java.math.BigDecimal paidByThem = redEnvelopes.multiply(RED_ENVELOPES_100).movePointLeft(2);
+		if (redEnvelopes.signum() < 0 || paidByThem.compareTo(redEnvelopesAllowed.min(total)) > 0) {
+			return GoloServer.error(OVER_REBATE_LIMIT, "more red envelopes than these goods take");
 		}
 		Map<String, Object> first = (Map<String, Object>) items.get(0);
 		Map<String, Object> order = new LinkedHashMap<String, Object>();
@@ -261,10 +279,15 @@ public class OrderModule implements GoloServer.Module {
 		order.put("product_id", first.get("product_id"));
 		order.put("product_name", first.get("name"));
 		order.put("total_fee", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-		// what is to be paid: no red envelopes go to these orders
-		order.put("amount", order.get("total_fee"));
+		// what is to be paid: the total less what the red envelopes pay
+		java.math.BigDecimal amount = total.subtract(paidByThem).setScale(2, java.math.RoundingMode.HALF_UP);
+		order.put("amount", amount.toPlainString());
 		order.put("currency", first.get("currency"));
-		order.put("need_pay", "1");
+		order.put("need_pay", amount.signum() > 0 ? "1" : "0");
+		if (amount.signum() == 0) {
+			order.put("status", TO_SERVE);
+		}
+		order.put("pay_info", ReportModule.row("hongbao", redEnvelopes.toPlainString()));
 		order.put("award", "0");
 		order.put("pay_channel", PAY_CHANNELS);
 		order.put("items", items);
@@ -287,6 +310,9 @@ public class OrderModule implements GoloServer.Module {
 			contact.put(k, r.get(k) == null ? "" : r.get(k));
 		}
 		order.put("contact", contact);
+		if (redEnvelopes.signum() > 0 && !server.module(MineModule.class).spend(userId, redEnvelopes, "order " + order.get("order_id"))) {
+			return GoloServer.error(MineModule.NOT_ENOUGH, "not enough red envelopes");
+		}
 		ordersOf(userId).add(order);
 		if ("1".equals(r.get("sumbit_cart"))) {
 			for (Object item : items) {
@@ -421,6 +447,11 @@ public class OrderModule implements GoloServer.Module {
 			}
 		}
 		return false;
+	}
+
+	/** What of the goods red envelopes may pay: "0" nothing, "-1" all, else that sum each. */
+	public void setRebateLimit(String goodsId, String limit) {
+		goods.get(goodsId).put("hongbao_limit", limit);
 	}
 
 	/** Makes goods of a type (6: a service used at the shop, checked by its service code). */

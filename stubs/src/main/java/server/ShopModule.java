@@ -190,7 +190,9 @@ public class ShopModule implements GoloServer.Module {
 
 	/**
 	 * Adds goods (goods_type 1) or a service to the shop: goods_id, goods_name, discounts, original_price,
-	 * currency (USD when not given), desc ...; the goods are on sale in OrderModule at the discounted price.
+	 * currency (USD when not given), desc, rebate_limit (what of each may be paid with red envelopes: "0"
+	 * nothing, the default, "-1" all, else that sum) ...; the goods are on sale in OrderModule at the
+	 * discounted price.
 	 */
 	public void addGoods(String shopId, Map<String, Object> row) {
 		Map<String, Object> g = new LinkedHashMap<String, Object>(row);
@@ -200,7 +202,12 @@ public class ShopModule implements GoloServer.Module {
 		if ("1".equals(text(g.get("goods_type"))) && server != null) {
 			server.module(OrderModule.class).addGoods(text(g.get("goods_id")), text(g.get("goods_name")),
 					text(g.get("discounts")), currency(g), shopId, text(g.get("shop_name")));
+			server.module(OrderModule.class).setRebateLimit(text(g.get("goods_id")), rebateLimit(g));
 		}
+	}
+
+	private static String rebateLimit(Map<String, Object> g) {
+		return g.get("rebate_limit") == null ? "0" : text(g.get("rebate_limit"));
 	}
 
 	private static String currency(Map<String, Object> g) {
@@ -219,8 +226,7 @@ public class ShopModule implements GoloServer.Module {
 		d.put("price", text(g.get("discounts")));
 		d.put("currency", currency(g));
 		d.put("rebate", "0");
-		// no red envelopes go to these goods
-		d.put("rebate_limit", "0");
+		d.put("rebate_limit", rebateLimit(g));
 		d.put("desc", text(g.get("desc")));
 		d.put("attr", "");
 		d.put("free_ship", "1");

@@ -43,8 +43,18 @@ public class XConnection {
 		return instance;
 	}
 
+	/** Drops the instance; its connection is closed on a thread of its own (it writes to the server). */
 	public static synchronized void release() {
+		final XConnection dropped = instance;
 		instance = null;
+		if (dropped != null) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					dropped.disConnect();
+				}
+			}).start();
+		}
 	}
 
 	/** Connects and logs in when not done yet; fails with the transport's error. */

@@ -17,6 +17,7 @@ import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.favorite.activity.MyFavorite;
 import com.renvenix.golo3.interfaces.favorite.interfaces.MyFavoriteReportInterface;
+import com.renvenix.golo3.interfaces.favorite.model.favorite.FavPath;
 import com.renvenix.golo3.interfaces.favorite.model.favorite.FavUser;
 import com.renvenix.golo3.interfaces.favorite.model.favorite.FavorParent;
 import com.renvenix.golo3.interfaces.favorite.model.report.ReportItem;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GoloServer;
 
-/** Job 103: a report kept as a favourite is listed on the "me" tab's favourites page. */
+/**
+ * Job 103: a report and a trip kept as favourites are listed on the "me" tab's favourites page, the
+ * trip with its places.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteTest {
 
@@ -72,6 +76,25 @@ public class MyFavoriteTest {
 				});
 		waitUntil(() -> state[0] != -1);
 		assertEquals(4, state[0]);
+		// a trip kept as the trip's map keeps it (RecordMapActivity.fav)
+		FavorParent trip = new FavorParent();
+		trip.setType("travel");
+		trip.setFavUser(user);
+		FavPath path = new FavPath();
+		path.setStartPosition("Harbour Road");
+		path.setDestination("Mill Lane");
+		path.setStrStartTime("1767261600");
+		path.setStrEndTime("1767265200");
+		trip.setFavPath(path);
+		state[0] = -1;
+		new MyFavoriteReportInterface(ApplicationConfig.context).collectAdd(trip, false,
+				new HttpResponseEntityCallBack<FavorParent>() {
+					@Override
+					public void onResponse(int stateCode, int cmdCode, int code, String msg, FavorParent result) {
+						state[0] = stateCode;
+					}
+				});
+		waitUntil(() -> state[0] != -1);
 
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		((LinearLayout) main.findViewById(R.id.bottom_menu_layout)).getChildAt(4).performClick();
@@ -79,6 +102,8 @@ public class MyFavoriteTest {
 		main.findViewById(R.id.layout_all_collect).performClick();
 		MyFavorite favorites = Robolectric.buildActivity(MyFavorite.class, nextStarted(main)).setup().get();
 		waitUntil(() -> shows(favorites.getWindow().getDecorView(), "Brake check 2026"));
+		waitUntil(() -> shows(favorites.getWindow().getDecorView(), "Harbour Road")
+				&& shows(favorites.getWindow().getDecorView(), "Mill Lane"));
 	}
 
 	private static boolean shows(View view, String text) {

@@ -4,6 +4,7 @@ import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
+import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.o2o.model.OrderBean;
 import com.renvenix.golo3.o2o.activity.IndGoodsDetailActivity;
+import com.renvenix.golo3.o2o.activity.IndOrderDetailActivity;
 import com.renvenix.golo3.o2o.activity.IndOrderPayActivity;
 import com.renvenix.golo3.o2o.activity.IndOrderSubmitActivity;
 import com.renvenix.oversea.golo3.R;
@@ -38,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.GoloServer;
+import server.MineModule;
 import server.ShopModule;
 
 /**
@@ -115,6 +118,49 @@ public class GoodsOrderTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
 		shadowOf(pay).receiveResult(paypal[0].intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		assertFalse(pay.isFinishing());
+	}
+
+	/**
+	 * Job 80, red envelopes: goods published to be paid wholly with them; more than the goods take
+	 * are cut back to what they take, and the order they pay wholly goes to its detail, the buyer's
+	 * red envelopes spent on the server.
+	 */
+	@Test
+	public void redEnvelopesPayTheWholeOrder() throws Exception {
+		ShopModule shops = server.module(ShopModule.class);
+		Map<String, String> info = new HashMap<String, String>();
+		info.put("shop_name", "Corner Tyres");
+		String shopId = shops.addShop(info);
+		Map<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "802");
+		goods.put("goods_name", "Valve caps");
+		goods.put("goods_type", 1);
+		goods.put("discounts", "1.61");
+		goods.put("original_price", "2");
+		goods.put("rebate_limit", "-1");
+		shops.addGoods(shopId, goods);
+		String me = userId(registerAndLogIn(server, "5558002", "secret"));
+		server.module(MineModule.class).grant(me, "150", "award");
+
+		Intent open = new Intent(ApplicationConfig.context, IndGoodsDetailActivity.class).putExtra("goodsId", "802");
+		final IndGoodsDetailActivity page = Robolectric.buildActivity(IndGoodsDetailActivity.class, open).setup().get();
+		waitUntil(20, () -> page.findViewById(R.id.shopping_cart_to_buy).getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.shopping_cart_to_buy).performClick();
+		final IndOrderSubmitActivity confirm = Robolectric.buildActivity(IndOrderSubmitActivity.class, nextStarted(page)).setup().get();
+		final EditText redEnvelopes = (EditText) confirm.findViewById(R.id.red_packet_use_edit);
+		waitUntil(redEnvelopes::isEnabled);
+		assertEquals("100", text(confirm, R.id.can_use_hongbao_price));
+		redEnvelopes.setText("150");
+		assertEquals(confirm.getString(R.string.hongbao_use_over_limit), ShadowToast.getTextOfLatestToast());
+		assertEquals("100", redEnvelopes.getText().toString());
+		assertEquals("$0.00", text(confirm, R.id.need_pay_price));
+		((EditText) confirm.findViewById(R.id.order_customer_name_edt)).setText("Ann Lee");
+		((EditText) confirm.findViewById(R.id.order_customer_phone_edt)).setText("5558002");
+		((EditText) confirm.findViewById(R.id.order_customer_address_edt)).setText("2 High Street");
+		Thread.sleep(1100);
+		confirm.findViewById(R.id.o2o_order_submit_btn).performClick();
+		assertEquals(IndOrderDetailActivity.class.getName(), nextStarted(confirm).getComponent().getClassName());
+		assertEquals("50", server.module(MineModule.class).balance(me));
 	}
 
 	private static String text(Activity activity, int id) {

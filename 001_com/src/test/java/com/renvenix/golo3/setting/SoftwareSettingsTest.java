@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.friends.activity.ChooseFriendsActivity;
 import com.renvenix.golo3.interfaces.im.mine.model.RegionEntity;
@@ -41,14 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AccountModule;
+import server.ChatModule;
 import server.FriendsModule;
 import server.GoloServer;
 import server.MessageModule;
 
 /**
  * Jobs 98 and 99: the "me" tab's settings row opens the settings; its privacy page keeps a change
- * on the server, so does its subscription page, and logging out drops the user and closes the
- * settings.
+ * on the server, so does its subscription page, and logging out drops the user, closes his chat
+ * session and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareSettingsTest {
@@ -71,6 +73,8 @@ public class SoftwareSettingsTest {
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		((LinearLayout) main.findViewById(R.id.bottom_menu_layout)).getChildAt(4).performClick();
 		waitUntil(() -> main.findViewById(R.id.layout_all_software_setting) != null);
+		// the chat service that the main screen starts logs in
+		Robolectric.buildService(GoloMessageService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
 		main.findViewById(R.id.layout_all_software_setting).performClick();
 		Intent settings = nextStarted(main);
 		assertEquals(MineSoftwareSettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -94,9 +98,12 @@ public class SoftwareSettingsTest {
 		((ViewGroup) subscription.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
 		waitUntil(() -> "0".equals(server.module(FriendsModule.class).privacy(me).get("golo_news")));
 
+		waitUntil(() -> server.module(ChatModule.class).isOnline(me));
 		screen.findViewById(R.id.logout_button).performClick();
 		waitUntil(screen::isFinishing);
 		assertFalse(Singlton.getInstance(UserInfoManager.class).checkIsLogin());
+		// the chat session of the user is closed
+		waitUntil(() -> !server.module(ChatModule.class).isOnline(me));
 	}
 
 	/**

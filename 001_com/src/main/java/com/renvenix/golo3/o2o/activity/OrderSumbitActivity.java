@@ -8,8 +8,11 @@ import android.widget.Toast;
 
 import com.renvenix.golo3.business.o2o.logic.OrderLogic;
 import com.renvenix.golo3.control.BaseActivity;
+import com.renvenix.golo3.interfaces.o2o.interfaces.OrderInterfaces;
+import com.renvenix.golo3.interfaces.o2o.model.FlowOrderBean;
 import com.renvenix.golo3.interfaces.o2o.model.Goods;
 import com.renvenix.golo3.interfaces.o2o.model.OrderBean;
+import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.tools.StringUtils;
@@ -25,7 +28,9 @@ import org.json.JSONObject;
 /**
  * Orders one goods ("goods": a service, a package or a data plan, with its count): shows what is
  * ordered and its price; the submit sends the order (OrderLogic.submitOrder, event ORDER_SUBMIT)
- * and the created order goes on to be paid (OrderPayActivity, "order_bean").
+ * and the created order goes on to be paid (OrderPayActivity, "order_bean"). A data package (goods type 4)
+ * is the charge order of that package for the connector's serial (OrderInterfaces.createChargeOrder);
+ * its pay screen shows the goods as handed on (serial, validity, original price).
  */
 public class OrderSumbitActivity extends BaseActivity implements PropertyListener {
 
@@ -56,6 +61,10 @@ public class OrderSumbitActivity extends BaseActivity implements PropertyListene
 			super.onClick(v);
 			return;
 		}
+		if (goods.getGoodsType() == 4) {
+			submitChargeOrder();
+			return;
+		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		try {
 			JSONObject item = new JSONObject();
@@ -71,6 +80,30 @@ public class OrderSumbitActivity extends BaseActivity implements PropertyListene
 		}
 		setLoadViewVisibleOrGone(true, com.renvenix.golo3.map.R.string.string_loading);
 		logic.submitOrder(params);
+	}
+
+	private void submitChargeOrder() {
+		final int count = Math.max(1, goods.getGoodsCount());
+		setLoadViewVisibleOrGone(true, com.renvenix.golo3.map.R.string.string_loading);
+		new OrderInterfaces(this).createChargeOrder(goods.getId(), String.valueOf(count), goods.getDeviceSer(),
+				new HttpResponseEntityCallBack<FlowOrderBean>() {
+					@Override
+					public void onResponse(int state, int cmd, int code, String msg, FlowOrderBean charge) {
+						if (state != 4 || charge == null) {
+							onMessageReceive(logic, OrderLogic.ORDER_SUBMIT, "failed");
+							return;
+						}
+						OrderBean bean = new OrderBean();
+						bean.setId(charge.getOrderId());
+						bean.setCreate_date(charge.getOrderTime());
+						bean.setCurrency(charge.getCurrency());
+						bean.setTotal_fee(new java.math.BigDecimal(goods.getPrice()).multiply(java.math.BigDecimal.valueOf(count))
+								.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+						bean.setAmount(bean.getTotal_fee());
+						bean.setGoods(goods);
+						onMessageReceive(logic, OrderLogic.ORDER_SUBMIT, "succ", bean);
+					}
+				});
 	}
 
 	@Override

@@ -33,8 +33,9 @@ import server.GoloServer;
 
 /**
  * Job 29 (buy data for the connector's SIM): the recharge page shows the data that the SIM has
- * left; "buy data" lists the packages on offer; the package chosen becomes an order that goes on
- * to be paid.
+ * left; "buy data" lists the packages on offer; the package chosen becomes the charge order of
+ * that package for the connector, whose pay screen shows the connector's serial, the validity and
+ * the original price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPackageTest {
@@ -93,5 +94,16 @@ public class PayPackageTest {
         order.findViewById(R.id.shopping_cart_submit_order).performClick();
         Intent pay = nextStarted(order);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        // the charge order of that package for this connector, shown as the package page handed it on
+        OrderPayActivity payScreen = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
+        assertEquals(SERIAL, text(payScreen, R.id.chongzhi_ser_tvw));
+        assertEquals("12" + payScreen.getString(R.string.pay_package_validity_unit), text(payScreen, R.id.order_valid_date_tvw));
+        assertEquals("70.00", text(payScreen, R.id.order_old_price_tvw));
+        assertEquals("$50.00", text(payScreen, R.id.need_pay_price));
+        assertEquals(SERIAL, server.module(FlowModule.class).chargeOrderSerial(text(payScreen, R.id.o2o_order_id_label)));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

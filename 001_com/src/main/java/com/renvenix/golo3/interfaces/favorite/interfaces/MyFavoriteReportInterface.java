@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.renvenix.golo3.config.SearchCallBack;
 import com.renvenix.golo3.http.BaseInterface;
 import com.renvenix.golo3.http.HttpParamsUtils;
+import com.renvenix.golo3.interfaces.favorite.model.favorite.FavPath;
 import com.renvenix.golo3.interfaces.favorite.model.favorite.FavorParent;
 import com.renvenix.golo3.interfaces.favorite.model.report.ReportItem;
 import com.renvenix.golo3.message.HttpResponseCallBack;
@@ -115,10 +116,16 @@ public class MyFavoriteReportInterface extends BaseInterface {
 	/**
 	 * Keeps the favourite of the user (its type and its payload as JSON). The result is the
 	 * favourite with the server's id and flag: "0" it was a favourite already, "1" it was added.
-	 * isRes: every caller passes false.
+	 * isRes: every caller passes false. A trip (favPath) keeps its places and times (seconds) in the
+	 * remark as the favourites' trip row reads them: [from]..[/from][to]..[/to][start]..[/start][end]..[/end].
 	 */
 	public void collectAdd(final FavorParent favorite, boolean isRes,
 			final HttpResponseEntityCallBack<FavorParent> callBack) {
+		FavPath trip = favorite.getFavPath();
+		if (trip != null) {
+			favorite.setRemark("[from]" + text(trip.getStartPosition()) + "[/from][to]" + text(trip.getDestination())
+					+ "[/to][start]" + trip.getStrStartTime() + "[/start][end]" + trip.getStrEndTime() + "[/end]");
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		put(params, "type", favorite.getType());
 		params.put("content", new Gson().toJson(favorite));
@@ -171,6 +178,10 @@ public class MyFavoriteReportInterface extends BaseInterface {
 		}
 		return new Gson().fromJson(array.toString(), new TypeToken<List<ReportItem>>() {
 		}.getType());
+	}
+
+	private static String text(String value) {
+		return value == null ? "" : value;
 	}
 
 	private static void put(Map<String, String> params, String key, String value) {
