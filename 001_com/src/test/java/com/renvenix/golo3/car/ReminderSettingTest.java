@@ -92,10 +92,43 @@ public class ReminderSettingTest {
 		dialog.findViewById(com.renvenix.golo3.map.R.id.ok).performClick();
 		waitUntil(() -> "5900".equals(server.module(RemindModule.class).value(car, "50")));
 		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		// the last tab, the services: maintenance due
+		((android.support.v4.view.ViewPager) find(alarms.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(4);
+		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Maintenance due")) != null);
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
 
 		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
 		waitUntil(alarms::isFinishing);
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
+		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));
+	}
+
+	/** The list (of a tab's fragment) whose first row reads the item. */
+	private static ListView listOf(View v, String first) {
+		if (v instanceof ListView && v.getId() == R.id.alarm_list && ((ListView) v).getChildCount() > 0
+				&& first.equals(text(((ListView) v).getChildAt(0)))) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView c = listOf(((ViewGroup) v).getChildAt(i), first);
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = find(((ViewGroup) v).getChildAt(i), type);
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	private static String text(View row) {
