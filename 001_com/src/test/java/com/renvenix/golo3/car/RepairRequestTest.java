@@ -133,6 +133,8 @@ public class RepairRequestTest {
 		ViewGroup sure = (ViewGroup) accepting.findViewById(com.renvenix.general.lib.R.id.title_right_layout);
 		ListView picks = (ListView) accepting.findViewById(R.id.maintenance_kjlistview);
 		AppTestHelper.idle();
+		sure.getChildAt(0).performClick();
+		assertEquals(accepting.getString(R.string.maintenance_please_adopt_comment), ShadowToast.getTextOfLatestToast());
 		picks.getChildAt(picks.getHeaderViewsCount()).findViewById(R.id.check_box).performClick();
 		sure.getChildAt(0).performClick();
 		waitUntil(accepting::isFinishing);
@@ -151,6 +153,14 @@ public class RepairRequestTest {
 		RepairInfo solved = status(logic, post.getId());
 		assertEquals("1", solved.getIs_solved());
 		assertEquals(String.valueOf(loaded[0].getComments().get(0).getId()), solved.getAdopt_comment_id());
+
+		// an enquiry that is not there: the screen says so, with no accept button (app id 122's)
+		Activity gone = Robolectric.buildActivity(EnquiryDetailActivity.class,
+				new Intent(ApplicationConfig.context, EnquiryDetailActivity.class).putExtra("consult_id", "999999")).setup().get();
+		waitUntil(() -> gone.findViewById(com.renvenix.general.lib.R.id.no_data_tishi_text) != null);
+		assertEquals(gone.getString(R.string.maintenance_post_not_exist),
+				((TextView) gone.findViewById(com.renvenix.general.lib.R.id.no_data_tishi_text)).getText().toString());
+		assertEquals(View.GONE, gone.findViewById(R.id.accept).getVisibility());
 	}
 
 	/** Logs in as LoginLogic does: the answer is kept as the logged-in user. */

@@ -35,14 +35,14 @@ public class EnquiryAdapter extends BaseAdapter {
 
     // 被选中报价的id，以逗号分隔
     public String getSelectQuotations() {
-        // Joins selected ids with commas, e.g. ids 7, 9, 12 give "7,9,12". Needs selection mode
-        // and at least one selected quotation, since the last element is read unconditionally.
+        // Joins selected ids with commas, e.g. ids 7, 9, 12 give "7,9,12"; none selected gives "".
+        // Needs selection mode.
         StringBuilder builder = new StringBuilder();
         int cout = mSelectQuotations.size();
         for (int i = 0; i < cout - 1; i++) {
             builder.append(mSelectQuotations.get(i).getId()+",");
         }
-        builder.append(mSelectQuotations.get(cout - 1).getId());
+        if (cout > 0) builder.append(mSelectQuotations.get(cout - 1).getId());
         return builder.toString();
     }
     
