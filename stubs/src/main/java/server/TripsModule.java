@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
  * footprint.new and footprint, where the trips of a span ended; get.footprint_statistics, the
  * cities they ended in (by the shops held near their ends); group.trip_chart, a car group's
- * driving time, distance and speed by day of a month; footprint.detail_list (.month_: of a
+ * driving time, distance and speed by day of a month; map.route_month, a car's trips, distance, fuel
+ * and driving time by day of a month; footprint.detail_list (.month_: of a
  * month), the places the trips end at most often with the user's names of them
  * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
  * month's report page of a car, with get.trip_report_scope and _oil from the range and the average
@@ -55,6 +56,7 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_TRIP_REPORT_SCOPE = "get.trip_report_scope";
 	static final String GET_TRIP_REPORT_OIL = "get.trip_report_oil";
 	static final String GROUP_TRIP_CHART = "group.trip_chart";
+	static final String MAP_ROUTE_MONTH = "map.route_month";
 	static final String GET_FOOTPRINT_STATISTICS = "get.footprint_statistics";
 	/** The connector's data streams of the remaining range (km) and of the average fuel consumption (l/100 km). */
 	static final int RANGE = 0x511, AVERAGE_FUEL = 0x40F;
@@ -279,6 +281,25 @@ public class TripsModule implements GoloServer.Module {
 				m.put("time", num(e.getValue()[0]));
 				m.put("trip", num(e.getValue()[1]));
 				m.put("speed", num(e.getValue()[0] == 0 ? 0 : e.getValue()[1] * 60 / e.getValue()[0]));
+				list.add(m);
+			}
+			return GoloServer.ok(list);
+		});
+		// a car's month (month yyyy-MM) by day, as RecordInfoMonthResp reads it: its trips, distance,
+		// fuel (at the connector's average consumption, 0 without one) and driving time in minutes
+		server.action(MAP_ROUTE_MONTH, r -> {
+			if (!owns(r, r.get("sn"))) {
+				return GoloServer.error(NOT_YOUR_CAR, "not your car");
+			}
+			Double fuel = server.module(LiveCarModule.class).stream(r.get("sn"), AVERAGE_FUEL);
+			List<Object> list = new ArrayList<Object>();
+			for (Map.Entry<String, double[]> e : month(r.get("sn"), r.get("month")).days.entrySet()) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("date", e.getKey());
+				m.put("trip_count", String.valueOf((int) e.getValue()[2]));
+				m.put("mileage_count", num(e.getValue()[1]));
+				m.put("oil_count", num(fuel == null ? 0 : e.getValue()[1] * fuel / 100));
+				m.put("time_total", num(e.getValue()[0]));
 				list.add(m);
 			}
 			return GoloServer.ok(list);

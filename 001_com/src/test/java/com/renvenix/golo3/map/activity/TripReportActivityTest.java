@@ -88,7 +88,11 @@ public class TripReportActivityTest {
 		activity.findViewById(R.id.ly_middle_left).performClick();
 		Intent chart = com.renvenix.golo3.AppTestHelper.nextStarted(activity);
 		final RecordChartActivity charts = Robolectric.buildActivity(RecordChartActivity.class, chart).setup().get();
-		waitUntil(200, () -> findChart(charts.getWindow().getDecorView()) != null);
+		waitUntil(200, () -> findChart(charts.getWindow().getDecorView()) != null && RecordChartActivity.data != null);
+		// its driving time line: 50 min on the 10th, nothing on the other days
+		double[] hours = com.renvenix.golo3.business.map.logic.LineLogic.getSixLine(RecordChartActivity.data, 2, 31);
+		assertEquals(50 / 60.0, hours[9], 0.01);
+		assertEquals(0, hours[10], 0);
 	}
 
 	private static org.achartengine.GraphicalView findChart(android.view.View v) {
