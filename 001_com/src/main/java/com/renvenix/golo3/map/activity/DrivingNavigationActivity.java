@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renvenix.golo3.map.Business.location.LocationSearch;
 import com.renvenix.golo3.map.logic.control.GoloMapBaseActivity;
 import com.renvenix.golo3.map.logic.mode.LcLatlng;
 import com.renvenix.golo3.map.logic.mode.LocationResult;
@@ -12,12 +13,15 @@ import com.renvenix.golo3.map.manager.MapUri;
 import com.renvenix.golo3.tools.StringUtils;
 import com.renvenix.oversea.golo3.R;
 
+import java.util.Locale;
+
 /**
  * Navigation from the driving tab (its navigate button): the start (the phone) and the end (the
  * car) that DrivingFragment hands over as "mapUriInfo" (the phone located here when the tab had no
  * fix of it), shown on the map; the route between them
  * is planned in the app, and the navigate button hands the trip to an installed map app through
- * MapUri ("goloMapType" is the map the tab uses).
+ * MapUri ("goloMapType" is the map the tab uses), with the two points' addresses from the
+ * geocoding service (the map apps that take addresses read them).
  */
 public class DrivingNavigationActivity extends GoloMapBaseActivity implements View.OnClickListener {
 
@@ -42,6 +46,8 @@ public class DrivingNavigationActivity extends GoloMapBaseActivity implements Vi
 		if (mapUriInfo != null) {
 			startAddress.setText(describe(mapUriInfo.getsPoint(), mapUriInfo.getsAddress()));
 			endAddress.setText(describe(mapUriInfo.getePoint(), mapUriInfo.geteAddress()));
+			lookUpAddress(mapUriInfo.getsPoint(), true);
+			lookUpAddress(mapUriInfo.getePoint(), false);
 		}
 		setLocationEnable(true);
 		setOnLocationListener(new LocationResultCallback() {
@@ -61,6 +67,7 @@ public class DrivingNavigationActivity extends GoloMapBaseActivity implements Vi
 					mapUriInfo.setsPoint(start);
 					mapUriInfo.setsAddress(result.getAddress());
 					startAddress.setText(describe(start, result.getAddress()));
+					lookUpAddress(start, true);
 					showPoints();
 				}
 			}
@@ -81,6 +88,30 @@ public class DrivingNavigationActivity extends GoloMapBaseActivity implements Vi
 			return address;
 		}
 		return point != null && point.getDescription() != null ? point.getDescription() : "---";
+	}
+
+	/** The address of the start or end point, when it has none, from the geocoding service. */
+	private void lookUpAddress(LcLatlng point, final boolean start) {
+		if (point == null || !StringUtils.isEmpty(start ? mapUriInfo.getsAddress() : mapUriInfo.geteAddress())) {
+			return;
+		}
+		LocationSearch.newInstance().requestLocation(this, point, Locale.getDefault().getLanguage(),
+				new LocationSearch.OnGetLocationResultListener() {
+
+					@Override
+					public void onGetLocationResult(LocationResult result) {
+						if (result == null || StringUtils.isEmpty(result.getAddress())) {
+							return;
+						}
+						if (start) {
+							mapUriInfo.setsAddress(result.getAddress());
+							startAddress.setText(result.getAddress());
+						} else {
+							mapUriInfo.seteAddress(result.getAddress());
+							endAddress.setText(result.getAddress());
+						}
+					}
+				});
 	}
 
 	private void showPoints() {

@@ -116,7 +116,8 @@ public class DrivingNavigationActivityTest {
 			fix.setLongitude(114.0579);
 			fix.setTime(System.currentTimeMillis());
 			shadowOf(manager).simulateLocation(fix);
-			waitUntil(() -> "My phone".equals(((TextView) activity.findViewById(R.id.start_add)).getText().toString()));
+			// the phone found, with its address from the geocoding service
+			waitUntil(() -> "22.54310, 114.05790".equals(((TextView) activity.findViewById(R.id.start_add)).getText().toString()));
 			activity.findViewById(R.id.imageview_route_plan).performClick();
 			waitUntil(() -> !map.getPolylines().isEmpty());
 			// the stand-in's straight leg: from the phone to the car
@@ -149,6 +150,31 @@ public class DrivingNavigationActivityTest {
 			String uri = baidu.getDataString();
 			assertTrue(uri, uri.contains("origin=latlng:22.5431,114.0579"));
 			assertTrue(uri, uri.contains("destination=latlng:22.55316996") && uri.contains(",114.0737699"));
+		} finally {
+			stopServer(server);
+		}
+	}
+
+	@Test
+	public void googleMapsGetsTheAddressesOfPhoneAndCar() throws Exception {
+		GoloServer server = serverAtAppSetting();
+		try {
+			install("com.baidu.BaiduMap");
+			install("com.google.android.apps.maps");
+			final DrivingNavigationActivity activity = Robolectric.buildActivity(DrivingNavigationActivity.class, navigation()).setup().get();
+			waitUntil(() -> "22.55020, 114.06210".equals(((TextView) activity.findViewById(R.id.end_add)).getText().toString())
+					&& "22.54310, 114.05790".equals(((TextView) activity.findViewById(R.id.start_add)).getText().toString()));
+			activity.findViewById(R.id.navigate).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView apps = (ListView) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()
+					.findViewById(com.renvenix.golo3.map.R.id.info_list);
+			for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+				if ("com.google.android.apps.maps".equals(((PackageInfo) apps.getAdapter().getItem(i)).packageName)) {
+					apps.performItemClick(apps.getAdapter().getView(i, null, apps), i, i);
+				}
+			}
+			String uri = nextStarted(activity).getDataString();
+			assertTrue(uri, uri.contains("&sname=22.54310, 114.05790&") && uri.contains("&dname=22.55020, 114.06210&"));
 		} finally {
 			stopServer(server);
 		}
