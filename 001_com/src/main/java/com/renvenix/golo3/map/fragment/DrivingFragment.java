@@ -734,11 +734,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                     // 群消息
                     try {
                         SendMessageTask sendMessageTask = new SendMessageTask();
-                        // The trip start text must match "yyyy-MM-dd HH:mm:ss"; the converted
-                        // value is sent as a string, and a parse failure falls into the catch
-                        // below.
-                        tripStartTime = DateUtil.getSecondByTimeStr(curTripStartTime,
-                                "yyyy-MM-dd HH:mm:ss") + "";
+                        // The live track's trip start, in seconds as the track answer gives it.
+                        tripStartTime = curTripStartTime;
                         if (isTest) {
                             sendMessageTask.sendLanetrackMessage(
                                     Users,
@@ -3472,13 +3469,11 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 					String nickname = "";
 					SendMessageTask sendMessageTask = new SendMessageTask();
 
-					// Nothing is sent unless a trip start time is known. The time is converted to
-					// seconds using the yyyy-MM-dd HH:mm:ss pattern.
+					// Nothing is sent unless a trip start time is known (in seconds, as the live
+					// track's answer gives it).
 					if (!StringUtils.isEmpty(curTripStartTime)) {
 
-						tripStartTime = ""
-								+ DateUtil.getSecondByTimeStr(
-										curTripStartTime, "yyyy-MM-dd HH:mm:ss");
+						tripStartTime = curTripStartTime;
 
 						try {
 							if (isTest) {
@@ -3532,9 +3527,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 									getActivity(), SP);
 						}
 
-						tripStartTime = ""
-								+ DateUtil.getSecondByTimeStr(
-										curTripStartTime, "yyyy-MM-dd HH:mm:ss");
+						tripStartTime = curTripStartTime;
 						GoloLog.v(tag,
 								"REQUEST_CODE_FORWARD8888:"
 										+ getGroupIdsString(groupIds) + ":"
@@ -3639,11 +3632,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
 																Users.addAll(groupCanShareList);
 
-																tripStartTime = ""
-																		+ DateUtil
-																				.getSecondByTimeStr(
-																						curTripStartTime,
-																						"yyyy-MM-dd HH:mm:ss");
+																tripStartTime = curTripStartTime;
 
 																GoloLog.v(
 																		tag,

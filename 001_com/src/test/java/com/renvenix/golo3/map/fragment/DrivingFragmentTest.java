@@ -44,8 +44,8 @@ import server.LiveCarModule;
 /**
  * Job 43: the car's connector and the service side feed the data centre (a trip begins, a GPS fix,
  * a data stream frame); the owner, logged in, sees his car on the driving tab's map where the fix
- * put it, with its speed, engine speed, water temperature and voltage; once the trip ends, the
- * day's trip list holds it.
+ * put it, with its speed, engine speed, water temperature and voltage; sharing the trip under way
+ * with a friend (job 55) sends its start; once the trip ends, the day's trip list holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingFragmentTest {
@@ -73,6 +73,7 @@ public class DrivingFragmentTest {
 		side.http.module(CarModule.class).addCar(userId, car);
 
 		// the connector: a trip begins, the phone's GPS gives a fix, the car's data streams
+		final long before = System.currentTimeMillis() / 1000;
 		side.bootAndLogIn();
 		side.connector.send(side.trip(1, 4711, new byte[0]));
 		side.await("trip start", () -> side.dataCentre.received(8).size() == 1);
@@ -102,6 +103,14 @@ public class DrivingFragmentTest {
 		assertEquals("45.0", text(main, R.id.car_speed_value));
 		assertEquals("2100.0", text(main, R.id.car_rotate_value));
 		assertEquals("88.0", text(main, R.id.watertemp_value));
+
+		// the driver shares the trip under way with a friend (the id the friends list hands back):
+		// the route-sharing message carries the trip's start, in seconds
+		find(main).onActivityResult(201, android.app.Activity.RESULT_OK, new Intent().putExtra("ids", "20561").putExtra("names", "Ann"));
+		final com.renvenix.golo3.db.dao.MessageDao messages = DaoMaster.getInstance().getSession().getMessageDao();
+		waitUntil(() -> messages.getLastMessage("20561", message.business.MessageParameters.Type.single.name()) != null);
+		long start = Long.parseLong(messages.getLastMessage("20561", message.business.MessageParameters.Type.single.name()).getLanetrackStarttime());
+		org.junit.Assert.assertTrue(start + " from " + before, start >= before && start <= System.currentTimeMillis() / 1000);
 
 		// the trip ends: the day's trip list holds it
 		side.connector.send(side.trip(2, 4711, new byte[0]));
