@@ -59,6 +59,8 @@ public class ReportModule implements GoloServer.Module {
 	static final int AMOUNT_TOO_MUCH = 10001;
 	static final int PAGE_SIZE = 10;
 	private static final Pattern FAULT_CODE = Pattern.compile("\"code\"\\s*:");
+	/** A fault of a quick check: the connector's fault id and status. */
+	private static final Pattern FAST_FAULT = Pattern.compile("\"status\"\\s*:");
 
 	/** The e-mails sent: report_id and email of each. */
 	private final List<Map<String, Object>> outbox = new CopyOnWriteArrayList<Map<String, Object>>();
@@ -289,7 +291,7 @@ public class ReportModule implements GoloServer.Module {
 				car = c;
 			}
 		}
-		Matcher m = FAULT_CODE.matcher(text(r.get("fault_codes")));
+		Matcher m = (fast ? FAST_FAULT : FAULT_CODE).matcher(text(r.get("fault_codes")));
 		int faults = 0;
 		while (m.find()) {
 			faults++;

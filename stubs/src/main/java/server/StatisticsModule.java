@@ -329,7 +329,7 @@ public class StatisticsModule implements GoloServer.Module {
 				Set<String> liked = likesOf(text(reply.get("id")));
 				rows.add(row("comment_id", reply.get("id"), "user_id", reply.get("uid"), "nick_name", reply.get("nick_name"),
 						"face_thumb", a == null ? "" : text(a.fields.get("face_thumb")), "sex",
-						a == null ? "" : text(a.fields.get("sex")), "is_online", "0", "created", reply.get("created"),
+						a == null ? "" : text(a.fields.get("sex")), "is_online", "0", "created", ((Number) reply.get("created")).longValue() * 1000,
 						"content", reply.get("content"), "report_id", other.get("id"), "report_url", other.get("url"),
 						"praise", String.valueOf(liked.size()), "is_praise", liked.contains(me) ? "1" : "0", "fault", shared));
 			}

@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * Builds the requests to the server. Every request URL carries the app (app_id), the language
- * (lan), the app version (ver) and, when a user is logged in, user_id and sign: the SignUtils
- * signature over these, the action of the URL and the request's own parameters, keyed with the
- * user's token. A GET sends its parameters in the URL, a POST in the body (getRequestParams).
+ * (lan), the app version (ver), unless the request has its own, and, when a user is logged in,
+ * user_id and sign: the SignUtils signature over these, the action of the URL and the request's
+ * own parameters, keyed with the user's token. A GET sends its parameters in the URL, a POST in
+ * the body (getRequestParams).
  */
 public class HttpParamsUtils {
 
@@ -29,6 +30,9 @@ public class HttpParamsUtils {
 		common.put("app_id", ApplicationConfig.APP_ID);
 		common.put("lan", LanguageUtils.getLanguage());
 		common.put("ver", ApplicationConfig.APP_VERSION);
+		if (params != null) {
+			common.keySet().removeAll(params.keySet());
+		}
 		String userId = ApplicationConfig.getUserId();
 		StringBuilder sb = new StringBuilder(url == null ? "" : url);
 		if (method == 0 && params != null && !params.isEmpty()) {

@@ -109,7 +109,8 @@ public class FriendsPagesTest {
 
 		// the request reaches B as the chat hands it on, and shows on his friends screen
 		logInAs(b);
-		FriendsResponse.friendRequest(0, aId, "Hello, A here", System.currentTimeMillis(), "Driver A");
+		long sent = new java.util.GregorianCalendar(2024, 2, 5, 10, 20, 30).getTimeInMillis();
+		FriendsResponse.friendRequest(0, aId, "Hello, A here", sent, "Driver A");
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(3).performClick();
 		AppTestHelper.idle();
@@ -122,6 +123,10 @@ public class FriendsPagesTest {
 				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() > headers(list[0]));
 		View row = list[0].getAdapter().getView(headers(list[0]), null, list[0]);
 		assertEquals("Driver A", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		// the request's own date and time, and an accept button that says so
+		String time = ((TextView) row.findViewById(R.id.txt_time)).getText().toString();
+		assertTrue(time, time.contains("2024") && time.endsWith("10:20:30"));
+		assertEquals("Accept", ((TextView) row.findViewById(R.id.friends_add)).getText().toString());
 		row.findViewById(R.id.friends_add).performClick();
 		waitUntil(() -> server.module(FriendsModule.class).friendsOf(bId).contains(aId));
 		assertTrue(server.module(FriendsModule.class).friendsOf(aId).contains(bId));

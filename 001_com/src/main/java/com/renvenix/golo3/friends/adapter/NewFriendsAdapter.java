@@ -193,10 +193,10 @@ public class NewFriendsAdapter extends BaseAdapter {
             // shown without seconds. Zero or null means no time is shown.
             if (entity.getCreate_time() != null && entity.getCreate_time() > 0) {
                 holder.time.setVisibility(View.VISIBLE);
-                holder.time.setText(DateUtil.getLongDateTimeForInternail(entity.getCreate_time(), true));
+                holder.time.setText(DateUtil.getLongDateTimeForInternail(entity.getCreate_time(), false));
             } else if (entity.getUpdate_time() != null && entity.getUpdate_time() > 0) {
                 holder.time.setVisibility(View.VISIBLE);
-                holder.time.setText(DateUtil.getLongDateTimeNOSecondForInternail(entity.getUpdate_time(), true));
+                holder.time.setText(DateUtil.getLongDateTimeNOSecondForInternail(entity.getUpdate_time(), false));
             } else {
                 holder.time.setVisibility(View.GONE);
             }

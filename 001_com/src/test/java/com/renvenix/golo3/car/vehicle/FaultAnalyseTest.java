@@ -77,7 +77,9 @@ public class FaultAnalyseTest {
 		assertEquals("Check the ignition coils", reply.getContent());
 		assertEquals("P0300", reply.getFaultCodeItems().get(0).getFcode());
 
-		TextView likes = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.support);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(java.time.LocalDate.now().toString(), ((TextView) row.findViewById(R.id.create_time)).getText().toString());
+		TextView likes = (TextView) row.findViewById(R.id.support);
 		likes.performClick();
 		waitUntil(() -> reply.getPraise() == 1);
 	}

@@ -7,6 +7,7 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +59,7 @@ import server.GoloServer;
 
 /**
  * Jobs 87-89: after two check-ups whose results the diagnosis app hands to the check-up screen,
- * the statistics screen (from the reports page's title bar) shows the average score and the fault codes counted by the server, the
+ * the statistics screen (from the reports page's title bar) shows, on a phone's screen, the average score and the fault codes counted by the server, the
  * score graph its two points, the fault history the codes by system, and the data stream tab the
  * newest values against the earlier range (a value that is no number is left out) with their history.
  */
@@ -108,6 +109,16 @@ public class VehicleStatisticsTest {
 		TextView faults = (TextView) screen.findViewById(R.id.fault_code_munber);
 		waitUntil(10, () -> "85".equals(score.getText().toString()) && "3".equals(faults.getText().toString()));
 		assertEquals("85", ((TextView) screen.findViewById(R.id.brand_score)).getText().toString());
+		// on a phone's screen of 480 x 800 the score and the fault figure show
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		for (TextView figure : new TextView[] { score, faults }) {
+			int[] at = new int[2];
+			figure.getLocationInWindow(at);
+			assertTrue(at[1] + " " + figure.getHeight(), figure.getHeight() > 0 && at[1] + figure.getHeight() <= 800);
+		}
 		ListView ranking = (ListView) screen.findViewById(R.id.fault_listview);
 		assertEquals(2, ranking.getAdapter().getCount());
 

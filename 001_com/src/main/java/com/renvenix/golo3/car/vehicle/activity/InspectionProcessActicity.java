@@ -473,8 +473,8 @@ public class InspectionProcessActicity extends BaseActivity {
         try {
 
             JSONObject json = new JSONObject(result);
-            JSONArray faultJson = json.getJSONArray("faults");
-            JSONArray dataJson = json.getJSONArray("datas");
+            JSONArray faultJson = json.has("faults") ? json.getJSONArray("faults") : new JSONArray();
+            JSONArray dataJson = json.has("datas") ? json.getJSONArray("datas") : new JSONArray();
 
             if (faultJson != null) {
                 fsize = faultJson.length();
@@ -797,10 +797,11 @@ public class InspectionProcessActicity extends BaseActivity {
                 setProcessBarProgress(100, false);
 
                 Log.e("tester", "fastdiag upload report： ");
-                if (diagnoseProcessManager.getMode() == 5) {
+                // The engine's check-up sends diag_faults/diag_datas/fsize, the quick check faults/datas.
+                if (intent.getStringExtra("result").contains("\"diag_faults\"")) {
                     uploadReport(false, null, null, null, intent.getStringExtra("result"));
                 }else {
-                    uploadReport(false, null, null, null, intent.getStringExtra("result"));
+                    uploadFastDiag(intent.getStringExtra("result"));
                 }
 
                 stopDiag();

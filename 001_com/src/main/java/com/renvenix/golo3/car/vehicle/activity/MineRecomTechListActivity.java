@@ -36,7 +36,7 @@ public class MineRecomTechListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("INFOMATION_SKIP_TYPE_KEY", "0");
+                intent.putExtra("INFOMATION_SKIP_TYPE_KEY", "3");
                 intent.putExtra("INFOMATION_SKIP_TARGET_KEY", techs.get(position).getUser_id());
                 Serializable report = getIntent().getSerializableExtra("report");
                 if (report != null) {
