@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 
 import java.util.concurrent.Callable;
 
@@ -36,5 +39,20 @@ public final class DiagTestHelper {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("no " + action);
+	}
+
+	/**
+	 * The connector link of the service that the test started, 90 s at most: the link is static and an earlier
+	 * test's stays open, so the test names the socket it saw before starting the service (before) and waits for
+	 * another one that is connected.
+	 */
+	public static BluetoothSocket newLink(BluetoothSocket before) throws Exception {
+		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			BluetoothSocket socket = BluetoothChatService.remoteSocket;
+			if (socket != null && socket != before && socket.isConnected()) {
+				return socket;
+			}
+		}
+		throw new AssertionError("the service opened no link");
 	}
 }

@@ -1,5 +1,6 @@
 package com.mibevik.expedition.util;
 
+import static com.mibevik.expedition.DiagTestHelper.newLink;
 import static com.mibevik.expedition.DiagTestHelper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -57,17 +59,18 @@ public class DiagnoseServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
 		Robolectric.buildService(DiagnoseService.class, phoneAppIntent(100, "")).create().startCommand(0, 1);
 
-		waitFor(() -> BluetoothChatService.remoteSocket != null && BluetoothChatService.outputStream != null);
-		DataInputStream fromApp = new DataInputStream(shadowOf(BluetoothChatService.remoteSocket).getOutputStreamSink());
+		BluetoothSocket link = newLink(before);
+		DataInputStream fromApp = new DataInputStream(shadowOf(link).getOutputStreamSink());
 		byte[] setMode = new byte[11];
 		fromApp.readFully(setMode);
 		// 55 AA F0 F8, length 4, counter 0, 21 09 01 (diagnosis mode), XOR
 		assertArrayEquals(new byte[] { 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0, 4, 0, 0x21, 0x09, 0x01, 0x25 }, setMode);
 		assertEquals("1001", MySharedPreferences.getStringValue(app, "CCKey"));
 
-		OutputStream toApp = shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
+		OutputStream toApp = shadowOf(link).getInputStreamFeeder();
 		toApp.write(new byte[] { 0x55, (byte) 0xaa, (byte) 0xf8, (byte) 0xf0, 0, 4, 0, 0x61, 0x09, 0x00, 0x64 });
 		toApp.flush();
 		waitFor(() -> !DiagnoseService.SET_MODE_START);

@@ -1,5 +1,6 @@
 package com.mibevik.expedition.util;
 
+import static com.mibevik.expedition.DiagTestHelper.newLink;
 import static com.mibevik.expedition.DiagTestHelper.waitForBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
@@ -30,12 +32,9 @@ public class DownloadBinUpgradeTest {
 	private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();
 
 	/** A stand-in connector in application mode ("00" = boot is not needed) that accepts the password or not. */
-	private void connector(final boolean acceptPassword) throws Exception {
-		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && BluetoothChatService.outputStream == null;) {
-			Thread.sleep(10);
-		}
-		final DataInputStream in = new DataInputStream(shadowOf(BluetoothChatService.remoteSocket).getOutputStreamSink());
-		final OutputStream out = shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
+	private void connector(BluetoothSocket link, final boolean acceptPassword) throws Exception {
+		final DataInputStream in = new DataInputStream(shadowOf(link).getOutputStreamSink());
+		final OutputStream out = shadowOf(link).getInputStreamFeeder();
 		Thread device = new Thread(() -> {
 			try {
 				while (true) {
@@ -101,8 +100,9 @@ public class DownloadBinUpgradeTest {
 		for (int i = 0; i < firmware.length; i++) {
 			firmware[i] = (byte) i;
 		}
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
 		Robolectric.buildService(DiagnoseService.class, upgrade(app, firmware)).create().startCommand(0, 1);
-		connector(true);
+		connector(newLink(before), true);
 		Intent version = waitForBroadcast(app, "com.golo3.action.DPU_Version", 90000);
 		assertEquals("V11.20", version.getStringExtra("dpu_version"));
 		waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Complete", 90000);
@@ -112,8 +112,9 @@ public class DownloadBinUpgradeTest {
 	@Test
 	public void refusedPasswordStopsTheUpgrade() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
 		Robolectric.buildService(DiagnoseService.class, upgrade(app, new byte[100])).create().startCommand(0, 1);
-		connector(false);
+		connector(newLink(before), false);
 		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error", 90000);
 		assertEquals(2, error.getIntExtra("downloadbin_upgrade_error_code", -1));
 		assertEquals(0, flashed.size());

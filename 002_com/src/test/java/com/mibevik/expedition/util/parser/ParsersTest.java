@@ -1,5 +1,6 @@
 package com.mibevik.expedition.util.parser;
 
+import static com.mibevik.expedition.DiagTestHelper.newLink;
 import static com.mibevik.expedition.DiagTestHelper.waitForBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
@@ -46,11 +48,9 @@ public class ParsersTest {
 		intent.putExtra("BluetoothDeviceAddress", "00:11:22:33:44:55");
 		intent.putExtra("diagConnectType", 100);
 		intent.putExtra("mode", 0);
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
 		Robolectric.buildService(DiagnoseService.class, intent).create().startCommand(0, 1);
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && BluetoothChatService.outputStream == null;) {
-			Thread.sleep(10);
-		}
-		return shadowOf(BluetoothChatService.remoteSocket).getInputStreamFeeder();
+		return shadowOf(newLink(before)).getInputStreamFeeder();
 	}
 
 	/** A connector frame: 55 AA F8 F0, length, counter, command and data, XOR. */
