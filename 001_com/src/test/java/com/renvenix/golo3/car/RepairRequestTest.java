@@ -123,6 +123,8 @@ public class RepairRequestTest {
 		waitUntil(100, () -> quotes.getChildCount() > 0);
 		assertTrue(((TextView) quotes.getChildAt(0).findViewById(R.id.all_cost)).getText().toString().contains("105"));
 		assertEquals("5551212", ((TextView) quotes.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		// this build (121) neither shows nor acts on the accept button (app id 122's)
+		assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
 
 		// accepting the quotation (nothing picked first: refused)
 		final RepairInfo[] loaded = { status(logic, post.getId()) };

@@ -20,7 +20,6 @@ import com.renvenix.golo3.tools.GoloLog;
 import com.renvenix.golo3.tools.StringUtils;
 import com.renvenix.golo3.view.CheckBoxNotifyDialog;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +69,15 @@ public class MapUri {
     }
 
     /**
-     * Detects an install only by the existence of the app's data directory, separately from the
-     * package list built in queryAppInfo.
+     * Detects an install by the package manager, as the package list built in queryAppInfo does
+     * (another app's data directory is hidden from this one on newer Android).
      */
     public boolean isInstallByRead(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            return mcontext.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -110,7 +113,7 @@ public class MapUri {
                 showDialog();
             }
         } else { // 只有一个地图或不用用户选择
-            // With at most one map app, the type comes from the data-directory check, not from
+            // With at most one map app, the type comes from the package check, not from
             // mlistAppInfo; a null mDesinfo does nothing here.
             if (mDesinfo != null) {
                 String mapType = getIntalledMapType();

@@ -159,20 +159,12 @@ public class DrivingNavigationActivityTest {
 	public void googleMapsGetsTheAddressesOfPhoneAndCar() throws Exception {
 		GoloServer server = serverAtAppSetting();
 		try {
-			install("com.baidu.BaiduMap");
+			// the one map app installed: no choice to make
 			install("com.google.android.apps.maps");
 			final DrivingNavigationActivity activity = Robolectric.buildActivity(DrivingNavigationActivity.class, navigation()).setup().get();
 			waitUntil(() -> "22.55020, 114.06210".equals(((TextView) activity.findViewById(R.id.end_add)).getText().toString())
 					&& "22.54310, 114.05790".equals(((TextView) activity.findViewById(R.id.start_add)).getText().toString()));
 			activity.findViewById(R.id.navigate).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			ListView apps = (ListView) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()
-					.findViewById(com.renvenix.golo3.map.R.id.info_list);
-			for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-				if ("com.google.android.apps.maps".equals(((PackageInfo) apps.getAdapter().getItem(i)).packageName)) {
-					apps.performItemClick(apps.getAdapter().getView(i, null, apps), i, i);
-				}
-			}
 			String uri = nextStarted(activity).getDataString();
 			assertTrue(uri, uri.contains("&sname=22.54310, 114.05790&") && uri.contains("&dname=22.55020, 114.06210&"));
 		} finally {

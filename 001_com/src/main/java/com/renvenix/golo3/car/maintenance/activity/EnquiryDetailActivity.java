@@ -837,7 +837,7 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 				setTextViewNumColor(mAcceptView, grayColor, ""+adoptCount, getString(R.string.maintenance_adopt_count));
 			}else{
 				img_solved.setVisibility(View.GONE);
-				if(mRepairInfo.getUid().equals(mUserManager.getUserId())
+				if("122".equals(ApplicationConfig.APP_ID)&&mRepairInfo.getUid().equals(mUserManager.getUserId())
 						&&mRepairInfo.getQuotations()!=null&&mRepairInfo.getQuotations().size()>0){
 					mAcceptView.setVisibility(View.VISIBLE);
 					adopt_div.setVisibility(View.VISIBLE);
