@@ -32,9 +32,9 @@ public class LocalQueueTest {
 	public void aTripReportedBeforeTheLoginIsSentAfterIt() throws Exception {
 		side.connector.send(side.trip(1, 99, new byte[0]));
 		side.sync();
+		// kept with the other reports that wait for an answer (the engine start alarm of sync()); the service stores them on its handler
+		side.await("trip and alarm kept", () -> MainService.mWlanDataExchange.mDatabase.count(2) == 2);
 		assertEquals(false, WlanDataExchange.loginSuccess);
-		// kept with the other reports that wait for an answer (the engine start alarm of sync())
-		assertEquals(2L, MainService.mWlanDataExchange.mDatabase.count(2));
 
 		side.login();
 		side.await("queued trip", () -> side.dataCentre.received(8).size() == 1);
