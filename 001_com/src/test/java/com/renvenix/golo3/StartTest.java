@@ -29,6 +29,7 @@ import com.renvenix.oversea.golo3.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AccountModule;
 import server.GoloServer;
@@ -110,16 +113,15 @@ public class StartTest {
 			served.incrementAndGet();
 			return reply;
 		});
-		// The second start's URL table answers well after its advert: the splash reads the advert
-		// when the table answers.
+		// The second start's URL table answers once the splash has its advert: the splash reads the
+		// advert when the table answers.
 		final AtomicBoolean holdTable = new AtomicBoolean();
+		final AtomicReference<WelcomeActivity> splash = new AtomicReference<WelcomeActivity>();
 		final GoloServer.Handler table = server.handler(GoloServer.CONFIG_URLS);
 		server.action(GoloServer.CONFIG_URLS, r -> {
-			for (int i = 0; holdTable.get() && i < 1500 && served.get() < 2; i++) {
+			for (int i = 0; holdTable.get() && i < 1500
+					&& !(splash.get() != null && (Boolean) ReflectionHelpers.getField(splash.get(), "flag")); i++) {
 				Thread.sleep(10);
-			}
-			if (holdTable.get()) {
-				Thread.sleep(2000);
 			}
 			return table.handle(r);
 		});
@@ -129,7 +131,9 @@ public class StartTest {
 
 		server.module(AccountModule.class).setAdvert(server.baseUrl() + "/face/none", "http://127.0.0.1/offer");
 		holdTable.set(true);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> second = Robolectric.buildActivity(WelcomeActivity.class);
+		splash.set(second.get());
+		Activity welcome = second.setup().get();
 		Intent next = nextStarted(welcome);
 		assertEquals(2, served.get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());

@@ -74,7 +74,8 @@ public class DiagSoftDownloadTest {
 		Activity screen = Robolectric.buildActivity(VehicleInspectionActivity.class).setup().get();
 
 		DiagnoseProcessManager.builder(screen).startDiag(car, 0);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.suggested_dialog_title) != null);
 		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.suggested_dialog_title);
 		assertEquals(screen.getString(R.string.check_minidiag_info_fail), title.getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
