@@ -120,7 +120,7 @@ public class WaterTempAlarmTest {
 		ChatMessage item = DaoMaster.getInstance().getSession().getLittleHelpDao().getAlarmRemind(18, 0L).get(0);
 		assertEquals("2", item.getItemId());
 		assertEquals(ServiceSide.SERIAL, item.getContentJsonObject().getString("serial_no"));
-		XConnection.getInstance().disConnect();
+		AppTestHelper.disconnect(() -> XConnection.getInstance().disConnect());
 		GoloService.isLogin = false;
 	}
 }

@@ -58,6 +58,17 @@ public final class AppTestHelper {
 	}
 
 	/** Stops the server and closes the database. */
+	/**
+	 * Ends a chat connection, 10 s at most: smack's disconnect can miss its packet writer's wake-up and
+	 * then waits until the server closes the socket, which stopServer does.
+	 */
+	public static void disconnect(Runnable close) throws InterruptedException {
+		Thread t = new Thread(close, "chat disconnect");
+		t.setDaemon(true);
+		t.start();
+		t.join(10000);
+	}
+
 	public static void stopServer(GoloServer server) {
 		server.stop();
 		DaoMaster.release();

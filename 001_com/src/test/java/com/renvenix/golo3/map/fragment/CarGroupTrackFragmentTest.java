@@ -2,6 +2,7 @@ package com.renvenix.golo3.map.fragment;
 
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
@@ -69,8 +70,8 @@ public class CarGroupTrackFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
-		XConnection.getInstance().disConnect();
+	public void tearDown() throws Exception {
+		disconnect(() -> XConnection.getInstance().disConnect());
 		stopServer(server);
 	}
 

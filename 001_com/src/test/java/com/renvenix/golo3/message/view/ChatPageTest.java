@@ -3,6 +3,7 @@ package com.renvenix.golo3.message.view;
 import static com.renvenix.golo3.AppTestHelper.idle;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
@@ -100,9 +101,9 @@ public class ChatPageTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (phoneB != null) {
-			phoneB.disconnect();
+			disconnect(phoneB::disconnect);
 		}
 		stopServer(server);
 	}

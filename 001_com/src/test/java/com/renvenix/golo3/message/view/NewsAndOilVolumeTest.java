@@ -3,6 +3,7 @@ package com.renvenix.golo3.message.view;
 import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
@@ -52,9 +53,9 @@ public class NewsAndOilVolumeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// the next test's phone logs in afresh
-		XConnection.getInstance().disConnect();
+		disconnect(() -> XConnection.getInstance().disConnect());
 		GoloService.isLogin = false;
 		stopServer(server);
 	}

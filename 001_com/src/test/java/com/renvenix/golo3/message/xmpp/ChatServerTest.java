@@ -2,6 +2,7 @@ package com.renvenix.golo3.message.xmpp;
 
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
@@ -82,12 +83,12 @@ public class ChatServerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (phoneB != null) {
-			phoneB.disconnect();
+			disconnect(phoneB::disconnect);
 		}
 		// the next test's phone logs in afresh
-		XConnection.getInstance().disConnect();
+		disconnect(() -> XConnection.getInstance().disConnect());
 		GoloService.isLogin = false;
 		HistoryManager.release();
 		stopServer(server);
