@@ -1,5 +1,6 @@
 package com.renvenix.golo3.car;
 
+import static com.renvenix.golo3.AppTestHelper.find;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -111,19 +112,6 @@ public class ReminderSettingTest {
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			ListView c = listOf(((ViewGroup) v).getChildAt(i), first);
-			if (c != null) {
-				return c;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View c = find(((ViewGroup) v).getChildAt(i), type);
 			if (c != null) {
 				return c;
 			}

@@ -65,18 +65,13 @@ public class GoodsOrderTest {
 
 	@Test
 	public void twoGoodsAreOrderedAndLeftToPay() throws Exception {
-		ShopModule shops = server.module(ShopModule.class);
-		Map<String, String> info = new HashMap<String, String>();
-		info.put("shop_name", "Corner Tyres");
-		String shopId = shops.addShop(info);
 		Map<String, Object> goods = new HashMap<String, Object>();
 		goods.put("goods_id", "801");
 		goods.put("goods_name", "Brake pads");
-		goods.put("goods_type", 1);
 		goods.put("discounts", "25");
 		goods.put("original_price", "30");
 		goods.put("desc", "Front axle set");
-		shops.addGoods(shopId, goods);
+		publish(goods);
 		registerAndLogIn(server, "5558001", "secret");
 
 		Intent open = new Intent(ApplicationConfig.context, IndGoodsDetailActivity.class).putExtra("goodsId", "801");
@@ -127,18 +122,13 @@ public class GoodsOrderTest {
 	 */
 	@Test
 	public void redEnvelopesPayTheWholeOrder() throws Exception {
-		ShopModule shops = server.module(ShopModule.class);
-		Map<String, String> info = new HashMap<String, String>();
-		info.put("shop_name", "Corner Tyres");
-		String shopId = shops.addShop(info);
 		Map<String, Object> goods = new HashMap<String, Object>();
 		goods.put("goods_id", "802");
 		goods.put("goods_name", "Valve caps");
-		goods.put("goods_type", 1);
 		goods.put("discounts", "1.61");
 		goods.put("original_price", "2");
 		goods.put("rebate_limit", "-1");
-		shops.addGoods(shopId, goods);
+		publish(goods);
 		String me = userId(registerAndLogIn(server, "5558002", "secret"));
 		server.module(MineModule.class).grant(me, "150", "award");
 
@@ -161,6 +151,15 @@ public class GoodsOrderTest {
 		confirm.findViewById(R.id.o2o_order_submit_btn).performClick();
 		assertEquals(IndOrderDetailActivity.class.getName(), nextStarted(confirm).getComponent().getClassName());
 		assertEquals("50", server.module(MineModule.class).balance(me));
+	}
+
+	/** The goods (goods_type 1) on sale in a shop, Corner Tyres. */
+	private void publish(Map<String, Object> goods) {
+		ShopModule shops = server.module(ShopModule.class);
+		Map<String, String> info = new HashMap<String, String>();
+		info.put("shop_name", "Corner Tyres");
+		goods.put("goods_type", 1);
+		shops.addGoods(shops.addShop(info), goods);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.renvenix.golo3.o2o;
 
+import static com.renvenix.golo3.AppTestHelper.find;
 import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
@@ -135,22 +136,6 @@ public class OrderRatingTest {
 		((EditText) form.getChildAt(1)).setText(text);
 		form.getChildAt(2).performClick();
 		return screen;
-	}
-
-	/** The first view of that class under root, depth first. */
-	private static View find(View root, Class<?> type) {
-		if (type.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static ListView page(ViewPager pager, int index) {

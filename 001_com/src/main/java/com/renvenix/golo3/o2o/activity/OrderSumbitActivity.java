@@ -19,6 +19,8 @@ import com.renvenix.golo3.tools.StringUtils;
 import com.renvenix.golo3.tools.UnitManager;
 import com.renvenix.oversea.golo3.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -97,8 +99,8 @@ public class OrderSumbitActivity extends BaseActivity implements PropertyListene
 						bean.setId(charge.getOrderId());
 						bean.setCreate_date(charge.getOrderTime());
 						bean.setCurrency(charge.getCurrency());
-						bean.setTotal_fee(new java.math.BigDecimal(goods.getPrice()).multiply(java.math.BigDecimal.valueOf(count))
-								.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+						bean.setTotal_fee(new BigDecimal(goods.getPrice()).multiply(BigDecimal.valueOf(count))
+								.setScale(2, RoundingMode.HALF_UP).toPlainString());
 						bean.setAmount(bean.getTotal_fee());
 						bean.setGoods(goods);
 						onMessageReceive(logic, OrderLogic.ORDER_SUBMIT, "succ", bean);
