@@ -2,6 +2,7 @@ package com.renvenix.golo3.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -13,8 +14,9 @@ import android.widget.TimePicker;
 import com.renvenix.oversea.golo3.R;
 
 /**
- * Picks a period of the day: a start and an end time ("HH:mm"), starting from the given ones;
- * confirm reports both.
+ * Picks a period of the day: a start and an end time ("HH:mm"), starting from the given range
+ * (the two times joined by "—", e.g. "22:00—6:00"); it shows itself when made, confirm
+ * reports both times, cancelling reports none (empty times).
  */
 public class PeriodOfTimeSelectDialog extends Dialog {
 
@@ -26,7 +28,7 @@ public class PeriodOfTimeSelectDialog extends Dialog {
     private final TimePicker startPicker;
     private final TimePicker endPicker;
 
-    public PeriodOfTimeSelectDialog(Context context, final OnTimeSelectListen listen, String startTime, String endTime) {
+    public PeriodOfTimeSelectDialog(Context context, final OnTimeSelectListen listen, String time, String tag) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
@@ -36,8 +38,9 @@ public class PeriodOfTimeSelectDialog extends Dialog {
         endPicker = new TimePicker(context);
         startPicker.setIs24HourView(true);
         endPicker.setIs24HourView(true);
-        set(startPicker, startTime);
-        set(endPicker, endTime);
+        String[] range = time == null ? new String[0] : time.split("—");
+        set(startPicker, range.length > 0 ? range[0] : null);
+        set(endPicker, range.length > 1 ? range[1] : null);
         Button confirm = new Button(context);
         confirm.setText(R.string.confirm);
         layout.addView(titleView);
@@ -54,6 +57,15 @@ public class PeriodOfTimeSelectDialog extends Dialog {
                 }
             }
         });
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (listen != null) {
+                    listen.handlerTime("", "");
+                }
+            }
+        });
+        show();
     }
 
     private static void set(TimePicker picker, String time) {

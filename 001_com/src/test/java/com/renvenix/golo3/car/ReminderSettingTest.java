@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +48,8 @@ import server.RemindModule;
 /**
  * Job 37 (reminders): the reminder screen of a car, opened as the chat settings open it, lists the
  * server's reminder items; a value dialog that is cancelled leaves its item off, a value confirmed
- * is kept, and the items switched on are saved for the car.
+ * is kept (night driving's hours: a daytime range is refused), and the items switched on are saved
+ * for the car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingTest {
@@ -93,14 +96,36 @@ public class ReminderSettingTest {
 		dialog.findViewById(com.renvenix.golo3.map.R.id.ok).performClick();
 		waitUntil(() -> "5900".equals(server.module(RemindModule.class).value(car, "50")));
 		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		// the times tab: night driving's hours start at the car's range; a daytime range is refused
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(alarms.getWindow().getDecorView(),
+				android.support.v4.view.ViewPager.class);
+		pager.setCurrentItem(3);
+		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Night driving")) != null);
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		ViewGroup picker = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class).getParent();
+		TimePicker from = (TimePicker) picker.getChildAt(1), to = (TimePicker) picker.getChildAt(2);
+		assertEquals(Arrays.asList(22, 0, 6, 0), Arrays.asList(from.getHour(), from.getMinute(), to.getHour(), to.getMinute()));
+		from.setHour(10);
+		to.setHour(12);
+		picker.getChildAt(3).performClick();
+		AppTestHelper.idle();
+		assertEquals(alarms.getString(R.string.vehicle_alarm_set_time_dis), ShadowToast.getTextOfLatestToast());
+		assertFalse(((CheckBox) list[0].getChildAt(0).findViewById(R.id.alarm_cbox)).isChecked());
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		picker = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class).getParent();
+		((TimePicker) picker.getChildAt(1)).setMinute(30);
+		((TimePicker) picker.getChildAt(2)).setHour(5);
+		picker.getChildAt(3).performClick();
+		waitUntil(() -> "22:30|5:00".equals(server.module(RemindModule.class).value(car, "55")));
 		// the last tab, the services: maintenance due
-		((android.support.v4.view.ViewPager) find(alarms.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(4);
+		pager.setCurrentItem(4);
 		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Maintenance due")) != null);
 		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
 
 		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
 		waitUntil(alarms::isFinishing);
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
+		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(55)), server.module(RemindModule.class).setItems(car, "4"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));
 	}
 
