@@ -20,8 +20,10 @@ public class StringUtils {
 	public static final DecimalFormat numFormat = new DecimalFormat("0", SYMBOLS);
 	public static final DecimalFormat numFormat1 = new DecimalFormat("0.0", SYMBOLS);
 	public static final DecimalFormat numFormat2 = new DecimalFormat("0.00", SYMBOLS);
-	public static final DecimalFormat numFormat3 = new DecimalFormat("0.000", SYMBOLS);
-	public static final DecimalFormat numFormat4 = new DecimalFormat("0.0000", SYMBOLS);
+	/** Whole hours (the trip report's "2h"). */
+	public static final DecimalFormat numFormat3 = new DecimalFormat("0", SYMBOLS);
+	/** Amounts (the trip report's red envelopes): two decimals. */
+	public static final DecimalFormat numFormat4 = new DecimalFormat("0.00", SYMBOLS);
 	/** Money: two decimals. */
 	public static final DecimalFormat num2Format = new DecimalFormat("0.00", SYMBOLS);
 

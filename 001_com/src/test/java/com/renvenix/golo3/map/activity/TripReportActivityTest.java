@@ -60,9 +60,9 @@ public class TripReportActivityTest {
 		car.put("serial_no", "968790007403");
 		server.module(CarModule.class).addCar(userId, car);
 		TripsModule trips = server.module(TripsModule.class);
-		// 2026-03-10: 30 min at 08:00 and 20 min at 18:00 UTC; one trip of February stays out
+		// 2026-03-10: 85 min at 08:00 and 20 min at 18:00 UTC; one trip of February stays out
 		trips.addTrip("968790007403", "Home", "Office", new double[][] { { 1773129600, 22.5431, 114.0579, 0 },
-				{ 1773131400, 22.5502, 114.0621, 40 } });
+				{ 1773134700, 22.5502, 114.0621, 40 } });
 		trips.addTrip("968790007403", "Office", "Gym", new double[][] { { 1773165600, 22.5502, 114.0621, 0 },
 				{ 1773166800, 22.5602, 114.0721, 50 } });
 		trips.addTrip("968790007403", "Gym", "Home", new double[][] { { 1772280000, 22.5602, 114.0721, 0 },
@@ -75,13 +75,13 @@ public class TripReportActivityTest {
 		final TextView top = (TextView) activity.findViewById(R.id.report_top);
 		waitUntil(() -> top.getText().length() > 0);
 
-		// 50 minutes on the one day driven: a normal month
+		// 1h45min on the one day driven: a normal month
 		assertEquals(String.format(activity.getResources().getStringArray(R.array.record_report_notice_string)[1],
 				activity.getString(R.string.record_report_personal)), top.getText().toString());
-		assertEquals("50min", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
+		assertEquals("1h45min", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
 		// most of it by day
 		assertTrue(((TextView) activity.findViewById(R.id.report_second_content)).getText().toString()
-				.startsWith(String.format(activity.getString(R.string.record_report_time_concluding_word), "by day", "60%", "")
+				.startsWith(String.format(activity.getString(R.string.record_report_time_concluding_word), "by day", "81.0%", "")
 						.substring(0, 20)));
 
 		// the figures open the month's chart (RecordChartActivity, its data read from the server)
@@ -89,9 +89,9 @@ public class TripReportActivityTest {
 		Intent chart = com.renvenix.golo3.AppTestHelper.nextStarted(activity);
 		final RecordChartActivity charts = Robolectric.buildActivity(RecordChartActivity.class, chart).setup().get();
 		waitUntil(200, () -> findChart(charts.getWindow().getDecorView()) != null && RecordChartActivity.data != null);
-		// its driving time line: 50 min on the 10th, nothing on the other days
+		// its driving time line: 105 min on the 10th, nothing on the other days
 		double[] hours = com.renvenix.golo3.business.map.logic.LineLogic.getSixLine(RecordChartActivity.data, 2, 31);
-		assertEquals(50 / 60.0, hours[9], 0.01);
+		assertEquals(105 / 60.0, hours[9], 0.01);
 		assertEquals(0, hours[10], 0);
 	}
 
