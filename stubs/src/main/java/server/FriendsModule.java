@@ -53,11 +53,13 @@ public class FriendsModule implements GoloServer.Module {
 	private GoloServer server;
 
 	/**
-	 * Tells a user over the chat server of a friend request (subtype 0) or of a new friend
-	 * (subtype 1), as ReceiveMessageTask reads it: a message of type 9 from the other user.
+	 * Tells a user over the chat server of a new friend who added him at once (subtype 1), as
+	 * ReceiveMessageTask reads it: a message of type 9 from the other user, named by his nickname.
+	 * A request and its answer the apps send themselves (FriendsRequest.addFriendsRequest with the
+	 * typed message, NewFriendsAdapter), so the server does not repeat them.
 	 */
 	private void tell(String to, AccountModule.Account from, int subtype) {
-		String nick = from.fields.get("nick_name") == null ? from.userId : from.fields.get("nick_name");
+		Object nick = person(from).get("nick_name");
 		Map<String, Object> content = new LinkedHashMap<String, Object>();
 		content.put("type", 9);
 		content.put("subtype", subtype);
@@ -87,7 +89,6 @@ public class FriendsModule implements GoloServer.Module {
 			} else {
 				set(requests, target.userId).add(me.userId);
 				ecode = NEEDS_CONSENT;
-				tell(target.userId, me, 0);
 			}
 			Map<String, Object> data = person(target);
 			data.put("ecode", ecode);
@@ -106,7 +107,6 @@ public class FriendsModule implements GoloServer.Module {
 				return GoloServer.error(NO_REQUEST, "no friend request from this user");
 			}
 			befriend(me.userId, target.userId);
-			tell(target.userId, me, 1);
 			return GoloServer.ok(person(target));
 		});
 		server.action(FRIEND_LIST_CAR_LOGO, r -> {

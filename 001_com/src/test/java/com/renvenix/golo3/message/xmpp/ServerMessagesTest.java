@@ -40,6 +40,8 @@ import com.renvenix.golo3.interfaces.car.maintenance.model.RepairInfo;
 import com.renvenix.golo3.interfaces.im.friends.interfaces.FriendsInterface;
 import com.renvenix.golo3.interfaces.o2o.model.CommentInfo;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PersonalInformationInterface;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.view.LittleHelpActivity;
@@ -74,8 +76,8 @@ import server.TripsModule;
 
 /**
  * What the chat server sends by itself, each when its event happens at the server; the user was
- * away, so it comes at his next chat login: a friend request (new friends); a technician's reply
- * to a report the user shared is counted on the user's car, another user's reply to his repair
+ * away, so it comes at his next chat login: a new friend who added him at once, by his nickname; a
+ * technician's reply to a report the user shared is counted on the user's car, another user's reply to his repair
  * consultation is counted (notices of the chat server); a report
  * uploaded shows in the little helper, whose row opens it; so does a trip the car's connector reported; an
  * order the shop served is counted for its buyer (the order list marks its tab).
@@ -117,11 +119,20 @@ public class ServerMessagesTest {
 	}
 
 	@Test
-	public void aFriendRequestReachesItsTarget() throws Exception {
+	public void aNewFriendReachesItsTarget() throws Exception {
 		registerAndLogIn(server, "5551411", "secretB");
+		// B lets anyone add him without asking (privacy setting car_verify "0"); A names himself
+		final Integer[] code = new Integer[1];
+		new PrivacyInterface(ApplicationConfig.context).setUserPricon("1", "1", "1", "1", "1", "1", "0", "0",
+				(state, cmd, code0, msg) -> code[0] = code0);
+		waitUntil(() -> code[0] != null);
 		String a = userId(registerAndLogIn(server, "5551412", "secretA"));
 		String b = server.module(AccountModule.class).find("5551411").userId;
-		final Integer[] code = new Integer[1];
+		code[0] = null;
+		new PersonalInformationInterface(ApplicationConfig.context).setBaseUserInfo("Driver A", null, 2,
+				(state, cmd, code0, msg) -> code[0] = code0);
+		waitUntil(() -> code[0] != null);
+		code[0] = null;
 		new FriendsInterface(ApplicationConfig.context).addFriendsRequest(b, new HttpResponseEntityCallBack<FriendInfo>() {
 			@Override
 			public void onResponse(int stateCode, int cmdCode, int code0, String msg, FriendInfo result) {
@@ -134,6 +145,7 @@ public class ServerMessagesTest {
 		waitUntil(() -> DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(a) != null
 				&& DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(MessageParameters.NEW_FRIEND,
 						MessageParameters.Type.single.name()) != null);
+		assertEquals("Driver A", DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(a).getNickName());
 		assertEquals(1, Singlton.getInstance(FriendsManager.class).newCarFriendsCount());
 	}
 
