@@ -12,6 +12,7 @@ import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.friends.adapter.NewFriendsAdapter;
 import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.view.GoloProgressDialog;
 import com.renvenix.oversea.golo3.R;
 
 /**
@@ -29,7 +30,8 @@ public class CarGroupNewFriendFragment extends ViewPagerFragment implements Prop
         adapter = new NewFriendsAdapter(getActivity());
         list.setAdapter(adapter);
         Singlton.getInstance(FriendsEventManager.class).addListener(this, FriendsEventManager.ADD_FRIEND_REQUEST,
-                FriendsEventManager.ADD_FRIEND_AGREE, FriendsEventManager.ADD_FRIEND_SUCCESS);
+                FriendsEventManager.ADD_FRIEND_AGREE, FriendsEventManager.ADD_FRIEND_SUCCESS,
+                FriendsEventManager.ADD_FRIEND_FAIL);
         load();
         return list;
     }
@@ -42,6 +44,10 @@ public class CarGroupNewFriendFragment extends ViewPagerFragment implements Prop
 
     @Override
     public void onMessageReceive(Object sender, int eventID, Object... args) {
+        // an accept (NewFriendsAdapter) waits under the screen's "Loading..." until it is answered
+        if (eventID == FriendsEventManager.ADD_FRIEND_SUCCESS || eventID == FriendsEventManager.ADD_FRIEND_FAIL) {
+            GoloProgressDialog.dismissProgressDialog(getActivity());
+        }
         if (adapter != null && isAdded()) {
             load();
         }
