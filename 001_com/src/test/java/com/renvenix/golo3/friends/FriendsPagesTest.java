@@ -1,5 +1,6 @@
 package com.renvenix.golo3.friends;
 
+import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -33,14 +35,16 @@ import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.friends.logic.FriendsEventManager;
 import com.renvenix.golo3.business.im.friends.logic.FriendsManager;
 import com.renvenix.golo3.business.im.friends.logic.FriendsRequest;
-import com.renvenix.golo3.business.im.friends.logic.FriendsResponse;
+import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.db.dao.MessageDao;
 import com.renvenix.golo3.friends.activity.FriendsActivity;
 import com.renvenix.golo3.friends.activity.PhoneFriendsActivity;
 import com.renvenix.golo3.friends.activity.QRScanActivity;
 import com.renvenix.golo3.interfaces.im.friends.model.MobileEntity;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PersonalInformationInterface;
 import com.renvenix.golo3.message.view.MessageActivity;
 import com.renvenix.golo3.interfaces.im.friends.model.FriendsRankEntity;
 import com.renvenix.golo3.search.SearchFriendsActivity;
@@ -57,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -65,7 +70,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import message.business.MessageParameters;
 import message.model.ChatRoom;
+import message.service.GoloService;
+import message.xmpp.XConnection;
 
 import server.CarModule;
 import server.FriendsModule;
@@ -75,7 +83,8 @@ import server.RankLikesModule;
 
 /**
  * Jobs 68-71: the friends screen (the find tab's friends row). Its own page lists the new-friend
- * requests that arrived and accepts one; friends are found by number (an unknown one finds nobody)
+ * requests that arrived over the chat, each once with its asker's name and message, accepts one and
+ * refuses another; friends are found by number (an unknown one finds nobody)
  * and among the phone's contacts; a user's code scanned from its add menu loads his card and opens
  * the chat with him; the ranking page ranks the user and his friends by their cars' mileage, and a
  * place is liked.
@@ -93,24 +102,36 @@ public class FriendsPagesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		disconnect(() -> XConnection.getInstance().disConnect());
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 
 	@Test
-	public void newFriendRequestIsListedOnTheFriendsPageAndAccepted() throws Exception {
-		JSONObject a = registerAndLogIn(server, "5550401", "secret");
+	public void newFriendRequestsAreListedOnTheFriendsPageAcceptedAndRefused() throws Exception {
 		JSONObject b = registerAndLogIn(server, "5550402", "secret");
-		String aId = userId(a);
 		String bId = userId(b);
-		logInAs(a);
-		new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
-		waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM);
+		// A and C, each named on his own page, ask B with a message they typed; it goes over the chat
+		String[][] askers = { { "5550401", "Driver A", "Hello, A here" }, { "5550403", "Driver C", "C from the garage" } };
+		String aId = null;
+		for (String[] asker : askers) {
+			JSONObject login = registerAndLogIn(server, asker[0], "secret");
+			aId = aId == null ? userId(login) : aId;
+			final Integer[] named = new Integer[1];
+			new PersonalInformationInterface(ApplicationConfig.context).setBaseUserInfo(asker[1], null, 2,
+					(state, cmd, code, msg) -> named[0] = code);
+			waitUntil(() -> named[0] != null);
+			Singlton.getInstance(UserInfoManager.class).setNick_name(asker[1]);
+			chatAs(login);
+			new FriendsRequest().addFriend(ApplicationConfig.context, bId, "B");
+			waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM);
+			new FriendsRequest().addFriendsRequest(ApplicationConfig.context, bId, "B", asker[2]);
+			waitFor(FriendsEventManager.ADD_FRIEND_CONFIRM_SUCCESS);
+		}
 
-		// the request reaches B as the chat hands it on, and shows on his friends screen
-		logInAs(b);
-		long sent = new java.util.GregorianCalendar(2024, 2, 5, 10, 20, 30).getTimeInMillis();
-		FriendsResponse.friendRequest(0, aId, "Hello, A here", sent, "Driver A");
+		// each request reaches B once, at his next chat login, and shows on his friends screen
+		chatAs(b);
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(3).performClick();
 		AppTestHelper.idle();
@@ -120,17 +141,36 @@ public class FriendsPagesTest {
 		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class, nextStarted(main)).setup().get();
 		final ListView[] list = new ListView[1];
 		waitUntil(100, () -> (list[0] = (ListView) screen.findViewById(R.id.friends_kj_listview)) != null
-				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() > headers(list[0]));
-		View row = list[0].getAdapter().getView(headers(list[0]), null, list[0]);
-		assertEquals("Driver A", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
-		// the request's own date and time, and an accept button that says so
-		String time = ((TextView) row.findViewById(R.id.txt_time)).getText().toString();
-		assertTrue(time, time.contains("2024") && time.endsWith("10:20:30"));
-		assertEquals("Accept", ((TextView) row.findViewById(R.id.friends_add)).getText().toString());
-		row.findViewById(R.id.friends_add).performClick();
-		waitUntil(() -> server.module(FriendsModule.class).friendsOf(bId).contains(aId));
+				&& list[0].getAdapter() != null && rows(list[0]).equals(java.util.Arrays.asList(
+						"Driver C|C from the garage|Accept|Refuse", "Driver A|Hello, A here|Accept|Refuse")));
+		assertEquals(2, DaoMaster.getInstance().getSession().getMessageDao().queryBuilder()
+				.where(MessageDao.Properties.roomId.eq(MessageParameters.NEW_FRIEND)).count());
+		// the request's own date and time
+		String time = ((TextView) list[0].getAdapter().getView(headers(list[0]), null, list[0]).findViewById(R.id.txt_time)).getText().toString();
+		assertTrue(time, time.contains(String.valueOf(java.time.Year.now().getValue())));
+
+		// accepting A closes its "Loading..." and keeps his name and message; refusing C marks his row
+		list[0].getAdapter().getView(headers(list[0]) + 1, null, list[0]).findViewById(R.id.friends_add).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitUntil(() -> !loading.isShowing() && rows(list[0]).contains("Driver A|Hello, A here|Accepted|"));
 		assertTrue(server.module(FriendsModule.class).friendsOf(aId).contains(bId));
-		waitUntil(() -> "5".equals(DaoMaster.getInstance().getSession().getNewFriendsDao().queryFriend(aId).getType()));
+		int c = rows(list[0]).indexOf("Driver C|C from the garage|Accept|Refuse");
+		list[0].getAdapter().getView(headers(list[0]) + c, null, list[0]).findViewById(R.id.friends_deny).performClick();
+		assertTrue(rows(list[0]).contains("Driver C|" + main.getString(R.string.friends_refuse_friend_own) + "|Refused|"));
+	}
+
+	/** The request rows: name|message|accept button|refuse button (when shown). */
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = headers(list); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			View deny = row.findViewById(R.id.friends_deny);
+			rows.add(((TextView) row.findViewById(R.id.item_name)).getText() + "|" + ((TextView) row.findViewById(R.id.item_sign)).getText()
+					+ "|" + ((TextView) row.findViewById(R.id.friends_add)).getText() + "|"
+					+ (deny.getVisibility() == View.VISIBLE ? ((TextView) deny).getText() : ""));
+		}
+		return rows;
 	}
 
 	@Test
@@ -255,8 +295,17 @@ public class FriendsPagesTest {
 		DaoMaster.release();
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
 		Singlton.getInstance(FriendsEventManager.class).addListener((sender, id, args) -> events.add(id),
-				FriendsEventManager.ADD_FRIEND_CONFIRM);
+				FriendsEventManager.ADD_FRIEND_CONFIRM, FriendsEventManager.ADD_FRIEND_CONFIRM_SUCCESS);
 		events.clear();
+	}
+
+	/** Logs in as that user with his chat connection (ending the one before). */
+	private void chatAs(JSONObject login) throws Exception {
+		disconnect(() -> XConnection.getInstance().disConnect());
+		GoloService.isLogin = false;
+		logInAs(login);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
 	}
 
 	/** The phone's contacts: Bea (a user) and Carl (no user). */
