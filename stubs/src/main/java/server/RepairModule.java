@@ -172,13 +172,14 @@ public class RepairModule implements GoloServer.Module {
 		server.action(REPAIR_QUOTATION_ADD, r -> change(r, (a, post) -> {
 			List<Object> quotations = list(post, "quotations");
 			for (Object o : quotations) {
-				if (a.userId.equals(((Map<?, ?>) o).get("uid"))) {
+				if (a.userId.equals(((Map<?, ?>) o).get("tech_id"))) {
 					return GoloServer.error(QUOTATION_EXISTS, "already quoted");
 				}
 			}
 			Map<String, Object> q = new LinkedHashMap<String, Object>();
 			q.put("id", post.get("id") + "-" + (quotations.size() + 1));
-			q.put("uid", a.userId);
+			// who quoted (the id that the quotation form files it under)
+			q.put("tech_id", a.userId);
 			for (String k : new String[] { "time_fee", "parts_fee", "other_fee", "total_fee", "mark" }) {
 				q.put(k, text(r.get(k)));
 			}
@@ -253,13 +254,16 @@ public class RepairModule implements GoloServer.Module {
 		return GoloServer.ok(data);
 	}
 
-	/** The users who wrote the posts or their comments, with their nick names. */
+	/** The users who wrote the posts, their comments or quotations, with their nick names. */
 	private List<Object> users(List<Map<String, Object>> page) {
 		Set<String> uids = new LinkedHashSet<String>();
 		for (Map<String, Object> post : page) {
 			uids.add(String.valueOf(post.get("uid")));
 			for (Object c : list(post, "comments")) {
 				uids.add(String.valueOf(((Map<?, ?>) c).get("uid")));
+			}
+			for (Object q : list(post, "quotations")) {
+				uids.add(String.valueOf(((Map<?, ?>) q).get("tech_id")));
 			}
 		}
 		List<Object> users = new ArrayList<Object>();

@@ -51,8 +51,9 @@ import server.GoloServer;
 
 /**
  * Job 41 (repair requests): a shop quotes for an owner's repair enquiry (a missing fee is refused),
- * the owner's "my consultations" lists the enquiry, its detail screen shows the shop's quotation,
- * the owner accepts it and adopts a reply; the server keeps the post solved with them.
+ * the owner's "my consultations" lists the enquiry with the quotation under the shop's name, its
+ * detail screen shows the shop's quotation, the owner accepts it and adopts a reply; the server keeps
+ * the post solved with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairRequestTest {
@@ -108,6 +109,7 @@ public class RepairRequestTest {
 
 		// the owner's consultations: the enquiry opens its detail screen with the quotation
 		logIn("5551211", "secret");
+		assertEquals("suc", load(logic)); // the list pulled down again (the tab keeps what it loaded)
 		PublishSerActivity mine = Robolectric.buildActivity(PublishSerActivity.class).setup().get();
 		final ListView[] list = new ListView[1];
 		waitUntil(100, () -> (list[0] = firstList(mine.getWindow().getDecorView())) != null
@@ -115,7 +117,11 @@ public class RepairRequestTest {
 		// the consultation's row (below the screen) is built too
 		View consultRow = list[0].getAdapter().getView(list[0].getHeaderViewsCount() + 1, null, list[0]);
 		assertEquals("Rattle at idle", ((TextView) consultRow.findViewById(R.id.excep_descrip)).getText().toString());
-		list[0].getChildAt(list[0].getHeaderViewsCount()).findViewById(R.id.rl_maintenance_detail).performClick();
+		// the enquiry's row: its quotation line is led by the name of the shop that quoted
+		View enquiryRow = list[0].getChildAt(list[0].getHeaderViewsCount());
+		String quoteLine = ((TextView) ((ViewGroup) enquiryRow.findViewById(R.id.comment_layout)).getChildAt(0)).getText().toString();
+		assertTrue(quoteLine, quoteLine.startsWith("5551212:"));
+		enquiryRow.findViewById(R.id.rl_maintenance_detail).performClick();
 		Intent detailIntent = nextStarted(mine);
 		assertEquals(EnquiryDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 		Activity detail = Robolectric.buildActivity(EnquiryDetailActivity.class, detailIntent).setup().get();

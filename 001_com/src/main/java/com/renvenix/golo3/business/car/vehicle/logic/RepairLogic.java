@@ -397,7 +397,7 @@ public class RepairLogic extends PropertyObservable {
 			JSONObject q = quotationArray.optJSONObject(i);
 			Quotation quotation = new Quotation();
 			quotation.setId(q.optString("id"));
-			quotation.setUid(q.optString("uid"));
+			quotation.setTech_id(q.optString("tech_id"));
 			quotation.setTime_fee(q.optString("time_fee"));
 			quotation.setParts_fee(q.optString("parts_fee"));
 			quotation.setOther_fee(q.optString("other_fee"));
