@@ -783,7 +783,19 @@ public class TripsModule implements GoloServer.Module {
 		return false;
 	}
 
-	private static Map<String, Object> json(Trip t) {
+	/** The plate of the car that has the connector of that serial number (CarModule), or "". */
+	private String plate(String serialNo) {
+		CarModule cars = server.module(CarModule.class);
+		String owner = cars.owner(serialNo);
+		for (Map<String, Object> car : owner == null ? new ArrayList<Map<String, Object>>() : cars.cars(owner)) {
+			if (serialNo.equals(car.get("serial_no")) && car.get("mine_car_plate_num") != null) {
+				return String.valueOf(car.get("mine_car_plate_num"));
+			}
+		}
+		return "";
+	}
+
+	private Map<String, Object> json(Trip t) {
 		double km = Math.round(t.km() * 100) / 100.0;
 		double minutes = Math.round((t.end() - t.start()) / 6.0) / 10.0;
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -796,7 +808,7 @@ public class TripsModule implements GoloServer.Module {
 		m.put("departure", t.departure);
 		m.put("destination", t.destination);
 		m.put("mileage_date", day.format(new Date(t.start() * 1000)));
-		m.put("car_num", "");
+		m.put("car_num", plate(t.serialNo));
 		m.put("remark", "");
 		m.put("display_url", "");
 		m.put("share_url", "");
