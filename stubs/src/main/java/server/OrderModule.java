@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * less takes the goods out, goods that no shop sells are refused.
  * Orders: order.create makes an order of goods that shops sell ("cart": [{id, seller_id, count}];
  * with sumbit_cart 1 the goods leave the cart), to pay (status 1) by the channels it offers; "hongbao"
- * red envelopes of the buyer's (MineModule) pay part of it, 100 of them worth RED_ENVELOPES_100 of its
- * currency (the app's own rate: my.red_packet_exchange is not served), up to what the goods' rebate
+ * red envelopes of the buyer's (MineModule) pay part of it, 100 of them worth the server's rate in its
+ * currency (RED_ENVELOPES_100 where none is set; my.red_packet_exchange answers it), up to what the goods' rebate
  * limits allow (hongbao_limit: "0" nothing, "-1" or none all, else that sum each); an order that red
  * envelopes pay wholly is paid (status 2, to serve);
  * pay.order_list lists the user's orders of a state (6: all; 3: served by the shop, to rate, see
@@ -43,6 +43,7 @@ public class OrderModule implements GoloServer.Module {
 	static final String ORDER_PREPARE_PAY = "order.prepare_pay";
 	static final String CONSUME_VAILD = "consume.vaild";
 	static final String USE_CONSUME_VAILD = "use.consume_vaild";
+	static final String MY_RED_PACKET_EXCHANGE = "my.red_packet_exchange";
 	/** A service code that no order has, one used already, one of another shop's order. */
 	static final int NO_SUCH_CODE = -400001;
 	static final int CODE_USED = -400002;
@@ -51,7 +52,7 @@ public class OrderModule implements GoloServer.Module {
 	static final int NO_SUCH_ORDER = 3002;
 	static final int NOT_TO_PAY = 3003;
 	static final int OVER_REBATE_LIMIT = 3004;
-	/** What 100 red envelopes are worth in an order's currency. */
+	/** What 100 red envelopes are worth in an order's currency where no rate of it is set. */
 	static final java.math.BigDecimal RED_ENVELOPES_100 = new java.math.BigDecimal("1.61");
 	/**
 	 * Order states as the order list's tabs ask for them (OrderListAdapter shows the pay button on
@@ -74,6 +75,8 @@ public class OrderModule implements GoloServer.Module {
 	private final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<String, Map<String, Integer>>();
 	/** The orders of each user id, oldest first, each as order.detail answers it. */
 	private final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	/** What 100 red envelopes are worth, by currency. */
+	private final Map<String, java.math.BigDecimal> redEnvelopeRates = new ConcurrentHashMap<String, java.math.BigDecimal>();
 	private final java.util.concurrent.atomic.AtomicLong orderNo = new java.util.concurrent.atomic.AtomicLong(50000);
 	private GoloServer server;
 
@@ -138,6 +141,9 @@ public class OrderModule implements GoloServer.Module {
 				return GoloServer.ok(null);
 			}
 		});
+		// what so many red envelopes ("hongbao") are worth in a currency, at the rate its orders take them
+		server.action(MY_RED_PACKET_EXCHANGE, r -> GoloServer.ok(ReportModule.row("equivalence",
+				new java.math.BigDecimal(r.get("hongbao") == null ? "0" : r.get("hongbao")).multiply(redEnvelopes100(r.get("currency"))).movePointLeft(2))));
 		server.action(ORDER_CREATE, r -> {
 			AccountModule.Account a = server.module(AccountModule.class).user(r);
 			return a == null ? AccountModule.notLoggedIn() : create(a.userId, r);
@@ -265,7 +271,7 @@ public class OrderModule implements GoloServer.Module {
 					.multiply(java.math.BigDecimal.valueOf(count)));
 		}
 		java.math.BigDecimal redEnvelopes = new java.math.BigDecimal(r.get("hongbao") == null ? "0" : r.get("hongbao"));
-		java.math.BigDecimal paidByThem = redEnvelopes.multiply(RED_ENVELOPES_100).movePointLeft(2);
+		java.math.BigDecimal paidByThem = redEnvelopes.multiply(redEnvelopes100(((Map<String, Object>) items.get(0)).get("currency"))).movePointLeft(2);
 		if (redEnvelopes.signum() < 0 || paidByThem.compareTo(redEnvelopesAllowed.min(total)) > 0) {
 			return GoloServer.error(OVER_REBATE_LIMIT, "more red envelopes than these goods take");
 		}
@@ -447,6 +453,16 @@ public class OrderModule implements GoloServer.Module {
 			}
 		}
 		return false;
+	}
+
+	/** What 100 red envelopes are worth in a currency. */
+	private java.math.BigDecimal redEnvelopes100(Object currency) {
+		return redEnvelopeRates.getOrDefault(String.valueOf(currency), RED_ENVELOPES_100);
+	}
+
+	/** Sets what 100 red envelopes are worth in a currency (orders in it, my.red_packet_exchange). */
+	public void setRedEnvelopeRate(String currency, String worth100) {
+		redEnvelopeRates.put(currency, new java.math.BigDecimal(worth100));
 	}
 
 	/** What of the goods red envelopes may pay: "0" nothing, "-1" all, else that sum each. */

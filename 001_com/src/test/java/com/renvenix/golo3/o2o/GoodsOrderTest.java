@@ -41,6 +41,7 @@ import java.util.Map;
 
 import server.GoloServer;
 import server.MineModule;
+import server.OrderModule;
 import server.ShopModule;
 
 /**
@@ -116,7 +117,8 @@ public class GoodsOrderTest {
 	}
 
 	/**
-	 * Job 80, red envelopes: goods published to be paid wholly with them; more than the goods take
+	 * Job 80, red envelopes: goods published to be paid wholly with them, at the rate the server
+	 * sets for their currency (100 worth 1.00, not the page's own 1.61); more than the goods take
 	 * are cut back to what they take, and the order they pay wholly goes to its detail, the buyer's
 	 * red envelopes spent on the server.
 	 */
@@ -125,12 +127,13 @@ public class GoodsOrderTest {
 		Map<String, Object> goods = new HashMap<String, Object>();
 		goods.put("goods_id", "802");
 		goods.put("goods_name", "Valve caps");
-		goods.put("discounts", "1.61");
+		goods.put("discounts", "2");
 		goods.put("original_price", "2");
 		goods.put("rebate_limit", "-1");
 		publish(goods);
 		String me = userId(registerAndLogIn(server, "5558002", "secret"));
-		server.module(MineModule.class).grant(me, "150", "award");
+		server.module(MineModule.class).grant(me, "250", "award");
+		server.module(OrderModule.class).setRedEnvelopeRate("USD", "1.00");
 
 		Intent open = new Intent(ApplicationConfig.context, IndGoodsDetailActivity.class).putExtra("goodsId", "802");
 		final IndGoodsDetailActivity page = Robolectric.buildActivity(IndGoodsDetailActivity.class, open).setup().get();
@@ -138,11 +141,12 @@ public class GoodsOrderTest {
 		page.findViewById(R.id.shopping_cart_to_buy).performClick();
 		final IndOrderSubmitActivity confirm = Robolectric.buildActivity(IndOrderSubmitActivity.class, nextStarted(page)).setup().get();
 		final EditText redEnvelopes = (EditText) confirm.findViewById(R.id.red_packet_use_edit);
-		waitUntil(redEnvelopes::isEnabled);
-		assertEquals("100", text(confirm, R.id.can_use_hongbao_price));
-		redEnvelopes.setText("150");
+		// the limit comes with the balance, which the page asks for once the server answered the rate
+		waitUntil(() -> text(confirm, R.id.can_use_hongbao_price).length() > 0);
+		assertEquals("200", text(confirm, R.id.can_use_hongbao_price));
+		redEnvelopes.setText("250");
 		assertEquals(confirm.getString(R.string.hongbao_use_over_limit), ShadowToast.getTextOfLatestToast());
-		assertEquals("100", redEnvelopes.getText().toString());
+		assertEquals("200", redEnvelopes.getText().toString());
 		assertEquals("$0.00", text(confirm, R.id.need_pay_price));
 		((EditText) confirm.findViewById(R.id.order_customer_name_edt)).setText("Ann Lee");
 		((EditText) confirm.findViewById(R.id.order_customer_phone_edt)).setText("5558002");

@@ -239,18 +239,19 @@ public class IndOrderSubmitActivity extends BaseActivity implements OwnGoodsList
             Toast.makeText(getApplicationContext(), getString(R.string.network_ineffective), Toast.LENGTH_SHORT).show();
             GoloActivityManager.create().finishActivity(this);
         } else {
-            // 获取红包
-            logic.getMyRedPackSum();
             // 进行兑换
             RedEnvelopesInterfaces redEnvelopeInter = new RedEnvelopesInterfaces(IndOrderSubmitActivity.this);
             // The ratio is asked for per 100 red packets, matching the /100 and *100 in the
-            // conversions on this page. Until this answer arrives, the default ratio stays in use.
+            // conversions on this page. The default ratio stays in use when no answer comes; the
+            // balance (and the limit it sets) is asked for once the ratio is answered.
             redEnvelopeInter.exchangeRedPacketByCurrency(100, currency, new HttpResponseEntityCallBack<RedPacketExchangeResult>() {
                 @Override
                 public void onResponse(int stateCode, int cmdCode, int code, String msg, RedPacketExchangeResult result) {
                     if (code == 0 && result != null && result.getData() != null) {
                         currencyHongbao = result.getData().getEquivalence();
                     }
+                    // 获取红包
+                    logic.getMyRedPackSum();
                 }
             });
         }
