@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * of that much data); each package is also goods of OrderModule, so the app's order of it
  * (OrderSumbitActivity) is made and paid there (PayPal's stand-in never pays).
  * sim.card_create_charge_order makes a charge order of a package for a connector's SIM: an order of
- * OrderModule (its id, create_date) that keeps the SIM's serial_no, to pay.
+ * OrderModule (its id, create_date) of type 4 (data) that keeps the SIM's serial_no under "device", the
+ * package's validity ("term") and its original price ("market_price"), to pay.
  * The fields are those that ConnectorManagerInterface.querySIMCardTraffic (SIMCardTrafficData),
  * OrderInterfaces.getFlowPackage (FlowPackageInfo) and OrderInterfaces.createChargeOrder read.
  */
@@ -23,8 +24,8 @@ public class FlowModule implements GoloServer.Module {
 	static final String GOODS_SERVICE_GET_FLOW = "goods.service_get_flow";
 	static final String SIM_CARD_GET_FLOW_BY_SERIAL = "sim.card_get_flow_by_serial";
 	static final String SIM_CARD_CREATE_CHARGE_ORDER = "sim.card_create_charge_order";
-	/** The seller of the data packages among OrderModule's shops. */
-	static final String SELLER_ID = "flow";
+	/** The seller of the data packages among OrderModule's shops (a number as shop ids are; no ShopModule shop has it). */
+	static final String SELLER_ID = "90000";
 	static final int NO_SUCH_SIM = 40001;
 	static final int NO_SUCH_PACKAGE = 40002;
 
@@ -83,7 +84,12 @@ public class FlowModule implements GoloServer.Module {
 			}
 			@SuppressWarnings("unchecked")
 			Map<String, Object> placed = (Map<String, Object>) made.get("data");
-			placed.put("serial_no", r.get("serial_no"));
+			// a data order (type 4) of the connector, with the package's validity and original price
+			placed.put("type", "4");
+			placed.put("device", ReportModule.row("serial_no", r.get("serial_no")));
+			placed.put("term", String.valueOf(p.get("expiry_date")));
+			placed.put("market_price", new java.math.BigDecimal(String.valueOf(p.get("market_price")))
+					.multiply(java.math.BigDecimal.valueOf(GoloServer.number(r.get("charge_num"), 1))).setScale(2).toPlainString());
 			Map<String, Object> order = new LinkedHashMap<String, Object>();
 			order.put("order_id", placed.get("order_id"));
 			order.put("currency", p.get("currency"));

@@ -381,7 +381,14 @@ public class OrderModule implements GoloServer.Module {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("id", order.get("order_id"));
 		row.put("title", order.get("product_name"));
-		row.put("name", order.get("product_name"));
+		Map<?, ?> device = (Map<?, ?>) order.get("device");
+		if (device == null) {
+			row.put("name", order.get("product_name"));
+		} else {
+			// a data order (FlowModule's) is listed as one, with the connector it tops up in place of a name
+			row.put("type", order.get("type"));
+			row.put("serial_no", device.get("serial_no"));
+		}
 		row.put("amount", order.get("amount"));
 		row.put("currency", order.get("currency"));
 		row.put("status", order.get("status"));

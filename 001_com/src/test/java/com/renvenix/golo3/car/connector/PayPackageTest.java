@@ -6,17 +6,24 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.car.connector.activity.PayPackageActivity;
 import com.renvenix.golo3.car.connector.fragment.WiFiFlowRechargeFragment;
+import com.renvenix.golo3.o2o.activity.DataTraOrdDetailActivity;
+import com.renvenix.golo3.o2o.activity.OrderListActivity;
 import com.renvenix.golo3.o2o.activity.OrderPayActivity;
 import com.renvenix.golo3.o2o.activity.OrderSumbitActivity;
 import com.renvenix.oversea.golo3.R;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.FlowModule;
 import server.GoloServer;
@@ -35,7 +43,8 @@ import server.GoloServer;
  * Job 29 (buy data for the connector's SIM): the recharge page shows the data that the SIM has
  * left; "buy data" lists the packages on offer; the package chosen becomes the charge order of
  * that package for the connector, whose pay screen shows the connector's serial, the validity and
- * the original price.
+ * the original price; paid, its detail shows them from the server, and "my orders" lists it as a
+ * data order (job 82).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPackageTest {
@@ -95,12 +104,33 @@ public class PayPackageTest {
         Intent pay = nextStarted(order);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         // the charge order of that package for this connector, shown as the package page handed it on
-        OrderPayActivity payScreen = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
+        final OrderPayActivity payScreen = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
         assertEquals(SERIAL, text(payScreen, R.id.chongzhi_ser_tvw));
         assertEquals("12" + payScreen.getString(R.string.pay_package_validity_unit), text(payScreen, R.id.order_valid_date_tvw));
         assertEquals("70.00", text(payScreen, R.id.order_old_price_tvw));
         assertEquals("$50.00", text(payScreen, R.id.need_pay_price));
         assertEquals(SERIAL, server.module(FlowModule.class).chargeOrderSerial(text(payScreen, R.id.o2o_order_id_label)));
+
+        // Job 82: PayPal pays (the test answers for it); the data order's detail, from the server,
+        // shows the connector, the validity and the original price ...
+        ((ViewGroup) payScreen.findViewById(R.id.o2o_pay_selection_channel)).getChildAt(0).performClick();
+        final ShadowActivity.IntentForResult[] paypal = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (paypal[0] = shadowOf(payScreen).getNextStartedActivityForResult()) != null);
+        shadowOf(payScreen).receiveResult(paypal[0].intent, Activity.RESULT_OK, new Intent());
+        final Activity detail = Robolectric.buildActivity(DataTraOrdDetailActivity.class, nextStarted(payScreen)).setup().get();
+        waitUntil(() -> SERIAL.equals(text(detail, R.id.chongzhi_ser_tvw)));
+        assertEquals("12", text(detail, R.id.order_valid_date_tvw));
+        assertEquals("$70.00", text(detail, R.id.order_old_price_tvw));
+        // ... and "my orders" lists it as a data order: the connector's serial, no end date
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) orders.findViewById(1);
+        final View[] all = new View[1];
+        waitUntil(() -> (all[0] = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView()) != null
+                && ((ListView) all[0].findViewById(R.id.shops_listview)).getAdapter().getCount() > 2);
+        ListView rows = (ListView) all[0].findViewById(R.id.shops_listview);
+        View listed = rows.getAdapter().getView(1, null, rows);
+        assertEquals(orders.getString(R.string.serial_no) + ":" + SERIAL, ((TextView) listed.findViewById(R.id.order_buss_name)).getText().toString());
+        assertEquals(View.GONE, listed.findViewById(R.id.order_valid_data).getVisibility());
     }
 
     private static String text(android.app.Activity activity, int id) {
