@@ -11,6 +11,7 @@ import com.renvenix.golo3.activity.ViewPagerFragment;
 import com.renvenix.golo3.afinal.FinalBitmap;
 import com.renvenix.golo3.interfaces.o2o.model.OrderBean;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.o2o.activity.DataTraOrdDetailActivity;
 import com.renvenix.golo3.o2o.activity.OrderDetailActivity;
 import com.renvenix.golo3.o2o.activity.OrderEvaluateActivity;
 import com.renvenix.golo3.o2o.activity.OrderPayActivity;
@@ -84,8 +85,11 @@ public class OrderListFragment extends ViewPagerFragment {
 				if (position < 1 || position > orders.size()) {
 					return;
 				}
-				Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-				intent.putExtra("orderId", orders.get(position - 1).getId());
+				// A data order (goods type 4) has its own detail, as the pay screen opens it.
+				OrderBean order = orders.get(position - 1);
+				Intent intent = new Intent(getActivity(), order.getGoods() != null && order.getGoods().getGoodsType() == 4
+						? DataTraOrdDetailActivity.class : OrderDetailActivity.class);
+				intent.putExtra("orderId", order.getId());
 				startActivity(intent);
 			}
 		});

@@ -131,6 +131,8 @@ public class PayPackageTest {
         View listed = rows.getAdapter().getView(1, null, rows);
         assertEquals(orders.getString(R.string.serial_no) + ":" + SERIAL, ((TextView) listed.findViewById(R.id.order_buss_name)).getText().toString());
         assertEquals(View.GONE, listed.findViewById(R.id.order_valid_data).getVisibility());
+        rows.performItemClick(listed, 1, 1);
+        assertEquals(DataTraOrdDetailActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
     }
 
     private static String text(android.app.Activity activity, int id) {
