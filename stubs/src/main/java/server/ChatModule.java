@@ -171,6 +171,8 @@ public class ChatModule implements GoloServer.Module {
 					}
 				}
 			} else {
+				Element body = e.child("body");
+				server.module(TrackShareModule.class).userMessage(server, s.user, node, body == null ? "" : body.text.toString());
 				deliver(node, e.toXml(), true);
 			}
 		} else if ("presence".equals(e.name)) {

@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
  * points; each fix is checked against the car's e-fences (EfenceModule); an alarm of the connector
  * reaches the owner's little helper ({@link #alarm}). Actions (only the car's owner sees them):
- * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
+ * get.monitor_new_record_wgs, the newest fix and state (also to the users the car's track is
+ * shared with, TrackShareModule); get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
  * consumption (stream 0000040F) when it sent one; map.get_car_location, the newest position;
@@ -210,6 +211,11 @@ public class LiveCarModule implements GoloServer.Module {
 		this.server = server;
 		server.action(GET_MONITOR_NEW_RECORD_WGS, r -> {
 			Car c = owned(r, r.get("serial_no"));
+			AccountModule.Account me = server.module(AccountModule.class).user(r);
+			if (c == null && me != null && r.get("serial_no") != null
+					&& server.module(TrackShareModule.class).sharedWith(server, r.get("serial_no"), me.userId)) {
+				c = car(r.get("serial_no"));
+			}
 			if (c == null) {
 				return GoloServer.error(TripsModule.NOT_YOUR_CAR, "not your car");
 			}

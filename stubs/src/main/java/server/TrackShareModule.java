@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -17,7 +18,8 @@ import org.json.JSONObject;
  * group, whether the car is shared there ("1"/"0"); get.car_group_share_track_users lists the
  * members of a group (GroupsModule) who share a car with it (is_online 1: only cars whose connector
  * is online), for members of the group only; a route-sharing chat message to a group does the same as the
- * first (groupMessage, from ChatModule). The positions: get.cargroup_gtrack_user_position and
+ * first (groupMessage, from ChatModule), and one to a user shares the car with him (userMessage); the
+ * users a car is shared with, either way, see its live fixes (sharedWith, LiveCarModule). The positions: get.cargroup_gtrack_user_position and
  * get.track_user_position give the newest fix of cars (sns) or of users' cars (uids);
  * get.share_mileage_record_wgs the track of a car's trip (trip_sn) from s_time. The action keys are
  * the values of the app's InterfaceConfig constants of the same name.
@@ -34,6 +36,8 @@ public class TrackShareModule implements GoloServer.Module {
 
 	/** The cars shared with each group: group id to serial number to {user_id, sn, l_id, start}. */
 	private final Map<String, Map<String, Map<String, Object>>> shared = new ConcurrentHashMap<String, Map<String, Map<String, Object>>>();
+	/** The users each car is shared with by a route-sharing chat message to him: serial number to user ids. */
+	private final Map<String, Set<String>> users = new ConcurrentHashMap<String, Set<String>>();
 
 	@Override
 	public void register(GoloServer server) {
@@ -179,6 +183,40 @@ public class TrackShareModule implements GoloServer.Module {
 		} catch (JSONException e) {
 			// not a JSON content: no route sharing
 		}
+	}
+
+	/**
+	 * A chat message that a user sent to another user to (ChatModule): a route-sharing one shares
+	 * his car with that user or ends that, as groupMessage does with a group.
+	 */
+	void userMessage(GoloServer server, String userId, String to, String content) {
+		try {
+			JSONObject track = new JSONObject(content).optJSONObject("lanetrack");
+			if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
+				Set<String> with = users.computeIfAbsent(track.optString("sn"), k -> ConcurrentHashMap.newKeySet());
+				if ("1".equals(track.optString("sharestatus"))) {
+					with.add(to);
+				} else {
+					with.remove(to);
+				}
+			}
+		} catch (JSONException e) {
+			// not a JSON content: no route sharing
+		}
+	}
+
+	/** Whether the track of the car sn is shared with the user: with him, or with a group he is in. */
+	boolean sharedWith(GoloServer server, String sn, String userId) {
+		if (users.getOrDefault(sn, java.util.Collections.emptySet()).contains(userId)) {
+			return true;
+		}
+		for (Map.Entry<String, Map<String, Map<String, Object>>> group : shared.entrySet()) {
+			List<String> members = server.module(GroupsModule.class).members(group.getKey());
+			if (group.getValue().containsKey(sn) && members != null && members.contains(userId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** key: {lat, lon} of the fix, or nulls when none is known. */

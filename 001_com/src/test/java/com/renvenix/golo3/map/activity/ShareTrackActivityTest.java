@@ -6,13 +6,19 @@ import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polyline;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.business.im.message.task.SendMessageTask;
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.interfaces.map.interfaces.TrackInterface;
+import com.renvenix.golo3.tools.Singlton;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,21 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import message.business.MessageParameters;
 import message.service.GoloService;
 import message.task.SharePreferenceMsgUtils;
 import message.xmpp.XConnection;
 import server.CarModule;
-import server.ChatModule;
 import server.GoloServer;
 import server.LiveCarModule;
 
 /**
  * Job 55: a driver shares his live route with a friend (the route-sharing chat message that the
  * driving tab sends); the friend, whose chat got it, opens the shared route as the message's
- * notice opens it and sees the trip driven so far.
+ * notice opens it, sees the trip driven so far and follows the car as it drives on; a user it was
+ * not shared with does not get the car's fixes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTrackActivityTest {
@@ -56,8 +64,10 @@ public class ShareTrackActivityTest {
 
 	@Test
 	public void aFriendSeesTheSharedRoute() throws Exception {
-		String driver = userId(registerAndLogIn(server, "5550561", "secret"));
-		final String friend = userId(registerAndLogIn(server, "5550562", "secret"));
+		final JSONObject stranger = registerAndLogIn(server, "5550563", "secret");
+		final JSONObject friendLogin = registerAndLogIn(server, "5550562", "secret");
+		final String friend = userId(friendLogin);
+		final String driver = userId(registerAndLogIn(server, "5550561", "secret"));
 		Map<String, String> car = new HashMap<String, String>();
 		car.put("serial_no", "979190000561");
 		server.module(CarModule.class).addCar(driver, car);
@@ -68,25 +78,40 @@ public class ShareTrackActivityTest {
 		live.gps("979190000561", start + 10, 22.5431, 113.9567, 40, 90);
 		live.gps("979190000561", start + 60, 22.5480, 113.9600, 50, 90);
 
-		// the friend's chat is logged in; the driver's phone shares the route with him
+		// the driver's phone shares the route with the friend (the route-sharing message the driving tab sends)
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
 		waitUntil(() -> GoloService.isLogin);
-		JSONObject track = new JSONObject().put("id", "41").put("sn", "979190000561").put("starttime", String.valueOf(start))
-				.put("sharestatus", "1").put("sharetype", "0");
-		server.module(ChatModule.class).send(friend, driver, "single", null,
-				new JSONObject().put("type", 1).put("text", "Live route").put("lanetrack", track).toString());
-		waitUntil(() -> SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(driver, driver) != null);
+		new SendMessageTask().sendLanetrackMessageNoThread(Collections.singletonList(friend), "Live route", "979190000561",
+				"41", String.valueOf(start), MessageParameters.Type.single, "1");
+		XConnection.getInstance().disConnect();
+		waitUntil(() -> !GoloService.isLogin);
+
+		// the friend's chat logs in and gets it
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(friendLogin);
+		DaoMaster.release();
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin && SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(driver, driver) != null);
 
 		Intent intent = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", driver)
 				.putExtra("chattype", 0).putExtra("sharestatus", "0").putExtra("jumpType", "3").putExtra("shareTrackTypeID", 0);
 		final ShareTrackActivity screen = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup().get();
-		waitUntil(200, () -> screen.mMapManager != null && route(screen.mMapManager.getMap()) != null);
+		waitUntil(200, () -> screen.mMapManager != null && route(screen.mMapManager.getMap(), 22.5480) != null);
+		// the car drives on: the friend follows it
+		live.gps("979190000561", System.currentTimeMillis() / 1000, 22.5680, 113.9700, 60, 90);
+		waitUntil(200, () -> route(screen.mMapManager.getMap(), 22.5680) != null);
+
+		// a user it was not shared with does not get the car's fixes
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(stranger);
+		final int[] code = { -1 };
+		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData("979190000561", (state, cmd, c, msg, result) -> code[0] = c);
+		waitUntil(() -> code[0] != -1);
+		assertEquals(100403, code[0]);
 	}
 
-	/** A line through the trip's points (the map shifts WGS-84 points by its datum, a few hundred metres here). */
-	private static Polyline route(GoogleMap map) {
+	/** A line through the trip's points to lat (the map shifts WGS-84 points by its datum, a few hundred metres here). */
+	private static Polyline route(GoogleMap map, double lat) {
 		for (Polyline p : map == null ? new java.util.ArrayList<Polyline>() : map.getPolylines()) {
-			if (p.getPoints().size() >= 2 && Math.abs(p.getPoints().get(p.getPoints().size() - 1).latitude - 22.5480) < 0.01) {
+			if (p.getPoints().size() >= 2 && Math.abs(p.getPoints().get(p.getPoints().size() - 1).latitude - lat) < 0.01) {
 				return p;
 			}
 		}
