@@ -16,10 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
  * points; each fix is checked against the car's e-fences (EfenceModule); an alarm of the connector
  * reaches the owner's little helper ({@link #alarm}). Actions (only the car's owner sees them):
- * get.monitor_new_record_wgs, the newest fix and state (also to the users the car's track is
- * shared with, TrackShareModule); get.mileage_record_wgs, the track of the
+ * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
- * {"id": 8 hex digits, "value"} with the trip under way as 0000051B; get.car_average_oil_info, the connector's average fuel
+ * {"id": 8 hex digits, "value"} with the trip under way as 0000051B (these two also to the users
+ * the car's track is shared with, TrackShareModule, as a shared track polls them); get.car_average_oil_info, the connector's average fuel
  * consumption (stream 0000040F) when it sent one; map.get_car_location, the newest position;
  * gps.info_get_hisitory_position_record, the points between startTime and endTime (seconds).
  * What is near a point (lat, lon), from the cars' newest fixes, nearest first, the asker's own
@@ -210,12 +210,7 @@ public class LiveCarModule implements GoloServer.Module {
 	public void register(GoloServer server) {
 		this.server = server;
 		server.action(GET_MONITOR_NEW_RECORD_WGS, r -> {
-			Car c = owned(r, r.get("serial_no"));
-			AccountModule.Account me = server.module(AccountModule.class).user(r);
-			if (c == null && me != null && r.get("serial_no") != null
-					&& server.module(TrackShareModule.class).sharedWith(server, r.get("serial_no"), me.userId)) {
-				c = car(r.get("serial_no"));
-			}
+			Car c = seen(r, r.get("serial_no"));
 			if (c == null) {
 				return GoloServer.error(TripsModule.NOT_YOUR_CAR, "not your car");
 			}
@@ -272,7 +267,7 @@ public class LiveCarModule implements GoloServer.Module {
 			}
 		});
 		server.action(DATASTREAM_GETDFDATALISTT, r -> {
-			Car c = owned(r, r.get("serial_no"));
+			Car c = seen(r, r.get("serial_no"));
 			if (c == null) {
 				return GoloServer.error(TripsModule.NOT_YOUR_CAR, "not your car");
 			}
@@ -434,6 +429,17 @@ public class LiveCarModule implements GoloServer.Module {
 	private static String nick(AccountModule.Account a) {
 		String nick = a.fields.get("nick_name");
 		return nick != null ? nick : a.mobile != null ? a.mobile : String.valueOf(a.email);
+	}
+
+	/**
+	 * The car of serialNo when the logged-in user of the request owns it or its track is shared
+	 * with him (TrackShareModule), else null.
+	 */
+	private Car seen(GoloServer.Request r, String serialNo) {
+		AccountModule.Account me = server.module(AccountModule.class).user(r);
+		Car c = owned(r, serialNo);
+		return c == null && me != null && serialNo != null
+				&& server.module(TrackShareModule.class).sharedWith(server, serialNo, me.userId) ? car(serialNo) : c;
 	}
 
 	/** The car of serialNo when the logged-in user of the request owns it, else null. */

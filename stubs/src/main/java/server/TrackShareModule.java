@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * members of a group (GroupsModule) who share a car with it (is_online 1: only cars whose connector
  * is online), for members of the group only; a route-sharing chat message to a group does the same as the
  * first (groupMessage, from ChatModule), and one to a user shares the car with him (userMessage); the
- * users a car is shared with, either way, see its live fixes (sharedWith, LiveCarModule). The positions: get.cargroup_gtrack_user_position and
+ * users a car is shared with, either way, see its live fix and data streams (sharedWith, LiveCarModule). The positions: get.cargroup_gtrack_user_position and
  * get.track_user_position give the newest fix of cars (sns) or of users' cars (uids);
  * get.share_mileage_record_wgs the track of a car's trip (trip_sn) from s_time. The action keys are
  * the values of the app's InterfaceConfig constants of the same name.

@@ -113,6 +113,8 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 			sharer.setTripId(info.getTrackId());
 			sharer.setStartTime(info.getStartTime());
 			sharer.setShareTrackType("1");
+			// the track logic follows a sharer only while his share state is "1"
+			sharer.setShareState(info.getShareStatus());
 			sharers.add(sharer);
 			RosterEntity roster = DaoMaster.getInstance().getSession().getRosterDao().queryRoster(user, RosterDao.Type.single);
 			names.append(names.length() > 0 ? ", " : "")

@@ -77,6 +77,7 @@ public class ShareTrackActivityTest {
 		live.tripStart("979190000561", 41, start, null);
 		live.gps("979190000561", start + 10, 22.5431, 113.9567, 40, 90);
 		live.gps("979190000561", start + 60, 22.5480, 113.9600, 50, 90);
+		live.dataStream("979190000561", start + 60, Collections.singletonMap(0x30B, 50.0));
 
 		// the driver's phone shares the route with the friend (the route-sharing message the driving tab sends)
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
@@ -97,8 +98,10 @@ public class ShareTrackActivityTest {
 		final ShareTrackActivity screen = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup().get();
 		waitUntil(200, () -> screen.mMapManager != null && route(screen.mMapManager.getMap(), 22.5480) != null);
 		// the car drives on: the friend follows it
-		live.gps("979190000561", System.currentTimeMillis() / 1000, 22.5680, 113.9700, 60, 90);
-		waitUntil(200, () -> route(screen.mMapManager.getMap(), 22.5680) != null);
+		for (double lat : new double[] { 22.5680, 22.5880, 22.6080 }) {
+			live.gps("979190000561", System.currentTimeMillis() / 1000, lat, 113.9700, 60, 0);
+			waitUntil(200, () -> route(screen.mMapManager.getMap(), lat) != null);
+		}
 
 		// a user it was not shared with does not get the car's fixes
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(stranger);
