@@ -28,7 +28,8 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 /**
  * The logged-in user's database (one file per user id) and its one DaoSession. getInstance opens
  * it on first use and creates the tables of every DAO of DaoSession; release closes it (logout,
- * quit, crash), and the next getInstance opens the database of the user then logged in.
+ * quit, crash), and the next getInstance opens the database of the user then logged in; so does
+ * a getInstance after the user changed since it was opened (a login after golo.db was opened).
  */
 public class DaoMaster extends AbstractDaoMaster {
 
@@ -39,12 +40,18 @@ public class DaoMaster extends AbstractDaoMaster {
 
     private DaoSession session;
 
-    public static synchronized DaoMaster getInstance() {
-        if (instance == null) {
-            helper = new OpenHelper(ApplicationConfig.context, databaseName());
-            instance = new DaoMaster(helper.getWritableDatabase());
+    public static DaoMaster getInstance() {
+        String name = databaseName();
+        synchronized (DaoMaster.class) {
+            if (instance != null && !name.equals(helper.getDatabaseName())) {
+                release();
+            }
+            if (instance == null) {
+                helper = new OpenHelper(ApplicationConfig.context, name);
+                instance = new DaoMaster(helper.getWritableDatabase());
+            }
+            return instance;
         }
-        return instance;
     }
 
     public static synchronized void release() {

@@ -8,6 +8,7 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import android.widget.ListView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
+import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.friends.activity.ChooseFriendsActivity;
 import com.renvenix.golo3.interfaces.im.mine.model.RegionEntity;
 import com.renvenix.golo3.setting.activity.BlackListActivity;
@@ -40,6 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import server.AccountModule;
 import server.ChatModule;
@@ -104,6 +110,42 @@ public class SoftwareSettingsTest {
 		assertFalse(Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 		// the chat session of the user is closed
 		waitUntil(() -> !server.module(ChatModule.class).isOnline(me));
+	}
+
+	/**
+	 * The app started logged out; a user logs in, gets a message, logs out in the settings, and
+	 * another user logs in on the same phone: he has his own database, without the last user's message.
+	 */
+	@Test
+	public void theNextUserSeesNoneOfTheLastUsersMessages() throws Exception {
+		String friend = userId(registerAndLogIn(server, "5551805", "secret"));
+		registerAndLogIn(server, "5551806", "secret");
+		String me = userId(registerAndLogIn(server, "5551801", "secret"));
+		Singlton.getInstance(UserInfoManager.class).cleanToken();
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		logIn("5551801");
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> server.module(ChatModule.class).isOnline(me));
+		server.module(ChatModule.class).send(me, friend, "single", null, "{\"type\":1,\"text\":\"hi\"}");
+		waitUntil(() -> DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(friend, "single") != null);
+
+		((LinearLayout) main.findViewById(R.id.bottom_menu_layout)).getChildAt(4).performClick();
+		waitUntil(() -> main.findViewById(R.id.layout_all_software_setting) != null);
+		main.findViewById(R.id.layout_all_software_setting).performClick();
+		MineSoftwareSettingActivity screen = Robolectric.buildActivity(MineSoftwareSettingActivity.class, nextStarted(main)).setup().get();
+		screen.findViewById(R.id.logout_button).performClick();
+		waitUntil(screen::isFinishing);
+		logIn("5551806");
+		assertNull(DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(friend, "single"));
+	}
+
+	/** Logs in as the login screen does. */
+	private static void logIn(String phone) throws Exception {
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("login_key", phone);
+		header.put("password", "secret");
+		Singlton.getInstance(LoginLogic.class).login(header);
+		waitUntil(() -> Singlton.getInstance(UserInfoManager.class).checkIsLogin());
 	}
 
 	/**
