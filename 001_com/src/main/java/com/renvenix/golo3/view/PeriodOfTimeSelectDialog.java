@@ -34,6 +34,7 @@ public class PeriodOfTimeSelectDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(context);
+        titleView.setTextColor(context.getResources().getColor(R.color.title_txt_color));
         startPicker = new TimePicker(context);
         endPicker = new TimePicker(context);
         startPicker.setIs24HourView(true);

@@ -8,10 +8,13 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -127,6 +130,27 @@ public class ReminderSettingTest {
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(55)), server.module(RemindModule.class).setItems(car, "4"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));
+	}
+
+	/** The night hours' dialog's title reads on the dialog's dark window (light on dark). */
+	@Test
+	public void nightHoursTitleReadsOnTheDialog() throws Exception {
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", "971790001205");
+		server.module(CarModule.class).addCar(userId(registerAndLogIn(server, "5551205", "secret")), fields);
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+		Activity alarms = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+		((android.support.v4.view.ViewPager) find(alarms.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(3);
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Night driving")) != null);
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView title = (TextView) ((ViewGroup) find(dialog.getWindow().getDecorView(), TimePicker.class).getParent()).getChildAt(0);
+		TypedValue window = new TypedValue();
+		dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, window, true);
+		assertTrue(Color.luminance(title.getCurrentTextColor()) - Color.luminance(window.data) > 0.5f);
 	}
 
 	/** The list (of a tab's fragment) whose first row reads the item. */
