@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * verification codes (the stand-in of the SMS / e-mail gateway: each code is kept in an outbox and
  * printed on the server's console), register, check an e-mail, find the password, the nation
  * list, set a base user field (time zone, language, nick name, sex ...) and read the user's own data
- * (userinfo.get_base_info).
+ * or, with target_id, another user's (userinfo.get_base_info).
  * The action keys are the values of the app's InterfaceConfig constants of the same name.
  */
 public class AccountModule implements GoloServer.Module {
@@ -123,10 +123,18 @@ public class AccountModule implements GoloServer.Module {
 			return GoloServer.ok(list);
 		});
 		server.action(USER_SET_BASE_INFO, this::setBaseInfo);
-		// the logged-in user's own data (UserInfoManager.getUserFromNet)
+		// the logged-in user's own data (UserInfoManager.getUserFromNet), with target_id that user's
+		// (a stranger who wrote, ChatInterface.getStrangerInfo)
 		server.action("userinfo.get_base_info", r -> {
 			Account a = user(r);
-			return a == null ? notLoggedIn() : GoloServer.ok(user(a));
+			if (a == null) {
+				return notLoggedIn();
+			}
+			if (r.get("target_id") == null) {
+				return GoloServer.ok(user(a));
+			}
+			Account target = accounts.get(r.get("target_id"));
+			return target == null ? GoloServer.error(NO_REGISTERED, "no such user") : GoloServer.ok(user(target));
 		});
 		// No third-party account is bound to any account here (the sign-in services are stand-ins).
 		server.action(REGIST_THIRD_LOGIN, r -> GoloServer.error(NO_REGISTERED, "no account bound"));

@@ -7,6 +7,7 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.db.dao.RosterDao;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PersonalInformationInterface;
 import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterface;
 import com.renvenix.golo3.interfaces.im.message.interfaces.ChatInterface;
 import com.renvenix.golo3.message.HttpResponseCallBack;
@@ -67,7 +70,7 @@ import server.GoloServer;
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
  * app is in the background is notified; a login of the same user elsewhere takes over; a login kept
  * from the last run connects when the app starts. A group's members get its messages, and hear of its
- * making and of their removal.
+ * making and of their removal. A user not in the roster who writes is kept under his own nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
@@ -80,6 +83,8 @@ public class ChatServerTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = startServer();
+		// the user ids start afresh with each server: no roster of another test's users
+		MessageContent.rosterList.clear();
 	}
 
 	@After
@@ -187,6 +192,31 @@ public class ChatServerTest {
 			}
 			return false;
 		});
+	}
+
+	@Test
+	public void aStrangerWhoWritesIsKeptUnderHisOwnNickname() throws Exception {
+		String b = userId(registerAndLogIn(server, "5551410", "secretB"));
+		final Integer[] code = new Integer[1];
+		new PersonalInformationInterface(app).setBaseUserInfo("Driver B", null, 2, (state, cmd, code0, msg) -> code[0] = code0);
+		waitUntil(() -> code[0] != null);
+		String a = userId(registerAndLogIn(server, "5551411", "secretA"));
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		phoneB = connect(b, server.module(AccountModule.class).find(b).token);
+		Message text = new Message(a + "@127.0.0.1", Message.Type.chat);
+		text.setBody("who is this?");
+		phoneB.sendPacket(text);
+		RosterDao rosters = DaoMaster.getInstance().getSession().getRosterDao();
+		waitUntil(() -> rosters.queryRoster(b, RosterDao.Type.single) != null);
+		assertEquals("Driver B", rosters.queryRoster(b, RosterDao.Type.single).getNick_name());
+
+		// a user the server does not know: its error keeps no roster
+		code[0] = null;
+		new ChatInterface(app).getStrangerInfo("99999", null, (state, cmd, code0, msg, result) -> code[0] = code0);
+		waitUntil(() -> code[0] != null);
+		assertEquals(100002, (int) code[0]);
+		assertNull(rosters.queryRoster("99999", RosterDao.Type.single));
 	}
 
 	@Test
