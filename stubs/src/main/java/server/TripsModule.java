@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * (points above 120 km/h, speed-ups of more than 8 km/h a second, stops with the engine on);
  * footprint.new and footprint, where the trips of a span ended; get.footprint_statistics, the
  * cities they ended in (by the shops held near their ends); group.trip_chart, a car group's
- * driving time, distance and speed by day of a month; map.route_month, a car's trips, distance, fuel
+ * driving time, distance and speed by day of a month; group.trip_report, a car group's month report
+ * page (time, mileage, speed) from its members' cars' trips; map.route_month, a car's trips, distance, fuel
  * and driving time by day of a month; footprint.detail_list (.month_: of a
  * month), the places the trips end at most often with the user's names of them
  * (footprint.detail_list_tag), footprint.detail_trip_id, the trips that ended at one of them; get.trip_report_time/_mile/_speed/_behavior, a
@@ -56,6 +57,7 @@ public class TripsModule implements GoloServer.Module {
 	static final String GET_TRIP_REPORT_SCOPE = "get.trip_report_scope";
 	static final String GET_TRIP_REPORT_OIL = "get.trip_report_oil";
 	static final String GROUP_TRIP_CHART = "group.trip_chart";
+	static final String GROUP_TRIP_REPORT = "group.trip_report";
 	static final String MAP_ROUTE_MONTH = "map.route_month";
 	static final String GET_FOOTPRINT_STATISTICS = "get.footprint_statistics";
 	/** The connector's data streams of the remaining range (km) and of the average fuel consumption (l/100 km). */
@@ -285,6 +287,8 @@ public class TripsModule implements GoloServer.Module {
 			}
 			return GoloServer.ok(list);
 		});
+		// a car group's month report (month yyyy-MM; type 1 time, 2 mileage, 3 speed)
+		server.action(GROUP_TRIP_REPORT, this::groupReport);
 		// a car's month (month yyyy-MM) by day, as RecordInfoMonthResp reads it: its trips, distance,
 		// fuel (at the connector's average consumption, 0 without one) and driving time in minutes
 		server.action(MAP_ROUTE_MONTH, r -> {
@@ -405,7 +409,8 @@ public class TripsModule implements GoloServer.Module {
 	private static final class Month {
 		String serialNo;
 		final Map<String, double[]> days = new java.util.TreeMap<String, double[]>(); // minutes, km, trips
-		final double[] byHour = new double[3]; // minutes by day (6-18), at night (18-24), in the small hours (0-6)
+		// minutes in the small hours (0-6), by day (6-18), at night (18-24): the time of day ids 1, 2, 3
+		final double[] byHour = new double[3];
 		double minutes, km;
 		int trips;
 
@@ -438,7 +443,7 @@ public class TripsModule implements GoloServer.Module {
 			f[1] += km;
 			f[2]++;
 			int hour = (int) (t.start() % 86400 / 3600);
-			m.byHour[hour >= 6 && hour < 18 ? 0 : hour >= 18 ? 1 : 2] += minutes;
+			m.byHour[hour < 6 ? 0 : hour < 18 ? 1 : 2] += minutes;
 			m.minutes += minutes;
 			m.km += km;
 			m.trips++;
@@ -543,9 +548,9 @@ public class TripsModule implements GoloServer.Module {
 			j.put("no_drive_day_count", String.valueOf(daysOf(date) - m.days.size()));
 			j.put("tag_id", String.valueOf(part + 1));
 			j.put("tag_percent", num(m.byHour[part] * 100 / m.minutes));
-			j.put("time_day", num(m.byHour[0]));
-			j.put("time_night", num(m.byHour[1]));
-			j.put("time_morning", num(m.byHour[2]));
+			j.put("time_day", num(m.byHour[1]));
+			j.put("time_night", num(m.byHour[2]));
+			j.put("time_morning", num(m.byHour[0]));
 		} else if (kind == 1) {
 			int tag = level(m.avgKm(), 60, 10), most = 0;
 			String mostDay = maxDay;
@@ -652,6 +657,173 @@ public class TripsModule implements GoloServer.Module {
 			j.put("min_speed_avg", num(min));
 		}
 		return GoloServer.ok(j);
+	}
+
+	/**
+	 * A page of a car group's month report (month yyyy-MM; type 1 time, 2 mileage, 3 speed) in the
+	 * shape that TripReportFragment's group pages read, from the month's trips of its members'
+	 * cars: the group's total and its average per car, its longest and shortest day with the date,
+	 * each car's figures with its owner (the details), level and name_level by a car's daily
+	 * average (1 high, 2 normal, 3 low, against the page's reference values) and rate_than, the
+	 * share (%) of the other groups with trips that month whose figure is below. The time page adds
+	 * the seconds in the small hours, by day and at night and the most of them (time_range 1, 2, 3),
+	 * the mileage page the red envelopes the cars got that month (MainScreenModule's figure 4) and
+	 * the trips on the days they got them. A month without trips has no data.
+	 */
+	private Object groupReport(GoloServer.Request r) {
+		AccountModule.Account me = server.module(AccountModule.class).user(r);
+		String groupId = r.get("gid"), date = r.get("month");
+		if (me == null || !server.module(GroupsModule.class).members(groupId).contains(me.userId)) {
+			return GoloServer.error(NOT_YOUR_CAR, "not a member of the group");
+		}
+		int type = GoloServer.number(r.get("type"), 1);
+		List<Map<String, Object>> cars = groupCars(groupId);
+		Month g = groupMonth(cars, date);
+		if (g.days.isEmpty()) {
+			return GoloServer.ok(null);
+		}
+		double value = groupFigure(g, cars.size(), type);
+		int others = 0, below = 0;
+		for (GroupsModule.Group other : server.module(GroupsModule.class).all()) {
+			List<Map<String, Object>> otherCars = other.id.equals(groupId) ? new ArrayList<Map<String, Object>>() : groupCars(other.id);
+			Month o = groupMonth(otherCars, date);
+			if (!o.days.isEmpty()) {
+				others++;
+				below += groupFigure(o, otherCars.size(), type) < value ? 1 : 0;
+			}
+		}
+		int level = type == 1 ? level(value / daysOf(date), 120, 30) : type == 2 ? level(value / daysOf(date), 60, 10) : level(value, 60, 20);
+		MainScreenModule figures = server.module(MainScreenModule.class);
+		double am = 0;
+		int amTrips = 0;
+		List<Object> details = new ArrayList<Object>();
+		for (Map<String, Object> car : cars) {
+			String serialNo = String.valueOf(car.get("serial_no"));
+			Month m = month(serialNo, date);
+			double carAm = figures.figure(serialNo, 4, date);
+			am += carAm;
+			// the trips on the days the car got red envelopes (the figures' days, as addTrip files them)
+			for (Trip t : trips) {
+				if (t.serialNo.equals(serialNo) && m.days.containsKey(dayOf(t)) && figures.figure(serialNo, 4,
+						java.time.Instant.ofEpochSecond(t.start()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()) > 0) {
+					amTrips++;
+				}
+			}
+			Map<String, Object> one = new LinkedHashMap<String, Object>();
+			one.put("uid", String.valueOf(car.get("user_id")));
+			one.put("sn", serialNo);
+			one.put("time", num(m.minutes));
+			one.put("trip", num(m.km));
+			one.put("trip_num", String.valueOf(m.trips));
+			one.put("am", carAm == 0 ? "0" : String.format(java.util.Locale.US, "%.2f", carAm));
+			one.put("user_info", userInfo(car));
+			details.add(one);
+		}
+		Map<String, Object> j = new LinkedHashMap<String, Object>();
+		j.put("level", String.valueOf(level));
+		j.put("name_level", String.valueOf(level));
+		j.put("rate_than", others == 0 ? "0" : num(below * 100.0 / others));
+		if (type == 1) {
+			j.put("avg_car_time", num(value));
+			j.put("total_time", num(g.minutes));
+			j.put("time_details", details);
+			extremes(j, g, 0, "time");
+			int most = 0;
+			for (int i = 1; i < 3; i++) {
+				most = g.byHour[i] > g.byHour[most] ? i : most;
+			}
+			j.put("time_range", String.valueOf(most + 1));
+			j.put("morning_time", String.valueOf(Math.round(g.byHour[0] * 60)));
+			j.put("day_time", String.valueOf(Math.round(g.byHour[1] * 60)));
+			j.put("night_time", String.valueOf(Math.round(g.byHour[2] * 60)));
+		} else if (type == 2) {
+			j.put("avg_car_trip", num(value));
+			j.put("avg_car_trip_num", num((double) g.trips / cars.size()));
+			j.put("total_trip", num(g.km));
+			j.put("trip_details", details);
+			extremes(j, g, 1, "trip");
+			j.put("total_trip_num", String.valueOf(g.trips));
+			j.put("trip_num_details", details);
+			extremes(j, g, 2, "trip_num");
+			j.put("total_am", String.format(java.util.Locale.US, "%.2f", am));
+			j.put("am_details", details);
+			j.put("am_num", String.valueOf(amTrips));
+		} else {
+			j.put("avg_car_speed", num(value));
+			extremes(j, g, 3, "speed");
+		}
+		return GoloServer.ok(j);
+	}
+
+	/** The cars of a group's members. */
+	private List<Map<String, Object>> groupCars(String groupId) {
+		List<Map<String, Object>> cars = new ArrayList<Map<String, Object>>();
+		for (String member : server.module(GroupsModule.class).members(groupId)) {
+			cars.addAll(server.module(CarModule.class).cars(member));
+		}
+		return cars;
+	}
+
+	/** What the cars drove in a month, as one. */
+	private Month groupMonth(List<Map<String, Object>> cars, String date) {
+		Month g = new Month();
+		for (Map<String, Object> car : cars) {
+			Month m = month(String.valueOf(car.get("serial_no")), date);
+			for (Map.Entry<String, double[]> e : m.days.entrySet()) {
+				double[] d = g.days.computeIfAbsent(e.getKey(), k -> new double[3]);
+				for (int i = 0; i < 3; i++) {
+					d[i] += e.getValue()[i];
+				}
+			}
+			for (int i = 0; i < 3; i++) {
+				g.byHour[i] += m.byHour[i];
+			}
+			g.minutes += m.minutes;
+			g.km += m.km;
+			g.trips += m.trips;
+		}
+		return g;
+	}
+
+	/** The figure a group's report page compares (type 1 a car's minutes, 2 a car's km, 3 the speed). */
+	private static double groupFigure(Month g, int cars, int type) {
+		return type == 1 ? g.minutes / cars : type == 2 ? g.km / cars : g.speed();
+	}
+
+	/**
+	 * Puts the most and the least of a day's figure (0 minutes, 1 km, 2 trips, 3 speed) among the
+	 * days driven, with their dates: max_name, max_name_date, min_name, min_name_date.
+	 */
+	private static void extremes(Map<String, Object> j, Month g, int figure, String name) {
+		Map<String, Double> values = new LinkedHashMap<String, Double>();
+		String most = null, least = null;
+		for (Map.Entry<String, double[]> e : g.days.entrySet()) {
+			double[] f = e.getValue();
+			values.put(e.getKey(), figure < 3 ? f[figure] : f[0] == 0 ? 0 : f[1] * 60 / f[0]);
+			most = most == null || values.get(e.getKey()) > values.get(most) ? e.getKey() : most;
+			least = least == null || values.get(e.getKey()) < values.get(least) ? e.getKey() : least;
+		}
+		for (String[] day : new String[][] { { "max_", most }, { "min_", least } }) {
+			double v = values.get(day[1]);
+			j.put(day[0] + name, figure == 2 ? String.valueOf((int) v) : num(v));
+			j.put(day[0] + name + "_date", day[1]);
+		}
+	}
+
+	/** A car's owner as the report's details show him (user_info), with the car's plate and series. */
+	private Map<String, Object> userInfo(Map<String, Object> car) {
+		AccountModule.Account a = server.module(AccountModule.class).find(String.valueOf(car.get("user_id")));
+		Map<String, Object> u = new LinkedHashMap<String, Object>();
+		u.put("nick_name", a.fields.getOrDefault("nick_name", a.mobile != null ? a.mobile : a.email));
+		u.put("roles", "0");
+		u.put("sex", a.fields.getOrDefault("sex", "0"));
+		u.put("signature", a.fields.getOrDefault("field_4", ""));
+		u.put("url", a.fields.getOrDefault("face_url", ""));
+		u.put("thumb", a.fields.getOrDefault("face_url", ""));
+		u.put("mine_car_plate_num", car.getOrDefault("mine_car_plate_num", ""));
+		u.put("car_series_name", car.getOrDefault("car_series_name", ""));
+		u.put("logo_url", car.getOrDefault("logo_url", ""));
+		return u;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.renvenix.golo3.map.activity;
 
+import static com.renvenix.golo3.AppTestHelper.find;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -9,12 +10,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.oversea.golo3.R;
 
+import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInformationInterface;
+import com.renvenix.golo3.interfaces.im.group.interfaces.GroupInterface;
 import com.renvenix.golo3.interfaces.map.interfaces.RecordIntefaces;
+import com.renvenix.golo3.interfaces.map.model.TripInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +37,7 @@ import java.util.Map;
 
 import server.CarModule;
 import server.LiveCarModule;
+import server.MainScreenModule;
 import server.ShopModule;
 import server.GoloServer;
 import server.TripsModule;
@@ -145,6 +154,90 @@ public class TripReportActivityTest {
 		JSONObject footprint = new JSONObject(page(reports, 6, "968790007406"));
 		assertEquals("1", footprint.getString("num"));
 		assertEquals("Shenzhen", footprint.getString("ordinary_city"));
+	}
+
+	@Test
+	public void groupPagesSumTheMembersTrips() throws Exception {
+		String leader = userId(registerAndLogIn(server, "5557407", "secret"));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("name", "Bay drivers");
+		final String[] group = new String[1];
+		new GroupInterface(ApplicationConfig.context).createCarGroup(params, (state, cmd, code, msg, g) -> group[0] = g.getGroup_id());
+		waitUntil(() -> group[0] != null);
+		String member = userId(registerAndLogIn(server, "5557408", "secret"));
+		final Integer[] joined = new Integer[1];
+		new GroupInformationInterface(ApplicationConfig.context).applyJoinGroup(group[0], "", null, (state, cmd, code, msg) -> joined[0] = code);
+		waitUntil(() -> joined[0] != null);
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790007407");
+		server.module(CarModule.class).addCar(leader, car);
+		car.put("serial_no", "968790007408");
+		server.module(CarModule.class).addCar(member, car);
+		// March 2026, by day: the 10th 60 min and 30 km, 30 min and 20 km; the 20th 45 min and 15 km
+		TripsModule trips = server.module(TripsModule.class);
+		trips.addTrip("968790007407", "Home", "Office", new double[][] { { 1773129600, 22.5431, 114.0579, 0 },
+				{ 1773133200, 22.5431 + 30 / 111.195, 114.0579, 40 } });
+		trips.addTrip("968790007408", "Home", "Port", new double[][] { { 1773136800, 22.5431, 114.0579, 0 },
+				{ 1773138600, 22.5431 + 20 / 111.195, 114.0579, 40 } });
+		trips.addTrip("968790007408", "Port", "Home", new double[][] { { 1773993600, 22.5431, 114.0579, 0 },
+				{ 1773996300, 22.5431 + 15 / 111.195, 114.0579, 20 } });
+		// red envelopes of 1.50 for the member's car on the 10th
+		server.module(MainScreenModule.class).addFigure("2026-03-10", "968790007408", 4, 1.5);
+
+		// as the group's report reads its intent: no serial number
+		Intent intent = new Intent(ApplicationConfig.context, TripReportActivity.class).putExtra("date", "2026-03")
+				.putExtra("group_id", group[0]).putExtra("group_name", "Bay drivers");
+		TripReportActivity activity = Robolectric.buildActivity(TripReportActivity.class, intent).setup().get();
+		String[] names = activity.getResources().getStringArray(R.array.group_record_report_progress_name);
+		ViewPager pager = (ViewPager) find(activity.getWindow().getDecorView(), ViewPager.class);
+		final View[] page = new View[1];
+		// time: 1h7min a car; 2h15min in all, the 10th the longest, the 20th the shortest; by day
+		waitUntil(() -> (page[0] = page(pager, names[0])) != null);
+		assertEquals("1h7min|2h15min|1h30min|45min", figures(page[0]));
+		assertTrue(((TextView) page[0].findViewById(R.id.report_second_content)).getText().toString().contains("by day (100.0%"));
+		// the total's cars with their owners: the member's 1h15min
+		TripInfo second = (TripInfo) ((ListView) find(page[0].findViewById(R.id.ly_middle_right), ListView.class)).getAdapter().getItem(1);
+		assertEquals("5557408 75.00", second.getNick_name() + " " + second.getTrip_time());
+		// mileage (in miles): 32.5 km a car; 65 km, 50 on the 10th, 15 on the 20th; 3 trips, 2 on the 10th, 1 on the
+		// 20th; the red envelopes, 15 km of good mileage (10 km each), on 1 trip, 23% of the mileage
+		pager.setCurrentItem(1);
+		waitUntil(() -> (page[0] = page(pager, names[1])) != null);
+		assertEquals("20mi|40mi|31mi|9mi|3 trips|2 trips|1 trips|1.50$|9mi|1 trips|23%", figures(page[0]));
+		// speed: 28.9 km/h, 33.3 on the 10th, 20 on the 20th
+		pager.setCurrentItem(2);
+		waitUntil(() -> (page[0] = page(pager, names[2])) != null);
+		assertEquals("18mph|21mph|12mph", figures(page[0]));
+
+		// February: no trips, no data
+		TripReportActivity february = Robolectric.buildActivity(TripReportActivity.class,
+				intent.putExtra("date", "2026-02")).setup().get();
+		waitUntil(() -> february.getString(R.string.maintenance_no_data).equals(
+				((TextView) february.findViewById(com.renvenix.general.lib.R.id.err_tishi_text)).getText().toString()));
+	}
+
+	/** The report page whose figures are of that kind (its progress description), or null. */
+	private static View page(ViewPager pager, String kind) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView description = (TextView) pager.getChildAt(i).findViewById(R.id.progress_description);
+			if (description != null && kind.equals(description.getText().toString())) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** A page's figures: the wheel's, then the rows' values, joined by "|". */
+	private static String figures(View page) {
+		StringBuilder figures = new StringBuilder(((TextView) page.findViewById(R.id.progress_text)).getText());
+		for (int id : new int[] { R.id.ly_middle_right, R.id.ly_middle_bottom, R.id.ly_middle_third }) {
+			ViewGroup rows = (ViewGroup) page.findViewById(id);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (rows.getChildAt(i).findViewById(R.id.right_text) != null) {
+					figures.append('|').append(((TextView) rows.getChildAt(i).findViewById(R.id.right_text)).getText());
+				}
+			}
+		}
+		return figures.toString();
 	}
 
 	/** A report page of March 2026 as TripReportFragment asks for it (null: no data). */
