@@ -97,6 +97,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		title_left_layout.setOnClickListener(titleClickListener);
 		leftCenterBtn.setOnClickListener(titleClickListener);
 		rightCenterBtn.setOnClickListener(titleClickListener);
+		// the title's car or date (title_car) is handled by the screen's onClick(View)
+		carTitleName.setOnClickListener(this);
 	}
 
 	@Override

@@ -102,6 +102,13 @@ public class TripReportActivityTest {
 		double[] hours = com.renvenix.golo3.business.map.logic.LineLogic.getSixLine(RecordChartActivity.data, 2, 31);
 		assertEquals(105 / 60.0, hours[9], 0.01);
 		assertEquals(0, hours[10], 0);
+
+		// a tap on the month in the title picks another: February, its one trip of 2h0min
+		activity.findViewById(R.id.title_car).performClick();
+		com.renvenix.golo3.view.TimePickerDialog picker = (com.renvenix.golo3.view.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.wheelMain.initDateTimePicker(2026, 1, 1);
+		picker.findViewById(com.renvenix.general.lib.R.id.btnSetDateConfirm).performClick();
+		waitUntil(() -> "2h0min".equals(((TextView) activity.findViewById(R.id.progress_text)).getText().toString()));
 	}
 
 	private static org.achartengine.GraphicalView findChart(android.view.View v) {
