@@ -120,9 +120,8 @@ public class MessageMainLogic {
 
 	/** Fills a row of the recent chats. */
 	public void getView(MessageMainFragment.ViewHolder holder, HistoryEntity entity, Context context, int nameWidth) {
-		String name = entity.getName();
 		holder.name.setMaxWidth(nameWidth);
-		holder.name.setText(StringUtils.isEmpty(name) ? entity.getChatRoom() : name);
+		holder.name.setText(nameOf(entity));
 		if (!StringUtils.isEmpty(entity.getDraft())) {
 			holder.draft.setVisibility(View.VISIBLE);
 			holder.text.setText(entity.getDraft());
@@ -158,9 +157,25 @@ public class MessageMainLogic {
 			RosterEntity roster = MessageContent.getRoster(entity.getChatRoom());
 			roles = roster == null ? MessageContent.ROSTER_STRANGER : roster.getRoster_roles();
 		}
+		openChat(activity, new ChatRoom(entity.getChatRoom(), nameOf(entity), type), roles);
+	}
+
+	/**
+	 * A recent chat's name: its friend's or group's, else its id. A row read back from the history
+	 * table carries neither, nor does one whose roster or group was cached before it came
+	 * (ReceiveMessageTask.updateRecent), nor a stranger's whose data came after it
+	 * (ChatInterface.getStrangerInfo): they are joined here from MessageContent's caches.
+	 */
+	public static String nameOf(HistoryEntity entity) {
+		if (entity.getName() == null) {
+			if (MessageParameters.Type.group.name().equals(entity.getChatType())) {
+				entity.setGroup(MessageContent.getGroup(entity.getChatRoom()));
+			} else {
+				entity.setRoster(MessageContent.getRoster(entity.getChatRoom()));
+			}
+		}
 		String name = entity.getName();
-		openChat(activity, new ChatRoom(entity.getChatRoom(), StringUtils.isEmpty(name) ? entity.getChatRoom() : name, type),
-				roles);
+		return StringUtils.isEmpty(name) ? entity.getChatRoom() : name;
 	}
 
 	/** A long press on a recent chat offers to remove it from the list. */

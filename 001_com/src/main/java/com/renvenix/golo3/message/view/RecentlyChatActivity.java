@@ -18,6 +18,7 @@ import com.renvenix.golo3.business.im.message.model.HistoryEntity;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.control.BaseActivity;
+import com.renvenix.golo3.message.logic.MessageMainLogic;
 import com.renvenix.golo3.tools.StringUtils;
 import com.renvenix.oversea.golo3.R;
 
@@ -115,8 +116,7 @@ public class RecentlyChatActivity extends BaseActivity {
 	}
 
 	private static String nameOf(HistoryEntity chat) {
-		String name = chat.getName();
-		return StringUtils.isEmpty(name) ? chat.getChatRoom() : name;
+		return MessageMainLogic.nameOf(chat);
 	}
 
 	private class ChatAdapter extends BaseAdapter {

@@ -3,6 +3,7 @@ package com.renvenix.golo3.message.xmpp;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.disconnect;
+import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
@@ -16,10 +17,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.business.im.message.db.ChatManager;
 import com.renvenix.golo3.business.im.message.db.HistoryManager;
 import com.renvenix.golo3.business.im.message.provider.MessageContent;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
@@ -70,7 +75,8 @@ import server.GoloServer;
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the
  * app is in the background is notified; a login of the same user elsewhere takes over; a login kept
  * from the last run connects when the app starts. A group's members get its messages, and hear of its
- * making and of their removal. A user not in the roster who writes is kept under his own nickname.
+ * making and of their removal. A user not in the roster who writes is kept under his own nickname,
+ * which names his chat in the messages tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
@@ -96,6 +102,7 @@ public class ChatServerTest {
 		disconnect(() -> XConnection.getInstance().disConnect());
 		GoloService.isLogin = false;
 		HistoryManager.release();
+		ChatManager.release();
 		stopServer(server);
 	}
 
@@ -210,6 +217,18 @@ public class ChatServerTest {
 		RosterDao rosters = DaoMaster.getInstance().getSession().getRosterDao();
 		waitUntil(() -> rosters.queryRoster(b, RosterDao.Type.single) != null);
 		assertEquals("Driver B", rosters.queryRoster(b, RosterDao.Type.single).getNick_name());
+		// the messages tab reads his chat back from the history table under that name, and opens it so
+		waitUntil(() -> HistoryManager.getInstance(app).queryHistory(b, MessageParameters.Type.single) != null);
+		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_menu_layout)).getChildAt(2).performClick();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		ListView recent = (ListView) main.findViewById(R.id.history_list);
+		waitUntil(() -> recent.getAdapter().getCount() > recent.getHeaderViewsCount());
+		View row = recent.getAdapter().getView(recent.getHeaderViewsCount(), null, recent);
+		assertEquals("Driver B", ((TextView) row.findViewById(R.id.item_nick_name)).getText().toString());
+		recent.performItemClick(row, recent.getHeaderViewsCount(), 0);
+		assertEquals("Driver B", ((ChatRoom) nextStarted(main).getParcelableExtra("ChatRoom")).getName());
 
 		// a user the server does not know: its error keeps no roster
 		code[0] = null;
