@@ -16,13 +16,17 @@ import com.renvenix.golo3.interfaces.map.model.TrackModeUserInfo;
 import com.renvenix.golo3.map.logic.control.GoloMapBaseActivity;
 import com.renvenix.golo3.map.logic.mode.LocationResult;
 import com.renvenix.golo3.map.manager.RouteOption;
+import com.renvenix.golo3.tools.PropertyListener;
 import com.renvenix.golo3.tools.SharePreferenceUtils;
+import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import message.business.MessageParameters;
+import message.business.UnReadMsg;
+import message.model.ChatMessage;
 import message.model.LaneTrackInfo;
 import message.task.SendTask;
 import message.task.SharePreferenceMsgUtils;
@@ -47,6 +51,25 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 	private TextView memberText;
 	private final List<TrackModeUserInfo> sharers = new ArrayList<TrackModeUserInfo>();
 
+	/**
+	 * A route-sharing message of the room (ReceiveMessageTask's event 147, its state already kept):
+	 * the sharers are read again, and the one followed is no longer followed once he stopped.
+	 */
+	private final PropertyListener laneTrackListener = new PropertyListener() {
+
+		@Override
+		public void onMessageReceive(Object sender, int eventID, Object... args) {
+			if (args.length != 1 || !roomId.equals(((ChatMessage) args[0]).getRoomId()) || isFinishing()) {
+				return;
+			}
+			String followed = sharers.isEmpty() ? null : sharers.get(0).getUserId();
+			loadSharers();
+			if (followed != null && (sharers.isEmpty() || !followed.equals(sharers.get(0).getUserId()))) {
+				trackLogic.stopCarTrack();
+			}
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,6 +88,7 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 		trackLogic.initTrack(this, new SharePreferenceUtils(this),
 				getIntent().getIntExtra("shareTrackTypeID", 0));
 		loadSharers();
+		Singlton.getInstance(UnReadMsg.class).addListener(laneTrackListener, 147);
 		setLocationEnable(true);
 		setOnLocationListener(new LocationResultCallback() {
 
@@ -180,6 +204,7 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		Singlton.getInstance(UnReadMsg.class).removeListener(laneTrackListener, 147);
 		if (trackLogic != null) {
 			trackLogic.stopCarTrack();
 		}

@@ -3,12 +3,16 @@ package com.renvenix.golo3.map.activity;
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.disconnect;
+import static com.renvenix.golo3.AppTestHelper.idle;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polyline;
@@ -17,8 +21,10 @@ import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
+import com.renvenix.golo3.db.dao.MessageDao;
 import com.renvenix.golo3.interfaces.map.interfaces.TrackInterface;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import message.business.MessageParameters;
+import message.model.ChatMessage;
 import message.service.GoloService;
 import message.task.SharePreferenceMsgUtils;
 import message.xmpp.XConnection;
@@ -44,16 +52,20 @@ import server.LiveCarModule;
  * Job 55: a driver shares his live route with a friend (the route-sharing chat message that the
  * driving tab sends); the friend, whose chat got it, opens the shared route as the message's
  * notice opens it, sees the trip driven so far and follows the car as it drives on; a user it was
- * not shared with does not get the car's fixes.
+ * not shared with does not get the car's fixes. Once the driver stops sharing, the friend's open
+ * screen no longer follows the car (issue 32); a refused poll does not break it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTrackActivityTest {
 
 	private GoloServer server;
+	private JSONObject strangerLogin, friendLogin, driverLogin;
+	private String friend;
 
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
+		SharePreferenceMsgUtils.release();
 	}
 
 	@After
@@ -64,10 +76,73 @@ public class ShareTrackActivityTest {
 
 	@Test
 	public void aFriendSeesTheSharedRoute() throws Exception {
-		final JSONObject stranger = registerAndLogIn(server, "5550563", "secret");
-		final JSONObject friendLogin = registerAndLogIn(server, "5550562", "secret");
-		final String friend = userId(friendLogin);
-		final String driver = userId(registerAndLogIn(server, "5550561", "secret"));
+		follow(22.5680, 22.5880, 22.6080);
+
+		// a user it was not shared with does not get the car's fixes
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(strangerLogin);
+		final int[] code = { -1 };
+		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData("979190000561", (state, cmd, c, msg, result) -> code[0] = c);
+		waitUntil(() -> code[0] != -1);
+		assertEquals(100403, code[0]);
+	}
+
+	/** Issue 32: the driver taps "Stop sharing"; the friend's open share screen takes the stop and no longer follows the car. */
+	@Test
+	public void theFriendStopsFollowingWhenTheDriverStops() throws Exception {
+		final ShareTrackActivity screen = follow(22.5680, 22.5880);
+
+		// the driver's share screen, as the driving tab opens it after his share: he taps "Stop sharing"
+		chatLogIn(driverLogin);
+		Intent own = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", friend)
+				.putExtra("chattype", 0).putExtra("jumpType", "0").putExtra("shareTrackTypeID", 0);
+		Robolectric.buildActivity(ShareTrackActivity.class, own).setup().get().findViewById(R.id.add_stop).performClick();
+		final MessageDao sent = DaoMaster.getInstance().getSession().getMessageDao();
+		waitUntil(() -> sent.getLastMessage(friend, "single") != null && "0".equals(sent.getLastMessage(friend, "single").getLanetrackShareStatus())
+				&& ChatMessage.STATUS.done.name().equals(sent.getLastMessage(friend, "single").getStatus()));
+
+		// the friend's chat gets the stop while his screen is open
+		chatLogIn(friendLogin);
+		final TextView members = (TextView) screen.findViewById(R.id.track_member_text);
+		waitUntil(200, () -> screen.mMapManager.getMap().getPolylines().isEmpty()
+				&& screen.getString(R.string.share_webo_realtime).equals(members.getText().toString()));
+	}
+
+	/** Issue 32: the server refuses the friend's polls (as a stranger's); the share screen takes it without an error. */
+	@Test
+	public void aRefusedPollDoesNotBreakTheShareScreen() throws Exception {
+		final GoloServer.Handler poll = server.handler("get.monitor_new_record_wgs");
+		final AtomicInteger refused = new AtomicInteger();
+		server.action("get.monitor_new_record_wgs", request -> {
+			Object reply = poll.handle(request);
+			if (Integer.valueOf(100403).equals(((Map<?, ?>) reply).get("code"))) {
+				refused.incrementAndGet();
+			}
+			return reply;
+		});
+		final ShareTrackActivity screen = follow(22.5680);
+
+		// the main thread is busy a while, as on a slow phone: the refused polls' answers wait for it
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(strangerLogin);
+		long end = System.currentTimeMillis() + 30000;
+		while (refused.get() < 3) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		idle();
+		assertNotNull(route(screen.mMapManager.getMap(), 22.5680));
+	}
+
+	/**
+	 * The driver shares his live route with the friend (the route-sharing message the driving tab
+	 * sends); the friend, whose chat got it, opens it as the message's notice does, sees the trip
+	 * driven so far and follows the car to each latitude it drives on to.
+	 */
+	private ShareTrackActivity follow(double... moves) throws Exception {
+		strangerLogin = registerAndLogIn(server, "5550563", "secret");
+		friendLogin = registerAndLogIn(server, "5550562", "secret");
+		friend = userId(friendLogin);
+		driverLogin = registerAndLogIn(server, "5550561", "secret");
+		final String driver = userId(driverLogin);
 		Map<String, String> car = new HashMap<String, String>();
 		car.put("serial_no", "979190000561");
 		server.module(CarModule.class).addCar(driver, car);
@@ -79,36 +154,33 @@ public class ShareTrackActivityTest {
 		live.gps("979190000561", start + 60, 22.5480, 113.9600, 50, 90);
 		live.dataStream("979190000561", start + 60, Collections.singletonMap(0x30B, 50.0));
 
-		// the driver's phone shares the route with the friend (the route-sharing message the driving tab sends)
-		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
-		waitUntil(() -> GoloService.isLogin);
+		chatLogIn(driverLogin);
 		new SendMessageTask().sendLanetrackMessageNoThread(Collections.singletonList(friend), "Live route", "979190000561",
 				"41", String.valueOf(start), MessageParameters.Type.single, "1");
-		XConnection.getInstance().disConnect();
-		waitUntil(() -> !GoloService.isLogin);
-
-		// the friend's chat logs in and gets it
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(friendLogin);
-		DaoMaster.release();
-		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
-		waitUntil(() -> GoloService.isLogin && SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(driver, driver) != null);
+		chatLogIn(friendLogin);
+		waitUntil(() -> SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(driver, driver) != null);
 
 		Intent intent = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", driver)
 				.putExtra("chattype", 0).putExtra("sharestatus", "0").putExtra("jumpType", "3").putExtra("shareTrackTypeID", 0);
 		final ShareTrackActivity screen = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup().get();
 		waitUntil(200, () -> screen.mMapManager != null && route(screen.mMapManager.getMap(), 22.5480) != null);
-		// the car drives on: the friend follows it
-		for (double lat : new double[] { 22.5680, 22.5880, 22.6080 }) {
+		for (double lat : moves) {
 			live.gps("979190000561", System.currentTimeMillis() / 1000, lat, 113.9700, 60, 0);
 			waitUntil(200, () -> route(screen.mMapManager.getMap(), lat) != null);
 		}
+		return screen;
+	}
 
-		// a user it was not shared with does not get the car's fixes
-		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(stranger);
-		final int[] code = { -1 };
-		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData("979190000561", (state, cmd, c, msg, result) -> code[0] = c);
-		waitUntil(() -> code[0] != -1);
-		assertEquals(100403, code[0]);
+	/** The user's chat logs in (the one logged in before logs out). */
+	private static void chatLogIn(JSONObject login) throws Exception {
+		if (GoloService.isLogin) {
+			XConnection.getInstance().disConnect();
+			waitUntil(() -> !GoloService.isLogin);
+		}
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
+		DaoMaster.release();
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
 	}
 
 	/** A line through the trip's points to lat (the map shifts WGS-84 points by its datum, a few hundred metres here). */

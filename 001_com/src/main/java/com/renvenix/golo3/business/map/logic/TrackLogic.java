@@ -1154,7 +1154,7 @@ public class TrackLogic implements CarMonitorCallBack{
 									carSpeedZeroShowOnce = 0;
 									dealWithShareTripChanged(result);
 								} else {
-									if (curTripStatus == 110010) {
+									if (curTripStatus == 110010 && result != null) {
 										dealWithShareNomalGpsData(result);
 									} else if (curTripStatus == 110011) {
 										if (mTrackCallBack != null) {
