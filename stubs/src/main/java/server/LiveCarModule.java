@@ -14,8 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * connector reports it through the data centre (DataCentre hands on what it decodes): online
  * while the service side's long connection stands, the newest GPS fix, the trip under way with its
  * points, the newest value of each data stream. A trip that ends goes to TripsModule with its
- * points; each fix is checked against the car's e-fences (EfenceModule); an alarm of the connector
- * reaches the owner's little helper ({@link #alarm}). Actions (only the car's owner sees them):
+ * points, and the owner's phone is told of its end (the little helper's "sharetrack": trip id and serial
+ * number, from which it ends the shares of that trip); each fix is checked against the car's e-fences
+ * (EfenceModule); an alarm of the connector reaches the owner's little helper ({@link #alarm}). Actions (only the car's owner sees them):
  * get.monitor_new_record_wgs, the newest fix and state; get.mileage_record_wgs, the track of the
  * trip under way (else of the last one); datastream.getdfdatalistt, the data streams as
  * {"id": 8 hex digits, "value"} with the trip under way as 0000051B (these two also to the users
@@ -107,6 +108,15 @@ public class LiveCarModule implements GoloServer.Module {
 		}
 		c.lastTripId = tripId;
 		c.tripId = -1;
+		// the owner's phone hears that the trip ended ("sharetrack" in the little helper): it ends the shares of the trip
+		String owner = server.module(CarModule.class).owner(serialNo);
+		if (owner != null) {
+			Map<String, Object> track = new LinkedHashMap<String, Object>();
+			track.put("id", String.valueOf(tripId));
+			track.put("sn", serialNo);
+			server.module(ChatModule.class).send(owner, "golo_little_help", "single", null,
+					Json.write(java.util.Collections.singletonMap("sharetrack", track)));
+		}
 		if (c.points.isEmpty()) {
 			return null;
 		}

@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * group, whether the car is shared there ("1"/"0"); get.car_group_share_track_users lists the
  * members of a group (GroupsModule) who share a car with it (is_online 1: only cars whose connector
  * is online), for members of the group only; a route-sharing chat message to a group does the same as the
- * first (groupMessage, from ChatModule), and one to a user shares the car with him (userMessage); the
+ * first (groupMessage, from ChatModule), and one to a user shares the car with him (userMessage); a stop
+ * ends what the sender shares with that group or user, also when it names no car; the
  * users a car is shared with, either way, see its live fix and data streams (sharedWith, LiveCarModule). The positions: get.cargroup_gtrack_user_position and
  * get.track_user_position give the newest fix of cars (sns) or of users' cars (uids);
  * get.share_mileage_record_wgs the track of a car's trip (trip_sn) from s_time. The action keys are
@@ -171,14 +172,18 @@ public class TrackShareModule implements GoloServer.Module {
 	/**
 	 * A chat message that a user sent to a group (ChatModule): a route-sharing one ("lanetrack":
 	 * sn, id, starttime, sharestatus "1" or "0", as the driving tab and the share screen send it)
-	 * shares his car with the group or ends that, as set.car_group_share_track_user_status does.
+	 * shares his car with the group, as set.car_group_share_track_user_status does; a stop ("0") ends
+	 * what he shares with the group, also when it names no car (sn and id empty, as HistoryDao.sendOverTrack
+	 * sends it when the trip ends).
 	 */
 	void groupMessage(GoloServer server, String userId, String group, String content) {
 		try {
 			JSONObject track = new JSONObject(content).optJSONObject("lanetrack");
-			if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
-				share(group, userId, track.optString("sn"), "1".equals(track.optString("sharestatus")),
-						track.optString("id"), track.optString("starttime"));
+			if (track != null && !"1".equals(track.optString("sharestatus"))) {
+				shared.getOrDefault(group, new ConcurrentHashMap<String, Map<String, Object>>()).values()
+						.removeIf(share -> userId.equals(share.get("user_id")));
+			} else if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
+				share(group, userId, track.optString("sn"), true, track.optString("id"), track.optString("starttime"));
 			}
 		} catch (JSONException e) {
 			// not a JSON content: no route sharing
@@ -192,13 +197,14 @@ public class TrackShareModule implements GoloServer.Module {
 	void userMessage(GoloServer server, String userId, String to, String content) {
 		try {
 			JSONObject track = new JSONObject(content).optJSONObject("lanetrack");
-			if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
-				Set<String> with = users.computeIfAbsent(track.optString("sn"), k -> ConcurrentHashMap.newKeySet());
-				if ("1".equals(track.optString("sharestatus"))) {
-					with.add(to);
-				} else {
-					with.remove(to);
+			if (track != null && !"1".equals(track.optString("sharestatus"))) {
+				for (Map.Entry<String, Set<String>> with : users.entrySet()) {
+					if (userId.equals(server.module(CarModule.class).owner(with.getKey()))) {
+						with.getValue().remove(to);
+					}
 				}
+			} else if (track != null && userId.equals(server.module(CarModule.class).owner(track.optString("sn")))) {
+				users.computeIfAbsent(track.optString("sn"), k -> ConcurrentHashMap.newKeySet()).add(to);
 			}
 		} catch (JSONException e) {
 			// not a JSON content: no route sharing

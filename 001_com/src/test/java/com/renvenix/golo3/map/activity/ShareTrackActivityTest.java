@@ -15,10 +15,12 @@ import com.google.android.gms.maps.model.Polyline;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.business.map.logic.TrackLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.map.interfaces.TrackInterface;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import message.business.MessageParameters;
+import message.model.ChatMessage;
 import message.service.GoloService;
 import message.task.SharePreferenceMsgUtils;
 import message.xmpp.XConnection;
@@ -44,7 +48,8 @@ import server.LiveCarModule;
  * Job 55: a driver shares his live route with a friend (the route-sharing chat message that the
  * driving tab sends); the friend, whose chat got it, opens the shared route as the message's
  * notice opens it, sees the trip driven so far and follows the car as it drives on; a user it was
- * not shared with does not get the car's fixes.
+ * not shared with does not get the car's fixes. The driver ends the share ("Stop sharing") or his trip
+ * ends: the friend is refused the car's fixes from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTrackActivityTest {
@@ -59,6 +64,7 @@ public class ShareTrackActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		disconnect(() -> XConnection.getInstance().disConnect());
+		GoloService.isLogin = false;
 		stopServer(server);
 	}
 
@@ -102,6 +108,8 @@ public class ShareTrackActivityTest {
 			live.gps("979190000561", System.currentTimeMillis() / 1000, lat, 113.9700, 60, 0);
 			waitUntil(200, () -> route(screen.mMapManager.getMap(), lat) != null);
 		}
+		// its track stops polling, as the screen's onDestroy stops it (not run here: the map fragment's onDestroy throws)
+		ReflectionHelpers.<TrackLogic>getField(screen, "trackLogic").stopCarTrack();
 
 		// a user it was not shared with does not get the car's fixes
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(stranger);
@@ -109,6 +117,67 @@ public class ShareTrackActivityTest {
 		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData("979190000561", (state, cmd, c, msg, result) -> code[0] = c);
 		waitUntil(() -> code[0] != -1);
 		assertEquals(100403, code[0]);
+	}
+
+	@Test
+	public void stopSharingEndsTheShare() throws Exception {
+		JSONObject friend = registerAndLogIn(server, "5550565", "secret");
+		JSONObject driver = registerAndLogIn(server, "5550564", "secret");
+		share(driver, friend, "979190000564");
+		// the share screen as the driving tab opens it once the share was sent; the driver taps "Stop sharing"
+		Intent intent = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", userId(friend))
+				.putExtra("chattype", 0).putExtra("jumpType", "0").putExtra("shareTrackTypeID", 0);
+		Robolectric.buildActivity(ShareTrackActivity.class, intent).setup().get().findViewById(R.id.add_stop).performClick();
+		waitUntil(() -> stopSent(userId(friend)));
+		waitUntil(() -> poll(friend, "979190000564") == 100403);
+		assertEquals("0", SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(userId(friend), userId(driver)).getShareStatus());
+	}
+
+	@Test
+	public void aTripThatEndsStopsItsShare() throws Exception {
+		JSONObject friend = registerAndLogIn(server, "5550567", "secret");
+		JSONObject driver = registerAndLogIn(server, "5550566", "secret");
+		share(driver, friend, "979190000566");
+		// the trip ends: the server tells the driver's phone, which sends the stop to the room it shared the trip with
+		server.module(LiveCarModule.class).tripEnd("979190000566", 41, System.currentTimeMillis() / 1000, null);
+		waitUntil(() -> stopSent(userId(friend)));
+		waitUntil(() -> poll(friend, "979190000566") == 100403);
+	}
+
+	/**
+	 * The driver's phone (chat logged in) shares the car's trip under way with the friend by the
+	 * route-sharing message the driving tab sends; the friend's poll gets the car's fix.
+	 */
+	private void share(JSONObject driver, JSONObject friend, String sn) throws Exception {
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", sn);
+		server.module(CarModule.class).addCar(userId(driver), car);
+		LiveCarModule live = server.module(LiveCarModule.class);
+		long start = System.currentTimeMillis() / 1000 - 60;
+		live.online(sn, true);
+		live.tripStart(sn, 41, start, null);
+		live.gps(sn, start + 10, 22.5431, 113.9567, 40, 90);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		new SendMessageTask().sendLanetrackMessageNoThread(Collections.singletonList(userId(friend)), "Live route", sn, "41",
+				String.valueOf(start), MessageParameters.Type.single, "1");
+		waitUntil(() -> poll(friend, sn) == 0);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(driver);
+	}
+
+	/** Whether the driver's phone has sent a stop of its route sharing to the room. */
+	private static boolean stopSent(String room) {
+		ChatMessage last = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(room, MessageParameters.Type.single.name());
+		return last != null && "0".equals(last.getLanetrackShareStatus()) && ChatMessage.STATUS.done.name().equals(last.getStatus());
+	}
+
+	/** The answer code of the car's newest fix as the user's phone polls it (a shared track polls so). */
+	private static int poll(JSONObject user, String sn) throws Exception {
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(user);
+		final int[] code = { -1 };
+		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData(sn, (state, cmd, c, msg, result) -> code[0] = c);
+		waitUntil(() -> code[0] != -1);
+		return code[0];
 	}
 
 	/** A line through the trip's points to lat (the map shifts WGS-84 points by its datum, a few hundred metres here). */

@@ -18,6 +18,7 @@ import message.model.ChatMessage;
 import message.model.ChatRoom;
 import message.provider.FaceProvider;
 import message.task.SendTask;
+import message.task.SharePreferenceMsgUtils;
 
 /**
  * Sends the app's chat messages (SendTask does the storing and the sending): plain and custom
@@ -228,6 +229,10 @@ public class SendMessageTask extends SendTask {
 		track.put("sharestatus", shareStatus);
 		track.put("sharetype", type == MessageParameters.Type.single ? "0" : "1");
 		message.putContentJsonObject("lanetrack", track);
+		// the user's own share is kept for him as ReceiveMessageTask keeps a received one for its sender
+		SharePreferenceMsgUtils.getInstance().saveSharetrack(message);
+		SharePreferenceMsgUtils.getInstance().saveLaneTrackUsersIDbyRoomId(id, message.getSpeakerId(), shareStatus,
+				message.getTime(), type);
 		return message;
 	}
 }
