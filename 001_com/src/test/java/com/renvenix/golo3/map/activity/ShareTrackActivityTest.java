@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.business.map.logic.TrackLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.db.dao.MessageDao;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,8 +54,9 @@ import server.LiveCarModule;
  * Job 55: a driver shares his live route with a friend (the route-sharing chat message that the
  * driving tab sends); the friend, whose chat got it, opens the shared route as the message's
  * notice opens it, sees the trip driven so far and follows the car as it drives on; a user it was
- * not shared with does not get the car's fixes. Once the driver stops sharing, the friend's open
- * screen no longer follows the car (issue 32); a refused poll does not break it.
+ * not shared with does not get the car's fixes. The driver ends the share ("Stop sharing") or his trip
+ * ends: the friend is refused the car's fixes from then on, and his open screen no longer follows the
+ * car; a refused poll does not break it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTrackActivityTest {
@@ -61,6 +64,7 @@ public class ShareTrackActivityTest {
 	private GoloServer server;
 	private JSONObject strangerLogin, friendLogin, driverLogin;
 	private String friend;
+	private ShareTrackActivity screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,6 +75,11 @@ public class ShareTrackActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		disconnect(() -> XConnection.getInstance().disConnect());
+		GoloService.isLogin = false;
+		// the friend's track stops polling, as the screen's onDestroy stops it (not run here: the map fragment's onDestroy throws)
+		if (screen != null) {
+			ReflectionHelpers.<TrackLogic>getField(screen, "trackLogic").stopCarTrack();
+		}
 		stopServer(server);
 	}
 
@@ -99,12 +108,16 @@ public class ShareTrackActivityTest {
 		final MessageDao sent = DaoMaster.getInstance().getSession().getMessageDao();
 		waitUntil(() -> sent.getLastMessage(friend, "single") != null && "0".equals(sent.getLastMessage(friend, "single").getLanetrackShareStatus())
 				&& ChatMessage.STATUS.done.name().equals(sent.getLastMessage(friend, "single").getStatus()));
+		// the driver's phone keeps his share, stopped (the stop named it)
+		assertEquals("0", SharePreferenceMsgUtils.getInstance().selectSharetrackWithRoomID(friend, userId(driverLogin)).getShareStatus());
 
 		// the friend's chat gets the stop while his screen is open
 		chatLogIn(friendLogin);
 		final TextView members = (TextView) screen.findViewById(R.id.track_member_text);
 		waitUntil(200, () -> screen.mMapManager.getMap().getPolylines().isEmpty()
 				&& screen.getString(R.string.share_webo_realtime).equals(members.getText().toString()));
+		// the server ended the share: the friend is refused the car's fixes
+		waitUntil(() -> poll(friendLogin, "979190000561") == 100403);
 	}
 
 	/** Issue 32: the server refuses the friend's polls (as a stranger's); the share screen takes it without an error. */
@@ -168,7 +181,7 @@ public class ShareTrackActivityTest {
 			live.gps("979190000561", System.currentTimeMillis() / 1000, lat, 113.9700, 60, 0);
 			waitUntil(200, () -> route(screen.mMapManager.getMap(), lat) != null);
 		}
-		return screen;
+		return this.screen = screen;
 	}
 
 	/** The user's chat logs in (the one logged in before logs out). */
@@ -181,6 +194,53 @@ public class ShareTrackActivityTest {
 		DaoMaster.release();
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
 		waitUntil(() -> GoloService.isLogin);
+	}
+
+	@Test
+	public void aTripThatEndsStopsItsShare() throws Exception {
+		JSONObject friend = registerAndLogIn(server, "5550567", "secret");
+		JSONObject driver = registerAndLogIn(server, "5550566", "secret");
+		share(driver, friend, "979190000566");
+		// the trip ends: the server tells the driver's phone, which sends the stop to the room it shared the trip with
+		server.module(LiveCarModule.class).tripEnd("979190000566", 41, System.currentTimeMillis() / 1000, null);
+		waitUntil(() -> stopSent(userId(friend)));
+		waitUntil(() -> poll(friend, "979190000566") == 100403);
+	}
+
+	/**
+	 * The driver's phone (chat logged in) shares the car's trip under way with the friend by the
+	 * route-sharing message the driving tab sends; the friend's poll gets the car's fix.
+	 */
+	private void share(JSONObject driver, JSONObject friend, String sn) throws Exception {
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", sn);
+		server.module(CarModule.class).addCar(userId(driver), car);
+		LiveCarModule live = server.module(LiveCarModule.class);
+		long start = System.currentTimeMillis() / 1000 - 60;
+		live.online(sn, true);
+		live.tripStart(sn, 41, start, null);
+		live.gps(sn, start + 10, 22.5431, 113.9567, 40, 90);
+		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
+		waitUntil(() -> GoloService.isLogin);
+		new SendMessageTask().sendLanetrackMessageNoThread(Collections.singletonList(userId(friend)), "Live route", sn, "41",
+				String.valueOf(start), MessageParameters.Type.single, "1");
+		waitUntil(() -> poll(friend, sn) == 0);
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(driver);
+	}
+
+	/** Whether the driver's phone has sent a stop of its route sharing to the room. */
+	private static boolean stopSent(String room) {
+		ChatMessage last = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(room, MessageParameters.Type.single.name());
+		return last != null && "0".equals(last.getLanetrackShareStatus()) && ChatMessage.STATUS.done.name().equals(last.getStatus());
+	}
+
+	/** The answer code of the car's newest fix as the user's phone polls it (a shared track polls so). */
+	private static int poll(JSONObject user, String sn) throws Exception {
+		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(user);
+		final int[] code = { -1 };
+		new TrackInterface(ApplicationConfig.context).getMycarTrackGpsData(sn, (state, cmd, c, msg, result) -> code[0] = c);
+		waitUntil(() -> code[0] != -1);
+		return code[0];
 	}
 
 	/** A line through the trip's points to lat (the map shifts WGS-84 points by its datum, a few hundred metres here). */
