@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
-import com.renvenix.golo3.business.map.logic.TrackLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.db.dao.MessageDao;
@@ -34,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class ShareTrackActivityTest {
 	private GoloServer server;
 	private JSONObject strangerLogin, friendLogin, driverLogin;
 	private String friend;
-	private ShareTrackActivity screen;
+	private ActivityController<ShareTrackActivity> shown;
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,9 +75,9 @@ public class ShareTrackActivityTest {
 	public void tearDown() throws Exception {
 		disconnect(() -> XConnection.getInstance().disConnect());
 		GoloService.isLogin = false;
-		// the friend's track stops polling, as the screen's onDestroy stops it (not run here: the map fragment's onDestroy throws)
-		if (screen != null) {
-			ReflectionHelpers.<TrackLogic>getField(screen, "trackLogic").stopCarTrack();
+		// the friend leaves his share screen: its track stops polling
+		if (shown != null) {
+			shown.pause().stop().destroy();
 		}
 		stopServer(server);
 	}
@@ -175,13 +174,14 @@ public class ShareTrackActivityTest {
 
 		Intent intent = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", driver)
 				.putExtra("chattype", 0).putExtra("sharestatus", "0").putExtra("jumpType", "3").putExtra("shareTrackTypeID", 0);
-		final ShareTrackActivity screen = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup();
+		final ShareTrackActivity screen = shown.get();
 		waitUntil(200, () -> screen.mMapManager != null && route(screen.mMapManager.getMap(), 22.5480) != null);
 		for (double lat : moves) {
 			live.gps("979190000561", System.currentTimeMillis() / 1000, lat, 113.9700, 60, 0);
 			waitUntil(200, () -> route(screen.mMapManager.getMap(), lat) != null);
 		}
-		return this.screen = screen;
+		return screen;
 	}
 
 	/** The user's chat logs in (the one logged in before logs out). */

@@ -207,12 +207,13 @@ public class GoloMapBaseActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
-		finishRequestLocation();
+		// the map fragment is destroyed while it is still attached (once detached, its onDestroy throws)
 		if (mMapManager != null) {
 			mMapManager.mapViewOnDestroy();
 			mMapManager = null;
 		}
+		super.onDestroy();
+		finishRequestLocation();
 	}
 
 	/** The same callback as GoloMapBaseFragment's, under the activity's name. */
