@@ -99,8 +99,9 @@ public class CarTabTest {
 		GoloMainActivity main = Robolectric.buildActivity(GoloMainActivity.class).setup().get();
 		final View page = shownPage(main);
 		assertEquals("CT-1", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
-		// today's mileage, second of the two cars that drove today
-		AppTestHelper.waitUntil(() -> "No. 2".equals(text(page, R.id.today_mileage_ranking)));
+		// today's mileage, second of the two cars that drove today, and the latest check-up (another request)
+		AppTestHelper.waitUntil(() -> "No. 2".equals(text(page, R.id.today_mileage_ranking))
+				&& "85/100".equals(text(page, R.id.examination_score)));
 		assertEquals("42.5km", text(page, R.id.today_mileage));
 		// the latest check-up: its score and the car's condition
 		assertEquals("85/100", text(page, R.id.examination_score));

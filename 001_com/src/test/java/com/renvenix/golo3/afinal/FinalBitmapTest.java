@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 public class FinalBitmapTest {
 
 	private static void waitFor(ImageView view, Drawable notThis) throws InterruptedException {
-		for (int i = 0; i < 200 && view.getDrawable() == notThis; i++) {
+		for (int i = 0; i < 1500 && view.getDrawable() == notThis; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -123,7 +123,8 @@ public class ReminderSettingTest {
 		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
 
 		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
-		waitUntil(alarms::isFinishing);
+		// the screen closes once the last tab's save is sent, before the server has it
+		waitUntil(() -> alarms.isFinishing() && server.module(RemindModule.class).setItems(car, "5") != null);
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(55)), server.module(RemindModule.class).setItems(car, "4"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));

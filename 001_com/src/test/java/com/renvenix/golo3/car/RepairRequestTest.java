@@ -105,7 +105,11 @@ public class RepairRequestTest {
 		CommentInfo reply = new CommentInfo();
 		reply.setContent("Pads and discs, one hour");
 		reply.setContent_type("0");
+		final Object[] replied = new Object[1];
+		logic.addListener((sender, event, args) -> replied[0] = args[0], new int[] { 2 });
 		logic.commentOrReplay(reply, post);
+		waitUntil(() -> replied[0] != null);
+		assertEquals("suc", replied[0]);
 
 		// the owner's consultations: the enquiry opens its detail screen with the quotation
 		logIn("5551211", "secret");

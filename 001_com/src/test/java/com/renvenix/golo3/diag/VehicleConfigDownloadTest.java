@@ -83,7 +83,8 @@ public class VehicleConfigDownloadTest {
 		assertFalse(ApplicationConfig.isLICENSE);
 
 		VehicleConfigTools.prepareDynamicConfig(new VehicleConfigInterface(ApplicationConfig.context), car);
-		waitUntil(() -> !stale.exists() && VehicleConfigTools.getLocateConfigedINIInfo(car.getSerial_no()) != null);
+		// the unpacked folder is deleted file by file, the folder itself last
+		waitUntil(() -> !unpacked.exists() && VehicleConfigTools.getLocateConfigedINIInfo(car.getSerial_no()) != null);
 
 		assertEquals("AUDI", server.module(VehicleConfigModule.class).configured.get(car.getSerial_no()));
 		assertTrue(VehicleConfigTools.getConfigSuccessState(car.getSerial_no()));

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,10 +114,7 @@ public class OrderRatingTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
 		// rated already: refused, the screen stays
 		OrderEvaluateActivity again = rate(rating, 1, "Changed my mind");
-		for (int i = 0; i < 50; i++) {
-			com.renvenix.golo3.AppTestHelper.idle();
-			Thread.sleep(10);
-		}
+		waitUntil(() -> again.getString(R.string.toast_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
 
 		for (String holder : new String[] { "801", shopId }) {

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.GoloServer;
 import server.MineModule;
@@ -77,20 +77,18 @@ public class RedEnvelopeTransferTest {
 		waitUntil(pwd::isFinishing);
 
 		// A wrong pay password moves nothing.
+		final String refused = pwd.getString(R.string.group_transfer_failed);
 		RedTransferAccountsRealActivity wrong = transferScreen(bId);
 		fill(wrong, "20", "654321");
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(wrong).getNextStartedActivity());
 		assertEquals("50", server.module(MineModule.class).balance(aId));
 
 		// Neither does more than the balance.
+		ShadowToast.reset();
 		RedTransferAccountsRealActivity tooMuch = transferScreen(bId);
 		fill(tooMuch, "80", "123456");
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(tooMuch).getNextStartedActivity());
 
 		// 20 with the right password: the details of the transfer open.

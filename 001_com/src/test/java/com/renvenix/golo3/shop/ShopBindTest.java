@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.vehicle.activity.ShopBindActivity;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -117,10 +117,7 @@ public class ShopBindTest {
 		intent.putExtra("mine_car_id", "999");
 		final Activity screen = Robolectric.buildActivity(ShopBindActivity.class, intent).setup().get();
 		screen.findViewById(R.id.shop_bind_confirm).performClick();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		waitUntil(() -> screen.getString(R.string.toast_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!screen.isFinishing());
 		assertNull(DaoMaster.getInstance().getSession().getShopsDao().queryBaseShopEntityById(shopId));
 	}

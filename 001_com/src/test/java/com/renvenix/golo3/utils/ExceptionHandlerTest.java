@@ -1,14 +1,13 @@
 package com.renvenix.golo3.utils;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -41,13 +40,11 @@ public class ExceptionHandlerTest {
             ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
             ExceptionHandler handler = new ExceptionHandler();
             handler.saveLog(handler.getLogInfo(new IllegalStateException("boom", new RuntimeException("the cause"))));
+            // the message service is stopped once the upload has been answered
+            final Intent[] stopped = new Intent[1];
+            waitUntil(() -> !server.module(MainScreenModule.class).crashLogs().isEmpty()
+                    && (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
             List<String[]> logs = server.module(MainScreenModule.class).crashLogs();
-            for (int i = 0; i < 200 && logs.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-                logs = server.module(MainScreenModule.class).crashLogs();
-            }
-
             assertEquals(1, logs.size());
             String log = logs.get(0)[1];
             assertTrue(log.contains("Software Version Name"));
@@ -55,9 +52,7 @@ public class ExceptionHandlerTest {
             assertTrue(log.contains("the cause"));
             File[] saved = new File(Environment.getExternalStorageDirectory(), "crash").listFiles();
             assertEquals(1, saved.length);
-            Intent stopped = shadowOf(app).getNextStoppedService();
-            assertNotNull(stopped);
-            assertEquals(GoloMessageService.class.getName(), stopped.getComponent().getClassName());
+            assertEquals(GoloMessageService.class.getName(), stopped[0].getComponent().getClassName());
         } finally {
             server.stop();
         }

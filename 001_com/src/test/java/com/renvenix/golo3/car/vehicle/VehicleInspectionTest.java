@@ -74,7 +74,8 @@ public class VehicleInspectionTest {
 		assertNotNull(quick);
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_diagnose_all).getVisibility());
 		quick.performClick();
-		waitUntil(() -> !stale.exists());
+		// the unpacked folder is deleted file by file, the folder itself last
+		waitUntil(() -> !unpacked.exists());
 
 		assertFalse(unpacked.exists());
 		assertNull(VehicleConfigTools.getOBDFilePath(car.getSerial_no()));

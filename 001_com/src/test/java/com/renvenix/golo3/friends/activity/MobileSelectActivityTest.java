@@ -1,5 +1,6 @@
 package com.renvenix.golo3.friends.activity;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,10 +89,7 @@ public class MobileSelectActivityTest {
         ActivityController<MobileSelectActivity> controller = Robolectric.buildActivity(MobileSelectActivity.class).setup();
         MobileSelectActivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.friends_kj_listview);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("5551234", ((MobileEntity) list.getAdapter().getItem(0)).getMobile());
         assertEquals("13800001111", ((MobileEntity) list.getAdapter().getItem(1)).getMobile());

@@ -76,7 +76,7 @@ public class GhEfenceSetActivityTest {
 			public void onMessageReceive(Object sender, int eventID, Object... args) {
 				events.add(new Object[] { eventID, args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null });
 			}
-		}, EfenceLogic.EFENCE_ADD, EfenceLogic.EFENCE_LIST);
+		}, EfenceLogic.EFENCE_ADD, EfenceLogic.EFENCE_LIST, EfenceLogic.EFENCE_EDIT);
 		logic.addEfence("Home", SERIAL, "1", "22.54", "22.55", "114.05", "114.06", "", "0");
 		waitFor(EfenceLogic.EFENCE_ADD);
 
@@ -91,6 +91,7 @@ public class GhEfenceSetActivityTest {
 		assertTrue(on.isChecked());
 
 		on.performClick();
+		waitFor(EfenceLogic.EFENCE_EDIT);
 		List<EFence> onServer = serverFences();
 		assertEquals(1, onServer.size());
 		assertEquals(0, onServer.get(0).getIf_on());
@@ -169,10 +170,9 @@ public class GhEfenceSetActivityTest {
 		return got.get(0);
 	}
 
-	/** The car's fences as the server lists them now (after the pending requests). */
+	/** The car's fences as the server lists them now. */
 	@SuppressWarnings("unchecked")
 	private List<EFence> serverFences() throws Exception {
-		Thread.sleep(200);
 		events.clear();
 		EfenceLogic.getInstance(ApplicationConfig.context).getEfenceList(SERIAL, "");
 		waitFor(EfenceLogic.EFENCE_LIST);

@@ -1,5 +1,6 @@
 package com.renvenix.golo3.message.view;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,19 +91,11 @@ public class MessageActivityTest {
 		((EditText) activity.findViewById(R.id.chat_input)).setText("on my way");
 		activity.findViewById(R.id.send).performClick();
 		// the send runs on its own thread; nobody is logged in to the chat server, so it ends failed
-		ChatMessage sent = null;
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			sent = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("200",
-					MessageParameters.Type.single.name());
-			if (sent != null && "on my way".equals(sent.getText()) && list.getAdapter().getCount() == 2
-					&& ChatMessage.STATUS.failed.name().equals(((ChatMessage) list.getAdapter().getItem(1)).getStatus())) {
-				break;
-			}
-			Thread.sleep(20);
-		}
-		assertEquals("on my way", sent.getText());
-		assertEquals("100", sent.getSpeakerId());
+		final ChatMessage[] sent = new ChatMessage[1];
+		waitUntil(() -> (sent[0] = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("200",
+				MessageParameters.Type.single.name())) != null && "on my way".equals(sent[0].getText()) && list.getAdapter().getCount() == 2
+				&& ChatMessage.STATUS.failed.name().equals(((ChatMessage) list.getAdapter().getItem(1)).getStatus()));
+		assertEquals("100", sent[0].getSpeakerId());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("on my way", ((ChatMessage) list.getAdapter().getItem(1)).getText());
 		assertTrue(((EditText) activity.findViewById(R.id.chat_input)).getText().length() == 0);

@@ -1,7 +1,7 @@
 package com.renvenix.golo3.message.view;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,18 +82,11 @@ public class RecentlyChatActivityTest {
 		assertTrue(activity.isFinishing());
 
 		// the send runs on its own thread; nobody is logged in to the chat server, so it ends failed
-		HistoryEntity chat = null;
-		for (int i = 0; i < 100; i++) {
-			chat = HistoryManager.getInstance(app).queryHistory("300", MessageParameters.Type.single);
-			if ("my trip of today".equals(chat.getText())) {
-				break;
-			}
-			Thread.sleep(50);
-		}
-		assertEquals("my trip of today", chat.getText());
-		ChatMessage stored = DaoMaster.getInstance().getSession().getMessageDao()
-				.getLastMessage("300", MessageParameters.Type.single.name());
-		assertNotNull(stored);
+		final ChatMessage[] last = new ChatMessage[1];
+		waitUntil(() -> "my trip of today".equals(HistoryManager.getInstance(app).queryHistory("300", MessageParameters.Type.single).getText())
+				&& (last[0] = DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("300",
+						MessageParameters.Type.single.name())) != null && ChatMessage.STATUS.failed.name().equals(last[0].getStatus()));
+		ChatMessage stored = last[0];
 		assertEquals("my trip of today", stored.getText());
 		assertEquals("968190000001", new JSONObject(stored.getContent()).getJSONObject("itinerary").getString("sn"));
 		assertEquals(ChatMessage.STATUS.failed.name(), stored.getStatus());

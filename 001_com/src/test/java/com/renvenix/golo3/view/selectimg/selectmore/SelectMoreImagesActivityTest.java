@@ -1,5 +1,6 @@
 package com.renvenix.golo3.view.selectimg.selectmore;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,12 +117,8 @@ public class SelectMoreImagesActivityTest {
             grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         }
         activity.findViewById(R.id.confirm_ok).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(activity::isFinishing);
 
-        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         @SuppressWarnings("unchecked")
         ArrayList<ImgThumbBean> picked = (ArrayList<ImgThumbBean>) shadowOf(activity).getResultIntent()
