@@ -67,8 +67,8 @@ public class ConnectorFramesTest {
 		byte[] good = side.trip(1, 8, new byte[0]);
 		side.connector.send(Arrays.copyOfRange(good, 0, 6));
 		side.connector.send(Arrays.copyOfRange(good, 6, good.length));
+		// the frames are read in order: the bad one was handled before the good one was answered
 		side.await("trip answered", () -> !side.connector.written(0x2F, 0x48).isEmpty());
-		Thread.sleep(300);
 
 		List<byte[]> answers = side.connector.written(0x2F, 0x48);
 		assertEquals(1, answers.size());

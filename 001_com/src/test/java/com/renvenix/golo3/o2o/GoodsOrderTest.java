@@ -109,7 +109,9 @@ public class GoodsOrderTest {
 		ViewGroup channels = (ViewGroup) pay.findViewById(R.id.o2o_pay_selection_channel);
 		channels.getChildAt(0).performClick();
 		final ShadowActivity.IntentForResult[] paypal = new ShadowActivity.IntentForResult[1];
-		waitUntil(() -> (paypal[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+		// the PayPal screen starts once the server has answered; the screens started before are passed over
+		waitUntil(() -> (paypal[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
+				&& PaymentActivity.class.getName().equals(paypal[0].intent.getComponent().getClassName()));
 		Activity sdk = Robolectric.buildActivity(PaymentActivity.class, paypal[0].intent).setup().get();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
 		shadowOf(pay).receiveResult(paypal[0].intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());

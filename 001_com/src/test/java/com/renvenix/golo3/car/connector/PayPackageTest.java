@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.renvenix.golo3.car.connector.activity.PayPackageActivity;
 import com.renvenix.golo3.car.connector.fragment.WiFiFlowRechargeFragment;
 import com.renvenix.golo3.o2o.activity.DataTraOrdDetailActivity;
@@ -115,7 +116,9 @@ public class PayPackageTest {
         // shows the connector, the validity and the original price ...
         ((ViewGroup) payScreen.findViewById(R.id.o2o_pay_selection_channel)).getChildAt(0).performClick();
         final ShadowActivity.IntentForResult[] paypal = new ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (paypal[0] = shadowOf(payScreen).getNextStartedActivityForResult()) != null);
+        // the PayPal screen starts once the server has answered; the screens started before are passed over
+        waitUntil(() -> (paypal[0] = shadowOf(payScreen).getNextStartedActivityForResult()) != null
+                && PaymentActivity.class.getName().equals(paypal[0].intent.getComponent().getClassName()));
         shadowOf(payScreen).receiveResult(paypal[0].intent, Activity.RESULT_OK, new Intent());
         final Activity detail = Robolectric.buildActivity(DataTraOrdDetailActivity.class, nextStarted(payScreen)).setup().get();
         waitUntil(() -> SERIAL.equals(text(detail, R.id.chongzhi_ser_tvw)));
