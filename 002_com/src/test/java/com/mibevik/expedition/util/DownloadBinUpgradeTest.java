@@ -22,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /** Job 121: the connector's firmware is flashed only after it accepts the password hand-shake. */
@@ -37,9 +39,18 @@ public class DownloadBinUpgradeTest {
 		final OutputStream out = shadowOf(link).getInputStreamFeeder();
 		Thread device = new Thread(() -> {
 			try {
-				while (true) {
+				while (link.isConnected()) {
 					byte[] head = new byte[6];
-					in.readFully(head);
+					try {
+						in.readFully(head);
+					} catch (EOFException e) {
+						return;
+					} catch (IOException e) {
+						// the pipe refuses a read while the thread that wrote to it last is gone (the
+						// upgrade writes each chunk from a thread of its own): the next order comes from another
+						Thread.sleep(10);
+						continue;
+					}
 					byte[] rest = new byte[(((head[4] & 0xff) << 8) | (head[5] & 0xff)) + 1];
 					in.readFully(rest);
 					int cmd = ((rest[1] & 0xff) << 8) | (rest[2] & 0xff);
