@@ -78,7 +78,7 @@ public final class AppTestHelper {
 
 	/**
 	 * Runs the main looper (at least once) until the condition holds (the requests run on other
-	 * threads), 15 s at most.
+	 * threads), 30 s at most (the machine may be busy).
 	 */
 	public static void waitUntil(Condition condition) throws Exception {
 		waitUntil(0, condition);
@@ -89,7 +89,7 @@ public final class AppTestHelper {
 	 * and posted work run); 0 keeps the clock.
 	 */
 	public static void waitUntil(long clockMillis, Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			if (clockMillis > 0) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMillis));

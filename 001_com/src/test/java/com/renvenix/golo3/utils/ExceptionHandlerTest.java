@@ -2,6 +2,7 @@ package com.renvenix.golo3.utils;
 
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,7 @@ public class ExceptionHandlerTest {
             ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
             ExceptionHandler handler = new ExceptionHandler();
             handler.saveLog(handler.getLogInfo(new IllegalStateException("boom", new RuntimeException("the cause"))));
-            // the message service is stopped once the upload has been answered
-            final Intent[] stopped = new Intent[1];
-            waitUntil(() -> !server.module(MainScreenModule.class).crashLogs().isEmpty()
-                    && (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+            waitUntil(() -> !server.module(MainScreenModule.class).crashLogs().isEmpty());
             List<String[]> logs = server.module(MainScreenModule.class).crashLogs();
             assertEquals(1, logs.size());
             String log = logs.get(0)[1];
@@ -52,7 +50,9 @@ public class ExceptionHandlerTest {
             assertTrue(log.contains("the cause"));
             File[] saved = new File(Environment.getExternalStorageDirectory(), "crash").listFiles();
             assertEquals(1, saved.length);
-            assertEquals(GoloMessageService.class.getName(), stopped[0].getComponent().getClassName());
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            assertNotNull(stopped);
+            assertEquals(GoloMessageService.class.getName(), stopped.getComponent().getClassName());
         } finally {
             server.stop();
         }
