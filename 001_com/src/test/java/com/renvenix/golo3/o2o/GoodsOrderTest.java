@@ -107,6 +107,7 @@ public class GoodsOrderTest {
 		assertEquals("$50.00", text(pay, R.id.need_pay_price));
 		assertEquals("Ann Lee", text(pay, R.id.order_customer_name_tvw));
 		ViewGroup channels = (ViewGroup) pay.findViewById(R.id.o2o_pay_selection_channel);
+		Thread.sleep(1100);
 		channels.getChildAt(0).performClick();
 		final ShadowActivity.IntentForResult[] paypal = new ShadowActivity.IntentForResult[1];
 		// the PayPal screen starts once the server has answered; the screens started before are passed over
