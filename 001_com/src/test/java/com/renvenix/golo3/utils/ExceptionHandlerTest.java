@@ -1,5 +1,6 @@
 package com.renvenix.golo3.utils;
 
+import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -41,13 +41,8 @@ public class ExceptionHandlerTest {
             ApplicationConfig.OFFICIAL_PATH = ApplicationConfig.cur_path = server.baseUrl();
             ExceptionHandler handler = new ExceptionHandler();
             handler.saveLog(handler.getLogInfo(new IllegalStateException("boom", new RuntimeException("the cause"))));
+            waitUntil(() -> !server.module(MainScreenModule.class).crashLogs().isEmpty());
             List<String[]> logs = server.module(MainScreenModule.class).crashLogs();
-            for (int i = 0; i < 200 && logs.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-                logs = server.module(MainScreenModule.class).crashLogs();
-            }
-
             assertEquals(1, logs.size());
             String log = logs.get(0)[1];
             assertTrue(log.contains("Software Version Name"));
