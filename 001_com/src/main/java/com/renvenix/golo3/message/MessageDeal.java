@@ -1046,7 +1046,7 @@ public class MessageDeal {
 		voice_list.clear();
 		voice_list_wait.clear();
 		autoVoiceList.clear();
-		GoloMessageService.little_help_voice_list.clear();
+		synchronized (GoloMessageService.little_help_voice_list) { GoloMessageService.little_help_voice_list.clear(); }
 		messageQueue.clear();
 
 		if (lNotifyDialog != null && lNotifyDialog.isShowing()) {

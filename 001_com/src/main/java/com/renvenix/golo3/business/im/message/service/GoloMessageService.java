@@ -265,12 +265,14 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 		@Override
 		public void onCompleted(SpeechError error) {
 			// When login completes, the head of the queue is removed whether or not it was spoken.
+			synchronized (little_help_voice_list) {
 			if (little_help_voice_list.size() != 0) {
 				lan = LanguageUtils.getLanguage();
 				if ("zh".equals(lan) || "zh_tw".equals(lan) || "en".equals(lan)) {// 系统语言是中文和英文包括中文繁体
 					synthetizeInSilence(little_help_voice_list.get(0));
 				}
 				little_help_voice_list.remove(0);
+			}
 			}
 		}
 
@@ -293,6 +295,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 		// when the engine is idle and no call is active. Otherwise it waits for a completion
 		// callback or the end of a call.
 		if (text != null && !"".equals(text)) {
+			synchronized (little_help_voice_list) {
 			little_help_voice_list.add(text);
 			lan = LanguageUtils.getLanguage();
 			if ("zh".equals(lan) || "zh_tw".equals(lan) || "en".equals(lan)) {// 系统语言是中文和英文包括中文繁体
@@ -306,6 +309,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 					speaker.speak(little_help_voice_list.get(0));
 					little_help_voice_list.remove(0);
 				}
+			}
 			}
 		}
 	}
@@ -1480,6 +1484,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 				case TelephonyManager.CALL_STATE_IDLE:// 手机没响铃也没通话
 					isCalling = false;
 					try {
+						synchronized (little_help_voice_list) {
 						lan = LanguageUtils.getLanguage();
 						if (!("zh".equals(lan) || "zh_tw".equals(lan) || "en".equals(lan))) {// 系统语言不是中文和英文包括中文繁体
 							if (speaker != null && !speaker.isSpeaking() && !isCalling
@@ -1494,6 +1499,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 								synthetizeInSilence(little_help_voice_list.get(0));
 								little_help_voice_list.remove(0);
 							}
+						}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1528,6 +1534,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 	public void onCompleted(SpeechError error) {
 		// Each finished utterance starts the next one in the queue, so the queue drains one item
 		// per completion.
+		synchronized (little_help_voice_list) {
 		if (little_help_voice_list.size() != 0) {
 			lan = LanguageUtils.getLanguage();
 			if ("zh".equals(lan) || "zh_tw".equals(lan) || "en".equals(lan)) {// 系统语言是中文和英文包括中文繁体
@@ -1539,6 +1546,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 				}
 			}
 			little_help_voice_list.remove(0);
+		}
 		}
 	}
 
