@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,6 +165,7 @@ public class TripReportActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void groupPagesSumTheMembersTrips() throws Exception {
 		String leader = userId(registerAndLogIn(server, "5557407", "secret"));
 		Map<String, String> params = new HashMap<String, String>();
@@ -179,6 +181,7 @@ public class TripReportActivityTest {
 		car.put("serial_no", "968790007407");
 		server.module(CarModule.class).addCar(leader, car);
 		car.put("serial_no", "968790007408");
+		car.put("mine_car_plate_num", "ANN-1");
 		server.module(CarModule.class).addCar(member, car);
 		// March 2026, by day: the 10th 60 min and 30 km, 30 min and 20 km; the 20th 45 min and 15 km
 		TripsModule trips = server.module(TripsModule.class);
@@ -205,6 +208,17 @@ public class TripReportActivityTest {
 		// the total's cars with their owners: the member's 1h15min
 		TripInfo second = (TripInfo) ((ListView) find(page[0].findViewById(R.id.ly_middle_right), ListView.class)).getAdapter().getItem(1);
 		assertEquals("5557408 75.00", second.getNick_name() + " " + second.getTrip_time());
+		// on the 320 dp screen each label ends before its figure; the cars, opened, keep owner and plate to a line
+		ViewGroup right = (ViewGroup) page[0].findViewById(R.id.ly_middle_right);
+		right.getChildAt(0).performClick();
+		ListView cars = (ListView) find(right, ListView.class);
+		waitUntil(200, () -> cars.getChildCount() == 2);
+		for (int i = 0; i < right.getChildCount(); i++) {
+			View row = right.getChildAt(i);
+			assertTrue(row.findViewById(R.id.left_text) == null || row.findViewById(R.id.left_text).getRight() <= row.findViewById(R.id.right_text).getLeft());
+		}
+		assertEquals(1, ((TextView) cars.getChildAt(1).findViewById(R.id.user_name_text)).getLineCount());
+		assertEquals(1, ((TextView) cars.getChildAt(1).findViewById(R.id.car_num_text)).getLineCount());
 		// mileage (in miles): 32.5 km a car; 65 km, 50 on the 10th, 15 on the 20th; 3 trips, 2 on the 10th, 1 on the
 		// 20th; the red envelopes, 15 km of good mileage (10 km each), on 1 trip, 23% of the mileage
 		pager.setCurrentItem(1);
