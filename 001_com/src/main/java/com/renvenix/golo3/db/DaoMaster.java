@@ -58,6 +58,11 @@ public class DaoMaster extends AbstractDaoMaster {
         if (instance != null && instance.session != null) {
             instance.session.clear();
         }
+        if (instance != null) {
+            // waits for a transaction under way on another thread: closed under it, it kept the file locked
+            instance.db.beginTransaction();
+            instance.db.endTransaction();
+        }
         if (helper != null) {
             helper.close();
         }

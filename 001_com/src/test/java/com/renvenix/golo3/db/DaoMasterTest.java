@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import message.model.ChatMessage;
 
@@ -68,6 +69,37 @@ public class DaoMasterTest {
         }
         assertEquals("[Ann, Cid]", names.toString());
         assertEquals("b", groups.queryGroup("g1").getDelete_id());
+        assertEquals("m2", DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("20002", "single").getMessageId());
+    }
+
+    /** A log out while a message is written: the database closes after the write, not under it (that kept its file locked). */
+    @Test
+    public void aReleaseWaitsForAWriteUnderWay() throws Exception {
+        ApplicationConfig.context = RuntimeEnvironment.getApplication();
+        DaoMaster.release();
+        final DaoSession session = DaoMaster.getInstance().getSession();
+        final CountDownLatch begun = new CountDownLatch(1);
+        final CountDownLatch go = new CountDownLatch(1);
+        Thread writer = new Thread(() -> session.runInTx(() -> {
+            session.getMessageDao().insertDB(message("m1", 1000L));
+            begun.countDown();
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            session.getMessageDao().insertDB(message("m2", 2000L));
+        }));
+        writer.start();
+        begun.await();
+        Thread release = new Thread(DaoMaster::release);
+        release.start();
+        while (release.isAlive() && release.getState() == Thread.State.RUNNABLE) {
+            Thread.sleep(10);
+        }
+        go.countDown();
+        writer.join();
+        release.join();
         assertEquals("m2", DaoMaster.getInstance().getSession().getMessageDao().getLastMessage("20002", "single").getMessageId());
     }
 }

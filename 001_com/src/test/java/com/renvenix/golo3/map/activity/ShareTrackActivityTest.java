@@ -191,7 +191,6 @@ public class ShareTrackActivityTest {
 			waitUntil(() -> !GoloService.isLogin);
 		}
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
-		DaoMaster.release();
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();
 		waitUntil(() -> GoloService.isLogin);
 	}
