@@ -163,8 +163,8 @@ public class MainHandler extends Handler {
 		case 3: // 读序列号
 			if (Common.serialNUM == null || "".equals(Common.serialNUM) || Common.DKEY == null) {
 				// Polls every 5 s. On the 10th miss the DPU is power-cycled and the next try comes
-				// after 3 s. On the 20th miss the DPU stays off, the reboot flag is saved and no
-				// retry is queued, so polling ends. In aging or fixture-test mode, counts 10 and
+				// after 3 s. On the 20th miss the DPU is turned off, the reboot flag is saved and the
+				// system is rebooted. In aging or fixture-test mode, counts 10 and
 				// 20 fall through to the plain retry, which never stops.
 				Common.readSerialNum++;
 				if (Common.readSerialNum == 10 && !Common.newAgingModeFlag && !Common.frockTestCmd) {
@@ -181,6 +181,7 @@ public class MainHandler extends Handler {
 					sleepConfigPreferences.edit().putBoolean("rebootflag", true).commit();
 					Common.LED_STATE = 3;
 					MainService.ledThread.closeDPU(); // 关闭DPU电源
+					((PowerManager) context.getSystemService(Context.POWER_SERVICE)).reboot("");
 				} else {
 					GoloLog.i("【读取序列号  " + Common.readSerialNum + "  次数】");
 					MainService.uart.getSerialNumber(); // 读取DPU序列号
@@ -481,13 +482,13 @@ public class MainHandler extends Handler {
 		case SENDFIR_TEST:
 			// The counter is incremented on every run, before the sleep, update and test-mode
 			// flags are checked. At most three first tests are sent, 5 s apart, and the count is
-			// reset only when the else branch sees it equal to 3.
+			// reset only when the else branch sees it at 3 or above.
 			if (Common.firVoluntarilyTestCount++ < 3 && !Common.DPU_SLEEP_FLAG
 					&&!Common.isUpdateingFlag&&!Common.actionTypeFlag1&&!Common.frockTestCmd&&!Common.newAgingModeFlag) {
 				MainService.uart.sendFirVoluntarilyTest();
 				MainService.mHandler.sendEmptyMessageDelayed(SENDFIR_TEST, 5000);
 			} else {
-				if (Common.firVoluntarilyTestCount == 3) {
+				if (Common.firVoluntarilyTestCount >= 3) {
 					Common.firVoluntarilyTestFlag = false;
 					Common.firVoluntarilyTestCount = 0;
 				}

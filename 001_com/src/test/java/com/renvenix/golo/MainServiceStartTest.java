@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.common.Common;
@@ -74,5 +76,14 @@ public class MainServiceStartTest {
 		side.await("the service drops the connection", () -> side.dataCentre.closed() > 0);
 		assertFalse(WlanDataExchange.loginSuccess);
 		assertTrue(side.dataCentre.received(2).isEmpty());
+	}
+
+	@Test
+	public void aSerialNumberStillUnreadAfterTwentyTriesRebootsTheSystem() throws Exception {
+		side.boot();
+		// no connector link: the serial number never comes
+		MainService.mHandler.sendEmptyMessage(MainHandler.READ_SERIALNUMBER);
+		PowerManager power = (PowerManager) side.app.getSystemService(Context.POWER_SERVICE);
+		side.await("reboot", () -> shadowOf(power).getTimesRebooted() == 1);
 	}
 }
