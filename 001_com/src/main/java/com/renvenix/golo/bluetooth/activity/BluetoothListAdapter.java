@@ -117,7 +117,7 @@ public class BluetoothListAdapter extends BaseAdapter{
         holder.tvState.setText(strState);
         // This overrides the stored connectState. The device whose name contains the current SN
         // shows as connected whenever the shared output stream exists.
-        if (list.get(index).getName().contains(ApplicationConfig.currentSN)) {
+        if (ApplicationConfig.currentSN != null && list.get(index).getName().contains(ApplicationConfig.currentSN)) {
             if (BluetoothChatService.outputStream != null) {
                 strConnectState = context.getResources().getString(R.string.bluetoothconnect_blue_connected);
             }

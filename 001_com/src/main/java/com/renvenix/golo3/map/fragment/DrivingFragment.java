@@ -844,9 +844,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
     private BroadcastReceiver bluetoothDataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Broadcasts about any device other than this fragment's serialno are dropped;
-            // currentSN must be non-null here or equals throws.
-            if (!ApplicationConfig.currentSN.equals(serialno)) {
+            // Broadcasts about any device other than this fragment's serialno are dropped, and
+            // all of them while currentSN is null.
+            if (ApplicationConfig.currentSN == null || !ApplicationConfig.currentSN.equals(serialno)) {
                 return;
             }
             String action = intent.getAction();
@@ -3267,7 +3267,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         // Only golo type 5 has a Bluetooth icon. The icon shows as on only when an output stream
         // exists and ApplicationConfig.currentSN equals this serial number.
         if (DiagnoseUtils.getGoloType(serialno) == 5 && bluetooth != null) {
-            if (BluetoothChatService.outputStream != null && ApplicationConfig.currentSN.equals(serialno)) {
+            if (BluetoothChatService.outputStream != null && ApplicationConfig.currentSN != null && ApplicationConfig.currentSN.equals(serialno)) {
                 bluetooth.setImageResource(R.drawable.driving_bluetooth_on);
             }else{
                 bluetooth.setImageResource(R.drawable.driving_bluetooth_off);

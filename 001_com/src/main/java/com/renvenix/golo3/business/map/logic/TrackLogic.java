@@ -2162,7 +2162,7 @@ public class TrackLogic implements CarMonitorCallBack{
 	public void onSuccess(TrackStatusInfo result) {
 		// Only pushes whose ApplicationConfig.currentSN matches serialno are applied; pushes for
 		// other serial numbers are ignored.
-		if (ApplicationConfig.currentSN.equals(serialno)) {
+		if (ApplicationConfig.currentSN != null && ApplicationConfig.currentSN.equals(serialno)) {
 			// 车端返回结果
 			int errorCode = result.getErrorCode();
 			int cmdCode = result.getCmdCode();

@@ -187,7 +187,7 @@ public class TrackInterface extends BaseInterface {
         } else {
             // The cache is used only for the serial currently selected in ApplicationConfig. Any
             // other serial, or an empty cache, reports 5 with no entity.
-            if (Constant.trackHistoryInfo != null && ApplicationConfig.currentSN.equals(serial_no)) {
+            if (Constant.trackHistoryInfo != null && ApplicationConfig.currentSN != null && ApplicationConfig.currentSN.equals(serial_no)) {
                 GoloLog.v(tag, "history data size is : " + Constant.trackHistoryInfo.getLatlng().size());
 
                 // A missing start timestamp is filled with the current time in whole seconds,
@@ -449,7 +449,7 @@ public class TrackInterface extends BaseInterface {
         } else {
             // Status is set to "1" on the cached object before cloning, so the shared cache keeps
             // that value as well as the copy.
-            if (Constant.trackRealTimeGpsInfo != null && ApplicationConfig.currentSN.equals(serial_no)) {
+            if (Constant.trackRealTimeGpsInfo != null && ApplicationConfig.currentSN != null && ApplicationConfig.currentSN.equals(serial_no)) {
                 Constant.trackRealTimeGpsInfo.setStatus("1");
                 TrackRealTimeGpsInfo trackRealTimeGpsInfo = (TrackRealTimeGpsInfo) Constant.trackRealTimeGpsInfo.clone();
                 callback.onResponse(4, 1, 0, null, trackRealTimeGpsInfo);
