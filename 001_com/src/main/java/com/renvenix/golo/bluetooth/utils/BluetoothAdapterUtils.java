@@ -73,6 +73,9 @@ public class BluetoothAdapterUtils {
         if (bluetoothAdapter == null) {
             bluetoothAdapter = BluetoothAdapterUtils.getInstance().getBluetoothAdapter();
         }
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if (!bluetoothAdapter.isEnabled()) {
             openBluetooth();
         }
