@@ -132,6 +132,9 @@ public class BluetoothChatService {
         // BLUETOOTH_CONNECT_OK (5) or BLUETOOTH_CONNECT_FAIL (6). Callers therefore need the
         // constructor that takes a Handler.
         this.address = address;
+        if (mConnectedThread != null) {
+            mConnectedThread.cancelled = true;
+        }
         BtConnectAsynTask mConnectAsyntask = new BtConnectAsynTask();
         mConnectAsyntask.execute();
     }
@@ -232,6 +235,9 @@ public class BluetoothChatService {
      * 连接线程
      */
     public class ConnectedThread extends Thread {
+        // Set when a newer connect replaces this thread, so it ends without touching shared state.
+        private volatile boolean cancelled = false;
+
         /**
          * 循环读取蓝牙数据并交给Uart处理，断开时结算行程
          */
@@ -254,10 +260,11 @@ public class BluetoothChatService {
 
                         // inputStream is static and close() sets it to null, so the loop ends once
                         // that is seen.
-                        if (inputStream == null) {
+                        InputStream in = inputStream;
+                        if (in == null) {
                             break;
                         }
-                        bytes = inputStream.read(buffer);
+                        bytes = in.read(buffer);
                         if (bytes >= 0) {
                             // Copies only the bytes just read, because buffer is reused on every
                             // pass. For example, a read of 5 bytes hands a 5-byte array to uart.
@@ -269,6 +276,9 @@ public class BluetoothChatService {
                         }
                     }
                 } catch (final IOException e) {
+                    if (cancelled) {
+                        return;
+                    }
                     // An IOException from read means the link dropped. Trip settlement is decided
                     // below.
                     GoloLog.d("devone   try catch:蓝牙连接断开了。。。");
