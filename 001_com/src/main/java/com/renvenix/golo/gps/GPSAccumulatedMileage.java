@@ -70,8 +70,8 @@ public class GPSAccumulatedMileage {
      * \u83b7\u53d6\u4e0a\u62a5\u7ed9\u670d\u52a1\u5668GPS\u6570\u636e\u5305
      */
     public void getGpsSpeedForNonOBD(byte[] data) {
-        // The speed is set only when the car is flagged as moving and the hex form of the data
-        // does not contain "030b".
+        // The speed is set only when the car is flagged as moving and the frame's data stream has
+        // no item with ID 0x030b.
         if (mIsCarStartMove && !isContainsSpeed(data)) {
             speed = Common.gpsSpeed;
             GoloLog.e("\u3010GPS\u8f66\u901f\u3011: " + speed + "km/h");
@@ -86,10 +86,15 @@ public class GPSAccumulatedMileage {
     }
 
     private boolean isContainsSpeed(byte[] data) {
-        String str = Tools.bytesToHexString(data);
         boolean mIsContainSpeed = false;
-        if (str.indexOf(SPEED_ID) != -1) {
-            mIsContainSpeed = true;
+        // The frame has 9 header bytes, a 2-byte count, 6-byte items (2-byte ID first), then 4
+        // time bytes and the check byte. Only the item IDs are compared.
+        int num = data.length >= 16 ? Math.min(Tools.readbigu16(data, 9), (data.length - 16) / 6) : 0;
+        for (int i = 0; i < num; i++) {
+            if (Tools.readbigu16(data, 11 + i * 6) == 0x030b) {
+                mIsContainSpeed = true;
+                break;
+            }
         }
         return mIsContainSpeed;
     }
