@@ -22,7 +22,7 @@ import java.util.Date;
 public class LogDumper extends Thread {
 	private Process logcatProc = null;
 	private BufferedReader reader = null;
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	private String pid = null;
 	private FileOutputStream out = null;
 	private Context context = null;
@@ -64,7 +64,7 @@ public class LogDumper extends Thread {
 	 * 开启日志存储功能
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public void startLog() {
+	public synchronized void startLog() {
 		try {
 			flag = false;
 			ShellCommand.execute("/system/bin/logcat -c");
@@ -138,6 +138,7 @@ public class LogDumper extends Thread {
 					if (reader != null) {
 						line = reader.readLine();
 					}
+					synchronized (this) {
 					if (out != null && line != null && line.contains(pid) && line.length() != 0) {
 						// 4M
 						if (length <= 1024 * 1024 * 4) {
@@ -147,6 +148,7 @@ public class LogDumper extends Thread {
 							out.flush();
 							length += (date + " " + line + "\n").getBytes().length;
 						}
+					}
 					}
 				}
 			}
