@@ -58,8 +58,11 @@ public class DownLoadAPK {
 		conn.setRequestProperty("Content-Length", String.valueOf(strbuffer.length()));
 		conn.setRequestProperty("Content-Type", "application/xml");// 设置为xml格式
 		InputStream in = null;
-		OutputStream outputStream = conn.getOutputStream();
-		DataOutputStream ds = new DataOutputStream(outputStream);
+		OutputStream outputStream = null;
+		DataOutputStream ds = null;
+		try {
+		outputStream = conn.getOutputStream();
+		ds = new DataOutputStream(outputStream);
 		ds.write(strbuffer.toString().getBytes());
 		ds.flush();
 		if (conn.getResponseCode() == 200) {
@@ -124,6 +127,15 @@ public class DownLoadAPK {
 			ds.close();
 		}
 		return softDto;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			if (outputStream != null) {
+				outputStream.close();
+			}
+			conn.disconnect();
+		}
 	}
 
 
@@ -145,7 +157,7 @@ public class DownLoadAPK {
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("content-type", "application/vnd.android.package-archive");
 		conn.setDoInput(true);// 允许输入
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 
 		InputStream in = null;
 		OutputStream out = null;
@@ -155,6 +167,7 @@ public class DownLoadAPK {
 		int fileLength = conn.getContentLength();
 		String filePath = context.getFilesDir().getAbsolutePath() + File.separator + "rcuGuardService.apk";
 		
+		try {
 		if (conn.getResponseCode() == 200) {
 			try {
 				in = conn.getInputStream();
@@ -185,15 +198,24 @@ public class DownLoadAPK {
 					break;
 				}
 			}
-			if (fileLength <= lengthTotal) {
+			if (fileLength > 0 ? fileLength <= lengthTotal : Common.flag && lengthTotal > 0) {
 				GoloLog.e("【下载成功】");
 				SharedPreferences sp = context.getSharedPreferences("DOWNRCUAPK", Context.MODE_PRIVATE);
 				sp.edit().putBoolean("finishFlag", true).commit();//true:下载完毕
 				return true;
 			}
 		}
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			if (out != null) {
+				out.close();
+			}
+			conn.disconnect();
+		}
 		// 写标记代表下载不成功
-		SharedPreferences sp = context.getSharedPreferences("DOWNAPK", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("DOWNRCUAPK", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("finishFlag", false).commit();//false:下载不成功
 		File file = new File(filePath);
 		file.delete();
