@@ -53,6 +53,7 @@ public class GetserialNum {
 		InputStream in = null;
 		OutputStream outputStream = conn.getOutputStream();
 		DataOutputStream ds = new DataOutputStream(outputStream);
+		try {
 		ds.write(strbuffer.toString().getBytes());
 		ds.flush();
 		if (conn.getResponseCode() == 200) {
@@ -98,7 +99,7 @@ public class GetserialNum {
 		}
 
 		GoloLog.i("【查询虚拟序列号结束】");
-
+		} finally {
 		if (outputStream != null) {
 			outputStream.close();
 		}
@@ -107,6 +108,7 @@ public class GetserialNum {
 		}
 		if (ds != null) {
 			ds.close();
+		}
 		}
 		return logicNo;
 	}
