@@ -165,7 +165,7 @@ public class ScanNetThread extends Thread {
 							if (scanResult.capabilities.contains("WEP")
 									|| scanResult.capabilities.contains("wep")) {
 								GoloLog.d("<WIFI类型>:wep");
-								config.preSharedKey = "\"" + password + "\"";
+								config.wepKeys[0] = "\"" + password + "\"";
 								config.hiddenSSID = true;
 								config.allowedAuthAlgorithms
 										.set(WifiConfiguration.AuthAlgorithm.SHARED);
