@@ -297,7 +297,11 @@ public class FrockTest {
 	 */
 	private void broadDataForDpu(int id,byte[] senddata){
 		//将数据进行组分包
-		Common.countNUM++;
+		byte seq;
+		synchronized (FrockTest.class) {
+			Common.countNUM++;
+			seq=(byte)(Common.countNUM & 0x7F);
+		}
 		byte[] data=new byte[senddata.length+11];
 		data[0]=(byte)0x55;
 		data[1]=(byte)0xAA;
@@ -305,7 +309,7 @@ public class FrockTest {
 		data[3]=(byte)0xF8;
 		Tools.u16endian(data, 4, senddata.length+3+1);
 		// Only the low 7 bits go out, so the counter repeats after 128 frames.
-		data[6]=(byte)(Common.countNUM & 0x7F);
+		data[6]=seq;
 		data[7]=(byte)0x11;//A->D
 		switch (id) {
 		case _ID_GPS:
