@@ -63,7 +63,7 @@ public class GoloUtils {
      * @return 返回解析出的整形数。
      */
     public static long parseIntFromArrayAsBig(byte[] data, int pos) {
-        long code = (long) ((((int) data[pos]) & 0xff)<<24);
+        long code = ((long) (((int) data[pos]) & 0xff))<<24;
         for (int i = 1; i < 4; i++) {
             long timeByte = (long) (((int) data[pos + i]) & 0xff);
             code |= timeByte<<(3-i)*8;
