@@ -77,9 +77,8 @@ public class PingTool {
 		    while ((lineStr = successReader.readLine()) != null) {
 		    	if(lineStr.indexOf(" time=")>0){
 		    		// Takes the text between " time=" and the next space. A decimal such as "27.4"
-		    		// makes Integer.valueOf throw; the catch below leaves the stored value as it
-		    		// was.
-		    		pingForTime=Integer.valueOf(lineStr.split(" time=")[1].split(" ")[0]);
+		    		// is parsed and truncated to whole milliseconds.
+		    		pingForTime=(int) Double.parseDouble(lineStr.split(" time=")[1].split(" ")[0]);
 		    	}
 				debug(" command line item : " + lineStr);
 		    }
