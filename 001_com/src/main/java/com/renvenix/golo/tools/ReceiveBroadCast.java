@@ -65,7 +65,7 @@ public class ReceiveBroadCast extends BroadcastReceiver {
     	sharedPreferences = context.getSharedPreferences("bluetoothinfo", Context.MODE_PRIVATE);
     	this.context = context;
         if (intent.getAction().equals("InspectionProcessActicity.startdiagnose")) {
-            mChatService.stop();
+            if (mChatService != null) mChatService.stop();
         } else if (intent.getAction().equals("InspectionProcessActicity.stopdiagnose")) {
 	    	appCurrentSN = ApplicationConfig.currentSN;
 		    mChatService = new BluetoothChatService(context);
@@ -75,8 +75,9 @@ public class ReceiveBroadCast extends BroadcastReceiver {
 		} else if (intent.getAction().equals("ConnectionStart")) {
 		    reconnectBT(false);
 		} else if (intent.getAction().equals("ConnectionStop")) {
-            mChatService.stop();
+            if (mChatService != null) mChatService.stop();
 		} else if (intent.getAction().equals("currentCarCordSN")) {
+		    if (mChatService != null) mChatService.stop();
 		    mChatService = new BluetoothChatService(context);
 		    BluetoothChatService.isBlueToothOff = false;
 		    appCurrentSN = intent.getStringExtra("CarCordSN");

@@ -2,6 +2,7 @@ package com.renvenix.golo.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,5 +37,15 @@ public class QuitTest {
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertNotNull(stopped);
 		assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
+	}
+
+	/** The connector screen stops the link ("ConnectionStop") in a process where none was set up. */
+	@Test
+	public void connectionStopBeforeAnyLinkIsIgnored() {
+		ReceiveBroadCast.mChatService = null;
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("ConnectionStop"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ReceiveBroadCast.mChatService);
 	}
 }
