@@ -11,19 +11,26 @@ public class ShellExe {
 
 	public static String execCommand(String[] command) throws IOException {
 		Process process = Runtime.getRuntime().exec(command);
-		InputStream in = process.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
 		try {
-			process.waitFor();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			InputStream in = process.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return out.toString().trim();
+		} finally {
+			process.getInputStream().close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
+			process.destroy();
 		}
-		return out.toString().trim();
 	}
 }
