@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import connector.ConnectorStandIn;
+
 
 /** Job 105: frames from the connector are read (data streams, trips) and answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,17 @@ public class ConnectorFramesTest {
 		assertEquals(1, answers.size());
 		assertEquals(8, answers.get(0)[10]);
 		assertEquals("8", Common.trip_sn);
+	}
+
+	@Test
+	public void aStoredVehicleControlBlockIsSentBackOnRequest() throws Exception {
+		byte[] block = { 11, 22, 33, 44, 55, 66 };
+		// 6F 0F: 1 stores, 2 requests; block 4 is the vehicle control data
+		side.connector.send(side.connector.frame6f(0x0F, ConnectorStandIn.concat(new byte[] { 1, 4 }, block)));
+		side.await("block stored", () -> side.connector.written(0x2F, 0x4F).size() == 1);
+		side.connector.send(side.connector.frame6f(0x0F, new byte[] { 2, 4 }));
+		side.await("block sent back", () -> side.connector.written(0x2F, 0x4F).size() == 2);
+		byte[] answer = side.connector.written(0x2F, 0x4F).get(1);
+		assertArrayEquals(block, Arrays.copyOfRange(answer, 11, answer.length - 1));
 	}
 }

@@ -11,7 +11,6 @@ import com.renvenix.golo.tools.Tools;
 import java.nio.ByteBuffer;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import com.renvenix.golo.MainService;
@@ -27,6 +26,7 @@ import com.renvenix.golo3.interfaces.map.model.TrackRealTimeGpsInfo;
 import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ public class Uart extends Thread {
 
 	private static Uart instanceUart = null;
 	private Context context = null;
-	// Its byte 6 becomes the counter of the quick self-test result forwarded to the client.
+	// Holds received bytes until complete frames are taken out of it.
 	private byte[] buffer = null;
 	private byte[] bufferTemp = null;
 
@@ -148,7 +148,12 @@ public class Uart extends Thread {
 							baseData = (byte) (dataTemp[j] ^ baseData);
 						}
 						if (baseData == 0x00) { // 解析出正确的完整包
-							processDataFromUart(dataTemp);
+							try {
+								processDataFromUart(dataTemp);
+							} catch (Exception e) {
+								e.printStackTrace();
+								GoloLog.e("处理dpu数据出现异常：" + e);
+							}
 							// 把已处理帧之后的数据移到缓冲区开头，并从头重新扫描
 							for (int j = i + dataTemp.length; j < pos; j++) {
 								buffer[j - (dataTemp.length + i)] = buffer[j];
@@ -1201,10 +1206,10 @@ public class Uart extends Thread {
 						int hour = Integer.valueOf(time.substring(11, 13));
 						int minute = Integer.valueOf(time.substring(14, 16));
 						int second = Integer.valueOf(time.substring(17, 19));
-						// The weekday label comes from DateUtils in the device locale. Only these
-						// seven labels are matched, and any other label leaves byte 15 at 0, the
-						// value used for 星期日.
-						String weakInt = DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY);
+						// The weekday comes from the same UTC date as the fields above, with 0 for
+						// 星期日 through 6 for 星期六.
+						Calendar utcCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+						utcCal.setTime(date);
 						// 17 bytes: length 0x0a = 3 + six time bytes + one weekday byte.
 						byte[] data11 = new byte[17];
 						//应答
@@ -1223,21 +1228,7 @@ public class Uart extends Thread {
 						data11[12] = (byte) (hour & 0XFF);
 						data11[13] = (byte) (minute & 0XFF);
 						data11[14] = (byte) (second & 0XFF);
-						if(weakInt.equals("星期一")){
-							data11[15] = 1;
-						}else if(weakInt.equals("星期二")){
-							data11[15] = 2;
-						}else if(weakInt.equals("星期三")){
-							data11[15] = 3;
-						}else if(weakInt.equals("星期四")){
-							data11[15] = 4;
-						}else if(weakInt.equals("星期五")){
-							data11[15] = 5;
-						}else if(weakInt.equals("星期六")){
-							data11[15] = 6;
-						}else if(weakInt.equals("星期日")){
-							data11[15] = 0;
-						}
+						data11[15] = (byte) (utcCal.get(Calendar.DAY_OF_WEEK) - 1);
 						int checkTime = 0xF0;
 						for(int i = 3; i< data11.length-1; i++){
 							checkTime = (int)data11[i]^checkTime;
@@ -1634,7 +1625,7 @@ public class Uart extends Thread {
 							case 4: //车辆控制的数据
 								GoloLog.i("dpu->apk【DPU请求Flash车辆控制数据】："+Tools.bytesToHexString(dataTemp));
 								ID = dataTemp[10]&0xFF;
-								dpuPreferences3 = context.getSharedPreferences("FLASH_CTR", Context.MODE_PRIVATE);						
+								dpuPreferences3 = context.getSharedPreferences("FLASH_CRT", Context.MODE_PRIVATE);						
 								if(dpuPreferences3.getString(String.valueOf(ID), null) != null){
 									byte[] dpuData = Base64.decode(dpuPreferences3.getString(String.valueOf(ID), null), Base64.DEFAULT);
 									byte[] data9 = new byte[12+dpuData.length];
@@ -2139,14 +2130,14 @@ public class Uart extends Thread {
 									break;
 								case 0x02:
 									JSONObject datasJson200 = new JSONObject();
-									if(datasState[0] <64){
+									if(Tools.byteToInt(datasState[0]) <64){
 										datasJson200.put("value", "P"+String.valueOf(Tools.byteToInt(datasState[0])+Tools.byteToHexString(datasState[1])));
-									}else if(datasState[0] <128){
-										datasJson200.put("value", "C"+String.valueOf((datasState[0]-64)+Tools.byteToHexString(datasState[1])));
-									}else if(datasState[0] <192){
-										datasJson200.put("value", "B"+String.valueOf(((datasState[0]-128)*100)+Tools.byteToHexString(datasState[1])));
+									}else if(Tools.byteToInt(datasState[0]) <128){
+										datasJson200.put("value", "C"+String.valueOf((Tools.byteToInt(datasState[0])-64)+Tools.byteToHexString(datasState[1])));
+									}else if(Tools.byteToInt(datasState[0]) <192){
+										datasJson200.put("value", "B"+String.valueOf(((Tools.byteToInt(datasState[0])-128)*100)+Tools.byteToHexString(datasState[1])));
 									}else{
-										datasJson200.put("value", "U"+String.valueOf(((datasState[0]-192)*100)+Tools.byteToHexString(datasState[1])));
+										datasJson200.put("value", "U"+String.valueOf(((Tools.byteToInt(datasState[0])-192)*100)+Tools.byteToHexString(datasState[1])));
 									}									
 									datasJson200.put("id", "00000200");
 									jsondatas.put(datasJson200);
@@ -2665,7 +2656,7 @@ public class Uart extends Thread {
 									break;
 								case 0x32:
 									JSONObject datasJson3200 = new JSONObject();
-									 if(datasState[0] < 128){
+									 if(Tools.byteToInt(datasState[0]) < 128){
 										 datasJson3200.put("value", String.valueOf(((Tools.byteToInt(datasState[0])) * 256 + Tools.byteToInt(datasState[1]))*0.25));
 									 }else{
 										 datasJson3200.put("value", String.valueOf(((Tools.byteToInt(datasState[0])) * 256 + Tools.byteToInt(datasState[1])-65536)*0.25));
@@ -2901,7 +2892,7 @@ public class Uart extends Thread {
 									break;
 								case 0x54:
 									JSONObject datasJson5400 = new JSONObject();
-									if(datasState[0] < 128){
+									if(Tools.byteToInt(datasState[0]) < 128){
 										datasJson5400.put("value", String.valueOf(Tools.byteToInt(datasState[0])*256 + Tools.byteToInt(datasState[1])));
 									}else{
 										datasJson5400.put("value", String.valueOf(Tools.byteToInt(datasState[0])*256 + Tools.byteToInt(datasState[1])-65536));
@@ -3047,7 +3038,7 @@ public class Uart extends Thread {
 								data11reslut[2] = (byte) 0xF8;
 								data11reslut[3] = (byte)0xF0;					
 								Tools.u16endian(data11reslut, 4, length + 4);
-								data11reslut[6] = (byte)buffer[6];
+								data11reslut[6] = (byte)dataTemp[6];
 								data11reslut[7] = (byte)0x6f;
 								data11reslut[8] = (byte)0x0b;
 								data11reslut[9] = 1;
@@ -3890,7 +3881,7 @@ public class Uart extends Thread {
         data[2] = (byte) 0xF0;
         data[3] = (byte) 0xF8;
         data[4] = (byte) 0x00;
-        data[5] = (byte) (0x09);
+        data[5] = (byte) (5 + length);
 
         data[6] = (byte) (Common.countNUM&0x7f);
 
