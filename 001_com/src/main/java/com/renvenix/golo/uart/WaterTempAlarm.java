@@ -143,8 +143,9 @@ public class WaterTempAlarm {
 	 */
 	private boolean isWaterTempAlarm(int currentWaterTemp) {
 		// With threshold 90.0 the reading must exceed both 100 and 100.0, so 101; with 92.5 it
-		// needs 103. Except for the first alarm, 300000 ms must pass since the last send.
-		return (mIsFirst || (SystemClock.elapsedRealtime()
+		// needs 103. Except for the first alarm or after a reboot, 300000 ms must pass since the last send.
+		long now = SystemClock.elapsedRealtime();
+		return (mIsFirst || now < mLastAlarmTime || (now
 				- mLastAlarmTime >= CHECK_FREQUENCY))
 				&& currentWaterTemp > 100
 				&& mWaterTempAlarmValue != 0
