@@ -26,8 +26,8 @@ public class DataServer {
 
 	public static void receive_dataserver(byte[] data) {
 		String dataHex = Tools.bytesToHexString(data);
-		if (dataHex != null && dataHex.toLowerCase().indexOf("55aaf0f8") >= 0) {
-			int start = dataHex.toLowerCase().indexOf("55aaf0f8") / 2;
+		if (dataHex != null && findHeader(dataHex) >= 0) {
+			int start = findHeader(dataHex) / 2;
 			if (data.length - start >= 10) {
 				int len = Tools.readbigu16(data, start + 4) + 7;
 				if (len > data.length - start) {
@@ -68,6 +68,15 @@ public class DataServer {
 			}
 		}
 	}
+	private static int findHeader(String hex) {
+		String lower = hex.toLowerCase();
+		int idx = lower.indexOf("55aaf0f8");
+		while (idx >= 0 && idx % 2 != 0) {
+			idx = lower.indexOf("55aaf0f8", idx + 1);
+		}
+		return idx;
+	}
+
 	public native void send_sn(byte[] data);
 	public native void stop_dataserver();
 
