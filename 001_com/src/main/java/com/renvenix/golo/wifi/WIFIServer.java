@@ -55,10 +55,18 @@ public class WIFIServer {
 	public static void receive_wifiserver(byte[] data, int fd) {
 		SharedPreferences sleepConfigPreferences = context.getSharedPreferences("sleepConfig", Context.MODE_PRIVATE);
 		String dataString = Tools.bytesToHexString(data);
-		if(dataString != null && dataString.toLowerCase().indexOf("55aaf0f8") >= 0) {
-			int index = dataString.toLowerCase().indexOf("55aaf0f8") / 2;
+		String lowerHex = dataString == null ? "" : dataString.toLowerCase();
+		int hexIndex = lowerHex.indexOf("55aaf0f8");
+		while(hexIndex >= 0 && hexIndex % 2 != 0) {
+			hexIndex = lowerHex.indexOf("55aaf0f8", hexIndex+1);
+		}
+		if(dataString != null && hexIndex >= 0) {
+			int index = hexIndex / 2;
 			if(data.length-index >= 10) {
 				int totalLen = Tools.readbigu16(data, index+4)+7;
+				if(totalLen > data.length-index) {
+					return;
+				}
 				byte[] buffer = new byte[totalLen];
 				Tools.memcpy(buffer, 0, data, index, totalLen);
 				byte sum = (byte)0xF0;
@@ -373,18 +381,18 @@ public class WIFIServer {
 										//读WIFI开启密码
 										SharedPreferences wifiConfigPreferences = context.getSharedPreferences("wifiConfig", Context.MODE_PRIVATE);
 										String wifiPasswd1 = wifiConfigPreferences.getString("passwdNum","1234567890");
-										byte[] dataRes = new byte[wifiPasswd1.length()+11+1+2];
+										byte[] dataRes = new byte[wifiPasswd1.getBytes().length+11+1+2];
 										Tools.memset(dataRes, (byte)0, dataRes.length);
 										dataRes[0] = (byte) 0x55;
 										dataRes[1] = (byte) 0xAA;
 										dataRes[2] = (byte) 0xF8;
 										dataRes[3] = (byte) 0xF0;
-										Tools.u16endian(dataRes, 4, 6+1+wifiPasswd1.length());
+										Tools.u16endian(dataRes, 4, 6+1+wifiPasswd1.getBytes().length);
 										dataRes[6] = (byte)  buffer[6];
 										dataRes[7] = (byte) 0x6F;
 										dataRes[8] = (byte) 0x04;
 										dataRes[9] = (byte) 0x00;
-										int dlen1 = Tools.dpustrlen(wifiPasswd1);
+										int dlen1 = wifiPasswd1.getBytes().length+1;
 										Tools.u16endian(dataRes, 10, dlen1);
 										Tools.memcpy(dataRes, 12, wifiPasswd1.getBytes(), dlen1-1);
 										byte sum2 = (byte)0xF8;
@@ -469,8 +477,8 @@ public class WIFIServer {
 										dataRes[7] = (byte) 0x6F;
 										dataRes[8] = (byte) 0x06;
 										dataRes[9] = (byte) 0x00;
-										dataRes[10] = (byte)((Common.basetime==0?300000:Common.basetime/(1000*60))&0xFF);
-										dataRes[11] = (byte)(((Common.basetime==0?300000:Common.basetime/(1000*60))>>8)&0xFF);
+										dataRes[10] = (byte)(((Common.basetime==0?300000:Common.basetime)/(1000*60))&0xFF);
+										dataRes[11] = (byte)((((Common.basetime==0?300000:Common.basetime)/(1000*60))>>8)&0xFF);
 										byte sum2 = (byte)0xF8;
 										for (int i = 3; i < 12; i++) {
 											sum2 ^= dataRes[i];
@@ -490,18 +498,18 @@ public class WIFIServer {
 										SharedPreferences wifiConfigPreferences = context.getSharedPreferences("wifiConfig", Context.MODE_PRIVATE);
 										//应答：返回SSID名称
 										String wifissidNum1 = wifiConfigPreferences.getString("ssidNum","golo"+serialnum_logical);
-										byte[] dataRes = new byte[wifissidNum1.length()+11+1+2];
+										byte[] dataRes = new byte[wifissidNum1.getBytes().length+11+1+2];
 										Tools.memset(dataRes, (byte)0, dataRes.length);
 										dataRes[0] = (byte) 0x55;
 										dataRes[1] = (byte) 0xAA;
 										dataRes[2] = (byte) 0xF8;
 										dataRes[3] = (byte) 0xF0;
-										Tools.u16endian(dataRes, 4, 6+1+wifissidNum1.length());
+										Tools.u16endian(dataRes, 4, 6+1+wifissidNum1.getBytes().length);
 										dataRes[6] = (byte) buffer[6];
 										dataRes[7] = (byte) 0x6F;
 										dataRes[8] = (byte) 0x08;
 										dataRes[9] = (byte) 0x00;
-										int dlen1 = Tools.dpustrlen(wifissidNum1);
+										int dlen1 = wifissidNum1.getBytes().length+1;
 										Tools.u16endian(dataRes, 10, dlen1);
 										Tools.memcpy(dataRes, 12, wifissidNum1.getBytes(), dlen1-1);
 										byte sum2 = (byte)0xF8;
