@@ -44,7 +44,7 @@ public class WifiConnect {
 							if (scanResult.capabilities.contains("WEP")
 									|| scanResult.capabilities.contains("wep")) {
 								GoloLog.d("<WIFI类型>:wep");
-								wifiConfig.preSharedKey = "\"" + password
+								wifiConfig.wepKeys[0] = "\"" + password
 										+ "\"";
 								wifiConfig.hiddenSSID = true;
 								wifiConfig.allowedAuthAlgorithms
