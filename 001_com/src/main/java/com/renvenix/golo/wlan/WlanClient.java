@@ -87,7 +87,9 @@ public class WlanClient {
 		} catch (IOException e) {
 			GoloLog.i("【数据中心连接断开】" + e);
 		} finally {
+			boolean current;
 			synchronized (this) {
+				current = mSocket == null || socket == mSocket;
 				if (socket == mSocket) {
 					mSocket = null;
 					mOutput = null;
@@ -98,7 +100,9 @@ public class WlanClient {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mCallback.onReceiveState(false);
+			if (current) {
+				mCallback.onReceiveState(false);
+			}
 		}
 	}
 
