@@ -137,6 +137,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 	private void addPkgList(byte[] data) {
 		int size = mPkgList.size();
 		if (size > 100) {
+			pkgListStart = 0;
 			for (; pkgListStart < size; pkgListStart++) {
 				byte[] bytes = mPkgList.get(pkgListStart);
 				int id = GoloUtils.parseShortFromArrayAsLittle(bytes, 2);
@@ -228,6 +229,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 		if (mPkgList.size() > 0) {
 			GoloLog.i("【发送缓存区数据包】：" + mPkgList.size());
 			MultiPackage pkg = new MultiPackage();
+			List<byte[]> pkgItems = new ArrayList<byte[]>();
 			while (mPkgList.size() > 0) {
 				byte[] bytes = mPkgList.get(0);
 				int start = bytes.length - 6;
@@ -250,24 +252,38 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 						savePackage(bytes, id);
 					}
 				} else {
+					mPkgList.remove(0);
 					bytes = GoloUtils.checkCrc(bytes);
 					int size = pkg.buffer.position() + bytes.length;
 					if (size <= Settings.getInstance(MainService.mContext).getGpsCycle() * 32) {
 						pkg.addPackage(bytes);
-						mPkgList.remove(0);
-						if (mPkgList.size() == 0) {
-							// 发送最后一包
-							sendData(pkg.getBytes(), pkg.getBusinessId());
-						}
+						pkgItems.add(bytes);
 					} else {
 						if (!sendData(pkg.getBytes(), pkg.getBusinessId())) {
+							pkgItems.add(bytes);
+							saveCachedItems(pkgItems);
 							break;
 						}
 						pkg = new MultiPackage();
+						pkgItems.clear();
 						pkg.addPackage(bytes);
+						pkgItems.add(bytes);
+					}
+					if (mPkgList.size() == 0) {
+						// 发送最后一包
+						if (!sendData(pkg.getBytes(), pkg.getBusinessId())) {
+							saveCachedItems(pkgItems);
+							break;
+						}
 					}
 				}
 			}
+		}
+	}
+
+	private void saveCachedItems(List<byte[]> items) {
+		for (byte[] item : items) {
+			savePackage(item, GoloUtils.parseShortFromArrayAsLittle(item, 2));
 		}
 	}
 
@@ -300,6 +316,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 			if (Common.PkgTotalLen < (Settings.getInstance(MainService.mContext).getGpsCycle() * 32)) {
 				pkgList.add(map);
 			} else {
+				mDatabase.insert(1, (byte[]) map.get(GoloDataBase.DATA), (Integer) map.get(GoloDataBase.TYPE));
 				sendPkgFlag = true;
 			}
 		}
