@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -85,7 +86,7 @@ public class WlanSend {
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("content-type", "application/octet-stream");
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			int totalLen = conn.getContentLength();
 			
 			/*
@@ -144,6 +145,7 @@ public class WlanSend {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			try {
 			while(Common.flag){
 				len = 0;
 				if (in != null){ 
@@ -172,6 +174,11 @@ public class WlanSend {
 				return false;
 			}
 			
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
+				conn.disconnect();
+			}
 			/*
 			 * 判断文件是否完整下载
 			 */
@@ -436,7 +443,7 @@ public class WlanSend {
 			}
 			
 			//循环
-			GOLO:while(Common.flag){
+			GOLO:while(Common.flag && redFile != null){
 				String updataLock3 = null;
 				synchronized (updataLock3=Common.updataLock3) {
 					if(updataCount == 5){
@@ -476,7 +483,7 @@ public class WlanSend {
 							} catch (InterruptedException e) {
 								redFile.close();
 								e.printStackTrace();
-								continue GOLO;
+								break GOLO;
 							}
 						}
 						
@@ -500,7 +507,7 @@ public class WlanSend {
 							} catch (InterruptedException e) {
 								redFile.close();
 								e.printStackTrace();
-								continue GOLO;
+								break GOLO;
 							}
 						}
 						Common.updateSendPos = Common.updateSendPos + 4*1024 ;
@@ -511,6 +518,7 @@ public class WlanSend {
 					}
 				}
 			}
+			closeQuietly(redFile);
 		}
 		
 		/*
@@ -591,6 +599,8 @@ public class WlanSend {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -620,6 +630,8 @@ public class WlanSend {
 	    	        	stringBuffer .append(string);  
 	    			}  
 	    	        GoloLog.i("【请求配置信息结果】:"+stringBuffer.toString());  	                 
+	    	        buffreader.close();
+	    	        httpClient.getConnectionManager().shutdown();
 	    	       return true;
 	            }  
 	        } catch (ClientProtocolException e) {  
@@ -627,6 +639,17 @@ public class WlanSend {
 	        } catch (Exception e) {  
 	        	e.printStackTrace();
 	        }  
+	        httpClient.getConnectionManager().shutdown();
 	        return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
