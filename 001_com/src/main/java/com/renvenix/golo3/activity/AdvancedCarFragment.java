@@ -547,6 +547,7 @@ public class AdvancedCarFragment extends Fragment {
                             state = rankingJsonObject.getInt("arrow");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         switch (type) {
