@@ -185,6 +185,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		// An empty result only shows a toast and leaves the activity open.
 		if (result.equals("")) {
 			Toast.makeText(this, "扫描失败！", Toast.LENGTH_SHORT).show();
+			if (handler != null) {
+				handler.sendEmptyMessage(RESTART_PREVIEW);
+			}
 		} else {
 			Log.i("扫描结果", result);
 			// Only text starting with "golo" is returned as serialNoPsw; any other code shows a
