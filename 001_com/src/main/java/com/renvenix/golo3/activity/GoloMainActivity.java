@@ -167,6 +167,7 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
         // The activity is locked to portrait here; the driving tab switches layouts by itself
         // through onOrientationChanged rather than through a configuration change.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        myOrientationListener = new MyOrientationDetector(this);
 
         checkMinidiagUpdate();
         checkLocaleUpdate();
@@ -491,14 +492,15 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
                     int size = carCords.size() + carCordsGolo1s.size();
                     if (carCords != null && size > 1) {
                         CarCord carCord = window.getCurrentCar();
-                        // Falls back to the first car of the type-3 list when there is no current
+                        // Falls back to the first type-3 car, or the first type-5 car when there is
+                        // no type-3 car, when there is no current
                         // car, when its type is neither 3 nor 5, or when it is neither the user's
                         // own car nor shared with type 1 or 2.
                         if (carCord == null || (VehicleLogic.getGoloType(carCord.getSerial_no()) != 3
                                 && VehicleLogic.getGoloType(carCord.getSerial_no()) != 5)
                                 || (!vehicleLogic.isMyCar(carCord) && !vehicleLogic.isCarSharedType(carCord, 1)
                                         && !vehicleLogic.isCarSharedType(carCord, 2))) {
-                            carCord = carCords.get(0);
+                            carCord = carCords.isEmpty() ? carCordsGolo1s.get(0) : carCords.get(0);
                             vehicleLogic.setCurrentCar(carCord);
                         }
                         title_left_layout.setBackgroundResource(R.drawable.title_color_select);
@@ -914,6 +916,7 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
         transaction = null;
         fragmentManager = null;
         unReadMsg.removeListener(this);
+        Singlton.getInstance(CommonInfoManager.class).removeListener(this);
         userInfoManager.removeListener(this);
         if (vehicleLogic != null) {
             vehicleLogic.deleteEventListener(vehicleLogicListener);
@@ -1065,15 +1068,14 @@ public class GoloMainActivity extends BaseActivity implements PropertyListener, 
                 if (vehicleLogic != null) {
                     vehicleLogic.deleteEventListener(4, 9);
                 }
-                // Listeners are registered again after logout. UnReadMsg now gets only 153 and
-                // 255, not 148, and VehicleLogic gets only command 4, not 9 or 41, so those events
-                // are no longer handled until the activity is recreated.
+                // Listeners are registered again after logout. UnReadMsg gets 153, 255 and 148
+                // again, and VehicleLogic gets commands 4 and 9 again; command 41 was not removed.
                 unReadMsg = Singlton.getInstance(UnReadMsg.class);
-                unReadMsg.addListener(this, 153, 255);
+                unReadMsg.addListener(this, 153, 255, 148);
                 userInfoManager = Singlton.getInstance(UserInfoManager.class);
                 userInfoManager.addListener(this, 2, 3);
                 vehicleLogic = Singlton.getInstance(VehicleLogic.class);
-                vehicleLogic.addEventListener(vehicleLogicListener, 4);
+                vehicleLogic.addEventListener(vehicleLogicListener, 4, 9);
                 if (window != null) {
                     window.dissMisss();
                     window = null;
