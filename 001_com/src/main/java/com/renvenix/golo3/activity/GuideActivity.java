@@ -136,6 +136,10 @@ public class GuideActivity extends BaseActivity {
 
 			layout.addView(imageViews[i], layoutParams);
 		}
+		description_array.recycle();
+		description_array_dynamic.recycle();
+		guide_image_array.recycle();
+		description_array_dynamic_color.recycle();
 		viewPager.setAdapter(new GuidePageAdapter());
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 
