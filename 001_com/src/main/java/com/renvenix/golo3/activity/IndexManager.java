@@ -389,10 +389,10 @@ public class IndexManager extends PropertyObservable {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-				GroupEntity temp_entity = new GroupEntity(jsonObject.getString("id"), 2);
-				temp_entity.setGroup_name(jsonObject.getString("name"));
+				GroupEntity temp_entity = new GroupEntity(jsonObject.optString("id"), 2);
+				temp_entity.setGroup_name(jsonObject.optString("name"));
 				// 取出标签
-				JSONArray label_Arrays = jsonObject.getJSONArray("lable");
+				JSONArray label_Arrays = jsonObject.optJSONArray("lable");
 				if (label_Arrays != null && label_Arrays.length() > 0) {
 					StringBuilder builder = new StringBuilder();
 					for (int j = 0; j < label_Arrays.length(); j++) {
@@ -406,13 +406,13 @@ public class IndexManager extends PropertyObservable {
 				}
 				temp_entity.setMax(jsonObject.getInt("standard"));
 				temp_entity.setDes(jsonObject.optString("des"));
-				temp_entity.setGroup_url(jsonObject.getString("avatar_thumb"));
-				temp_entity.setLat(jsonObject.getString("lat"));
-				temp_entity.setLon(jsonObject.getString("lon"));
-				temp_entity.setAddress(jsonObject.getString("address"));
-				temp_entity.setDistance(jsonObject.getString("dis"));
-				temp_entity.setLevel(jsonObject.getString("level"));
-				temp_entity.setClassify(jsonObject.getString("classify"));
+				temp_entity.setGroup_url(jsonObject.optString("avatar_thumb"));
+				temp_entity.setLat(jsonObject.optString("lat"));
+				temp_entity.setLon(jsonObject.optString("lon"));
+				temp_entity.setAddress(jsonObject.optString("address"));
+				temp_entity.setDistance(jsonObject.optString("dis"));
+				temp_entity.setLevel(jsonObject.optString("level"));
+				temp_entity.setClassify(jsonObject.optString("classify"));
 				if (jsonObject.has("count_member")) {
 					temp_entity.setNumber(jsonObject.getInt("count_member"));
 				}
@@ -674,7 +674,7 @@ public class IndexManager extends PropertyObservable {
 												intent.putExtra("amount", amount);
 												// "start" is parsed as milliseconds for the tip
 												// text.
-												intent.putExtra("text", String.format(GoloApplication.context.getString(R.string.red_package_tips), DateUtil.getTimeByTimeStampMillis(Long.parseLong(startTime))));
+												intent.putExtra("text", String.format(GoloApplication.context.getString(R.string.red_package_tips), TextUtils.isEmpty(startTime) ? "" : DateUtil.getTimeByTimeStampMillis(Long.parseLong(startTime))));
 												intent.putExtra("hongbao_id", id);// 红包id
 												// Needed because the activity is started from the
 												// application context rather than from an activity.
