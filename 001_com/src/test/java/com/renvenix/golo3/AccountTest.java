@@ -116,6 +116,23 @@ public class AccountTest {
 		awaitToast(login.getString(R.string.login_no_register));
 	}
 
+	/** Job 5: a login puts its account first in the saved list and keeps the others whole. */
+	@Test
+	public void loginKeepsTheOtherSavedAccounts() throws Exception {
+		registerOnServer("joann@example.com", "secret1");
+		registerOnServer("ann@example.com", "secret2");
+		final android.content.SharedPreferences saved = app.getSharedPreferences("userInfo_remeberpwd", 0);
+		for (String[] account : new String[][] { { "joann@example.com", "secret1" }, { "ann@example.com", "secret2" } }) {
+			Singlton.getInstance(UserInfoManager.class).cleanToken();
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			type(login, R.id.userName, account[0]);
+			type(login, R.id.pwd, account[1]);
+			login.findViewById(R.id.login).performClick();
+			waitUntil(() -> saved.getString("user_accounts", "").startsWith(account[0]));
+		}
+		assertEquals("ann@example.com,joann@example.com", saved.getString("user_accounts", ""));
+	}
+
 	/**
 	 * Jobs 6 and 8: from the login screen, register by e-mail (country picked from the server's
 	 * list) with the code the server sends, fill the profile; the new account is logged in, and

@@ -388,13 +388,16 @@ public class LoginActivity extends BaseActivity implements PropertyListener, and
 							SharedPreferences.Editor editor = sp.edit();
 							savedUserAccount = sp.getString("user_accounts", "");
 							if (userNameStr != null) {
-								if (savedUserAccount.contains(",") && savedUserAccount.contains("," + userNameStr)) {
-									savedUserAccount = savedUserAccount.replace("," + userNameStr, "");
-								} else if (savedUserAccount.contains(userNameStr + ",")) {
-									savedUserAccount = savedUserAccount.replace(userNameStr + ",", "");
-								} else if(savedUserAccount.contains(userNameStr)){
-									savedUserAccount = savedUserAccount.replace(userNameStr, "");
+								StringBuilder otherAccounts = new StringBuilder();
+								for (String account : savedUserAccount.split(",")) {
+									if (!"".equals(account) && !account.equals(userNameStr)) {
+										if (otherAccounts.length() > 0) {
+											otherAccounts.append(",");
+										}
+										otherAccounts.append(account);
+									}
 								}
+								savedUserAccount = otherAccounts.toString();
 								if (!savedUserAccount.equals("")) {
 									savedUserAccount = userNameStr + "," + savedUserAccount;
 								} else {
@@ -515,6 +518,7 @@ public class LoginActivity extends BaseActivity implements PropertyListener, and
 			boolean dismissPro = GoloProgressDialog.dismissProgressDialog(context);
 			if (dismissPro) {
 				loginLogic.onDestory();
+				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}
@@ -627,7 +631,7 @@ public class LoginActivity extends BaseActivity implements PropertyListener, and
 				new HttpResponseEntityCallBack<String>() {
 					@Override
 					public void onResponse(int stateCode, int respType, int code, String msg, String result) {
-						if (stateCode == 4) {
+						if (stateCode == 4 && code != 110002) {
 							boolean res = "0".equals(String.valueOf(code));
 							if (res) {
 								GoloProgressDialog.dismissProgressDialog(context);

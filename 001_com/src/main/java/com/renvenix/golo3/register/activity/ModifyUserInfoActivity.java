@@ -449,15 +449,16 @@ public class ModifyUserInfoActivity extends BaseActivity {
 		// put at the front, e.g. "a,b,c" saved with "b" becomes "b,a,c". An empty list becomes
 		// just the name.
 		if (userNameStr != null) {
-			if (savedUserAccount.contains("," + userNameStr)) {
-				savedUserAccount = savedUserAccount.replace("," + userNameStr,
-						"");
-			} else if (savedUserAccount.contains(userNameStr + ",")) {
-				savedUserAccount = savedUserAccount
-						.replace(userNameStr + ",", "");
-			} else if (savedUserAccount.contains(userNameStr)) {
-				savedUserAccount = savedUserAccount.replace(userNameStr, "");
+			StringBuilder otherAccounts = new StringBuilder();
+			for (String account : savedUserAccount.split(",")) {
+				if (!"".equals(account) && !account.equals(userNameStr)) {
+					if (otherAccounts.length() > 0) {
+						otherAccounts.append(",");
+					}
+					otherAccounts.append(account);
+				}
 			}
+			savedUserAccount = otherAccounts.toString();
 			if (!savedUserAccount.equals("")) {
 				savedUserAccount = userNameStr + "," + savedUserAccount;
 			} else {
