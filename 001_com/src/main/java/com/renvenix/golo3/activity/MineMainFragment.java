@@ -120,6 +120,7 @@ public class MineMainFragment extends Fragment implements View.OnClickListener,
         this.inflater = inflater;
         initView(messageLayout);
         finalbitmap = new FinalBitmap(getActivity());
+        Singlton.getInstance(UserInfoManager.class).addListener(this, new int[] { 1 });
         redenvelopesinterfaces = new RedEnvelopesInterfaces(getActivity());
         return messageLayout;
     }
