@@ -196,7 +196,9 @@ public class WebViewBaseActivity extends BaseActivity implements BottomMenu.Call
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		webView.destroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 		webViewBaseActivity = null;
 	}
 
