@@ -117,7 +117,8 @@ public class FinalBitmap {
 			show(view, cfg.getLoadfailDrawable(), null);
 			return;
 		}
-		Bitmap cached = cache().getBitmapFromMemoryCache(uri);
+		final String key = cacheKey(uri, cfg);
+		Bitmap cached = cache().getBitmapFromMemoryCache(key);
 		if (cached != null) {
 			show(view, new BitmapDrawable(context.getResources(), cached), null);
 			return;
@@ -140,7 +141,7 @@ public class FinalBitmap {
 				}
 				final Bitmap bitmap = process.getBitmap(uri, cfg);
 				if (bitmap != null) {
-					cache().addToMemoryCache(uri, bitmap);
+					cache().addToMemoryCache(key, bitmap);
 				}
 				mainHandler.post(new Runnable() {
 					@Override
@@ -168,6 +169,13 @@ public class FinalBitmap {
 		if (animated != null && animated.getAnimation() != null) {
 			view.startAnimation(animated.getAnimation());
 		}
+	}
+
+	private static String cacheKey(String uri, BitmapDisplayConfig cfg) {
+		if (cfg.getBitmapWidth() <= 0 && cfg.getBitmapHeight() <= 0) {
+			return uri;
+		}
+		return uri + "#" + cfg.getBitmapWidth() + "x" + cfg.getBitmapHeight();
 	}
 
 	private BitmapDisplayConfig copyDefault() {
