@@ -49,7 +49,7 @@ public class RepairLogic extends PropertyObservable {
 
 	public RepairLogic(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		repairInterface = new RepairInterface(context);
+		repairInterface = new RepairInterface(this.context);
 	}
 
 	/** The posts loaded for that tab position, or null while none are. */
@@ -281,6 +281,7 @@ public class RepairLogic extends PropertyObservable {
 					info.setReward("0");
 				}
 				fireEvent(40, "suc");
+				fireEvent(33);
 			}
 		});
 	}
