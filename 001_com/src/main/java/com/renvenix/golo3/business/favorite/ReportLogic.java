@@ -62,7 +62,7 @@ public class ReportLogic extends PropertyObservable {
 		if (instance == null) {
 			instance = new ReportLogic();
 		}
-		mContext = context;
+		mContext = context.getApplicationContext();
 		return instance;
 	}
 
@@ -162,7 +162,7 @@ public class ReportLogic extends PropertyObservable {
 					if (itemList != null) {
 						itemList.clear();
 					}  
-					fireEvent(REPORT_REQUEST, new Object[] { "suc" });
+					fireEvent(REPORT_REQUEST, new Object[] { "fal" });
 				}
 				
 			}
@@ -242,6 +242,9 @@ public class ReportLogic extends PropertyObservable {
 	
 
 	public void removeBroadCase() {
+		if (registerReport) {
+			mContext.unregisterReceiver(receiver);
+		}
 		registerReport = false;
 	}
 
