@@ -1948,8 +1948,8 @@ public class ActivityLogic extends PropertyObservable{
 			StringBuffer tempStringBuffer = new StringBuffer();
 			if (userJsonObjects != null && userJsonObjects.length > 0 && userJsonObjects[0] != null) {
 				JSONObject userJsonObject = userJsonObjects[0];
-				tempStringBuffer.append("{\"content\":").append("\"")
-						.append(params.get("content")).append("\",")
+				tempStringBuffer.append("{\"content\":")
+						.append(JSONObject.quote(params.get("content"))).append(",")
 						.append("\"to_user\":{");
 				Iterator<String> it = userJsonObject.keys();
 				try {
@@ -1967,8 +1967,8 @@ public class ActivityLogic extends PropertyObservable{
 				tempStringBuffer.deleteCharAt(tempStringBuffer.length() - 1);
 				tempStringBuffer.append("}}");
 			} else {
-				tempStringBuffer.append("{\"content\":").append("\"")
-						.append(params.get("content")).append("\"}");
+				tempStringBuffer.append("{\"content\":")
+						.append(JSONObject.quote(params.get("content"))).append("}");
 			}
 			commentInfo.setContent(tempStringBuffer.toString());
 

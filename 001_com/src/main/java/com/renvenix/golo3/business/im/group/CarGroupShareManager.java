@@ -1091,11 +1091,11 @@ public class CarGroupShareManager extends PropertyObservable {
         StringBuffer sb = new StringBuffer();
         if (jsonObject == null || jsonObject.length <= 0 || jsonObject[0] == null) {
             sb.append("{\"content\":");
-            sb.append("\"" + map.get("content") + "\"}");
+            sb.append(JSONObject.quote(map.get("content")) + "}");
         } else {
             JSONObject userJsonObject = jsonObject[0];
             sb.append("{\"content\":");
-            sb.append("\"" + map.get("content") + "\",");
+            sb.append(JSONObject.quote(map.get("content")) + ",");
             sb.append("\"to_user\":{");
             Iterator<String> it = userJsonObject.keys();
             try {

@@ -462,8 +462,8 @@ public class DiscoverCarGroupRequest extends PropertyObservable {
         // comma after the final pair.
         if (replyJsonObjects != null && replyJsonObjects.length > 0 && replyJsonObjects[0] != null) {
             JSONObject userJsonObject = replyJsonObjects[0];
-            jsonContent.append("{\"content\":").append("\"").append(params.get("content"))
-                    .append("\",").append("\"to_user\":{");
+            jsonContent.append("{\"content\":").append(JSONObject.quote(params.get("content")))
+                    .append(",").append("\"to_user\":{");
             Iterator<String> it = userJsonObject.keys();
             try {
                 while (it.hasNext()) {
@@ -477,8 +477,8 @@ public class DiscoverCarGroupRequest extends PropertyObservable {
             jsonContent.deleteCharAt(jsonContent.length() - 1);
             jsonContent.append("}}");
         } else {
-            jsonContent.append("{\"content\":").append("\"").append(params.get("content"))
-                    .append("\"}");
+            jsonContent.append("{\"content\":").append(JSONObject.quote(params.get("content")))
+                    .append("}");
         }
         commentInfo.setContent(jsonContent.toString());
         if (data.getCommentEntities() == null) {
