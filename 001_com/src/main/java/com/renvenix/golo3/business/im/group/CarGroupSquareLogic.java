@@ -61,8 +61,8 @@ public class CarGroupSquareLogic extends PropertyObservable
     private List<ListAbleEntity> newDataList = new ArrayList<ListAbleEntity>();   //最新数据
 
     /**
-     * These are in milliseconds, and 0 means "do not send". They are shared by both types, so
-     * loading or resetting one type changes the bounds used by the other.
+     * These are in milliseconds, and 0 means "do not send". They are shared by both types and
+     * set again by every load, so one type's values are not sent for the other.
      */
     private Long since_time = 0l;
     private Long max_time = 0l;
@@ -94,8 +94,8 @@ public class CarGroupSquareLogic extends PropertyObservable
      * @param type
      */
     public void resetData( int type){
-        // Clearing the bounds matters because a later load on an empty list keeps whatever values
-        // are left here.
+        // Clearing the bounds keeps them from carrying over; a later load on an empty list also
+        // clears them.
         since_time = 0l ;
         max_time = 0l;
 
@@ -138,7 +138,7 @@ public class CarGroupSquareLogic extends PropertyObservable
         // response arrives, the results go into a list that is no longer in dataMap.
         final List<ListAbleEntity> carGroupShareEntityList = dataMap.get(type);
 
-        // With an empty list the previous bounds are reused. Reload asks for items newer than the
+        // With an empty list both bounds are cleared. Reload asks for items newer than the
         // first one, and load-more asks for items older than the last one.
         if(carGroupShareEntityList.size()>0){
             if(reload){
@@ -148,6 +148,9 @@ public class CarGroupSquareLogic extends PropertyObservable
                 since_time = 0L;
                 max_time   = carGroupShareEntityList.get(carGroupShareEntityList.size()-1).getTime();
             }
+        }else{
+            since_time = 0L;
+            max_time   = 0L;
         }
 
         try{
@@ -536,7 +539,7 @@ public class CarGroupSquareLogic extends PropertyObservable
         jsonContent.append("{\"text\":");
         // The stored form is {"text":{"words":"..."}}. For example, content hi becomes
         // {"text":{"words":"hi"}}.
-        jsonContent.append("{\"words\":").append("\"").append(params.get("content")).append("\"}");
+        jsonContent.append("{\"words\":").append(JSONObject.quote(params.get("content"))).append("}");
         jsonContent.append("}");
 
         commentInfo.setContent(jsonContent.toString());
