@@ -606,6 +606,12 @@ public class Notifications {
 
 				if(mMediaPlayer != null){
 
+					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					mMediaPlayer.start();
 				}
 			}
@@ -648,6 +654,12 @@ public class Notifications {
 
 			MediaPlayer mMediaPlayer = MediaPlayer.create(ApplicationConfig.context, sound);
 
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mMediaPlayer.start();
 		}
 		
