@@ -725,16 +725,17 @@ public class GroupEntity implements Serializable, Comparable<GroupEntity>{
 	}
 	
 	/**
-	 * The result depends only on the argument: 1 when its manage flag is "1", otherwise -1, and 0
-	 * is never returned. A positive result sorts this entity after the argument, so a manager
-	 * argument is placed ahead of this one.
+	 * Compares the manage flags of both entities: 0 when both or neither are "1", 1 when only the
+	 * argument's flag is "1", otherwise -1. A positive result sorts this entity after the argument,
+	 * so managers are placed ahead of other groups.
 	 */
 	@Override
 	public int compareTo(GroupEntity another) {
+		boolean thisManage = "1".equals(manage);
 		if(another.getManage()!=null&&"1".equals(another.getManage())){
-			return 1;
+			return thisManage ? 0 : 1;
 		}else{
-			return -1;
+			return thisManage ? -1 : 0;
 		}
 	}
 
