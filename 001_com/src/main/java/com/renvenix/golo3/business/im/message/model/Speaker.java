@@ -52,8 +52,8 @@ public class Speaker implements TextToSpeech.OnInitListener {
 				list = tts.getEngines();
 			}
 		}
-		String defaultEngine = tts.getDefaultEngine();
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			String defaultEngine = tts.getDefaultEngine();
 			// isUpdate is set when pico is the default and the only installed engine, or when the
 			// Google engine is the default.
 			if ("com.svox.pico".equals(defaultEngine) && list != null
@@ -129,7 +129,7 @@ public class Speaker implements TextToSpeech.OnInitListener {
 			hash.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
 					String.valueOf(AudioManager.STREAM_NOTIFICATION));
 			// QUEUE_ADD appends after pending utterances instead of interrupting them.
-			tts.speak(text, TextToSpeech.QUEUE_ADD, null);
+			tts.speak(text, TextToSpeech.QUEUE_ADD, hash);
 			isReady = false;
 		}
 	}
