@@ -1035,6 +1035,7 @@ public class MessageDeal {
 	public void destroySpeech() {
 		if (GoloMessageService.mSpeechSynthesizer != null)
 			GoloMessageService.mSpeechSynthesizer.destroy();
+		GoloMessageService.mSpeechSynthesizer = null;
 		try {
 			GoloApplication.context.unregisterReceiver(PhoneReceiver);
 		} catch (IllegalArgumentException e) {

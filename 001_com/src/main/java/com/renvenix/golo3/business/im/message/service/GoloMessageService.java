@@ -299,7 +299,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 			little_help_voice_list.add(text);
 			lan = LanguageUtils.getLanguage();
 			if ("zh".equals(lan) || "zh_tw".equals(lan) || "en".equals(lan)) {// 系统语言是中文和英文包括中文繁体
-				if (!mSpeechSynthesizer.isSpeaking() && !isCalling) {
+				if ((mSpeechSynthesizer == null || !mSpeechSynthesizer.isSpeaking()) && !isCalling) {
 					synthetizeInSilence(little_help_voice_list.get(0));
 					little_help_voice_list.remove(0);
 				}
@@ -343,6 +343,8 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 	public void onDestroy() {
 		super.onDestroy();
 		Singlton.getInstance(MessageEventCodeManager.class).removeListener(updateListListener);
+		ApplicationConfig.context.unregisterReceiver(PhoneReceiver);
+		ApplicationConfig.context.unregisterReceiver(EngineReceiver);
 		if (vehicleLogic != null) {
 			vehicleLogic.deleteEventListener(vehicleLogicListener);
 		}
@@ -414,7 +416,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 						// Literal backslash-n sequences in the text are turned into real line
 						// breaks first. When there is more than one line, only the first is kept,
 						// e.g. "Title\\nDetails" becomes "Title".
-						String[] redpackage_text = msg.getText().replaceAll("\\n", "\n").split("\n");
+						String[] redpackage_text = msg.getText().replaceAll("\\\\n", "\n").split("\n");
 						if (redpackage_text.length > 1) {
 							text = redpackage_text[0];
 						}
@@ -534,7 +536,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 							ApplicationConfig.context.startService(serviceIntent);
 						}
 						if (Integer.parseInt(msg.getItemId()) == 33 || Integer.parseInt(msg.getItemId()) == 34) {
-							String[] redpackage_text = msg.getText().replaceAll("\\n", "\n").split("\n");
+							String[] redpackage_text = msg.getText().replaceAll("\\\\n", "\n").split("\n");
 							if (redpackage_text.length > 1) {
 								text = redpackage_text[0];
 							}
@@ -736,6 +738,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 					String gps[] = iq.getGps() == null ? new String[0] : iq.getGps().split(",");
 					if (gps.length > 1) {
 						crash_iq = iq;
+						diag_request_iq = null;
 						otherLclatlng = new LcLatlng(gps[1], gps[0]);
 						// This posts SHOW_RESERVATION_DIALOG, not SHOW_CRASH_DIALOG. That path
 						// reverse-geocodes otherLclatlng and requests a location fix. The fix
@@ -820,6 +823,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 							switch (parseIntOrDefault(order_action, -1)) {
 							case 1:
 								diag_request_iq = iq;
+								crash_iq = null;
 								try {
 									JSONObject help = new JSONObject(iq.getSubscribe());
 									String[] gps_diag = help.getString("gps").split(",");
@@ -993,8 +997,8 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 		LogUtilMsg.e("showReservationNotifyDialog", "showReservationNotifyDialog");
 		try {
 			final JSONObject help = new JSONObject(iq.getSubscribe());
-			// The dialog is built once and reused. Name, time, price, distance, address and the
-			// address click are set only when it is first built. Phone, comment, car, buttons and
+			// The dialog is built once and reused. Address and the address click are set only
+			// when it is first built. Name, time, price, distance, phone, comment, car, buttons and
 			// head image are refreshed on every call.
 			if (eNotifyDialog == null) {
 				eNotifyDialog = new EmergencyNotifyDialog(ApplicationConfig.context, R.style.Dialog_Fullscreen, "diag");
@@ -1012,12 +1016,6 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 				} else {
 					eNotifyDialog.getRush_sex().setBackgroundResource(R.drawable.friends_male);
 				}
-
-				eNotifyDialog.getRush_name().setText(help.getString("name"));
-				eNotifyDialog.getDiagnosis_reservation_data().setText(
-						getString(R.string.reservation_time) + help.getString("time"));
-				eNotifyDialog.getRush_price().setText(UnitManager.getCurrencySymbol() + help.getString("amount"));
-				eNotifyDialog.getRush_mileage().setText("(" + iq.getDistance() + ")");
 
 				if (addr != null) {
 					eNotifyDialog.getRush_address().setText(addr);
@@ -1058,6 +1056,12 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 					}
 				});
 			}
+
+			eNotifyDialog.getRush_name().setText(help.getString("name"));
+			eNotifyDialog.getDiagnosis_reservation_data().setText(
+					getString(R.string.reservation_time) + help.getString("time"));
+			eNotifyDialog.getRush_price().setText(UnitManager.getCurrencySymbol() + help.getString("amount"));
+			eNotifyDialog.getRush_mileage().setText("(" + iq.getDistance() + ")");
 
 			if (help.has("phone")) {
 
@@ -1148,8 +1152,8 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 
 			case 0:
 
-				// Both stored requests are checked on every successful fix. otherLclatlng holds
-				// whichever of the two arrived last, so both distances are measured to that point.
+				// Both stored requests are checked on every successful fix. Only the one that
+				// arrived last is still set, and otherLclatlng holds its point.
 				if (crash_iq != null && crash_iq.getGps() != null) {
 					Double distance = 0.00;
 					distance = MapTools.getDistance(result.getLclatlng(), otherLclatlng);
@@ -1168,7 +1172,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 
 						crash_iq.setDistance(UnitManager.getInstance().lengthVolumeConversionRe("" + distance, true));
 					}
-					mHandler.sendEmptyMessage(SHOW_CRASH_DIALOG);
+					mHandler.obtainMessage(SHOW_CRASH_DIALOG, crash_iq).sendToTarget();
 				}
 
 				try {
@@ -1236,7 +1240,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 				break;
 
 			case SHOW_CRASH_DIALOG:
-				showAccidentCrashNotifyDialog(crash_iq);
+				showAccidentCrashNotifyDialog((ActivityIQ) msg.obj);
 				break;
 
 			case SHOW_RESERVATION_DIALOG:
@@ -1494,7 +1498,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 								little_help_voice_list.remove(0);
 							}
 						} else {
-							if (!mSpeechSynthesizer.isSpeaking() && !isCalling
+							if ((mSpeechSynthesizer == null || !mSpeechSynthesizer.isSpeaking()) && !isCalling
 									&& little_help_voice_list.size() > 0) {
 								synthetizeInSilence(little_help_voice_list.get(0));
 								little_help_voice_list.remove(0);
@@ -1591,7 +1595,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 							.equals(ApplicationConfig.context.getString(R.string.no_addr))) {
 						double latitude = 0;
 						double longitude = 0;
-						String[] gps_diag = crash_iq.getGps().split(",");
+						String[] gps_diag = activityIQ.getGps().split(",");
 						try {
 							latitude = Double.parseDouble(gps_diag[0]);
 							longitude = Double.parseDouble(gps_diag[1]);
@@ -1732,6 +1736,9 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 				}
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The ticker starts after one second and runs every second. From the 59th tick on, it
 		// posts DIALOG_TIMEUP on each tick until the handler cancels the timer and resets second
@@ -1750,6 +1757,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 			AssetFileDescriptor fileDescriptor = assetManager.openFd(sound_name);// 获取音频文件
 			mPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 
 			mPlayer.prepare();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1908,10 +1916,19 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 							WorkTask.notifyMessageGetHistoryListener();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							transmission_type = 0;
+							handler = null;
+							Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2);
 						} catch (IOException e) {
 							e.printStackTrace();
+							transmission_type = 0;
+							handler = null;
+							Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							transmission_type = 0;
+							handler = null;
+							Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2);
 						}
 					}
 				});
@@ -1932,7 +1949,8 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 	}
 
 	public void uploadChatHistory(ArrayList<String> userIds) {
-		// The history is exported to a file first. It is deleted only after a successful upload.
+		// The history is exported to a file first. It is deleted after a successful upload or when
+		// the upload address cannot be had.
 		final String file_path = DaoMaster.getInstance().getSession().getMessageDao().ouputChatHistory(userIds);
 		new InterfaceDao().requetConfigUrl(InterfaceConfig.MSG_BACKUP_UPLOAD, new SearchCallBack() {
 
@@ -1992,7 +2010,11 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 
 			@Override
 			public void searchActionFaile() {
-
+				File file = new File(file_path);
+				if (file.isFile() && file.exists()) {
+					file.delete();
+				}
+				Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2);
 			}
 		});
 	}
@@ -2178,6 +2200,7 @@ public class GoloMessageService extends GoloService implements SynthesizerListen
 
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.destroy();
+			mSpeechSynthesizer = null;
 		}
 
 		NotificationManager nm = (NotificationManager) ApplicationConfig.context
