@@ -13,7 +13,7 @@ import java.util.Map;
 import message.tools.LogUtilMsg;
 
 public class SharePrefencesCacheUtils {
-	private static SharePrefencesCacheUtils instance = null;
+	private static volatile SharePrefencesCacheUtils instance = null;
 	SharedPreferences spInfo = null;
 
 	/**
