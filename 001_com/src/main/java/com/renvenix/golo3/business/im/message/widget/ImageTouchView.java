@@ -444,7 +444,7 @@ public class ImageTouchView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		try {
-			endPointx = event.getX();
+			endPointx = event.getRawX();
 			endTime = System.currentTimeMillis();
 
             // Masking strips the pointer index so POINTER_DOWN/UP match for any finger.
@@ -522,7 +522,7 @@ public class ImageTouchView extends ImageView {
     void onTouchDown(MotionEvent event) {
         try {
             mode = MODE.DRAG;
-            startPointx = (int) event.getX();
+            startPointx = (int) event.getRawX();
             current_x = (int) event.getRawX();// 手指移动到图片的顶点时x的距离
             current_y = (int) event.getRawY();
             start_x = (int) event.getX();// 手指在图片上移动的x距离
