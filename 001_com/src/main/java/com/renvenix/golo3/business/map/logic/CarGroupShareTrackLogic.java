@@ -158,7 +158,7 @@ public class CarGroupShareTrackLogic extends TrackLogic {
 										&& userinfolist.size() > 0) {
 									userinfolist.clear();
 								}
-								GoloLog.v(tag,
+								if (result != null) GoloLog.v(tag,
 										"getCarGroupShareTrackUserInfo55677:"
 												+ result.size());					
 								// An empty or null result keeps the previously stored members. The
