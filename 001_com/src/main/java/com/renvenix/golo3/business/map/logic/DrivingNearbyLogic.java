@@ -153,6 +153,7 @@ public class DrivingNearbyLogic {
 					if (stateCode == 4) {
 						if (entity != null) {
 							GoloLog.v(tag, "refreshCarPosition:" + stateCode + entity.toString());
+							myCarPoint = null;
 							if (!StringUtils.isEmpty(entity.getGpslat()) && !StringUtils.isEmpty(entity.getGpslon())) {
 								myCarPoint = new LcLatlng(entity.getGpslat(), entity.getGpslon());
 							} else {
