@@ -19,7 +19,7 @@ import java.util.Map;
 public class FindNearbyLogic extends PropertyObservable {
 
 	/**
-	 * Snapshot of the most recent getDataList call. The response callbacks read this shared field,
+	 * Snapshot of the most recent getDataList call. The car, friends and shop callbacks read this shared field,
 	 * not their own request. A response that arrives after a newer call therefore sees the newer
 	 * menuId, args and params.
 	 */
@@ -221,6 +221,8 @@ public class FindNearbyLogic extends PropertyObservable {
 	 * Func 功能：获取定位用户信息 status 4 成功 ,7 没有更多 other 失败
 	 * */
 	public void getUserInfo(final Map<String, String> params, boolean no_offline_tech) {
+		final int reqMenuId = param != null ? param.menuId : 0;
+		final Object[] reqArgs = param != null ? param.args : null;
 		findInterface.getGoloUserinfo(params, no_offline_tech,
 				new HttpResponseEntityCallBack<List<LBSNearByUserInfo>>() {
 					@Override
@@ -257,8 +259,8 @@ public class FindNearbyLogic extends PropertyObservable {
 							}
 							// The counter advances on every code 4 reply, even an empty one, but
 							// only for paged loads without args. Refreshes stay on page 1.
-							if (param.args == null || param.args.length == 0){
-									indexs[param.menuId]++;
+							if (reqArgs == null || reqArgs.length == 0){
+									indexs[reqMenuId]++;
 							}
 							break;
 						case 7:// 无更多数据
@@ -266,11 +268,11 @@ public class FindNearbyLogic extends PropertyObservable {
 							// A no-more reply to page 1 of a paged load means the list is empty,
 							// so EMPTY is sent instead of NO_MORE. When args are present, page 1
 							// still reports NO_MORE.
-							if (param != null && param.params != null) {
+							if (params.containsKey("offset")) {
 								// 获取查询第一页
-								int offset = Integer.parseInt(param.params.get("offset"));
+								int offset = Integer.parseInt(params.get("offset"));
 								if (offset == 1) {
-									if (param.args == null || param.args.length <= 0){
+									if (reqArgs == null || reqArgs.length <= 0){
 										showInfoMsg = false;
 									}
 								}
@@ -317,7 +319,7 @@ public class FindNearbyLogic extends PropertyObservable {
 	/**
 	 * Func 功能：获取好友信息 status 4 成功 ,7 没有更多 other 失败
 	 * */
-	public void getFriends(Map<String, String> params) {
+	public void getFriends(final Map<String, String> params) {
 		findInterface.getGoloFriends(params,
 				new HttpResponseEntityCallBack<List<LBSNearByUserInfo>>() {
 					@Override
@@ -333,17 +335,17 @@ public class FindNearbyLogic extends PropertyObservable {
 								fireEvent(FindNearbyLogic.GET_FRIENDS_INFO,
 										new Object[] { GET_DATA_FAIL });// "nothiing"
 							}
-							// This method never sets param. The counter it advances and the offset
-							// it reads both belong to the last getDataList call.
+							// This method never sets param. The counter it advances belongs to
+							// the last getDataList call.
 							if (param.args == null || param.args.length == 0){
 								indexs[param.menuId]++;
 							}
 							break;
 						case 7:// 无更多数据
 							boolean showInfoMsg = true;
-							if (param != null && param.params != null) {
+							if (param != null && params.containsKey("offset")) {
 								// 获取查询第一页
-								int offset = Integer.parseInt(param.params.get("offset"));
+								int offset = Integer.parseInt(params.get("offset"));
 								if (offset == 1) {
 									if (param.args == null || param.args.length <= 0){
 										showInfoMsg = false;
@@ -426,7 +428,7 @@ public class FindNearbyLogic extends PropertyObservable {
 	 * Func 功能：获取附近商家 status 4 成功 ,7 没有更多 other 失败
 	 * 
 	 * **/
-	public void getShops(Map<String, String> params) {
+	public void getShops(final Map<String, String> params) {
 		findInterface.getNearbyShopList(params,
 				new HttpResponseEntityCallBack<List<LBSNearByUserInfo>>() {
 					@Override
@@ -448,9 +450,9 @@ public class FindNearbyLogic extends PropertyObservable {
 							break;
 						case 7:// 无更多数据
 							boolean showInfoMsg = true;
-							if (param != null && param.params != null) {
+							if (param != null && params.containsKey("offset")) {
 								// 获取查询第一页
-								int offset = Integer.parseInt(param.params.get("offset"));
+								int offset = Integer.parseInt(params.get("offset"));
 								if (offset == 1) {
 									if (param.args == null || param.args.length <= 0){
 										showInfoMsg = false;
