@@ -95,7 +95,10 @@ public class LifeFootPrintLogic  extends PropertyObservable {
 						public void run() {
 							// findType is passed back so the listener can match this result to the
 							// request that produced it.
-							mFootPrintListener.getLifeFootData(findType, stateCode, result);
+							onLifeFootPrintListener listener = mFootPrintListener;
+							if (listener != null) {
+								listener.getLifeFootData(findType, stateCode, result);
+							}
 						}
 					});
 				}
