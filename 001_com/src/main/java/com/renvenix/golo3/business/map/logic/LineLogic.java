@@ -889,7 +889,7 @@ public class LineLogic {
 			// The loop can reach n == size when size is a multiple of the step; that extra label
 			// at x = size + 1 reuses the last sample's time. 40 points with step 10 label 1, 11,
 			// 21, 31 and 41.
-			for (int n = 0; n <= data.size(); n = n + s) {
+			for (int n = 0; n <= data.size() && !data.isEmpty(); n = n + s) {
 				if (n == data.size()) {
 					// Times here use the fixed GMT8 zone, not the time zone used by
 					// setSingleDataLineSouce.
