@@ -15,8 +15,7 @@ import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.view.CheckBoxNotifyDialog;
 
 /**
- * One shared instance. Only the first getInstance call supplies mcontext, and later contexts are
- * ignored.
+ * One shared instance. Each getInstance call replaces mcontext with the context it is given.
  */
 @SuppressLint("DefaultLocale") public class OffLineMapLogic {
 	private static OffLineMapLogic mOffLineMapLogic	=	null;
@@ -41,6 +40,7 @@ import com.renvenix.golo3.view.CheckBoxNotifyDialog;
 		if (null == mOffLineMapLogic) {
 			mOffLineMapLogic = new OffLineMapLogic(mcontext);
 		}
+		mOffLineMapLogic.mcontext = mcontext;
 		mOffLineMap = OffLineMap.getInstance();
 		mOffLineMap.iniOfflineMapListener();
 		isOfflineMapPause	=	false;
