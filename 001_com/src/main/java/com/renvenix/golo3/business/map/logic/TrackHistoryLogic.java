@@ -183,7 +183,8 @@ public class TrackHistoryLogic {
 				GoloLog.v(tag, "getHistoryTrackData SUCCESS111:"
 						+ mHistoryDataFromServer.getLatlng().size());
 				
-				if(!isShareTrack){
+				if(mHistoryDataFromServer.getLatlng() != null){
+					if(!isShareTrack){
 					if (StringUtils.isEmpty(mHistoryDataFromServer.getTripid())) {
 						// "0" marks no trip and makes the drawn car show as stopped. Only a real
 						// trip id builds a share URL.
@@ -191,6 +192,7 @@ public class TrackHistoryLogic {
 					} else {
 						mileageid = mHistoryDataFromServer.getTripid();
 						setShareTrackUrl(serialNo);
+					}
 					}
 					if (mHistoryDataFromServer.getLatlng() != null) {
 						if (arraycurrentpoint == null) {
