@@ -2215,7 +2215,7 @@ public class TrackLogic implements CarMonitorCallBack{
 		                if(!StringUtils.isEmpty(remainOilPercentValue)){
 		                	trackStatusInfo.setMonoilpercent(remainOilPercentValue);
 		                	if(remainOilValue !=null&&!remainOilValue.equals("-1")){
-			                	trackStatusInfo.setMonoilpercent("1");
+			                	trackStatusInfo.setMonremainOilFlag("0");
 			                }
 			                if(remainOilPercentValue !=null&&!remainOilPercentValue.equals("-1")){
 			                	trackStatusInfo.setMonremainOilFlag("1"); //百分比
