@@ -312,7 +312,7 @@ public class LocationResultDao extends BaseDao<LocationResult, Long>{
 		public ContentValues toContentValues(LocationResult entity){
 			ContentValues values = new ContentValues();
 			putValue(values,Properties.code.name,entity.getCode() + "");
-			putValue(values,Properties.monmileageid.name,entity.getTripId() + "");
+			putValue(values,Properties.monmileageid.name,entity.getTripId());
 			// Dereferences Lclatlng without a check. A null location throws here.
 			putValue(values,Properties.point_lat.name,entity.getLclatlng().getLatitude() + "");
 			putValue(values,Properties.point_lon.name,entity.getLclatlng().getLongitude() + "");
