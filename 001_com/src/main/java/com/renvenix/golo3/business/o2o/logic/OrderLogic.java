@@ -322,9 +322,8 @@ public class OrderLogic extends PropertyObservable {
 
         // The new item is queued, and the head of the queue is what gets processed. The finally
         // block always drops the head, even when saving throws.
-        goodsSys.add(tempGoods);
-
         synchronized (goodsSys) {
+            goodsSys.add(tempGoods);
             try {
                 final Goods goods = goodsSys.get(0);
                 final UserInfoManager userInfoManager = Singlton.getInstance(UserInfoManager.class);
@@ -341,8 +340,9 @@ public class OrderLogic extends PropertyObservable {
                     fireEvent(SHOPPING_CART_UPDATE, new Object[]{"succ"});
                 }
             } catch (Exception e) {
-                // Exceptions are only printed, so a failed save fires no event at all.
+                // Exceptions are printed and reported as a failed update.
                 e.printStackTrace();
+                fireEvent(SHOPPING_CART_UPDATE, new Object[]{"failed"});
             } finally {
                 if (goodsSys != null && !goodsSys.isEmpty()) {
                     goodsSys.remove(0);
