@@ -37,7 +37,7 @@ public class ConsultPushFromRoleMsg extends BasePushMsg<String, Integer> {
 		fireEvent(1);
 	}
 
-	public void putMsgCountFromReplyRoleForPostId(String post_id, String replyRole) {
+	public synchronized void putMsgCountFromReplyRoleForPostId(String post_id, String replyRole) {
 		if (TextUtils.isEmpty(post_id)) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class ConsultPushFromRoleMsg extends BasePushMsg<String, Integer> {
 	}
 
 	/** All new replies. */
-	public int getAllCountFromReplyRole() {
+	public synchronized int getAllCountFromReplyRole() {
 		int count = 0;
 		for (Map.Entry<String, Integer> entry : getSetEntry()) {
 			count += entry.getValue();
