@@ -155,6 +155,7 @@ public class SearchConditionBaseLogic extends PropertyObservable {
 				}
 				return searchConditionTypes;
 			} catch (JSONException e) {
+				searchConditionTypes = null;
 				e.printStackTrace();
 			}
 		}
