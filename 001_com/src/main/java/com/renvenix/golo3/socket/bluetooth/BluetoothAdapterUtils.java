@@ -62,6 +62,9 @@ public class BluetoothAdapterUtils extends BaseBluetoothUtil {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = getInstance().getBluetoothAdapter();
 		}
+		if (bluetoothAdapter == null) {
+			return false;
+		}
 		if (!bluetoothAdapter.isEnabled()) {
 			// enable() returns before the adapter is on, so the startDiscovery call below may
 			// still return false.

@@ -63,6 +63,9 @@ public class BluetoothAdapterUtils {
         if (null == bluetoothAdapter) {
             bluetoothAdapter = BluetoothAdapterUtils.getInstance().getBluetoothAdapter();
         }
+        if (null == bluetoothAdapter) {
+            return;
+        }
         if (!bluetoothAdapter.isEnabled()) {
             openBluetooth();
         }
