@@ -184,6 +184,9 @@ public class BluetoothUtils {
      */
     public void addBondDeviceToList() {
         // 获取已经配对的的设备
+        if (null == BluetoothAdapterUtils.getInstance().getBluetoothAdapter()) {
+            return;
+        }
         Set<BluetoothDevice> bts = BluetoothAdapterUtils.getInstance().getBluetoothAdapter().getBondedDevices();
         // Bonded devices go through the same name filter and duplicate check as scanned devices.
         for (BluetoothDevice device : bts) {

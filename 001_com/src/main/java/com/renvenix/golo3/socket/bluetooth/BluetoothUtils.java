@@ -192,7 +192,7 @@ public class BluetoothUtils {
      */
     public void addBondDeviceToList() {
         Iterator<BluetoothDevice> iterator;
-        if (bluetoothadapter != null) {
+        if (bluetoothadapter != null && bluetoothadapter.getBluetoothAdapter() != null) {
             // Bonded devices go through the same name and address filter as scanned ones.
             Set<BluetoothDevice> bts = bluetoothadapter.getBluetoothAdapter().getBondedDevices();
             iterator = bts.iterator();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.car.bluetooth.activity.DeviceListActivity;
+import com.renvenix.golo3.car.bluetooth.utils.BluetoothAdapterUtils;
 import com.renvenix.golo3.car.bluetooth.utils.BluetoothUtils;
 import com.renvenix.oversea.golo3.R;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -86,6 +89,22 @@ public class DeviceListTest {
         assertTrue(activity.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("BluetoothConnected", sent.get(sent.size() - 1).getAction());
+    }
+
+    /** On a phone without Bluetooth the list and its search open without a crash and list nothing. */
+    @Test
+    public void opensOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ReflectionHelpers.setStaticField(BluetoothAdapterUtils.class, "instance", null);
+        try {
+            DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.bluetooth_device_list);
+            activity.findViewById(R.id.bluetooth_title_search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getAdapter().getCount());
+        } finally {
+            ReflectionHelpers.setStaticField(BluetoothAdapterUtils.class, "instance", null);
+        }
     }
 
     /** The service side's list refuses a connector whose name does not carry the car's serial number. */

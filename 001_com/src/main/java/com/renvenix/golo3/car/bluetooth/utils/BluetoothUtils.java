@@ -168,6 +168,9 @@ public class BluetoothUtils {
     public void addBondDeviceToList() {
         // Each bonded device goes through addBTDevice, so the same name filter and duplicate check
         // apply.
+        if (null == BluetoothAdapterUtils.getInstance().getBluetoothAdapter()) {
+            return;
+        }
         Set<BluetoothDevice> bts = BluetoothAdapterUtils.getInstance()
                 .getBluetoothAdapter().getBondedDevices();
         Iterator<BluetoothDevice> btit = bts.iterator();
