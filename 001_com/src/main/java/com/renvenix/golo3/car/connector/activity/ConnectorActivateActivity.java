@@ -365,7 +365,10 @@ public class ConnectorActivateActivity extends BaseActivity implements ViewPager
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				
+				if (camera != null) {
+					camera.release();
+					camera = null;
+				}
 			}
 		}
 		else {// 关闭
