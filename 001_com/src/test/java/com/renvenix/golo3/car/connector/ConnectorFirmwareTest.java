@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -154,6 +155,32 @@ public class ConnectorFirmwareTest {
         final NameValuePairView current = (NameValuePairView) again.findViewById(R.id.nvpvConnectorCurrVersion);
         waitUntil(() -> "V16.41".equals(current.getPairValue()));
         waitUntil(() -> again.findViewById(R.id.txtIsNewestVersionHint).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void upgradeWithoutAFirmwareFileEndsWithAFailure() throws Exception {
+        String serial = "971290007806";
+        carWithConnector("5557806", serial);
+        String servicePath = ApplicationConfig.CONNECTOR_SERVICE_PATH;
+        ApplicationConfig.CONNECTOR_SERVICE_PATH = server.baseUrl();
+        // the newest version is published without its file: the download answers code 1
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.32", "first");
+        server.module(ConnectorModule.class).publishFirmware("97129", "16.42", "no file yet");
+        PackageInfo diagnosisApp = new PackageInfo();
+        diagnosisApp.packageName = "com.renvenix.minidiag";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(diagnosisApp);
+        ConnectorManagerActivity screen = Robolectric.buildActivity(ConnectorManagerActivity.class).setup().get();
+        final View update = screen.findViewById(R.id.btnConnectorUpdatePromptly);
+        waitUntil(() -> update.getVisibility() == View.VISIBLE);
+        BluetoothUtils.curAddress = "00:11:22:33:78:06";
+        BluetoothUtils.curAddressName = "golo " + serial;
+        try {
+            update.performClick();
+            waitUntil(() -> screen.getString(R.string.load_data_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            BluetoothUtils.curAddress = BluetoothUtils.curAddressName = "";
+            ApplicationConfig.CONNECTOR_SERVICE_PATH = servicePath;
+        }
     }
 
     @Test

@@ -195,6 +195,7 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
         btn_link_wifi.setOnClickListener(this);
         wifi_link = (TextView) findViewById(R.id.wifi_link);
         btn_receive_wifi = (Button) findViewById(R.id.btn_receive_wifi);
+        btn_receive_wifi.setOnClickListener(this);
         wifi_name = (TextView) findViewById(R.id.wifi_name);
 
         // 时区选择
@@ -363,7 +364,7 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
             }
             // 比较返回值大于0表示newVersionNo大于currVersion，有新版本
             if ((goloType == 0 || goloType == 1 || goloType == 5)
-                    && connectorVersion.getNewVersionNo().compareToIgnoreCase(currVersion) > 0) {
+                    && compareVersionNo(connectorVersion.getNewVersionNo(), currVersion) > 0) {
                 nvpvConnectorNewVersion.setVisibility(View.VISIBLE);
                 nvpvConnectorNewPublishedDate.setVisibility(View.VISIBLE);
                 btnConnectorUpdatePromptly.setVisibility(View.VISIBLE);
@@ -394,6 +395,28 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                 }
             }
         }
+    }
+
+    /**
+     * @描述 按段比较版本号，数字段按数值比较
+     */
+    private static int compareVersionNo(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String p1 = i < a.length ? a[i].trim() : "0";
+            String p2 = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p1).compareTo(Long.valueOf(p2));
+            } catch (NumberFormatException e) {
+                c = p1.compareToIgnoreCase(p2);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -903,7 +926,7 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                     && conn.getResponseCode() == 200
                     && conn.getHeaderField("code") != null
                     && conn.getHeaderField("code").equals("0")
-                    && totalLen != 1
+                    && totalLen != -1
                     && Double.valueOf(conn.getHeaderField("sign").substring(32).trim()) >= 12.0) {
 
                 GoloLog.i("【文件的总长度】：" + totalLen);
@@ -935,6 +958,7 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                 int len = 0;
                 InputStream in = null;
                 FileOutputStream out = null;
+                try {
                 try {
 
                     in = conn.getInputStream();
@@ -1024,11 +1048,31 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                         return false;
                     }
                 }
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    conn.disconnect();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (downloadBL) {
+            handler.sendEmptyMessage(DOWNLOAD_FAIL);
         }
         return false;
     }
@@ -1071,6 +1115,13 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                         ConnectorTool.saveDownloadedVersion(serialNo, newSoftVersion);
                         ConnectorTool.uploadDownloadBIN(connectorManager.context, serialNo, newSoftVersion);
 
+                        break;
+                    case DOWNLOAD_FAIL:
+                        GoloProgressDialog.dismissProgressDialog(context);
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                        }
+                        Toast.makeText(context, R.string.load_data_failed, Toast.LENGTH_LONG).show();
                         break;
                     case DOWNLOAD_PROGRESS:
                         // 处理进度
