@@ -116,7 +116,7 @@ public class PayOrderConfirmActivity extends BaseActivity {
 		rlAlipay.setOnClickListener(clickListener);
 
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		// The order time is a string of seconds since the epoch, scaled to milliseconds:
 		// "1500000000" becomes 1500000000000. A non-numeric string throws NumberFormatException.
 		long time = Long.parseLong(floworderBean.getOrderTime()) * 1000;
