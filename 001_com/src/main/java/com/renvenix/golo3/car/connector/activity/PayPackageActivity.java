@@ -92,6 +92,9 @@ public class PayPackageActivity extends BaseActivity {
 		super.rightClick(position);
 		// The incoming position is replaced by the adapter's selection. The range check rejects
 		// any index outside items, and then the screen stays open.
+		if (adapter == null || items == null) {
+			return;
+		}
 		position = adapter.getSelectionPosition();
 		boolean isSelect = position < items.size() && position >= 0;
 		if (isSelect) {
