@@ -179,7 +179,7 @@ public class GoodsRecordAdapter extends BaseAdapter {
 			}
 			// The strike-through is set once per inflated row, because the paint stays with the
 			// recycled TextView.
-			holder.txtMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.txtMarketPrice.getPaint().setFlags(holder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		}
 		else

@@ -277,7 +277,7 @@ public class MaintenanceAdapter extends BaseAdapter {
             holder.exceptionTvw = (TextView) convertView.findViewById(R.id.excep_descrip);
             holder.reportLinkText = (TextView) convertView.findViewById(R.id.check_report_title);
             // The underline is set once at inflation and stays on the reused view.
-            holder.reportLinkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.reportLinkText.getPaint().setFlags(holder.reportLinkText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.replayTvw = (TextView) convertView.findViewById(R.id.replay_text);
             holder.checkPeopTvw = (TextView) convertView.findViewById(R.id.check_people_tvw);
             holder.showImageLayout = (RelativeLayout) convertView.findViewById(R.id.image_show_layout);
