@@ -54,8 +54,8 @@ public class ActivateConnectorCallback implements HttpResponseEntityCallBack<Bas
 	 */
 	@Override
 	public void onResponse(int stateMessage, int cmdCode, int responseCode, String serverTimestamp, final BaseResult result) {
-		// Result codes are read only when stateMessage is 4. Any other state just shows a failure
-		// toast.
+		// Result codes are read only when stateMessage is 4. Any other state shows a failure
+		// toast and closes the progress dialog.
 		if (stateMessage == 4) {
 			switch (result.getCode()) {
 			case 0:
@@ -129,6 +129,7 @@ public class ActivateConnectorCallback implements HttpResponseEntityCallBack<Bas
 				toastMsg(context.getString(R.string.replace_connector_failed));
 			else
 				toastMsg(context.getString(R.string.load_data_failed));
+			GoloProgressDialog.dismissProgressDialog(context);
 		}
 	}
 
