@@ -191,8 +191,8 @@ public class WiFiFlowRechargeFragment extends ViewPagerFragment implements View.
                     // 总的剩余流量
                     reTotal += transformatFlow(simTrafficData.getFlowOver(), simTrafficData.getProvinceOver());
                 } else {
-                    currentTotalRF.setText(transformatFlow(simTrafficData.getFlowOver()) + "M");
-                    reTotal = transformatFlow(simTrafficData.getFlowOver());
+                    reTotal = CommonUtils.isEmpty(simTrafficData.getFlowOver()) ? 0 : transformatFlow(simTrafficData.getFlowOver());
+                    currentTotalRF.setText(reTotal + "M");
                 }
             }
 
@@ -258,11 +258,11 @@ public class WiFiFlowRechargeFragment extends ViewPagerFragment implements View.
             } else {
                 // A usedFlow of exactly "0" shows 0%.
                 if (!simTrafficData.getUsedFlow().equals("0")) {
-                    // This branch divides the raw response values, not MB, so usedFlow and
-                    // flowOver must both parse as long.
+                    // This branch divides the raw response values, not MB, so usedFlow must
+                    // parse as long; an empty flowOver counts as 0.
                     long proTest = (Long.parseLong(simTrafficData.getUsedFlow()))
                             * 100 /
-                            (Long.parseLong(simTrafficData.getUsedFlow()) + Long.parseLong(simTrafficData.getFlowOver()));
+                            (Long.parseLong(simTrafficData.getUsedFlow()) + (CommonUtils.isEmpty(simTrafficData.getFlowOver()) ? 0 : Long.parseLong(simTrafficData.getFlowOver())));
                     if (proTest == 0) {
                         proTest += 1;
                     }
@@ -329,8 +329,8 @@ public class WiFiFlowRechargeFragment extends ViewPagerFragment implements View.
     }
 
     private long transformatFlow(String srcFlow, String gdsrcFlow) {
-        long flow = Long.parseLong(srcFlow);
-        long gdflow = Long.parseLong(gdsrcFlow);
+        long flow = CommonUtils.isEmpty(srcFlow) ? 0 : Long.parseLong(srcFlow);
+        long gdflow = CommonUtils.isEmpty(gdsrcFlow) ? 0 : Long.parseLong(gdsrcFlow);
 
         if (flow != 0) {
             flow = flow / 1024 / 1024;
