@@ -299,6 +299,7 @@ public class ConsumeActivity extends SlidingAroundableActivity implements Custom
 	protected void onDestroy() {
 		// Stop the voice animation before the activity is torn down.
 		stopAnimaition();
+		vp.onDestory();
 		super.onDestroy();
 	}
 }
