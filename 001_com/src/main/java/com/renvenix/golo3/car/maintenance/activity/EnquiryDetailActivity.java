@@ -315,6 +315,11 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 				}
 			}
 			break;
+		case R.id.add_cancle:
+			if (addMoneyPop != null) {
+				addMoneyPop.dismiss();
+			}
+			break;
 		case R.id.add_sure:
 			//增加悬赏确定
 			if(amount>0){
@@ -611,11 +616,13 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 			case 40:
 				String success = (String) args[0];
 				if ("suc".equals(success)) {
-                    if (mRepairLogic.getCurSharedListInfo(position)!=null) {
+                    if (mRepairLogic.getCurSharedListInfo(position)!=null
+                            &&mRepairLogic.getCurSharedListInfo(position).getRepairInfos()!=null
+                            &&mRepairLogic.getCurSharedListInfo(position).getRepairInfos().get(mRepairInfo.getId())!=null) {
                         mRepairInfo=mRepairLogic.getCurSharedListInfo(position).getRepairInfos().get(mRepairInfo.getId());
                     }else{
-                        // Without a cached list, the local copy is changed to match the cancelled
-                        // reward.
+                        // Without a cached copy of this consult, the local copy is changed to
+                        // match the cancelled reward.
                         mRepairInfo.setReward("0");
                     }
 					initData();
@@ -627,17 +634,19 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 			case 39:
 				String increase_success = (String) args[0];
 				if ("suc".equals(increase_success)) {
-					if (mRepairLogic.getCurSharedListInfo(position)!=null) {
+					if (mRepairLogic.getCurSharedListInfo(position)!=null
+							&&mRepairLogic.getCurSharedListInfo(position).getRepairInfos()!=null
+							&&mRepairLogic.getCurSharedListInfo(position).getRepairInfos().get(mRepairInfo.getId())!=null) {
 						mRepairInfo=mRepairLogic.getCurSharedListInfo(position).getRepairInfos().get(mRepairInfo.getId());
 					}else{
-						// Without a cached list, the added amount is folded into the local reward.
-						// For example, a reward "20" plus 5 gives "25.0", and amount is left
-						// holding that total.
+						// Without a cached copy of this consult, the added amount is folded into
+						// the local reward. For example, a reward "20" plus 5 gives "25.0".
 						if (!StringUtils.isEmpty(mRepairInfo.getReward())) {
 							amount+=Double.parseDouble(mRepairInfo.getReward());
 						}
 						mRepairInfo.setReward(String.valueOf(amount));
 					}
+					amount=0;
 					initData();
 					Toast.makeText(context, resources.getString(R.string.consult_increase_reward_suc), Toast.LENGTH_SHORT).show();
 				} else {
@@ -692,6 +701,8 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 					mAdapter = new EnquiryAdapter(context,mRepairInfo.getQuotations());
 					mListView.setAdapter(mAdapter);
 				}else {
+					mAdapter = new EnquiryAdapter(context,mRepairInfo.getQuotations());
+					mListView.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();	
 				}
 			}
