@@ -224,7 +224,7 @@ public class MaintenanceAdoptCommentActivity extends BaseActivity implements
 			// checked ids 12 and 15 give "12,15". With nothing checked the result is an empty
 			// string, and rightClick still sends it.
 			String checkedCommentids = "";
-			for (int i = 0; i < commentInfoList.size(); i++) {
+			for (int i = 0; commentInfoList != null && i < commentInfoList.size(); i++) {
 				if (commentInfoList.get(i).isChecked()) {
 					checkedCommentids += commentInfoList.get(i).getData_id();
 					checkedCommentids += ",";
