@@ -178,6 +178,8 @@ public class EnquiryAdapter extends BaseAdapter {
         if (!Utils.isEmpty(mark)) {
             holder.mark.setText(mContext.getString(R.string.remark) + mark);
 
+        } else {
+            holder.mark.setText("");
         }
         // createTime is read as epoch milliseconds; a value that does not parse becomes 0.
         holder.time.setText(DateUtil.getTimeByTimeStampMillis(Utils.parserString2Number(
