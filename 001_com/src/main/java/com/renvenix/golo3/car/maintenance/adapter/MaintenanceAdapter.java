@@ -355,6 +355,10 @@ public class MaintenanceAdapter extends BaseAdapter {
             holder.userNameText.setText(showNickName(userInfo));
             // Sex "0" shows the female icon, and any other value shows the male icon.
             holder.userNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, userInfo.getSex().equals("0") ? feMale : male, null);
+        } else {
+            holder.userHeadImage.setImageResource(com.renvenix.golo3.map.R.drawable.square_default_head);
+            holder.userNameText.setText("");
+            holder.userNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         if (repairInfo.getIs_checked() == 1) {
@@ -410,7 +414,7 @@ public class MaintenanceAdapter extends BaseAdapter {
 		// The day header and divider appear on the first row and wherever a row's day text differs
 		// from the previous row's. Rows from the same day are grouped under one header.
 		if (position!=0) {
-			String lastItem=DateUtil.getShortDate(((RepairInfo)getItem(position-1)).getCreated());
+			String lastItem=DateUtil.getShortDateForOverSeaUser(((RepairInfo)getItem(position-1)).getCreated());
 			if (time.equals(lastItem)) {
 				holder.time_day_text.setVisibility(View.GONE);
 				holder.lineView.setVisibility(View.GONE);
@@ -512,7 +516,9 @@ public class MaintenanceAdapter extends BaseAdapter {
 				}
 			});
 		}else {
-			voicePlayImpl.stopPlay();
+			if (voicePlayImpl != null && null != animaition && animaition == holder.voice_img.getBackground()) {
+				voicePlayImpl.stopPlay();
+			}
 			holder.voice_descrip_lyt.setVisibility(View.GONE);
 		}
 
