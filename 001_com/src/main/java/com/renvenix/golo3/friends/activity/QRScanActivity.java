@@ -592,7 +592,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
 					// Y800 is 8-bit greyscale, so the scanner reads one byte per pixel from the
 					// start of the frame buffer.
 					Image barcode = new Image(cameraResolution.x, cameraResolution.y, "Y800");
-					barcode.setCrop(rect.top, rect.left, rect.bottom, rect.right);
+					barcode.setCrop(rect.left, rect.top, rect.width(), rect.height());
 					byte[] data = (byte[]) message.obj;
 					barcode.setData(data);
 					if (((QRScanActivity) context).scanner != null) {

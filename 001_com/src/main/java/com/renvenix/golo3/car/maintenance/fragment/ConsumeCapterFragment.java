@@ -262,8 +262,8 @@ public class ConsumeCapterFragment extends ViewPagerFragment implements
 				// "Y800" is 8-bit grayscale, one byte per pixel, read from the start of the
 				// preview buffer.
 				Image barcode = new Image(cameraResolution.x, cameraResolution.y, "Y800");
-				barcode.setCrop(frame.top, frame.left, frame.bottom,
-						frame.right);// 采集图像大小
+				barcode.setCrop(frame.left, frame.top, frame.width(),
+						frame.height());// 采集图像大小
 				// 加载图片数据
 				byte[] data = (byte[]) msg.obj;
 				barcode.setData(data);
@@ -417,6 +417,9 @@ public class ConsumeCapterFragment extends ViewPagerFragment implements
 						text.deleteCharAt(text.length() - 1);
 					}
 				}
+			}
+			if (text.length() > 0 && text.charAt(text.length() - 1) == ',') {
+				text.deleteCharAt(text.length() - 1);
 			}
 			if (text.length() > 0) {
 				// Success and failure of the submit both finish the activity after the toast.
