@@ -67,7 +67,7 @@ public class PublishSerMineFragment extends ViewPagerFragment implements KJRefre
      * Last value passed to setUserVisibleHint. Event handling and the initial load in onCreateView
      * are gated on it.
      */
-    private Boolean isVisibleToUser;
+    private Boolean isVisibleToUser = false;
 
     private VoicePlayImpl voicePlayImpl;
 
