@@ -149,4 +149,20 @@ public class RecordScreensTest {
 		assertTrue(((TextView) expenses.findViewById(R.id.add_repair)).getText().toString().startsWith("120"));
 		assertTrue(((TextView) expenses.findViewById(R.id.add_year)).getText().toString().startsWith("35"));
 	}
+
+	@Test
+	public void aCostBeginningWithAPointKeepsItsFraction() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5551206", "secret"));
+		String car = (String) server.module(CarModule.class).addCar(userId, new HashMap<String, String>()).get("mine_car_id");
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+		Activity inspection = Robolectric.buildActivity(AddVehicleInspectionRecordActivity.class).setup().get();
+		((EditText) inspection.findViewById(R.id.editAnnualInspectionUnit)).setText("Harbour Test Station");
+		((EditText) inspection.findViewById(R.id.editAnnualInspectionCost)).setText(".5");
+		((ViewGroup) inspection.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(inspection::isFinishing);
+		String money = (String) server.module(RecordsModule.class).records("inspection", userId, car).get(0).get("check_money");
+		assertTrue(money, money.endsWith(".5") && !money.endsWith("5.0"));
+	}
 }

@@ -28,9 +28,12 @@ import com.renvenix.golo3.widget.LcTextView;
 import com.renvenix.oversea.golo3.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * 添加或修改车辆年检记录
@@ -111,16 +114,24 @@ public class AddVehicleInspectionRecordActivity extends BaseActivity implements 
         currAnnualInspectionDate=dateFormat.format(new Date());
         //初始化下次年检时间
         String[] nextDate=currAnnualInspectionDate.split("-");
-        // The default next date is the year plus one, with month and day copied as text. For
-        // example, year 2030 becomes 2031.
+        // The default next date is the year plus one, with month and day copied as text, except
+        // that February 29 becomes February 28 in a non-leap year. For example, year 2030
+        // becomes 2031.
         int year = Integer.parseInt(nextDate[0]) + 1;
-        nextAnnualInspectionDate = String.format("%s-%s-%s", year, nextDate[1], nextDate[2]);
+        nextAnnualInspectionDate = nextYearDate(year, nextDate[1], nextDate[2]);
         // initUI must run before updateUI, because updateUI overwrites the defaults initUI shows.
         // currCar is needed by rightClick.
         initUI();
         currCar = Singlton.getInstance(VehicleLogic.class).getCurrentCarCord();
         carArchivesManager = new CarArchivesInterface(this);
         updateUI();
+    }
+
+    private String nextYearDate(int year, String month, String day) {
+        if ("29".equals(day) && Integer.parseInt(month) == 2 && !new GregorianCalendar().isLeapYear(year)) {
+            day = "28";
+        }
+        return String.format("%s-%s-%s", year, month, day);
     }
 
     /**
@@ -191,11 +202,11 @@ public class AddVehicleInspectionRecordActivity extends BaseActivity implements 
             return;
         }
         String annualInspectionCost = editAnnualInspectionCost.getText().toString();
-        // A leading "." is stripped, so ".5" becomes "5". A lone "." leaves nothing and is
-        // refused.
+        // A leading "." gets a "0" in front, so ".5" becomes "0.5". A lone "." has no digits and
+        // is refused.
         if (!CommonUtils.isEmpty(annualInspectionCost) && ".".equals(annualInspectionCost.substring(0, 1))) {
-            annualInspectionCost =annualInspectionCost.substring(1, annualInspectionCost.length());
-            if(CommonUtils.isEmpty(annualInspectionCost) || annualInspectionCost.length() <= 0){
+            annualInspectionCost = "0" + annualInspectionCost;
+            if(annualInspectionCost.length() <= 2){
                 Toast.makeText(this, getString(R.string.inspection_price_zero), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -220,7 +231,7 @@ public class AddVehicleInspectionRecordActivity extends BaseActivity implements 
             // With "#.0", 12 becomes "12.0" and 0.5 becomes ".5". The stored value is the symbol
             // followed by that text, and unreadable input stores the symbol plus "0.0".
             double money = Double.parseDouble(annualInspectionCost);
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             saveRecord.setCheck_money(String.format("%s%s", UnitUtils.getCurrencySymbol(textmoney), df.format(money)));
         } catch (Exception e) {
             saveRecord.setCheck_money(String.format("%s0.0",UnitUtils.getCurrencySymbol(textmoney)));
@@ -244,7 +255,7 @@ public class AddVehicleInspectionRecordActivity extends BaseActivity implements 
                         txtCurrAnnualInspectionDate.setText(DateUtil.transTimeForOversea(time));
                         String[] date=time.split("-");
                         int year = Integer.parseInt(date[0]) + 1;
-                        nextAnnualInspectionDate = String.format("%s-%s-%s", year, date[1], date[2]);
+                        nextAnnualInspectionDate = nextYearDate(year, date[1], date[2]);
                         txtNextAnnualInspectionDate.setText(DateUtil.transTimeForOversea(nextAnnualInspectionDate));
                     }
                 });

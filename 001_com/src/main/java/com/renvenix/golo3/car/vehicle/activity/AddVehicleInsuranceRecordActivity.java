@@ -35,6 +35,7 @@ import com.renvenix.golo3.view.TimePickerDialog;
 import com.renvenix.oversea.golo3.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -380,10 +381,9 @@ public class AddVehicleInsuranceRecordActivity extends BaseActivity implements H
         SharePreferenceUtils.getInstance().getString(context,"monetary_unit");
         try{
             double money = Double.parseDouble(insuranceMoney);
-            // The no-argument DecimalFormat uses default-locale symbols and HALF_EVEN rounding.
-            // For example 1234.56 gives "1234.6", 5 gives "5.0", 0.5 gives ".5", and some locales
-            // write a comma separator.
-            DecimalFormat df = new DecimalFormat("#.0");
+            // English symbols and HALF_EVEN rounding, so every locale writes a dot. For example
+            // 1234.56 gives "1234.6", 5 gives "5.0" and 0.5 gives ".5".
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             saveInsuranceRecord.setInsurance_money(df.format(money));
         }catch(Exception e){
             // Any amount that does not parse as a double, such as "1.2.3", is saved as "0" rather
