@@ -229,12 +229,13 @@ public class AddVehicleInspectionRecordActivity extends BaseActivity implements 
         String textmoney = SharePreferenceUtils.getInstance().getString(context, "monetary_unit");
         try {
             // With "#.0", 12 becomes "12.0" and 0.5 becomes ".5". The stored value is the symbol
-            // followed by that text, and unreadable input stores the symbol plus "0.0".
+            // followed by that text, and unreadable input, such as "1.2.3", is rejected.
             double money = Double.parseDouble(annualInspectionCost);
             DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             saveRecord.setCheck_money(String.format("%s%s", UnitUtils.getCurrencySymbol(textmoney), df.format(money)));
         } catch (Exception e) {
-            saveRecord.setCheck_money(String.format("%s0.0",UnitUtils.getCurrencySymbol(textmoney)));
+            Toast.makeText(this, R.string.annual_inspection_money_edit_hint, Toast.LENGTH_LONG).show();
+            return;
         }
         saveRecord.setMine_car_id(currCar.getMine_car_id());
         saveRecord.setUser_id(ApplicationConfig.getUserId());

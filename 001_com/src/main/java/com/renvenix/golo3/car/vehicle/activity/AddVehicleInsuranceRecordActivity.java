@@ -332,14 +332,13 @@ public class AddVehicleInsuranceRecordActivity extends BaseActivity implements H
             return;
         }else{
             if (!CommonUtils.isEmpty(insuranceMoney)) {
-                // A leading dot is cut off rather than read as a fraction, so ".5" is sent as 5
-                // and formatted "5.0".
+                // A leading dot is read as a fraction, so ".5" is sent as 0.5 and formatted ".5".
                 String ptString = insuranceMoney.substring(0, 1);
                 if (".".equals(ptString)) {
-                    insuranceMoney  = insuranceMoney.substring(1, insuranceMoney.length());
-                    // An input of just "." is empty after the dot is removed, so it gets the
+                    insuranceMoney  = "0" + insuranceMoney;
+                    // An input of just "." has no digits after the dot, so it gets the
                     // zero-price message.
-                    if (CommonUtils.isEmpty(insuranceMoney) || insuranceMoney.length() <= 0) {
+                    if (CommonUtils.isEmpty(insuranceMoney) || insuranceMoney.length() <= 2) {
                         Toast.makeText(this, getString(R.string.insurance_price_zero), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -386,9 +385,9 @@ public class AddVehicleInsuranceRecordActivity extends BaseActivity implements H
             DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             saveInsuranceRecord.setInsurance_money(df.format(money));
         }catch(Exception e){
-            // Any amount that does not parse as a double, such as "1.2.3", is saved as "0" rather
-            // than rejected.
-            saveInsuranceRecord.setInsurance_money("0");
+            // Any amount that does not parse as a double, such as "1.2.3", is rejected.
+            Toast.makeText(this, getString(R.string.pl_input_insurance_money), Toast.LENGTH_LONG).show();
+            return;
 
         }
         saveInsuranceRecord.setInsurance_no(insuranceNo);
