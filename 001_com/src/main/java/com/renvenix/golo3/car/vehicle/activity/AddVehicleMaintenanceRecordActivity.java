@@ -742,7 +742,7 @@ public class AddVehicleMaintenanceRecordActivity extends BaseActivity {
 			switch (event.getCmdCode()) {
 			case 8:
 				if (paths != null){
-					if(imgindex == imgcount){
+					if(imgindex + 1 == imgcount && event.getStatusCode() != 1){
 						GoloProgressDialog.dismissProgressDialog(AddVehicleMaintenanceRecordActivity.this);
 					}
 				}
