@@ -23,8 +23,8 @@ import com.renvenix.oversea.golo3.R;
 import java.util.HashMap;
 
 /**
- * Hosts one AlarmSettingFragment per alarm tab. Saving sends tab 1 from rightClick, and then each
- * cmd 24 event sends the next tab, up to tab 5.
+ * Hosts one AlarmSettingFragment per alarm tab. Saving sends the first tab with a selection from
+ * rightClick, and then each cmd 24 event sends the next tab, up to tab 5.
  */
 public class AlarmSettingActivity extends SlidingAroundableActivity implements
         CustomOnPageChangeListener {
@@ -130,9 +130,14 @@ public class AlarmSettingActivity extends SlidingAroundableActivity implements
         alarmIsSelected = vehicleLogic.getAlarmIsSelected();
         alarmResult = vehicleLogic.getAlarmResult();
         alarmItemsMap = vehicleLogic.getalarmItemsMap();
-        // Tab 1 is key 0. If it has no selection map, nothing is sent here and mIndex stays 1.
+        // Tab 1 is key 0. Tabs without a selection map are skipped until one is found.
         HashMap<Integer, Boolean> isSelected = alarmIsSelected.get(0);
         AlarmResult alarm = alarmResult.get(0);
+        while (mIndex <= 5 && (null == isSelected || isSelected.size() == 0)) {
+            mIndex += 1;
+            isSelected = alarmIsSelected.get(mIndex - 1);
+            alarm = alarmResult.get(mIndex - 1);
+        }
         String str_ids = "";
         if (null != isSelected && isSelected.size() > 0) {
 
@@ -146,8 +151,11 @@ public class AlarmSettingActivity extends SlidingAroundableActivity implements
             }
             if (!CommonUtils.isEmpty(str_ids) && str_ids.length() > 0)
                 str_ids = str_ids.substring(0, str_ids.length() - 1);
-            vehicleLogic.updateReminderInfo(mMineCarId, mSerialNo, str_ids, "1");
+            vehicleLogic.updateReminderInfo(mMineCarId, mSerialNo, str_ids, mIndex + "");
             mIndex += 1;
+        } else {
+            GoloProgressDialog.dismissProgressDialog(mContext);
+            GoloActivityManager.create().finishActivity(AlarmSettingActivity.this);
         }
     }
 
@@ -170,6 +178,7 @@ public class AlarmSettingActivity extends SlidingAroundableActivity implements
     protected void onDestroy() {
 
         super.onDestroy();
+        vehicleLogic.deleteEventListener(vehicleLogicListener);
         // Emptied on exit so the fragments query the server again the next time this screen opens.
         vehicleLogic.getAlarmResult().clear();
         vehicleLogic.getAlarmIsSelected().clear();
