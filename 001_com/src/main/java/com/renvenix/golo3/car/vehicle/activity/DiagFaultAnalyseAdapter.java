@@ -163,6 +163,8 @@ class DiagFaultAnalyseAdapter extends BaseAdapter {
         //昵称
         if (!StringUtils.isEmpty(analysBean.getNickName()))
             holder.nick_name.setText(analysBean.getNickName());
+        else
+            holder.nick_name.setText("");
         // 发布时间
         holder.createTime.setText(DateUtil.getTimeByTimeStampMillis(Utils
                 .parserString2Number(analysBean.getCreateTime(),
@@ -193,6 +195,7 @@ class DiagFaultAnalyseAdapter extends BaseAdapter {
                         .setImageResource(R.drawable.technician_offline);
                 break;
             default:
+                holder.onLineState.setImageDrawable(null);
                 break;
         }
         // The raw content is inserted into a string template, then only the inserted part is
@@ -202,6 +205,7 @@ class DiagFaultAnalyseAdapter extends BaseAdapter {
         holder.content.setText(stringBuilder);
 
         holder.support.setText("" + analysBean.getPraise());
+        holder.support.setTag(analysBean);
         // isSupportPraise() true means the row can still be praised; that state shows the
         // noSupport icon, and only then does a click send a praise.
         if (analysBean.isSupportPraise()) {
@@ -299,8 +303,10 @@ class DiagFaultAnalyseAdapter extends BaseAdapter {
                                     } else {
                                         Toast.makeText(mContext, mContext.getString(R.string.praise_fail), Toast.LENGTH_SHORT).show();
                                         analysBean.setIsSupportPraise(true);
-                                        holder.support.setText("" + analysBean.getPraise());
-                                        holder.support.setCompoundDrawables(noSupport, null, null, null);
+                                        if (holder.support.getTag() == analysBean) {
+                                            holder.support.setText("" + analysBean.getPraise());
+                                            holder.support.setCompoundDrawables(noSupport, null, null, null);
+                                        }
                                     }
                                 }
                             });
