@@ -89,7 +89,8 @@ class DiagnoseAllAdapter extends BaseAdapter {
                 viewholder.icon.setImageResource(R.drawable.safe);
                 break;
         }
-        viewholder.choice.setBackgroundResource(R.drawable.maintenance_small_check_box_checked);
+        viewholder.choice.setBackgroundResource(selectDianoseTypes.contains(dianoseType)
+                ? R.drawable.maintenance_small_check_box_checked : R.drawable.maintenance_small_check_box);
         viewholder.choice.setOnClickListener(new View.OnClickListener() {
 
             @Override
