@@ -26,6 +26,10 @@ public class DefaultRenderer {
         renderers.add(renderer);
     }
 
+    public void removeAllRenderers() {
+        renderers.clear();
+    }
+
     public int getSeriesRendererCount() {
         return renderers.size();
     }

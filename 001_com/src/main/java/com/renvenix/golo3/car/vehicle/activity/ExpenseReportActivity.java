@@ -202,6 +202,7 @@ public class ExpenseReportActivity extends BaseActivity implements
                                         if (settime.getTime() <= currenttime
                                                 .getTime()) {
                                             mytime = time;
+                                            rportid = null;
                                             gettimes();
                                             getenxpense(
                                                     ownId,
@@ -379,6 +380,8 @@ public class ExpenseReportActivity extends BaseActivity implements
                     }
                 }
             } else {
+                expenseentity = expenseList.get(0);
+                currposition = 0;
                 for (int i = 0; i < expenseList.size(); i++) {
                     if (expenseList.get(i).getReport_year()
                             .equals(report_year)
@@ -388,8 +391,6 @@ public class ExpenseReportActivity extends BaseActivity implements
                         currposition = i;
                     }
                 }
-                expenseentity = expenseList.get(0);
-                currposition = 0;
             }
             if (expenseentity == null) {
                 bodyView.setVisibility(View.GONE);
@@ -598,6 +599,7 @@ public class ExpenseReportActivity extends BaseActivity implements
                 double[] valuesstr = new double[index];
                 List<String[]> titlesarray = new ArrayList<String[]>();
                 List<double[]> valuesarray = new ArrayList<double[]>();
+                mRenderer.removeAllRenderers();
                 for (int i = 0, position = 0; i < valuesarr.length; i++) {
                     if (valuesarr[i] > 0) {
                         SimpleSeriesRenderer renderer = new SimpleSeriesRenderer();
