@@ -216,7 +216,7 @@ public class InspectionProcessActicity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean startDiag = getIntent().getExtras().getBoolean(InspectionProcessActicity.START_DIAG, false);
+        boolean startDiag = intent.getBooleanExtra(InspectionProcessActicity.START_DIAG, false);
         if (startDiag) {
             startDiag();
         }
@@ -640,6 +640,7 @@ public class InspectionProcessActicity extends BaseActivity {
 
         intentFilter.addAction("StartObdDiagActivity");
         intentFilter.addAction("OBDlocalDiagOverMsg");
+        intentFilter.addAction("StopFloatingWindowAndMiniDiag");
         intentFilter.addAction("com.golo3.action.diagnose_result");
         intentFilter.addAction("com.golo3.action.diagnose.completes");
         intentFilter.addAction("DPU_VERSION");
