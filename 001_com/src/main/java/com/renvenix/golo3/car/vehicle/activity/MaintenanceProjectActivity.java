@@ -79,6 +79,10 @@ public class MaintenanceProjectActivity extends BaseActivity {
 	}
 
 	private void returnSelection() {
+		if (items.isEmpty() && getIntent().getSerializableExtra("SelectItem") != null) {
+			setResult(Activity.RESULT_OK, new Intent().putExtra("SelectItem", getIntent().getSerializableExtra("SelectItem")));
+			return;
+		}
 		ArrayList<MaintenanceCycleChild> chosen = new ArrayList<MaintenanceCycleChild>();
 		SparseBooleanArray checked = list.getCheckedItemPositions();
 		for (int i = 0; i < items.size(); i++) {
