@@ -158,9 +158,9 @@ public class SelectFriendsActivity extends BaseActivity implements View.OnClickL
 				if (data != null) {
 					for (int i = 0; i < data.size(); i++) {
 						if (index != null && index.equals(data.get(i).getSortKey())) {
-							// The row after the first entry with a matching sort key is selected.
+							// The first entry with a matching sort key is selected.
 							// Nothing happens when no entry matches.
-							listview.setSelection(i + 1);
+							listview.setSelection(i);
 							return;
 						}
 					}
