@@ -881,11 +881,11 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 			// non-numeric text. The expert logo is checked first and takes precedence over the
 			// technician sign.
 			int role = Integer.valueOf(friends.getRoles());
-			if ((role & 0x16) == 16) {
+			if ((role & 0x10) == 16) {
 				holder.techLogo.setVisibility(View.VISIBLE);
 				holder.techLogo
 						.setBackgroundResource(R.drawable.expert_artificer_logo);
-			} else if ((role & 0x16) != 16 && (role & 1) == 1) {
+			} else if ((role & 0x10) != 16 && (role & 1) == 1) {
 				holder.techLogo.setVisibility(View.VISIBLE);
 				holder.techLogo.setBackgroundResource(R.drawable.im_tech_sign);
 			} else {

@@ -593,14 +593,13 @@ public class SelectFriendsActivity extends BaseActivity implements View.OnClickL
 			// Roles must be a decimal integer string; anything else throws NumberFormatException
 			// here.
 			int role = Integer.valueOf(entity.getRoles());
-			// The expert logo needs bit 0x10 set and bits 0x04 and 0x02 clear. For example, role
-			// 17 (0x11) gives 0x11 & 0x16 = 16 and shows the expert logo, while role 19 (0x13)
-			// gives 18 and falls through to the odd-bit check.
-			if ((role & 0x16) == 16) {
+			// The expert logo needs bit 0x10 set. For example, roles 17 (0x11) and 19 (0x13) both
+			// show the expert logo, while role 3 falls through to the odd-bit check.
+			if ((role & 0x10) == 16) {
 				holder.techLogo.setVisibility(View.VISIBLE);
 				holder.techLogo.setBackgroundResource(R.drawable.expert_artificer_logo);
 			} else {
-				if ((role & 0x16) != 16 && (role & 1) == 1) {
+				if ((role & 0x10) != 16 && (role & 1) == 1) {
 					holder.techLogo.setVisibility(View.VISIBLE);
 					holder.techLogo.setBackgroundResource(R.drawable.im_tech_sign);
 				} else {

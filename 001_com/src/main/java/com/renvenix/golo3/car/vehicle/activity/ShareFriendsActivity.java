@@ -118,7 +118,14 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 				remindwho.putExtra("flag", "1");
 
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("sharer_data", shareData.get(position));// 用Bundle携带数据
+				ShareData sharer = null;
+				for (int i = 0; i < shareData.size(); i++) {
+					if (Frienddata.get(position).getContactId().equals(shareData.get(i).getSharer_id())) {
+						sharer = shareData.get(i);
+						break;
+					}
+				}
+				bundle.putSerializable("sharer_data", sharer);// 用Bundle携带数据
 				remindwho.putExtras(bundle);
 				startActivityForResult(remindwho, REMIND);
 
@@ -343,9 +350,7 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 						public void rightClick() {
 							
 							dialog.dismiss();
-							// Reads the row again when the dialog is confirmed, using the position
-							// captured when this row view was bound.
-							ContactEntity entity = getItem(position);
+							// Uses the contact that was bound to this row view.
 							final String friend_id = entity.getContactId();
 							// 取消对该好友的车辆分享
 							carArchivesInterface.unbindCarFromFriends(mine_car_id, friend_id, serial_no, new HttpResponseCallBack() {
@@ -382,11 +387,12 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 													e.printStackTrace();
 												}
 												shareData.remove(j);
+												j--;
 											}
 										}
 										// Removes the row, redraws the list and saves the reduced
 										// share list to the car record.
-										Frienddata.remove(position);
+										Frienddata.remove(entity);
 										FriendsAdapter.this.notifyDataSetChanged();
 										updataSql();
 									} else {
@@ -425,9 +431,9 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 			if (shareData != null && shareData.size() > 0) {
 				for (int j = 0; j < shareData.size(); j++) {
 					if (entity.getContactId().equals(shareData.get(j).getSharer_id())) {
-						holder.sign.setVisibility(View.VISIBLE);
 						String str = itemsStr(shareData.get(j).getShare_item(), shareData.get(j).getShare_fence());
 						if (str.length() >0) {
+							holder.sign.setVisibility(View.VISIBLE);
 							holder.sign.setText(str);
 						}
 					}
@@ -461,10 +467,10 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 
 			// Roles must be numeric text, because Integer.valueOf throws on anything else.
 			int role = Integer.valueOf(entity.getRoles());
-			if ((role & 0x16) == 16) {
+			if ((role & 0x10) == 16) {
 				holder.techLogo.setVisibility(View.VISIBLE);
 				holder.techLogo.setBackgroundResource(R.drawable.expert_artificer_logo);
-			} else if ((role & 0x16) != 16 && (role & 1) == 1) {
+			} else if ((role & 0x10) != 16 && (role & 1) == 1) {
 				holder.techLogo.setVisibility(View.VISIBLE);
 				holder.techLogo.setBackgroundResource(R.drawable.im_tech_sign);
 			} else {
@@ -686,7 +692,9 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Drops the final "、" after the last fence name before closing the parenthesis.
 			if (!CommonUtils.isEmpty(str) && str.length() > 0) {
-				str = str.substring(0, str.length() - 1);
+				if (str.endsWith("、")) {
+					str = str.substring(0, str.length() - 1);
+				}
 				str = str+")";
 			}
 			
@@ -718,6 +726,9 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		// 解除订阅监听
 		vehicleLogic.deleteEventListener(vehicleLogicListener);
+		if (shareFriendsActivity == this) {
+			shareFriendsActivity = null;
+		}
 		if(adapter!=null){
 			adapter.onDestory();
 		}
