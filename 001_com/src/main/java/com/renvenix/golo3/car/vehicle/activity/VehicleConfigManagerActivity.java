@@ -283,6 +283,8 @@ public class VehicleConfigManagerActivity extends BaseActivity implements View.O
 	@Override
 	protected void rightClick(int index) {
 		super.rightClick(index);
+		if (currCar == null)
+			return;
 		// The volume must be between 2 and 1000 inclusive. An out-of-range value clears the field
 		// and sends nothing, neither volume nor mileage. An empty field skips this check and is
 		// still submitted.
@@ -449,7 +451,8 @@ public class VehicleConfigManagerActivity extends BaseActivity implements View.O
 							}
 							currCar.setCar_oil_tank_volume(content);
 							Singlton.getInstance(VehicleLogic.class).setCurrentCar(currCar);
-							editOilTankVolume.setText(content);
+							editOilTankVolume.setText(
+									StringUtils.isEmpty(content) ? "" : UnitUtils.oilVolumeConversion(content, false));
 							isChange = true;
 						}
 						setLoadViewVisibleOrGone(false);
@@ -583,7 +586,9 @@ public class VehicleConfigManagerActivity extends BaseActivity implements View.O
 									// the car's auto code and SEARCH_ID is neither "0" nor
 									// "0x0000". Only then is the download started and the dynamic
 									// config step skipped.
-									if (code == 0 && carNameStr[1].equals(currCar.getAuto_code())) {
+									if (code == 0 && carNameStr.length > 1 && searchIdStr.length > 1
+											&& carNameStr[1] != null && searchIdStr[1] != null
+											&& carNameStr[1].equals(currCar.getAuto_code())) {
 										if (!searchIdStr[1].equals("0")) {
 											if (!searchIdStr[1].equalsIgnoreCase("0x0000")) {
 												// 车型配置已经完成
