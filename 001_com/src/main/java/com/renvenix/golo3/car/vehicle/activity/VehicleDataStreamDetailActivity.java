@@ -565,10 +565,10 @@ public class VehicleDataStreamDetailActivity extends BaseActivity implements
 					multipleRenderer.setYAxisMax(Math.ceil(yAxisMin));
 				}
 			} else {
-				// A positive bound is widened outward. A negative minimum uses ceil, which rounds
-				// toward zero: -2.4 gives -2, and -12 gives ceil(-2.4)*5 = -10.
-				multipleRenderer.setYAxisMin(yAxisMin > 0 ? Math.floor(yAxisMin) : Math.ceil(yAxisMin));
-				multipleRenderer.setYAxisMax(yAxisMax > 0 ? Math.ceil(yAxisMax) : Math.floor(yAxisMax));
+				// Both bounds are widened outward. A negative minimum uses floor, which rounds
+				// away from zero: -2.4 gives -3, and -12 gives floor(-2.4)*5 = -15.
+				multipleRenderer.setYAxisMin(Math.floor(yAxisMin));
+				multipleRenderer.setYAxisMax(Math.ceil(yAxisMax));
 			}
 		} else {
 			if (yAxisMin.equals(yAxisMax)) {
@@ -580,8 +580,8 @@ public class VehicleDataStreamDetailActivity extends BaseActivity implements
 					multipleRenderer.setYAxisMax(Math.ceil(yAxisMin/5) * 5);
 				}
 			} else {
-				multipleRenderer.setYAxisMin(yAxisMin > 0 ? Math.floor(yAxisMin/5) * 5 : Math.ceil(yAxisMin/5) * 5);
-				multipleRenderer.setYAxisMax(yAxisMax > 0 ? Math.ceil(yAxisMax/5) * 5 : Math.floor(yAxisMax/5) * 5);
+				multipleRenderer.setYAxisMin(Math.floor(yAxisMin/5) * 5);
+				multipleRenderer.setYAxisMax(Math.ceil(yAxisMax/5) * 5);
 
 			}
 
