@@ -79,6 +79,7 @@ public class VehicleFaultAnalyseActivity extends BaseActivity implements Propert
 				// entries instead of being appended.
 				mIndex=0;
 				if(mFaultAnalysBeans!=null)mFaultAnalysBeans.clear();
+				if(mAdapter!=null)mAdapter.notifyDataSetChanged();
 				GoloProgressDialog.dismissProgressDialog(context);
 	    		getDiagFaultAnalysList();
 			}
@@ -169,8 +170,11 @@ public class VehicleFaultAnalyseActivity extends BaseActivity implements Propert
 	@Override
 	public void onRefresh() {
 		mIndex = 0;
+		mIsLoadMore = false;
 		if (mFaultAnalysBeans != null)
 			mFaultAnalysBeans.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		GoloProgressDialog.dismissProgressDialog(context);
 		getDiagFaultAnalysList();
 	}
