@@ -432,6 +432,8 @@ public class VehicleInspectionActivity extends BaseActivity implements
 
 	@Override
 	public void carItemClick(CarCord carCord, int type) {
+		car = carCord;
+		setAccountNum();
 		// Shared state is checked again because the newly selected car may differ. Listeners are
 		// then told in the order they were registered.
 		if (isSharedCar()) {
