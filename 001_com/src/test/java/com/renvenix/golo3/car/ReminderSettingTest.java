@@ -133,6 +133,32 @@ public class ReminderSettingTest {
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));
 	}
 
+	/** Idling's dialog opens again at the minutes confirmed before, so confirming it keeps them. */
+	@Test
+	public void idleMinutesReopenWhereTheyWereSet() throws Exception {
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", "971790001207");
+		String car = (String) server.module(CarModule.class).addCar(userId(registerAndLogIn(server, "5551207", "secret")), fields)
+				.get("mine_car_id");
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+		Activity alarms = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+		((android.support.v4.view.ViewPager) find(alarms.getWindow().getDecorView(), android.support.v4.view.ViewPager.class)).setCurrentItem(1);
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Vibration")) != null);
+		// 10 minutes confirmed, the item switched off and on again
+		list[0].getChildAt(1).findViewById(R.id.alarm_cbox).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((SeekBar) dialog.findViewById(R.id.seek_idle)).setProgress(1);
+		dialog.findViewById(com.renvenix.golo3.map.R.id.ok).performClick();
+		waitUntil(100, () -> "Idling(10min)".equals(text(list[0].getChildAt(1))));
+		assertEquals("10", server.module(RemindModule.class).value(car, "22"));
+		list[0].getChildAt(1).findViewById(R.id.alarm_cbox).performClick();
+		list[0].getChildAt(1).findViewById(R.id.alarm_cbox).performClick();
+		assertEquals(1, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_idle)).getProgress());
+	}
+
 	/** The night hours' dialog's title reads on the dialog's dark window (light on dark). */
 	@Test
 	public void nightHoursTitleReadsOnTheDialog() throws Exception {

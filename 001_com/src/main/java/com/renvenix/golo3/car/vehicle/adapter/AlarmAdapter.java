@@ -147,7 +147,7 @@ public class AlarmAdapter extends BaseAdapter {
 				isSelected.put(position, !isSelected.get(position));
 				holder1.cbox.setChecked(isSelected.get(position));
 				if (type != -1 && (type == 1 || type == 2)
-						&& "2".equals(itemid) || "50".equals(itemid) || "15".equals(itemid)) {
+						&& ("2".equals(itemid) || "4".equals(itemid)) || "50".equals(itemid) || "15".equals(itemid)) {
 					if (ischeck) {
 						setDialog(itemid, position);
 					} else {
@@ -206,7 +206,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					wathertpt = "0";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			// Each bind resets the pending value to the committed one, so the next dialog opens
 			// from the last confirmed setting rather than an abandoned drag.
@@ -252,7 +254,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					voltage = "15|0";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			tempvoltage = voltage;
 
@@ -288,7 +292,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					speed = "10";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			tempspeed = speed;
 		} else if (type != -1 && type == 4 && "55".equals(mListdata.get(position).getItemId())) {
@@ -324,7 +330,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					light = "19:00|6:00";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			templight = light;
 		} else if (type != -1 && type == 2 && "15".equals(mListdata.get(position).getItemId())) {
@@ -366,11 +374,11 @@ public class AlarmAdapter extends BaseAdapter {
 			} else {
 				String inte = mListdata.get(position).getFvalue();
 				if (!CommonUtils.isEmpty(inte)) {
-					if (Integer.valueOf(inte) > 0) {
+					if (Float.valueOf(inte) > 0) {
 						inte = String.valueOf(Float.valueOf(mListdata.get(position).getFvalue()));
-						if (Float.valueOf(vibration) <= 1) {
+						if (Float.valueOf(inte) <= 1) {
 							holder.textTitle.setText(mListdata.get(position).getItemName() + mcontext.getString(R.string.g_sensor_h));
-						} else if (Float.valueOf(vibration) > 2) {
+						} else if (Float.valueOf(inte) > 2) {
 							holder.textTitle.setText(mListdata.get(position).getItemName() + mcontext.getString(R.string.g_sensor_l));
 						} else {
 							holder.textTitle.setText(mListdata.get(position).getItemName() + mcontext.getString(R.string.g_sensor_m));
@@ -388,7 +396,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					vibration = "0";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			tempvibration = vibration;
 		} else if ("22".equals(mListdata.get(position).getItemId())) {
@@ -401,7 +411,7 @@ public class AlarmAdapter extends BaseAdapter {
 						if (isSelected != null && isSelected.get(position) != null && isSelected.get(position)) {
 							holder.textTitle.setText(mListdata.get(position).getItemName() + "(" + tem + "min)");
 						}
-						idle_speed = String.valueOf(Integer.valueOf(tem) / 5);
+						idle_speed = String.valueOf(Integer.valueOf(tem) / 5 - 1);
 					} else {
 						idle_speed = "0";
 					}
@@ -412,7 +422,7 @@ public class AlarmAdapter extends BaseAdapter {
 				String tem = mListdata.get(position).getFvalue();
 				if (!CommonUtils.isEmpty(tem)) {
 					if (Integer.valueOf(tem) - 5 >= 0) {
-						idle_speed = String.valueOf(Integer.valueOf(mListdata.get(position).getFvalue()) / 5);
+						idle_speed = String.valueOf(Integer.valueOf(mListdata.get(position).getFvalue()) / 5 - 1);
 						if (isSelected != null && isSelected.get(position) != null && isSelected.get(position)) {
 							holder.textTitle.setText(mListdata.get(position).getItemName() + "(" + mListdata.get(position).getFvalue() + "min)");
 						}
@@ -423,7 +433,9 @@ public class AlarmAdapter extends BaseAdapter {
 				} else {
 					idle_speed = "0";
 				}
-				alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				if (alarmItemsMap != null) {
+					alarmItemsMap.put(Integer.valueOf(mListdata.get(position).getItemId()), mListdata.get(position).getFvalue());
+				}
 			}
 			tempidle_speed = idle_speed;
 		}
