@@ -160,8 +160,8 @@ public class MaintenanceRecordAdapter extends BaseAdapter {
                 image_3.setLayoutParams(picParams);
                 image_3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String[] piclist = null;
-	            // Only values containing a comma are split.
-	            if(itemlist.get(j).getImg_urls() != null && itemlist.get(j).getImg_urls().contains(",")) {
+	            // Non-empty values are split on commas.
+	            if(!CommonUtils.isEmpty(itemlist.get(j).getImg_urls())) {
 		            piclist = itemlist.get(j).getImg_urls().split(",");
 	            }
 
