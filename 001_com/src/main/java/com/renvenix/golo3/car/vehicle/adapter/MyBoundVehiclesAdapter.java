@@ -76,6 +76,7 @@ public class MyBoundVehiclesAdapter extends BaseAdapter {
     public void update(List<CarCord> carList, int flag) {
         this.carList = carList;
         this.flag = flag;
+        ischecklist.clear();
         setchecklist(this.carList);
         notifyDataSetChanged();
     }
@@ -128,6 +129,7 @@ public class MyBoundVehiclesAdapter extends BaseAdapter {
         }
 
         if (!CommonUtils.isEmpty(carList.get(position).getCar_series_name())) {
+            holder.carLog.setVisibility(View.VISIBLE);
             holder.carLog.setText(carList.get(position).getCar_series_name());
         } else {
             holder.carLog.setVisibility(View.GONE);
