@@ -101,7 +101,7 @@ public class ShareToWhoAdapter extends BaseAdapter {
 					// A locked item is forced back to selected, and the must_be_filled message is
 					// shown.
 					if (isUnEnselect.get(position)) {
-						isSelected.put(position, !(isSelected.get(position)));
+						isSelected.put(position, !Boolean.TRUE.equals(isSelected.get(position)));
 						itemHolder.cbox.setChecked(isSelected.get(position));
 					} else {
 						isSelected.put(position, true);
@@ -109,9 +109,8 @@ public class ShareToWhoAdapter extends BaseAdapter {
 						Toast.makeText(mcontext, mcontext.getString(R.string.must_be_filled), 1000).show();
 					}
 				} else {
-					// Unboxing needs an entry for this position; a missing key throws
-					// NullPointerException.
-					isSelected.put(position, isSelected.get(position) ? false : true);
+					// A position with no entry counts as unchecked.
+					isSelected.put(position, Boolean.TRUE.equals(isSelected.get(position)) ? false : true);
 					itemHolder.cbox.setChecked(isSelected.get(position));
 				}
 			}
