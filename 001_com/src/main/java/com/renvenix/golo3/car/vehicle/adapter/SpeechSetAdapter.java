@@ -89,8 +89,12 @@ public class SpeechSetAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// 点击项改变CheckBox的选中状态
+				if (isSelected == null) {
+					isSelected = new HashMap<String, Boolean>();
+				}
+				Boolean checked = isSelected.get(mListdata.get(position).getItemId());
 				isSelected.put(mListdata.get(position).getItemId(),
-						!isSelected.get(mListdata.get(position).getItemId()));
+						checked == null || !checked);
 				// 重绘CheckBox的选中状体
 				itemHolder.cbox.setChecked(isSelected.get(mListdata
 						.get(position).getItemId()));
