@@ -266,10 +266,9 @@ public class VehicleInsuranceRecordAdapter extends BaseAdapter implements
 					.getInsurance_money())))
 					+ (Double.parseDouble(stringFilter(vehicleCommercialInsuranceRecord
 							.getInsurance_money())));
-			// The prefix is the raw first character of the compulsory amount, not the converted
-			// symbol. For example, "￥1,000" plus "￥2,500" shows "￥3500.0", using Double's own
-			// formatting.
-			holder.txtSumMoney.setText(String.format("%s%s", vehicleInsuranceRecord.getInsurance_money().charAt(0), sumMoney));
+			// The prefix is the symbol of the chosen currency unit. For example, "￥1,000" plus
+			// "￥2,500" shows the symbol followed by "3500.00", rounded to two decimals.
+			holder.txtSumMoney.setText(String.format("%s%.2f", UnitUtils.getCurrencySymbol(textmoney), sumMoney));
 		} else {
 			holder.viewSecondLine.setVisibility(View.GONE);
 			holder.llSumMoney.setVisibility(View.GONE);
