@@ -79,6 +79,33 @@ public class JoinedPartsTest {
 		}
 	}
 
+	/** Job 90: a stored report of a car without VIN, gearbox or displacement is sent again too. */
+	@Test
+	public void storedReportOfACarWithoutVinIsUploaded() throws Exception {
+		GoloServer server = startServer();
+		try {
+			registerAndLogIn(server, "5557103", "secret");
+			CarCord car = new CarCord();
+			car.setMine_car_id("1");
+			car.setMine_car_plate_num("NR-3");
+			car.setCar_series_name("Series");
+			car.setCar_type_id("2");
+			car.setCar_producing_year("2015");
+			car.setSerial_no("971790007103");
+			CarReport report = new CarReport();
+			report.setVersionCode("1");
+			DiagReportUtils.saveReport("2026-12-01 08:00:00",
+					DiagReportUtils.carReportToJson(report, "check", "", "", "1", "", car));
+
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+			waitUntil(() -> DiagReportUtils.readReport().isEmpty());
+			assertNotNull(server.module(CarModule.class).reports().get("971790007103"));
+		} finally {
+			stopServer(server);
+		}
+	}
+
 	/**
 	 * The main screen registers the network receiver: off the car's WiFi it clears the "calls
 	 * rejected" state.

@@ -132,7 +132,7 @@ public class DiagReportUtils {
                         // saveReport.
                         String reportString = (String) next.getValue();
                         CarReport jsonToCarReport = DiagReportUtils.jsonToCarReport(reportString);
-                        // An entry that cannot be parsed, including one missing any expected key,
+                        // An entry that cannot be parsed, including one missing a required key,
                         // is removed instead of being retried.
                         if(jsonToCarReport == null){
                             DiagReportUtils.deleteReport(reportName);
@@ -490,7 +490,8 @@ public class DiagReportUtils {
      */
     public static CarReport jsonToCarReport(String json) {
         // An empty input gives null. getString needs every listed key present. JSONObject.put with
-        // a null value drops the key, so a null field in carReportToJson makes this return null.
+        // a null value drops the key, so a null field in carReportToJson, other than vin,
+        // transmission or displacement (read with optString), makes this return null.
         // car_lon and car_lat are not read back.
         CarReport carReport = new CarReport();
         if (StringUtils.isEmpty(json)) {
@@ -504,9 +505,9 @@ public class DiagReportUtils {
             carReport.setCars(obj.getString("cars"));
             carReport.setModels(obj.getString("models"));
             carReport.setModel_year(obj.getString("model_year"));
-            carReport.setVin(obj.getString("vin"));
-            carReport.setTransmission(obj.getString("transmission"));
-            carReport.setDisplacement(obj.getString("displacement"));
+            carReport.setVin(obj.optString("vin"));
+            carReport.setTransmission(obj.optString("transmission"));
+            carReport.setDisplacement(obj.optString("displacement"));
             carReport.setFault_codes(obj.getString("fault_codes"));
             carReport.setData_flow(obj.getString("data_flow"));
             carReport.setExamination_time(obj.getString("examination_time"));
