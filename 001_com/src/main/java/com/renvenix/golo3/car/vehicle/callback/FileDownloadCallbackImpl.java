@@ -181,6 +181,12 @@ public class FileDownloadCallbackImpl implements FileDownloadCallback, View.OnCl
 	@Override
 	public void onStart(HttpHandler<File> handler) {
 		this.fileDownloadHandler = handler;
+		if (dialog != null) {
+			View cancel = dialog.findViewById(R.id.btn_dialog_cancel);
+			if (cancel != null) {
+				cancel.setOnClickListener(this);
+			}
+		}
 	}
 
 	@Override
