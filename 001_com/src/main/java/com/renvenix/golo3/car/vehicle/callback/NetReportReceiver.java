@@ -22,8 +22,8 @@ public class NetReportReceiver extends BroadcastReceiver {
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         mobNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         wifiNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mobNetInfo != null && !mobNetInfo.isConnected() || wifiNetInfo != null && !wifiNetInfo.isConnected()) {
-            // 移动网络或WiFi有一个未连接时,尝试上传所有失败的报告
+        if (mobNetInfo != null && mobNetInfo.isConnected() || wifiNetInfo != null && wifiNetInfo.isConnected()) {
+            // 移动网络或WiFi有一个已连接时,尝试上传所有失败的报告
             DiagReportUtils.uploadAllReport();
         }
 
