@@ -224,7 +224,12 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
                 refreshListView(isLoadMore);
               } else if (isLoadMore) {
                 mLVReport.setPullLoadEnable(false);
+                mLVReport.setPullRefreshEnable(true);
+                isLoadMore = false;
               } else {
+                mLVReport.stopRefreshData();
+                noDataLayout.setVisibility(View.VISIBLE);
+                mLVReport.setVisibility(View.GONE);
                 // getString needs an attached fragment, because the response can arrive after it
                 // is detached.
                 if (isAdded()) {
@@ -234,7 +239,12 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
             } else {
               if (isLoadMore) {
                 mLVReport.setPullLoadEnable(false);
+                mLVReport.setPullRefreshEnable(true);
+                isLoadMore = false;
               } else {
+                mLVReport.stopRefreshData();
+                noDataLayout.setVisibility(View.VISIBLE);
+                mLVReport.setVisibility(View.GONE);
                 if (isAdded()) {
                   setLoadingProVisible(false, getString(R.string.no_data_now));
                 }
@@ -393,6 +403,8 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
   public void carItemClick(CarCord carcord, int position) {
     car = carcord;
     if (car != null) {
+      isLoadMore = false;
+      index = 1;
       serialId = car.getSerial_no();
       carId = car.getMine_car_id();
       setLoadingProVisible(true, getString(com.renvenix.golo3.map.R.string.string_loading));
@@ -504,6 +516,8 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
 
     this.car = car;
     if (car != null) {
+      isLoadMore = false;
+      index = 1;
       serialId = car.getSerial_no();
       carId = car.getMine_car_id();
       setLoadingProVisible(true, getString(com.renvenix.golo3.map.R.string.string_loading));
@@ -543,7 +557,8 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
 
   @Override
   public void onReceiverCallback() {
-    // isLoadMore is reset only by refresh, login or the retry text. After any load-more, upload
+    // isLoadMore is reset by refresh, login, the retry text, a car picked from the window, or a
+    // load-more that returns nothing or fails. After a load-more that returns rows, upload
     // broadcasts are ignored until one of those runs.
     if (!isLoadMore) {
       isSearch = false;
