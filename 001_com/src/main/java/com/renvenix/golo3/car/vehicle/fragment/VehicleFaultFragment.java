@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,13 +272,12 @@ public class VehicleFaultFragment extends ViewPagerFragment implements View.OnCl
 
 			@Override
 			public void onResponse(int stateCode,int cmdCode, int code, String msg, ExaminationAverageScore examinationAverageScore) {
-				// Responses that arrive after the fragment is detached are dropped, since
-				// updateView needs getActivity and resources. A null result keeps the previous
-				// score, but the pending flag is still cleared so the dialog can close.
-				if(VehicleFaultFragment.this.isAdded()){
-					if(examinationAverageScore!=null){
-						VehicleFaultFragment.this.AverageScore=examinationAverageScore;
-					}	
+				// Responses that arrive after the fragment is detached, or for a period that is no
+				// longer current, are dropped, since updateView needs getActivity and resources. A
+				// null result clears the previous score, and the pending flag is cleared so the
+				// dialog can close.
+				if(VehicleFaultFragment.this.isAdded() && TextUtils.equals(time, postTime)){
+					VehicleFaultFragment.this.AverageScore=examinationAverageScore;
 					isGetAverageScore=false;
 					updateView();
 				}
@@ -302,7 +302,7 @@ public class VehicleFaultFragment extends ViewPagerFragment implements View.OnCl
 
 			@Override
 			public void onResponse(int stateCode,int cmdCode, int code, String msg, ReportCountFaultCode reportCountFaultCode) {
-				if(VehicleFaultFragment.this.isAdded()){
+				if(VehicleFaultFragment.this.isAdded() && TextUtils.equals(time, postTime)){
 					
 					if(reportCountFaultCode!=null){
 						VehicleFaultFragment.this.CountFaultCode=reportCountFaultCode;
