@@ -566,6 +566,9 @@ public class VehicleInsideDetectionFragment extends ViewPagerFragment
 	 * 是否支持全车检测
 	 */
 	private void isSupportAllInspection() {
+		if (currCar == null) {
+			return;
+		}
 		vehicleConfigInterface.getConfigedSuccessINIInfo(
 				currCar.getSerial_no(), LanguageUtils.getLanguage(),
 				new HttpResponseEntityCallBack<ConfigedINIFileInfoResult>() {
