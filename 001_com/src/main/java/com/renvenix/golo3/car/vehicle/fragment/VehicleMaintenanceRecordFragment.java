@@ -84,7 +84,7 @@ public class VehicleMaintenanceRecordFragment extends ViewPagerFragment implemen
 		mContext = getActivity();
 		maintenanceInterface = new MaintenanceInterface(mContext);
 		Bundle args = getArguments();
-		// The static field always points at the most recently created instance.
+		// The static field points at the most recently created instance until it is destroyed.
 		fragment = this;
 		// The fragment must be created with an arguments bundle; every id used for requests and
 		// intents is read from it here.
@@ -176,6 +176,14 @@ public class VehicleMaintenanceRecordFragment extends ViewPagerFragment implemen
 	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(getActivity(), VehicleMaintenanceRecordFragment.class.getName());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragment == this) {
+			fragment = null;
+		}
 	}
 	
 	/**
@@ -336,7 +344,7 @@ public class VehicleMaintenanceRecordFragment extends ViewPagerFragment implemen
 													adapter = new MaintenanceRecordAdapter(mContext,datetwo,mine_car_id,VehicleMaintenanceRecordFragment.this);
 													mListviewRecord.setAdapter(adapter);
 												} else {
-													mListviewRecord.setSelection(Selection);
+													mListviewRecord.setSelection(0);
 													adapter.notifyDataSetChanged();
 												}
 												// Stores the count before the next page is added, so
@@ -356,7 +364,7 @@ public class VehicleMaintenanceRecordFragment extends ViewPagerFragment implemen
 											}
 											// 折线图
 											curve(datetwo);
-										} else {
+										} else if (datetwo.isEmpty()) {
 											setLoadingProVisible(false,
 													getString(R.string.add_maintenance_record_hint),
 													getString(R.string.add_now));
