@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.renvenix.golo3.GoloApplication;
@@ -265,7 +266,12 @@ public class VehicleMaintenanceRecordFragment extends ViewPagerFragment implemen
 	// 请求数据
 	private void getMaintenanceRecord(final int Flag) {
 		if (!Utils.isNetworkAccessiable(GoloApplication.context)) {
-			setLoadingProVisible(false, getString(R.string.chat_warning));
+			if (Flag == 1) {
+				mHandler.obtainMessage(UPDATELIST, 0, 0, 0).sendToTarget();
+				Toast.makeText(getActivity(), getString(R.string.chat_warning), Toast.LENGTH_SHORT).show();
+			} else {
+				setLoadingProVisible(false, getString(R.string.chat_warning));
+			}
 		} else {
 			// 加载圈
 			if (date.isEmpty()) {

@@ -397,7 +397,13 @@ public class VehicleRefuelRecordFragment extends ViewPagerFragment implements
     private void getOilPriceHistory(final int flag) {
 
         if (!Utils.isNetworkAccessiable(GoloApplication.context)) {
-            setLoadingProVisible(false, getString(R.string.chat_warning));
+            if (flag == 1) {
+                mHandler.obtainMessage(UPDATELIST, 0, 0, 0).sendToTarget();
+                Toast.makeText(getActivity(), getString(R.string.chat_warning),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                setLoadingProVisible(false, getString(R.string.chat_warning));
+            }
         } else {
             // The full-screen loading state only shows when nothing is listed yet. Load-more
             // relies on the list's own footer instead.
