@@ -70,7 +70,7 @@ public class CarGroupSettingActivity extends BaseActivity {
             @Override
             public void onResponse(int stateCode, int cmd, int code, String msg) {
                 GoloProgressDialog.dismissProgressDialog(CarGroupSettingActivity.this);
-                if (stateCode == 4) {
+                if (stateCode == 4 && code == 0) {
                     DaoMaster.getInstance().getSession().getGroupDao().deleteGroup(groupId);
                     GoloActivityManager.create().finishActivity(CarGroupSettingActivity.this);
                 } else {

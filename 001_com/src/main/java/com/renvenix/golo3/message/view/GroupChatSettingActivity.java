@@ -57,7 +57,7 @@ public class GroupChatSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(int stateCode, int cmd, int code, String msg) {
                         GoloProgressDialog.dismissProgressDialog(GroupChatSettingActivity.this);
-                        if (stateCode == 4) {
+                        if (stateCode == 4 && code == 0) {
                             DaoMaster.getInstance().getSession().getGroupDao().deleteGroup(groupId);
                             GoloActivityManager.create().finishActivity(GroupChatSettingActivity.this);
                         } else {
