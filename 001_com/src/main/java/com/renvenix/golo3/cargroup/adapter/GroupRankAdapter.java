@@ -228,9 +228,9 @@ public class GroupRankAdapter extends BaseAdapter {
 			data = info.getTrip();
 			holder.data_type.setText(R.string.total_mileage);
 
-			// Only null and the literal text "null" fall back to 0.0. Empty or other non-numeric
-			// text makes parseDouble throw.
-			if (data == null || data.equals("null")) {
+			// Null, empty and the literal text "null" fall back to 0.0. Other non-numeric text
+			// makes parseDouble throw.
+			if (data == null || data.equals("null") || data.isEmpty()) {
 				detailText = String.valueOf(0.0);
 			} else {
 				int mileages = (int) Double.parseDouble(data);
@@ -298,7 +298,7 @@ public class GroupRankAdapter extends BaseAdapter {
 			// 平均里程
 			data = info.getAvgTrip();
 			holder.data_type.setText(R.string.group_avg_mile);
-			if (data == null || data.equals("null")) {
+			if (data == null || data.equals("null") || data.isEmpty()) {
 				detailText = String.valueOf(0.0);
 			} else {
 				int mileages = (int) Double.parseDouble(data);
