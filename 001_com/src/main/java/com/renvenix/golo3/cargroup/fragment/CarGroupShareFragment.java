@@ -79,9 +79,9 @@ public class CarGroupShareFragment extends BaseFragment implements KJRefreshList
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         manager.removeListener(this);
         voicePlay.onDestory();
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
