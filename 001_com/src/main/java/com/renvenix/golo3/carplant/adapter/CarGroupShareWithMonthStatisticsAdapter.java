@@ -246,7 +246,9 @@ public class CarGroupShareWithMonthStatisticsAdapter extends
 				{
 					String carPlateNum = carGroupShareEntity.getPlateNum();
 					// 设置按月的记录
-					setSingleUserMonthCount(txtCounts, carGroupShareEntity.getReportOnMonthCountInfo(), resources.obtainTypedArray(R.array.report_count));
+					TypedArray reportCountArray = resources.obtainTypedArray(R.array.report_count);
+					setSingleUserMonthCount(txtCounts, carGroupShareEntity.getReportOnMonthCountInfo(), reportCountArray);
+					reportCountArray.recycle();
 					if (TextUtils.isEmpty(carPlateNum)) {
 						viewHolder.oneTextView.setVisibility(View.GONE);
 					} else {
@@ -265,7 +267,9 @@ public class CarGroupShareWithMonthStatisticsAdapter extends
 						viewHolder.oneTextView.setText(carNo1);
 					}
 
-					setSingleUserMonthCount(txtCounts, carGroupShareEntity.getRemindOneMonthCountInfo(), resources.obtainTypedArray(R.array.remind_count));
+					TypedArray remindCountArray = resources.obtainTypedArray(R.array.remind_count);
+					setSingleUserMonthCount(txtCounts, carGroupShareEntity.getRemindOneMonthCountInfo(), remindCountArray);
+					remindCountArray.recycle();
 				}
 				break;
 				case 5:
@@ -314,6 +318,8 @@ public class CarGroupShareWithMonthStatisticsAdapter extends
 						} else {
 							if (timeArray[1] != 0) {
 								viewHolder.txt_duration.setText(timeArray[1]+"min");
+							} else {
+								viewHolder.txt_duration.setText("0h");
 							}
 						}
 					} else {
