@@ -164,7 +164,7 @@ public class InterfaceDao {
                             String ipcip = "";//本机IP
                             String[] ipStrings=responseInfo.result.split(" = ");
                             try {
-                                JSONObject jsonObject = new JSONObject(ipStrings[1]);
+                                JSONObject jsonObject = new JSONObject(ipStrings.length > 1 ? ipStrings[1] : "");
                                 if (jsonObject.has("cip")&&!StringUtils.isEmpty(jsonObject.getString("cip"))) {
                                     ipcip=jsonObject.getString("cip");
                                     String ipurl="http://ip.taobao.com/service/getIpInfo.php?ip="+ipcip;
@@ -213,7 +213,6 @@ public class InterfaceDao {
                     public void onFailure(HttpException paramHttpException,
                                           String paramString) {
                         requestConfigUrls(action,newstamptime,callBack);
-                        callBack.searchActionFaile();
                     }
                 });
     }
