@@ -121,6 +121,7 @@ public class SlidingAroundableActivity extends BaseActivity{
 		for ( int i = 0 ; i < len ; i++){
 			strs[i] = getString(typeStr.getResourceId(i, 0));
 		}
+		typeStr.recycle();
 		initSlidableView(view, strs, views);
 	}
 
