@@ -230,6 +230,8 @@ public class DaoSession extends AbstractDaoSession {
         littleHelpDaoConfig.getIdentityScope().clear();
 
         locationResultConfig.getIdentityScope().clear();
+
+        bluetoohDataStreamConfig.getIdentityScope().clear();
     }
 
     /**
