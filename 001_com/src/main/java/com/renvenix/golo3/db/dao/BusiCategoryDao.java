@@ -481,6 +481,8 @@ public class BusiCategoryDao {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}finally {
+    		if(c!=null)
+    			c.close();
     		if(db!=null)
     			db.close();
     		if(helper!=null)
