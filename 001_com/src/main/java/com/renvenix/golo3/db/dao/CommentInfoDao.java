@@ -135,6 +135,12 @@ public class CommentInfoDao extends BaseDao<CommentInfo, Long> {
 	protected void readEntity(Cursor cursor, CommentInfo entity, int offset) {
 		// 读取对应表主键字段信息
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setData_id(cursor.getString(offset + Properties.data_id.ordinal));
+		entity.setContent(cursor.getString(offset + Properties.content.ordinal));
+		entity.setCreated(cursor.getLong(offset + Properties.create_time.ordinal));
+		entity.setShare_id(cursor.getString(offset + Properties.share_id.ordinal));
+		entity.setUid(cursor.getString(offset + Properties.uid.ordinal));
+		entity.setTo_uid(cursor.getString(offset + Properties.to_uid.ordinal));
 	}
 
 	/** @inheritdoc */
