@@ -422,7 +422,8 @@ public class GroupDao extends BaseDao<GroupEntity, Long> {
         }
         rest.setLength(0);
         rest.append(joinList(list));
-        List<String> target = split(to);
+        List<String> target = to == null ? new ArrayList<String>()
+                : new ArrayList<String>(Arrays.asList(to.split(",", -1)));
         target.add(item == null ? "" : item);
         return joinList(target);
     }
