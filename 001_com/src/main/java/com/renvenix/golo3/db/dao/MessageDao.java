@@ -240,8 +240,11 @@ public class MessageDao extends BaseDao<ChatMessage, Long> {
             File file = new File(ApplicationConfig.context.getCacheDir(),
                     "chat_history_" + System.currentTimeMillis() + ".txt");
             FileWriter writer = new FileWriter(file);
-            writer.write(array.toString());
-            writer.close();
+            try {
+                writer.write(array.toString());
+            } finally {
+                writer.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
