@@ -147,8 +147,12 @@ public class NewFriendsDao extends BaseDao<NewFriendsEntity, Long> {
         }
         // The timestamps are bound as integers, but createTable declares these columns TEXT.
         // SQLite therefore stores them as text, and getLong in readEntity converts them back.
-        stmt.bindLong(Properties.update_time.ordinal + 1, entity.getUpdate_time());
-        stmt.bindLong(Properties.create_time.ordinal + 1, entity.getCreate_time());
+        if (entity.getUpdate_time() != null) {
+            stmt.bindLong(Properties.update_time.ordinal + 1, entity.getUpdate_time());
+        }
+        if (entity.getCreate_time() != null) {
+            stmt.bindLong(Properties.create_time.ordinal + 1, entity.getCreate_time());
+        }
     }
 
     @Override
