@@ -346,9 +346,39 @@ public class RosterDao extends BaseDao<RosterEntity, Long> {
      */
     @Override
     protected void readEntity(Cursor cursor, RosterEntity entity, int offset) {
-        // Only the key is refreshed here; all other fields keep their in-memory values.
+        // The key and every other column are refreshed from the row that starts at offset.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset
                 + 0));
+        entity.setUser_id(cursor.getString(offset + Properties.user_id.ordinal));
+        entity.setType(cursor.getString(offset + Properties.type.ordinal));
+        entity.setNick_name(cursor.getString(offset + Properties.nick_name.ordinal));
+        entity.setUser_name(cursor.getString(offset + Properties.user_name.ordinal));
+        entity.setSignature(cursor.getString(offset + Properties.signature.ordinal));
+        entity.setRename(cursor.getString(offset + Properties.rename.ordinal));
+        entity.setFace_url(cursor.getString(offset + Properties.face_url.ordinal));
+        entity.setFace_large(cursor.getString(offset + Properties.face_large.ordinal));
+        entity.setFace_path(cursor.getString(offset + Properties.face_path.ordinal));
+        entity.setSort_key(cursor.getString(offset + Properties.sort_key.ordinal));
+        entity.setTop(cursor.getString(offset + Properties.top.ordinal));
+        entity.setRefuse(cursor.getString(offset + Properties.refuse.ordinal));
+        entity.setNotify(cursor.getString(offset + Properties.notify.ordinal));
+        entity.setUpdate_stamp(cursor.getString(offset + Properties.update_stamp.ordinal));
+        entity.setEmail(cursor.getString(offset + Properties.email.ordinal));
+        entity.setMobile(cursor.getString(offset + Properties.mobile.ordinal));
+        entity.setSeries(cursor.getString(offset + Properties.series.ordinal));
+        entity.setSeries_key(cursor.getString(offset + Properties.series_key.ordinal));
+        entity.setSeries_name(cursor.getString(offset + Properties.series_name.ordinal));
+        entity.setSeries_name_key(cursor.getString(offset + Properties.series_name_key.ordinal));
+        entity.setCar_logo_url(cursor.getString(offset + Properties.car_logo_url.ordinal));
+        entity.setFace_drive(cursor.getString(offset + Properties.face_drive.ordinal));
+        entity.setRoster_roles(cursor.getString(offset + Properties.roster_roles.ordinal));
+        entity.setSex(cursor.getString(offset + Properties.sex.ordinal));
+        entity.setPublic_id(cursor.getString(offset + Properties.public_id.ordinal));
+        entity.setPublic_name(cursor.getString(offset + Properties.public_name.ordinal));
+        entity.setR_type(cursor.getString(offset + Properties.r_type.ordinal));
+        entity.setReg_zone(cursor.getString(offset + Properties.reg_zone.ordinal));
+        entity.setFace_ver(cursor.getString(offset + Properties.face_ver.ordinal));
+        entity.setRoles(cursor.getString(offset + Properties.contact_roles.ordinal));
     }
 
     /**
