@@ -110,4 +110,29 @@ public class CartSyncTest {
 		assertEquals(2, ((Goods) shopA.getGoodsList().get(101)).getGoodsCount());
 		assertNotNull(cart.getGroupArray().get(8));
 	}
+
+	/** Two accounts on one phone keep their own carts: the first saving his again leaves the other's alone. */
+	@Test
+	public void savingOneUsersCartKeepsAnothersGoods() throws Exception {
+		ShoppingCartDao dao = new ShoppingCartDao(ApplicationConfig.context);
+		dao.saveShoppringCart(wash(1), "7001", ApplicationConfig.getCurrentPath());
+		dao.saveShoppringCart(wash(1), "7002", ApplicationConfig.getCurrentPath());
+		dao.saveShoppringCart(wash(3), "7001", ApplicationConfig.getCurrentPath());
+		GoodsGoup shopB = (GoodsGoup) dao.queryShoppingCart("7002", ApplicationConfig.getCurrentPath()).getGroupArray().get(8);
+		assertNotNull("the other user's car wash is gone", shopB);
+		assertEquals(1, ((Goods) shopB.getGoodsList().get(102)).getGoodsCount());
+	}
+
+	private static ArrayList<Goods> wash(int count) {
+		Goods wash = new Goods();
+		wash.setId("102");
+		wash.setName("Car wash");
+		wash.setPrice("12.5");
+		wash.setGoodsCount(count);
+		wash.setPub_id("8");
+		wash.setPub_name("Shop B");
+		ArrayList<Goods> goods = new ArrayList<Goods>();
+		goods.add(wash);
+		return goods;
+	}
 }

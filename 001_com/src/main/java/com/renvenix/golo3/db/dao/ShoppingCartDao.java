@@ -123,6 +123,7 @@ public class ShoppingCartDao {
         }
         ShoppingCart shoppingCart = new ShoppingCart();
         SparseArray<Object> goupArray = new SparseArray<Object>();
+        Cursor cursor = null;
         try {
             int totalCount = 0;
             float totalFee = 0;
@@ -176,7 +177,7 @@ public class ShoppingCartDao {
                 SparseArray<Object> goodsArray = new SparseArray<Object>();
                 // String.valueOf on a null shop id binds the text "null". evalFlag is bound as
                 // text, matching how toContentValues stores it.
-                Cursor cursor = db.rawQuery(query.toString(), new String[] {
+                cursor = db.rawQuery(query.toString(), new String[] {
                         String.valueOf(group[0]), String.valueOf(userID),
                         String.valueOf(evalFlag) });
                 // Shops with no rows for this user and evalFlag add no group and nothing to the
@@ -254,6 +255,8 @@ public class ShoppingCartDao {
                     goupArray.put(Integer.parseInt(group[0]), goodsGoup);
                     totalCount += groupCount;
                     totalFee += groupFee;
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
             shoppingCart.setGroupArray(goupArray);
@@ -262,6 +265,9 @@ public class ShoppingCartDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -318,6 +324,7 @@ public class ShoppingCartDao {
                     int count_index = cursor
                             .getColumnIndex(Properties.PRO_COUNT);
                     goodsCount = cursor.getInt(count_index);
+                    cursor.close();
                 } else {
                     cursor.close();
                 }
@@ -342,9 +349,10 @@ public class ShoppingCartDao {
         groupQuery.append(" group by ");
         groupQuery.append(Properties.PRO_SHOP_ID);
         SparseArray<String[]> groupArray = new SparseArray<String[]>();
+        Cursor cursor = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery(groupQuery.toString(), null);
+            cursor = db.rawQuery(groupQuery.toString(), null);
             // Keys start at 1 and only record order. queryShoppingCart reads entries with valueAt,
             // not by key.
             int size = 1;
@@ -365,6 +373,9 @@ public class ShoppingCartDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -399,13 +410,18 @@ public class ShoppingCartDao {
                     where.append(Properties.PRO_ID);
                     where.append("=? and ");
                     where.append(Properties.PRO_SHOP_ID);
+                    where.append("=? and ");
+                    where.append(Properties.USER_ID);
+                    where.append("=? and ");
+                    where.append(Properties.EVAL_FLAG);
                     where.append("=?");
                     // -1 means no row for this product, shop, user and evalFlag. An update
                     // replaces every column, including the count, with the passed values; it does
                     // not add to the stored count.
                     if (queryGoodsCount(goods.getPub_id(), goods.getId(),userID,evalFlag) != -1) {
                         db.update(TABLENAME, values, where.toString(),
-                                new String[] {goods.getId(), goods.getPub_id() });
+                                new String[] {goods.getId(), goods.getPub_id(),
+                                        String.valueOf(userID), String.valueOf(evalFlag) });
                     } else {
                         db.insert(TABLENAME, null, values);
                     }
