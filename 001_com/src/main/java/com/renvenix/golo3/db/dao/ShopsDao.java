@@ -183,9 +183,20 @@ public class ShopsDao extends BaseDao<BaseShopEntity, Long> {
 
     @Override
     protected void readEntity(Cursor cursor, BaseShopEntity entity, int offset) {
-        // This overload refreshes only the id. Other fields of the passed entity keep their
-        // values.
+        // This overload refreshes every field of the passed entity from the cursor.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setShop_id(cursor.getString(offset + Properties.shop_id.ordinal));
+        entity.setShop_name(cursor.getString(offset + Properties.shop_name.ordinal));
+        entity.setShop_roles(cursor.getString(offset + Properties.shop_roles.ordinal));
+        entity.setReg_zone(cursor.getString(offset + Properties.reg_zone.ordinal));
+        entity.setFace_ver(cursor.getString(offset + Properties.face_ver.ordinal));
+        entity.setAttribute(cursor.getString(offset + Properties.attribute.ordinal));
+        entity.setShop_signature(cursor.getString(offset + Properties.shop_signature.ordinal));
+        entity.setShop_thumb_url(cursor.getString(offset + Properties.shop_thumb_url.ordinal));
+        entity.setShop_face_url(cursor.getString(offset + Properties.shop_face_url.ordinal));
+        entity.setShop_address(cursor.getString(offset + Properties.shop_address.ordinal));
+        entity.setShop_star_level(cursor.getString(offset + Properties.shop_star_level.ordinal));
+        entity.setShop_phone(cursor.getString(offset + Properties.shop_phone.ordinal));
     }
 
     /** @inheritdoc */
