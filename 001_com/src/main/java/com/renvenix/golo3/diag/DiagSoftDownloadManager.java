@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,6 +114,7 @@ public class DiagSoftDownloadManager {
 				@Override
 				public void leftClick() {
 					installDiagSoftDialog.dismiss();
+					GoloProgressDialog.dismissProgressDialog(context);
 				}
 			});
 		} else {
@@ -153,8 +155,11 @@ public class DiagSoftDownloadManager {
 	private void installConfirmDialog() {
 		File cacheFile = context.getCacheDir();
 		String savePath = String.format("%s/temp.apk", cacheFile.getAbsolutePath());
-		retrieveApkFromAssets(context, "MiniDiag.apk", savePath);
+		boolean retrieved = retrieveApkFromAssets(context, "MiniDiag.apk", savePath);
 		GoloProgressDialog.dismissProgressDialog(context);
+		if (!retrieved) {
+			return;
+		}
 		showInstallConfirmDialog(context, savePath);
 	}
 
@@ -163,11 +168,13 @@ public class DiagSoftDownloadManager {
 	 */
 	public boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 		boolean bRet = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			File file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -178,8 +185,21 @@ public class DiagSoftDownloadManager {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		return bRet;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -187,7 +207,7 @@ public class DiagSoftDownloadManager {
 	 */
 	public void showInstallConfirmDialog(Context context, String savePath) {
 		try {
-			String command = "chmod 777 " + savePath;
+			String command = "chmod 644 " + savePath;
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
 		} catch (IOException e) {
@@ -259,6 +279,7 @@ public class DiagSoftDownloadManager {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					tvMessage.setText(R.string.update_dialog_progress);
 					rlProgress.setVisibility(View.VISIBLE);
+					tvPercentage.setVisibility(View.VISIBLE);
 					btnLater.setVisibility(View.GONE);
 					btnDownload.setVisibility(View.GONE);
 					btnCancel.setVisibility(View.VISIBLE);
@@ -305,6 +326,8 @@ public class DiagSoftDownloadManager {
 						}
 						Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
 						tvPercentage.setVisibility(View.GONE);
+						rlProgress.setVisibility(View.GONE);
+						tvMessage.setText("");
 						btnLater.setVisibility(View.VISIBLE);
 						btnDownload.setVisibility(View.VISIBLE);
 						btnCancel.setVisibility(View.GONE);
