@@ -70,11 +70,11 @@ public class DiagnoseProcessHandler extends BaseBusiness {
 									String[] search_id = new String[2];
 									for (int i = 0; i < config_array.length; i++) {
 										if (config_array[i].contains("VERSION")) {
-											version = config_array[i].split("=");
+											version = config_array[i].split("=", -1);
 										} else if (config_array[i].contains("CAR_NAME")) {
-											car_name = config_array[i].split("=");
+											car_name = config_array[i].split("=", -1);
 										} else if (config_array[i].contains("SEARCH_ID")) {
-											search_id = config_array[i].split("=");
+											search_id = config_array[i].split("=", -1);
 										}
 									}
 									bean.setVersion(version[1]);
