@@ -299,6 +299,7 @@ public class DiagnoseProcessManager extends EventListener implements DialogInter
         } else if (mode == 4) {
             // 远车诊断
             Intent intent = new Intent(GoloApplication.context, MessageActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // speakId, speakName and roster come from setChatRoom and must be set before mode 4
             // reaches this point.
             ChatRoom chatRoom = new ChatRoom(speakId, speakName, MessageParameters.Type.single);
@@ -1364,6 +1365,8 @@ public class DiagnoseProcessManager extends EventListener implements DialogInter
 
         wifiSettingTask.destroy();
         wifiSettingTask = null;
+
+        unregisterDownloadReceiver();
 
         // The dialog is dismissed only while the Activity is alive; a finished window's dialog is
         // just dropped.
