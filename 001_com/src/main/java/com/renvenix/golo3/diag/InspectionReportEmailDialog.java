@@ -164,7 +164,7 @@ public class InspectionReportEmailDialog extends Dialog implements Handler.Callb
         parent = (RelativeLayout) findViewById(R.id.account_layout_ll);
 
         // 获取邮箱
-        sp = getContext().getSharedPreferences("inspection_report_email", Context.MODE_WORLD_READABLE);
+        sp = getContext().getSharedPreferences("inspection_report_email", Context.MODE_PRIVATE);
         // Saved addresses are stored as one comma-joined string under "report_email", and "" means
         // none are saved.
         emailSp = sp.getString("report_email", "");
