@@ -117,8 +117,8 @@ public class ListDialog extends Dialog {
 
     public void setProgressBarVisible(int visibity) {
 
-        this.progressBar.setVisibility(View.VISIBLE);
-        this.listview.setVisibility(View.GONE);
+        this.progressBar.setVisibility(visibity);
+        this.listview.setVisibility(visibity == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
