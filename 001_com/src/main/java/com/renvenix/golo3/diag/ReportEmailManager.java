@@ -88,12 +88,14 @@ public class ReportEmailManager {
         String emailSp = sp.getString("report_email","");
         if(null != emailPart){
 
-            if (emailSp.contains(","+emailPart)) { //移除已存在的email
-                emailSp = emailSp.replace(","+emailPart, "");
-            } else if (emailSp.contains(emailPart+",")) {
-                emailSp = emailSp.replace(emailPart+",", "");
-            } else if (emailSp.contains(emailPart)) {
-                emailSp = emailSp.replace(emailPart, "");
+            if (emailSp.contains(","+emailPart+",")) { //移除已存在的email
+                emailSp = emailSp.replace(","+emailPart+",", ",");
+            } else if (emailSp.startsWith(emailPart+",")) {
+                emailSp = emailSp.substring(emailPart.length() + 1);
+            } else if (emailSp.endsWith(","+emailPart)) {
+                emailSp = emailSp.substring(0, emailSp.length() - emailPart.length() - 1);
+            } else if (emailSp.equals(emailPart)) {
+                emailSp = "";
             }
 
             // An empty remainder means there are no other addresses, so no comma is added.
