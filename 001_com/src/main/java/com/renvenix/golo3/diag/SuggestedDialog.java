@@ -264,7 +264,6 @@ public class SuggestedDialog extends Dialog {
 
     public void setEditViewVis(int visible) {
         this.editText.setVisibility(visible);
-        editText.setVisibility(View.VISIBLE);
     }
 
     public String getEditViewText() {
