@@ -246,6 +246,7 @@ public class FavAiAdapter extends BaseAdapter {
                     convertView.setTag(postsView);
                     break;
                 default:
+                    convertView = new View(mContext);
                     break;
             }
         } else {
@@ -342,9 +343,14 @@ public class FavAiAdapter extends BaseAdapter {
                     SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.getInternationalLongDatePattern(false));
                     // The start and end tags must hold whole seconds. They are scaled to
                     // milliseconds, so 1500000000 becomes 1500000000000. A missing or non-numeric
-                    // value makes parseLong throw.
-                    travelView.start_time.setText(dateFormat.format(new Date(Long.parseLong(tmpStartTime) * 1000)));
-                    travelView.end_time.setText(dateFormat.format(new Date(Long.parseLong(tmpEndTime) * 1000)));
+                    // value leaves both times blank.
+                    try {
+                        travelView.start_time.setText(dateFormat.format(new Date(Long.parseLong(tmpStartTime) * 1000)));
+                        travelView.end_time.setText(dateFormat.format(new Date(Long.parseLong(tmpEndTime) * 1000)));
+                    } catch (NumberFormatException e) {
+                        travelView.start_time.setText("");
+                        travelView.end_time.setText("");
+                    }
                     // An empty address is shown as the "no data" string, not left blank.
                     if (StringUtils.isEmpty(tmpStart)) {
                         travelView.start_add.setText(R.string.load_data_null);
@@ -365,6 +371,12 @@ public class FavAiAdapter extends BaseAdapter {
                     } else {
                         travelView.car_num.setVisibility(View.GONE);
                     }
+                } else {
+                    travelView.start_time.setText("");
+                    travelView.end_time.setText("");
+                    travelView.start_add.setText("");
+                    travelView.end_add.setText("");
+                    travelView.car_num.setVisibility(View.GONE);
                 }
                 break;
             case TYPE_PRODUCT:
@@ -418,6 +430,11 @@ public class FavAiAdapter extends BaseAdapter {
                     } else {
                         productView.fav_ai_img.setVisibility(View.GONE);
                     }
+                } else {
+                    productView.fav_title.setVisibility(View.GONE);
+                    productView.fav_text_1.setVisibility(View.GONE);
+                    productView.fav_text_2.setVisibility(View.GONE);
+                    productView.fav_ai_img.setVisibility(View.GONE);
                 }
                 break;
             case TYPE_ORDER:
@@ -443,7 +460,7 @@ public class FavAiAdapter extends BaseAdapter {
                     orderView.fav_text_2.setVisibility(View.VISIBLE);
                     orderView.fav_text_2.setText(dollar_sign + order.getMarket_price());
                     // 中间一根线
-                    orderView.fav_text_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    orderView.fav_text_2.getPaint().setFlags(orderView.fav_text_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     orderView.fav_text_2.setVisibility(View.GONE);
                 }
@@ -479,7 +496,8 @@ public class FavAiAdapter extends BaseAdapter {
                     eventView.activity_group_name.setText("");
                 }
                 // Uses the first image of the first image group as the thumbnail.
-                if (event != null && event.getImages() != null && event.getImages().get(0) != null
+                if (event != null && event.getImages() != null && !event.getImages().isEmpty()
+                        && event.getImages().get(0) != null && !event.getImages().get(0).isEmpty()
                         && !StringUtils.isEmpty(event.getImages().get(0).get(0))) {
                     eventView.fav_ai_img.setVisibility(View.VISIBLE);
                     bitmapUtils.display(eventView.fav_ai_img, event.getImages().get(0).get(0), 320, 320);
