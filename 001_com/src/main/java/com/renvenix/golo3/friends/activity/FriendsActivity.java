@@ -286,6 +286,7 @@ public class FriendsActivity extends SlidingAroundableActivity implements Proper
         // destroyed activity registered on the singleton manager.
         Singlton.getInstance(FriendsEventManager.class).removeListener(this, 3, 5, 4372, 4377, 4385,
                 4386, 4387, 4388, 4389, 4384, 4390, 4402);
+        carFriendsRankPushMsg.removeListener(this, 1);
         ShareSdkManager.getInstance().stopSDK(this);
     }
 
@@ -293,6 +294,7 @@ public class FriendsActivity extends SlidingAroundableActivity implements Proper
     public void onPageSelected( int index)
     {
         currentIndex = index;
+        cruIndex = index;
         // layout_car, bt_search, bt_friends and bt_add are created only in the non-seller title
         // branch of init, so the seller app skips this switch.
         if (!ApplicationConfig.APP_ID.equals(ApplicationConfig.SELLER_APP_ID)){
