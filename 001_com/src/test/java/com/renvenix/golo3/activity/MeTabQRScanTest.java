@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -98,6 +99,8 @@ public class MeTabQRScanTest {
 
 	/** Opens the scanner and shows its camera a frame with the code. */
 	private static ActivityController<QRScanActivity> scan(Intent intent, String code) throws Exception {
+		// the scanner's success beep (res/raw/beep) is a clip that Robolectric's player can play
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ActivityController<QRScanActivity> controller = Robolectric.buildActivity(QRScanActivity.class, intent).setup();
 		QRScanActivity scan = controller.get();
 		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());

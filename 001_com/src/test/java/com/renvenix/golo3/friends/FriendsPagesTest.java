@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -254,6 +255,8 @@ public class FriendsPagesTest {
 		GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(com.renvenix.general.lib.R.id.bottom_menu_sub_gridview);
 		menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+		// the scanner's success beep (res/raw/beep) is a clip that Robolectric's player can play
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, nextStarted(screen)).setup().get();
 		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
 		CameraManager cameraManager = CameraManager.getInstance(scan);

@@ -139,6 +139,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
 			surfaceHolder.addCallback(this);
 		}
 		inactivityTimer.onResume();
+		playBeep = true;
 		initBeepSound();
 		vibrate = true;
 	}
@@ -162,6 +163,7 @@ public class QRScanActivity extends BaseActivity implements SurfaceHolder.Callba
 		}
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onPause();
 	}
