@@ -29,6 +29,7 @@ public class VoicePlayImpl implements VoicePlayListener{
 			isPlaying = mediaPlayer.isPlaying();
 		} catch (Exception e) {
 			// 如果调用IllegalStateException
+			mediaPlayer.release();
 			mediaPlayer = null;
 			mediaPlayer = new MediaPlayer();
 		}
@@ -50,7 +51,7 @@ public class VoicePlayImpl implements VoicePlayListener{
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
-							mediaPlayer.start();
+							mp.start();
 						}
 					});
 			playAnimition(true);
@@ -72,15 +73,19 @@ public class VoicePlayImpl implements VoicePlayListener{
 			});
 		} catch (IllegalArgumentException e) {
 			// Any setup failure leaves the player null. The next play starts over with a new one.
+			mediaPlayer.release();
 			mediaPlayer = null;
 			e.printStackTrace();
 		} catch (SecurityException e) {
+			mediaPlayer.release();
 			mediaPlayer = null;
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
+			mediaPlayer.release();
 			mediaPlayer = null;
 			e.printStackTrace();
 		} catch (IOException e) {
+			mediaPlayer.release();
 			mediaPlayer = null;
 			e.printStackTrace();
 		}
@@ -110,6 +115,7 @@ public class VoicePlayImpl implements VoicePlayListener{
 		if (mediaPlayer != null) {
 			playAnimition(false);
 			// Pausing keeps the player and its source.
+			mediaPlayer.setOnPreparedListener(null);
 			mediaPlayer.pause();
 			isPlay = false ;
 		}
@@ -123,6 +129,7 @@ public class VoicePlayImpl implements VoicePlayListener{
 	public void onDestory() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();// 停止播放
+			mediaPlayer.release();
 			// After this, play creates a new player.
 			mediaPlayer = null;
 		}
