@@ -109,7 +109,9 @@ public class FriendsRankAdapter extends BaseAdapter {
         }
 
         this.list.clear();
-        this.list.addAll(list);
+        if (list != null) {
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
