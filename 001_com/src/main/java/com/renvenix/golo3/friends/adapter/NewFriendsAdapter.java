@@ -171,14 +171,14 @@ public class NewFriendsAdapter extends BaseAdapter {
             holder.carBrandName.setText(entity.getCar_name());
             //车达人图标显示
             if (entity.getRole() != null) {
-                // getRole must be a decimal number. The mask 0x16 is 22, so role 16 gives 16 and
-                // shows the expert icon, while role 18 gives 18 and does not.
+                // getRole must be a decimal number. Any role with bit 16 set, such as 16 or 18,
+                // shows the expert icon.
                 int role = Integer.valueOf(entity.getRole());
                 //车达人
-                if ((role & 0x16) == 16) {
+                if ((role & 16) == 16) {
                     holder.role.setVisibility(View.VISIBLE);
                     holder.role.setBackgroundResource(com.renvenix.oversea.golo3.R.drawable.expert_artificer_logo);
-                } else if (((role & 0x16) != 16) && ((role & 1) == 1)) {
+                } else if (((role & 0x10) != 16) && ((role & 1) == 1)) {
                     //技师
                     holder.role.setVisibility(View.VISIBLE);
                     holder.role.setBackgroundResource(com.renvenix.oversea.golo3.R.drawable.im_tech_sign);
