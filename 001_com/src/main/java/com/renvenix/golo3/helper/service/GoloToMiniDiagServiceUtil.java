@@ -30,6 +30,7 @@ public class GoloToMiniDiagServiceUtil {
         if(mdService == null){
         	// Binding is asynchronous; mdService stays null until onServiceConnected runs.
         	mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        	isBind = true;
 		}
 	}
 	
@@ -71,9 +72,9 @@ public class GoloToMiniDiagServiceUtil {
 	}
 	
 	public void onUnBindService(){
-		// Unbinds only when connected, then clears the singleton so the next getInstance binds
+		// Unbinds when bindService was called, then clears the singleton so the next getInstance binds
 		// again.
-		if(mdService != null){
+		if(isBind){
 			mContext.unbindService(conn);
 		}
 		isBind = false;
