@@ -356,7 +356,7 @@ public abstract class BaseInterface {
 	 */
 	public String readLocalJson(String filaName) {
 		StringBuilder sb = new StringBuilder();
-		BufferedReader bf;
+		BufferedReader bf = null;
 		try {
 			bf = new BufferedReader(new InputStreamReader(context.getAssets()
 					.open(filaName)));
@@ -366,6 +366,14 @@ public abstract class BaseInterface {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
