@@ -160,7 +160,12 @@ public class LocaleInterface extends BaseInterface {
 			String resourceFile = LcResources.getResourcePath()
 					+ "resource.properties";
 			if (new File(resourceFile).exists()) {
-				prop.load(new FileInputStream(resourceFile));
+				FileInputStream in = new FileInputStream(resourceFile);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 				return prop.getProperty("version");
 			}
 		} catch (IOException e) {
@@ -175,9 +180,13 @@ public class LocaleInterface extends BaseInterface {
 	public void saveVersionNo(String versionNo) {
 		try {
 			prop.setProperty("version", versionNo);
-			prop.store(new FileOutputStream(
-					LcResources.getResourcePath() + "resource.properties"),
-					"resource.properties");
+			FileOutputStream out = new FileOutputStream(
+					LcResources.getResourcePath() + "resource.properties");
+			try {
+				prop.store(out, "resource.properties");
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
