@@ -701,8 +701,10 @@ public class AppraiseInterfaces extends BaseInterface
 											evaluateContentInfos.add(contentInfo);
 										}
 										evaluateInfo.setTypeContent(evaluateContentInfos);
+										stateCode = 4;
+									}else{
+										stateCode = 7;
 									}
-									stateCode = 4;
 								} catch (Exception e)
 								{
 									e.printStackTrace();
