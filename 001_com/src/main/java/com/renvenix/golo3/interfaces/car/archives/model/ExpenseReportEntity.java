@@ -60,7 +60,7 @@ public class ExpenseReportEntity implements Serializable,
 	 */
 	public void setReport_year(String report_year) {
 		this.report_year = report_year;
-		this.year = this.year + report_year;
+		this.year = (this.year == null ? "" : this.year) + report_year;
 	}
 
 	public String getReport_month() {
@@ -69,7 +69,7 @@ public class ExpenseReportEntity implements Serializable,
 
 	public void setReport_month(String report_month) {
 		this.report_month = report_month;
-		this.year = this.year + report_month;
+		this.year = (this.year == null ? "" : this.year) + report_month;
 	}
 
 	public String getOil() {
