@@ -42,6 +42,9 @@ public class GoloWifiSettings extends ConnectCallBack {
     /** 连接成功后要发送的请求 */
     private byte pendingCmd;
     private String[] pendingParams;
+    /** 连接过程中追加的请求 */
+    private final List<Byte> queuedCmds = new ArrayList<Byte>();
+    private final List<String[]> queuedParams = new ArrayList<String[]>();
 
     /**
      * @param timeout the connect timeout in ms that the callers ask for (ConnectParameters keeps
@@ -151,8 +154,16 @@ public class GoloWifiSettings extends ConnectCallBack {
             send(cmd, params);
         } else {
             // Sent from onConnectStatus once the link is up.
-            pendingCmd = cmd;
-            pendingParams = params;
+            if (pendingParams == null) {
+                pendingCmd = cmd;
+                pendingParams = params;
+            } else {
+                queuedCmds.add(cmd);
+                queuedParams.add(params);
+                if (!msgCenter.isStoped()) {
+                    return;
+                }
+            }
             if (!msgCenter.isStoped()) {
                 msgCenter.stop();
             }
@@ -227,6 +238,16 @@ public class GoloWifiSettings extends ConnectCallBack {
             String[] params = pendingParams;
             pendingParams = null;
             send(pendingCmd, params);
+            for (int i = 0; i < queuedCmds.size(); i++) {
+                send(queuedCmds.get(i), queuedParams.get(i));
+            }
+            queuedCmds.clear();
+            queuedParams.clear();
+        } else if (status != 0) {
+            // the connect failed: the next request connects again
+            pendingParams = null;
+            queuedCmds.clear();
+            queuedParams.clear();
         }
         if (callBack != null) {
             callBack.onConnectStatus(status, msg);
