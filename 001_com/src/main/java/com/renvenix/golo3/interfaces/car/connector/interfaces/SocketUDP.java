@@ -84,6 +84,10 @@ public class SocketUDP implements Runnable {
 			IsThreadDisable = true;
 			SharePreferenceUtils.getInstance().setThirdPartyWiFiIp("");
 			this.destory();
+		} finally {
+			if (lock != null && lock.isHeld()) {
+				lock.release();
+			}
 		}
 	}
 
@@ -149,15 +153,18 @@ public class SocketUDP implements Runnable {
 			e.printStackTrace();
 		}
 
-		int msg_length = message.length();
 		byte[] messageByte = message.getBytes();
+		int msg_length = messageByte.length;
 		DatagramPacket p = new DatagramPacket(messageByte, msg_length, local,
 				server_port);
 		try {
 			s.send(p);
-			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (s != null) {
+				s.close();
+			}
 		}
 
 	}
