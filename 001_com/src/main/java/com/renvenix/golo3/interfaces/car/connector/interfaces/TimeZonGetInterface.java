@@ -196,6 +196,7 @@ public class TimeZonGetInterface extends BaseInterface {
 																int code,
 																String msg,
 																List<TimeZoneInfo> timeZones) {
+															info = null;
 															if (timeZones != null
 																	&& timeZones
 																			.size() > 0) {
