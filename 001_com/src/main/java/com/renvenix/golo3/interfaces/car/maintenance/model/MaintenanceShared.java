@@ -75,14 +75,13 @@ public class MaintenanceShared implements Serializable {
 	}
 
 	/**
-	 * range goes in as the PublicScope object itself, while rangeToJsonObject builds its
-	 * type/value form.
+	 * range goes in as the type/value form that rangeToJsonObject builds.
 	 */
 	public JSONObject toJsonObject() throws Exception {
 		final JSONObject object = new JSONObject();
 		object.put("car_no", this.getCar_no());
 		object.put("type", this.getType());
-		object.put("range", this.getRange());
+		object.put("range", this.getRange() == null ? null : this.rangeToJsonObject());
 		return object;
 	}
 
