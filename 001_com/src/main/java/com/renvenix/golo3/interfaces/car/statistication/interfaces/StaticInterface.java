@@ -126,14 +126,14 @@ public class StaticInterface extends BaseInterface {
 												String value = object
 														.getString("value_2");
 												if (value.indexOf("\0") != -1) {
-													float parserString2Number = Utils
-															.parserString2Number(
-																	value.substring(
-																			0,
-																			value.indexOf("\0")),
-																	Float.class);
-													bean.setValue(parserString2Number);
+													value = value.substring(0,
+															value.indexOf("\0"));
 												}
+												float parserString2Number = Utils
+														.parserString2Number(
+																value,
+																Float.class);
+												bean.setValue(parserString2Number);
 											}
 
 											if (object.has("value_3")) {
