@@ -62,6 +62,8 @@ public class TechnicalInterfaces extends BaseInterface {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("lon", lon);
 						params.put("lat", lat);
+						if (dis != null)
+							params.put("dis", dis);
 						// offset and length are sent only when non-null. lon and lat are always
 						// put, even when null.
 						if (offset != null)
