@@ -36,11 +36,15 @@ public class Posts implements Serializable , Comparable<Posts>{
 		// If either post has a non-zero displayorder, the larger displayorder sorts first. E.g.
 		// "2" against "0" gives 0 - 2 = -2, so the "2" post comes first.
 		if((!StringUtils.isEmpty(another.displayorder)&&!another.displayorder.equals("0"))||(!TextUtils.isEmpty(this.displayorder)&&!this.displayorder.equals("0"))){
-			return Integer.parseInt(another.displayorder)-Integer.parseInt(this.displayorder);
+			return parseOrder(another.displayorder)-parseOrder(this.displayorder);
 		}
 		// Otherwise the newer dateline comes first. Both fields must parse as integers or parseInt
 		// throws.
 		return Integer.parseInt(another.dateline) - Integer.parseInt(this.dateline);
+	}
+
+	private static int parseOrder(String order) {
+		return TextUtils.isEmpty(order) ? 0 : Integer.parseInt(order);
 	}
 
 }
