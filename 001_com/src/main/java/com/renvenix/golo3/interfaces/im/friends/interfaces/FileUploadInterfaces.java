@@ -58,6 +58,7 @@ public class FileUploadInterfaces extends BaseInterface{
 					// 文件对象
 					File file = new File(filepath);
 					if (!file.exists()) {
+						callBack.onResponse(3, 0, -1, null, null);
 						return;
 					}
 					// Only type "1" is sent with an explicit image/jpeg content type.
