@@ -1273,11 +1273,11 @@ public class FriendsInterface extends BaseInterface {
                                         entity.setUser_id(getJsonString(userObject, "user_id"));
                                         entity.setNick_name(getJsonString(userObject, "nick_name"));
                                         // sex and roles arrive as text and are stored as int.
-                                        entity.setSex(Integer.parseInt(getJsonString(userObject, "sex")));
+                                        if (getJsonString(userObject, "sex") != null) entity.setSex(Integer.parseInt(getJsonString(userObject, "sex")));
                                         entity.setSignature(getJsonString(userObject, "signature"));
                                         entity.setFace_ver(getJsonString(userObject, "face_ver"));
                                         entity.setReg_zone(getJsonString(userObject, "reg_zone"));
-                                        entity.setRoles(Integer.parseInt(getJsonString(userObject, "roles")));
+                                        if (getJsonString(userObject, "roles") != null) entity.setRoles(Integer.parseInt(getJsonString(userObject, "roles")));
                                         entity.setStatus(getJsonString(userObject, "status"));
                                         entity.setIs_friend(getJsonString(userObject, "is_friend"));
 
@@ -1642,7 +1642,9 @@ public class FriendsInterface extends BaseInterface {
                                         for (int j = 0; j < arrayCarUrl.length(); j++) {
                                             carList.add(arrayCarUrl.getString(j));
                                         }
-                                        contact.setCar_logo_url(carList.get(0));
+                                        if (carList.size() > 0) {
+                                            contact.setCar_logo_url(carList.get(0));
+                                        }
                                     }
                                     // Only the first series name is kept, and an empty array
                                     // leaves it unset.
@@ -1985,6 +1987,7 @@ public class FriendsInterface extends BaseInterface {
                                     // list, and the callback is still made.
                                     if (StringUtils.isEmpty(json)) return;
                                     JSONObject decodeObj = new JSONObject(json);
+                                    jsonMsg.decode(decodeObj);
                                     JSONObject obj = decodeObj.getJSONObject("data");
                                     int code = decodeObj.getInt("code");
                                     String msg = decodeJsonString(decodeObj, "msg");
@@ -2100,7 +2103,7 @@ public class FriendsInterface extends BaseInterface {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    callBack.onResponse(5, jsonMsg.getStateCode(), 0, null, null);
+                                    stateCode = 5;
                                 } finally {
                                     // Runs on every path through the try, including the early
                                     // return above. Code and message are read from jsonMsg, and
