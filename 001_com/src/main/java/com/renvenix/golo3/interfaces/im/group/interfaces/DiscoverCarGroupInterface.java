@@ -162,10 +162,9 @@ public class DiscoverCarGroupInterface extends BaseInterface {
                                         -20,
                                         jsonMsg.getMsg(), result);
                             }
-                        } catch (JSONException e) {
-                            // Only JSONException is caught here. A NumberFormatException from dis,
-                            // lat, lon or the count fields leaves onSuccess without calling the
-                            // callback.
+                        } catch (JSONException | NumberFormatException e) {
+                            // A bad JSON body or a NumberFormatException from dis, lat, lon or the
+                            // count fields reports status 3 with code -10.
                             e.printStackTrace();
                             callback.onResponse(3, 0, -10, null, null);
                         }
