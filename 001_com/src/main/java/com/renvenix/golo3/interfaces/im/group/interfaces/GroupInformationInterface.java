@@ -88,9 +88,9 @@ public class GroupInformationInterface extends BaseInterface {
 			}
 
 			// 签名
-			if (jsonObject.has("signatrue")) {
-				if (!StringUtils.isEmpty(jsonObject.getString("signatrue"))) {
-					groupInfo.setSignatrue(jsonObject.getString("signatrue"));
+			if (jsonObject.has("signature")) {
+				if (!StringUtils.isEmpty(jsonObject.getString("signature"))) {
+					groupInfo.setSignatrue(jsonObject.getString("signature"));
 				}
 			}
 			// 群描述
@@ -1167,9 +1167,11 @@ public class GroupInformationInterface extends BaseInterface {
 										entity.setDistance(getJsonString(group, "dis"));
 										entity.setLevel(getJsonString(group, "level"));
 										entity.setClassify(getJsonString(group, "classify"));
-										// count_member is parsed unconditionally, while
-										// count_car_share below is parsed only when non-empty.
-										entity.setNumber(Integer.parseInt(getJsonString(group, "count_member")));
+										// count_member and count_car_share are each parsed only
+										// when non-empty.
+										if(!StringUtils.isEmpty(getJsonString(group, "count_member"))) {
+											entity.setNumber(Integer.parseInt(getJsonString(group, "count_member")));
+										}
 										if(!StringUtils.isEmpty(getJsonString(group, "count_car_share"))) {
 											entity.setCount_car_share(Integer.parseInt(getJsonString(group, "count_car_share")));
 										}
