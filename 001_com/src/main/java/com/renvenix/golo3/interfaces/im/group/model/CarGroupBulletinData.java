@@ -189,7 +189,7 @@ public class CarGroupBulletinData extends CarGroupShareEntity{
 			if (null == json) {
 				return imageUrls;
 			}
-			if (json.has("imgs")) {
+			if (json.has("imgs") && !TextUtils.isEmpty(getUrl_path())) {
 				try {
 					JSONArray jsonArray = json.getJSONArray("imgs");
 					int size = jsonArray.length();
