@@ -239,7 +239,7 @@ public class ListAbleEntity implements Comparable<ListAbleEntity> {
                             messageObj.setUri(jsonArray.getString(i));
                         } else {
                             String thumb = jsonArray.getString(i);
-                            if (length == 1 && thumb.contains(URL_SPLIT)) {
+                            if (length == 2 && thumb.contains(URL_SPLIT)) {
                                 String[] strs = thumb.split(URL_SPLIT);
                                 messageObj.setThumb(strs[0]);
                                 if (strs != null && strs.length > 1) {
