@@ -495,7 +495,7 @@ public class FriendInformationInterface extends BaseInterface {
                                                 honorListEntity.setHonorEntities(list);
                                             }
                                         }
-
+                                        stateCode = 4;
                                     }
                                 } catch (JSONException e) {
                                     // Unlike the other calls, the exception is not printed here.
