@@ -31,7 +31,7 @@ public class LoginInterface extends BaseInterface{
 
 	@Override
 	protected String resetUrl(String url,Map<String, String> params) {
-		String split[] = url.split(",");
+		String split[] = url.split(",", -1);
 		String config_no = split[1];
 		String config_area = split[2];
 		if( TextUtils.isEmpty(config_no)){
