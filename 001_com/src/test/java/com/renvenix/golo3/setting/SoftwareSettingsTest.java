@@ -25,8 +25,11 @@ import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.im.message.service.GoloMessageService;
 import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
+import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.friends.activity.ChooseFriendsActivity;
+import com.renvenix.golo3.interfaces.im.friends.model.FriendsEntity;
+import com.renvenix.golo3.interfaces.im.mine.interfaces.PrivacyInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.RegionEntity;
 import com.renvenix.golo3.setting.activity.BlackListActivity;
 import com.renvenix.golo3.setting.activity.LimitLineCityListActivity;
@@ -44,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.AccountModule;
@@ -189,6 +194,16 @@ public class SoftwareSettingsTest {
 		rows.performItemClick(null, 0, 0);
 		waitUntil(() -> rows.getCount() == 0);
 		assertEquals("", server.module(FriendsModule.class).privacy(me).get("stealth_friend"));
+	}
+
+	/** Job 98: the list of the friends one hides from is answered when it is empty too. */
+	@Test
+	public void emptyHiddenFromListIsAnswered() throws Exception {
+		registerAndLogIn(server, "5551807", "secret");
+		final List<List<FriendsEntity>> got = new ArrayList<List<FriendsEntity>>();
+		new PrivacyInterface(ApplicationConfig.context).getStealthFriend("1", (state, what, code, msg, list) -> got.add(list));
+		waitUntil(() -> !got.isEmpty());
+		assertTrue(got.get(0).isEmpty());
 	}
 
 	/**

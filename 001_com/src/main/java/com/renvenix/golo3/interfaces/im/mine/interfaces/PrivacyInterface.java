@@ -197,8 +197,8 @@ public class PrivacyInterface extends BaseInterface {
                                                     // The list is attached to prilinfo only when it has
                                                     // at least one entry.
                                                     prilinfo.setFriendsEntity(lists);
-                                                    httpcode = 4;
                                                 }
+                                                httpcode = 4;
                                             }
                                         } else {
                                             httpcode = 4;
@@ -1213,6 +1213,9 @@ public class PrivacyInterface extends BaseInterface {
                                                 }
                                                 callBack.onResponse(4,
                                                         0, code, msg, lists);
+                                            } else {
+                                                callBack.onResponse(4,
+                                                        0, code, msg, new ArrayList<FriendsEntity>());
                                             }
                                         }
                                     } else {
