@@ -902,6 +902,8 @@ public class RedEnvelopesInterfaces extends BaseInterface {
 											}finally{
 												callBack.onResponse(state, 0, jsonMsg.getCode(), jsonMsg.getMsg(), jsonMsg.getJsonArray());
 											}
+										}else{
+											callBack.onResponse(5, 0, -1, null, null);
 										}
 									}
 									@Override
@@ -942,7 +944,16 @@ public class RedEnvelopesInterfaces extends BaseInterface {
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
 						GoloLog.v(res.result);
-						RedPacketExchangeResult result=JSON.parseObject(res.result, RedPacketExchangeResult.class);
+						RedPacketExchangeResult result = null;
+						try {
+							result = JSON.parseObject(res.result, RedPacketExchangeResult.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if(result == null){
+							callback.onResponse(5, 0, -1, null, null);
+							return;
+						}
 						callback.onResponse(4, 0, result.getCode(), result.getMsg(), result);
 					}
 
@@ -2475,8 +2486,12 @@ public class RedEnvelopesInterfaces extends BaseInterface {
 																	}
 																}
 																rp.setRedTaoCanEntity(rtce);
+															}else{
+																rp = null;
 															}
-															parent.add(rp);
+															if(rp != null){
+																parent.add(rp);
+															}
 														}
 														accountData.setDataList(parent);
 													}
