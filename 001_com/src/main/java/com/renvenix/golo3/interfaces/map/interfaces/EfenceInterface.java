@@ -319,7 +319,7 @@ public class EfenceInterface extends BaseInterface {
                                     msg.decode(new JSONObject(json.result));
                                     if (msg.getCode() == 0) {
                                         JSONArray array = msg.getJsonArray();
-                                        for (int i = 0; i < array.length(); i++) {
+                                        for (int i = 0; array != null && i < array.length(); i++) {
                                             JSONObject obj = array.getJSONObject(i);
                                             vehicleRemindInfo = new VehicleRemindInfo();
                                             // Android's org.json returns a JSON null from
