@@ -782,7 +782,7 @@ public class EmergencyInterface extends BaseInterface {
 										if (jsonArray!=null&&jsonArray.length()>0) {
 											JSONObject jsonObject=jsonArray.getJSONObject(0);
 											if (jsonObject!=null) {
-												if (jsonObject.has("mine_car_id")&&StringUtils.isEmpty(jsonObject.getString("id"))) {
+												if (jsonObject.has("id")&&!StringUtils.isEmpty(jsonObject.getString("id"))) {
 													insurance.setId(jsonObject.getString("id"));
 												}
 												if (jsonObject.has("insurance_company")&&!StringUtils.isEmpty(jsonObject.getString("insurance_company"))) {
@@ -888,6 +888,9 @@ public class EmergencyInterface extends BaseInterface {
 											receiver.setStatus(Integer.parseInt(jsonMsg.getData()));
 											callBack.onResponse(4, 0,
 													jsonMsg.getCode(), jsonMsg.getMsg(), receiver);
+										}else {
+											callBack.onResponse(6, 0,
+													jsonMsg.getCode(), jsonMsg.getMsg(), null);
 										}
 									} else {
 										callBack.onResponse(3, 0,
@@ -1000,10 +1003,10 @@ public class EmergencyInterface extends BaseInterface {
 	private EmergencyMyCarInfo resolveCarInfo(JSONObject jsonObject) throws JSONException {
 		if (jsonObject==null) return null;
 		EmergencyMyCarInfo carInfo = new EmergencyMyCarInfo();
-		if (jsonObject.has("car_brand")&&!TextUtils.isEmpty("car_brand")) {
+		if (jsonObject.has("car_brand")&&!TextUtils.isEmpty(jsonObject.getString("car_brand"))) {
 			carInfo.setCar_brand(jsonObject.getString("car_brand"));
 		}
-		if (jsonObject.has("car_series")&&!TextUtils.isEmpty("car_series")) {
+		if (jsonObject.has("car_series")&&!TextUtils.isEmpty(jsonObject.getString("car_series"))) {
 			carInfo.setCar_series(jsonObject.getString("car_series"));
 		}
 
@@ -1153,7 +1156,7 @@ public class EmergencyInterface extends BaseInterface {
 	 */
 	private void analyseJsonMyNew(JSONObject jsonObject,EmergencyMy eMy) throws JSONException{
 		if (jsonObject!=null) {
-			if (jsonObject.has("created")) {
+			if (jsonObject.has("created")&&!TextUtils.isEmpty(jsonObject.getString("created"))&&!"null".equals(jsonObject.getString("created"))) {
 				// created is read here from its string form and read again further down with
 				// getLong.
 				eMy.setTime(Long.parseLong(jsonObject.getString("created")));
@@ -1198,9 +1201,9 @@ public class EmergencyInterface extends BaseInterface {
             if (jsonObject.has("money")&&!TextUtils.isEmpty(jsonObject.getString("money"))) {
                 eMy.setMoney(jsonObject.getString("money"));
             }
-            // The literal string "null" is skipped. When this runs, its value replaces the one set
-            // from created above.
-            if (jsonObject.has("created")&&jsonObject.getString("created")!=null&&!"null".equals(jsonObject.getString("created"))) {
+            // An empty value or the literal string "null" is skipped. When this runs, its value
+            // replaces the one set from created above.
+            if (jsonObject.has("created")&&!TextUtils.isEmpty(jsonObject.getString("created"))&&!"null".equals(jsonObject.getString("created"))) {
                 eMy.setTime(jsonObject.getLong("created"));
             }
             if (jsonObject.has("content")&&!TextUtils.isEmpty(jsonObject.getString("content"))) {
@@ -2402,6 +2405,10 @@ public class EmergencyInterface extends BaseInterface {
 													responseInfo.result));
 											if (jsonMsg.getCode() == 0) {
 												JSONObject jsonObject=jsonMsg.getJsonObject();
+												if (jsonObject==null) {
+													jsonMsg.setStateCode(6);
+													return;
+												}
                                                 emergencyMy.setId(jsonObject.getString("id"));
                                                 emergencyMy.setUser_id(jsonObject.getString("uid"));
                                                 emergencyMy.setTag(jsonObject.getString("type_name"));
