@@ -464,6 +464,11 @@ public class LifeFootPrintInterface extends BaseInterface{
 														jsonMsg.getCode(), jsonMsg.getMsg(),
 														null);
 											}
+										} else {
+											callBack.onResponse(
+													4, 0,
+													jsonMsg.getCode(), jsonMsg.getMsg(),
+													null);
 										}
 		                            }else {
 		                            	// A response without a data object is also state 4 with
@@ -588,14 +593,18 @@ public class LifeFootPrintInterface extends BaseInterface{
 													.optJSONObject("stop_coor");
 											// Start and stop coordinates are read as ints, so any
 											// fractional part in lat or lon is dropped.
-											result.setStartPoint_Lat(objProint1
-													.optInt("lat", 0));
-											result.setStartPoint_Long(objProint1
-													.optInt("lon", 0));
-											result.setEndPoint_Lat(objProint2
-													.optInt("lat", 0));
-											result.setEndPoint_Long(objProint2
-													.optInt("lon", 0));
+											if (objProint1 != null) {
+												result.setStartPoint_Lat(objProint1
+														.optInt("lat", 0));
+												result.setStartPoint_Long(objProint1
+														.optInt("lon", 0));
+											}
+											if (objProint2 != null) {
+												result.setEndPoint_Lat(objProint2
+														.optInt("lat", 0));
+												result.setEndPoint_Long(objProint2
+														.optInt("lon", 0));
+											}
 											records.add(result);
 										}
 										footOfenGoInfo.setRecords(records);
