@@ -321,6 +321,8 @@ public class TrackInterface extends BaseInterface {
                                             GoloLog.v(tag, "getAvageOilConsumptionData333:" + avgoil);
                                             callback.onResponse(4, 0, jsonMsg.getCode(), jsonMsg.getMsg(),
                                                     avgoil);
+                                        } else {
+                                            callback.onResponse(3, 0, jsonMsg.getCode(), jsonMsg.getMsg(), null);
                                         }
 
                                     } catch (JSONException e) {
@@ -438,9 +440,7 @@ public class TrackInterface extends BaseInterface {
 
                     @Override
                     public void searchActionFaile() {
-                        if (Constant.trackHistoryInfo != null) {
-                            callback.onResponse(3, 1, 0, null, null);
-                        }
+                        callback.onResponse(3, 1, 0, null, null);
 
 
                     }
@@ -666,7 +666,7 @@ public class TrackInterface extends BaseInterface {
                                     if (jsonMsg.getCode() == 0) {
                                         JSONObject jobj = jsonMsg.getJsonObject();
                                         String musrsnString = null;
-                                        for (int i = 0; i < usersns.length; i++) {
+                                        for (int i = 0; usersns != null && i < usersns.length; i++) {
                                             GoloLog.v(tag, "getCarGroupUserPosiData1111:" + usersns.length);
                                             musrsnString = usersns[i];
                                             if (musrsnString != null && jobj != null && !musrsnString.equals("null") && !musrsnString.equals("") && jobj.has(musrsnString)) {
@@ -674,6 +674,8 @@ public class TrackInterface extends BaseInterface {
                                                 TrackModeUserInfo mmaphisinfo = new TrackModeUserInfo();
                                                 mmaphisinfo.setSn(musrsnString);
                                                 if (mobj != null) {
+                                                    slat = null;
+                                                    slon = null;
                                                     if (mobj.has("lat")) {
                                                         slat = mobj.getString("lat");
                                                         // getString coerces JSON null and booleans to the
@@ -707,6 +709,8 @@ public class TrackInterface extends BaseInterface {
 
                                         }
                                         callback.onResponse(4, 0, jsonMsg.getCode(), jsonMsg.getMsg(), trackuserinfolist);
+                                    } else {
+                                        callback.onResponse(3, 1, jsonMsg.getCode(), jsonMsg.getMsg(), null);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -987,6 +991,8 @@ public class TrackInterface extends BaseInterface {
                                             }
                                         }
                                         callback.onResponse(4, 0, jsonMsg.getCode(), jsonMsg.getMsg(), trackuserinfolist);
+                                    } else {
+                                        callback.onResponse(3, 1, jsonMsg.getCode(), jsonMsg.getMsg(), null);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1115,6 +1121,7 @@ public class TrackInterface extends BaseInterface {
                                                 }
                                             } else {
                                                 callback.onResponse(4, 0, jsonMsg.getCode(), jsonMsg.getMsg(), mActivityShareTrackUserInfo);
+                                                return;
                                             }
                                         }
                                         callback.onResponse(4, 0, jsonMsg.getCode(), jsonMsg.getMsg(), mActivityShareTrackUserInfo);
@@ -1191,6 +1198,8 @@ public class TrackInterface extends BaseInterface {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                                 TrackModeUserInfo userInfo = new TrackModeUserInfo();
+                                                slat = null;
+                                                slon = null;
                                                 if (jsonObject != null) {
                                                     if (jsonObject.has("user_id")) {
                                                         userInfo.setUserId(jsonObject.getString("user_id"));
