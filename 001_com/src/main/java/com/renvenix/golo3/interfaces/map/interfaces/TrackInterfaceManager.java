@@ -162,10 +162,10 @@ public class TrackInterfaceManager {
 			if (scheduledThreadPool.isShutdown()) {
 				scheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 			}
-			// Looks for the previously returned Future among the pool's waiting tasks. A null
-			// field is never found, so the first call always schedules. When the check fails, the
-			// field is overwritten with the new task's Future.
-			if (!scheduledThreadPool.getQueue().contains(carmonitorgpsmap)) {
+			// Schedules only when there is no previous Future or it is done or cancelled, so the
+			// first call always schedules. The field is then overwritten with the new task's
+			// Future.
+			if (carmonitorgpsmap == null || carmonitorgpsmap.isDone()) {
 				if (isShowLog) {
 					Log.v(tag, "getCarMapGpsPostion222222:" + serialno);
 				}
@@ -199,7 +199,7 @@ public class TrackInterfaceManager {
 			if (scheduledThreadPool.isShutdown()) {
 				scheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 			}
-			if (!scheduledThreadPool.getQueue().contains(getnearbyuserinfo)) {
+			if (getnearbyuserinfo == null || getnearbyuserinfo.isDone()) {
 				if (isShowLog) {
 					// In refresh mode, point must be non-null while logging is on, because it is
 					// logged with toString().
@@ -221,7 +221,7 @@ public class TrackInterfaceManager {
 		if (scheduledThreadPool.isShutdown()) {
 			scheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 		}
-		if (!scheduledThreadPool.getQueue().contains(carmonitorstatus)) {
+		if (carmonitorstatus == null || carmonitorstatus.isDone()) {
 			if (isShowLog) {
 				Log.v(tag, "getCarMonitorStatusData22222:" + serialno);
 			}
@@ -247,7 +247,7 @@ public class TrackInterfaceManager {
 		if (scheduledThreadPool.isShutdown()) {
 			scheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 		}
-		if (!scheduledThreadPool.getQueue().contains(cartrackmode)) {
+		if (cartrackmode == null || cartrackmode.isDone()) {
 			mTrackModeAllUserData = new TrackModeGroupAllUserData(mylat, mylon, sns, uids, callback);
 			cartrackmode = scheduledThreadPool.scheduleAtFixedRate(mTrackModeAllUserData, 0, 5000, TimeUnit.MILLISECONDS);
 		}
@@ -267,7 +267,7 @@ public class TrackInterfaceManager {
 			if (scheduledThreadPool.isShutdown()) {
 				scheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 			}
-			if (!scheduledThreadPool.getQueue().contains(cargrouptrackmode)) {
+			if (cargrouptrackmode == null || cargrouptrackmode.isDone()) {
 				mCarGroupTrackModeAllUserData = new TrackModeCarGroupAllUserData(sns, callback);
 				cargrouptrackmode = scheduledThreadPool.scheduleAtFixedRate(mCarGroupTrackModeAllUserData, 0, 6000, TimeUnit.MILLISECONDS);
 			}
@@ -313,7 +313,7 @@ public class TrackInterfaceManager {
 				// with 2.
 				headUserDataScheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 			}
-			if (!headUserDataScheduledThreadPool.getQueue().contains(cargroupsharetrack)) {
+			if (cargroupsharetrack == null || cargroupsharetrack.isDone()) {
 				if (isShowLog) {
 					Log.v(tag, "setCarRefreshMapGpsPostion222222:" + carGroupId + ":" + headUserDataScheduledThreadPool.getTaskCount() + ":" + headUserDataScheduledThreadPool.getMaximumPoolSize());
 				}
@@ -335,7 +335,7 @@ public class TrackInterfaceManager {
 		if (headUserDataScheduledThreadPool.isShutdown()) {
 			headUserDataScheduledThreadPool = new ScheduledThreadPoolExecutor(5);
 		}
-		if (!headUserDataScheduledThreadPool.getQueue().contains(activitysharetrack)) {
+		if (activitysharetrack == null || activitysharetrack.isDone()) {
 			if (isShowLog) {
 				Log.v(tag, "getActivityShareTrackData222222:" + carGroupId);
 			}
