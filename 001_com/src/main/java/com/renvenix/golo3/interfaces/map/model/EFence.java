@@ -131,4 +131,7 @@ public class EFence implements Serializable {
 	public boolean equals(Object object) {
 		return ((EFence) object).getBounds_id().equals(this.bounds_id);
 	}
+	public int hashCode() {
+		return bounds_id == null ? 0 : bounds_id.hashCode();
+	}
 }
