@@ -28,9 +28,8 @@ public class TrackHistoryInfoResp extends JSONMsg {
 		GoloLog.v(tag, "TrackHistoryInfoResp"+getCode());
 		
 		if (getCode() == 0) {
-			// Declared outside the loop and not reset, so a point lacking a Latitude or Longitude
-			// key reuses the previous point's value: {22.5,113.9} then {Lon 114.0} yields
-			// (22.5,114.0).
+			// Declared outside the loop and reset for each point, so a point lacking a Latitude or
+			// Longitude key is skipped.
 			String slat = null;
 			String slon = null;
 			List<LcLatlng> pointlist = new ArrayList<LcLatlng>();
@@ -73,6 +72,8 @@ public class TrackHistoryInfoResp extends JSONMsg {
 				for(int i = 0 ; i < mArray.length() ; i++) {
 					JSONObject pointObject =mArray.optJSONObject(i);
 					if (pointObject!= null) {
+						slat = null;
+						slon = null;
 						if(pointObject.has(TrackHistoryInfo.LAT)) {	
 							slat =pointObject.getString(TrackHistoryInfo.LAT);
 							// Empty, "true" and "false" mark the value unusable; that point is
