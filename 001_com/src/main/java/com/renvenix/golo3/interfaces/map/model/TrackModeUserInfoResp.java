@@ -59,6 +59,8 @@ public class TrackModeUserInfoResp extends JSONMsg{
 								String musrsnString = usersns[j].substring(0, usersns[j].lastIndexOf("#"));
 								if(musrsnString != null && !musrsnString.equals("null") && !musrsnString.equals("") && jobject.has(musrsnString)){
 									JSONObject tobject = jobject.getJSONObject(musrsnString);
+									slat = null;
+									slon = null;
 									TrackModeUserInfo mmaphisinfo = new TrackModeUserInfo();
 									if(tobject != null){
 										if(tobject.has("lat")){
@@ -96,6 +98,8 @@ public class TrackModeUserInfoResp extends JSONMsg{
 								// entry is made for them.
 								if(jobject.has(userIds[j]) && !jobject.getString(userIds[j]).equals("null") && !jobject.getString(userIds[j]).equals("")){
 									JSONObject tobject = jobject.getJSONObject(userIds[j]);
+									slat = null;
+									slon = null;
 									TrackModeUserInfo mmaphisinfo = new TrackModeUserInfo();
 									if(tobject != null){
 										if(tobject.has("lat")){
