@@ -74,6 +74,8 @@ public class TrackShareHistoryInfoResp extends JSONMsg {
 				for(int i=0; i<mArray.length(); i++){//逐个解析轨迹点
 					JSONObject pointObject = mArray.optJSONObject(i);
 					if(pointObject != null){
+						slat = null;
+						slon = null;
 						if(pointObject.has("Latitude")){
 							slat = pointObject.getString("Latitude");
 							if(StringUtils.isEmpty(slat) || slat.equals("true") || slat.equals("false")){
