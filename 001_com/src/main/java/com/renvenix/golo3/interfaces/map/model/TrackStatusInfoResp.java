@@ -59,9 +59,9 @@ public class TrackStatusInfoResp extends JSONMsg { // 在途监测返回值
 					if (json_data.getJSONArray("data") != null) {
 						arrayData = json_data.getJSONArray("data");
 					}
-					// Any exception from parseData is dropped here. Fields set before the failing
-					// item stay, and the carMonitorDeal merge at the end of parseData does not
-					// run.
+					// parseData skips an item it cannot read. Any other exception from parseData
+					// is dropped here. Fields set before it stay, and the carMonitorDeal merge at
+					// the end of parseData does not run.
 					parseData(arrayData);
 				} catch (Exception e) {
 				}
@@ -94,7 +94,11 @@ public class TrackStatusInfoResp extends JSONMsg { // 在途监测返回值
 			String idString = "";
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject = jsonArray.optJSONObject(i);
+				if (jsonObject == null) {
+					continue;
+				}
 				Log.v("TrackStatusInfoResp", "parseData:"+jsonObject.toString());
+				try {
 				// An item whose id is absent, empty or the text "null" is skipped. Past this point
 				// idString always holds the current item's id. Ids that match no branch below are
 				// ignored.
@@ -105,11 +109,11 @@ public class TrackStatusInfoResp extends JSONMsg { // 在途监测返回值
 				}
 				// Every branch follows one rule. When is_support is "0", the field gets "-1" as
 				// the not-supported marker. Any other is_support, or none at all, stores "value"
-				// as given. getString throws when "value" is missing, and that ends parsing of the
-				// whole array through the catch in decode.
+				// as given. getString throws when "value" is missing, and the rest of that item is
+				// skipped.
 				if (idString.equals("0000051B")) {
-					// getString throws if this item has no GPSTimeInDefaultTimeZone, which stops
-					// parsing of all remaining items.
+					// getString throws if this item has no GPSTimeInDefaultTimeZone, which skips
+					// the rest of this item.
 					statusInfo.setMofflinecurtime(jsonObject.getString("GPSTimeInDefaultTimeZone"));
 					if (jsonObject.has("is_support")) {
 						if(jsonObject.getString("is_support").equals("0")){
@@ -815,6 +819,9 @@ public class TrackStatusInfoResp extends JSONMsg { // 在途监测返回值
 					} else {
 						statusInfo.setMonintakemanifoldpressure(jsonObject.getString("value"));
 					}
+				}
+				} catch (JSONException e) {
+					Log.w(tag, "parseData item skipped: " + e.getMessage());
 				}
 			}
 			// This runs only when the array had at least one item. The result of
