@@ -431,6 +431,7 @@ public class BusinessInterface extends BaseInterface {
 
             @Override
             public void searchActionFaile() {
+                // 3 here, not 8: BusiLogic.getCategroy reports a failure for 3, 6 and 7 only.
                 callBack.onResponse(3, 0, 0, null, null);
                 Log.i("BusiInterface", "json-------------------------------isfail");
             }
@@ -1516,7 +1517,7 @@ public class BusinessInterface extends BaseInterface {
                             code = jsonMsg.getCode();
                             msg = jsonMsg.getMsg();
                             JSONArray jsonArray = jsonMsg.getJsonArray();
-                            if (code == 0 && statusCode == 4) {
+                            if (code == 0 && statusCode == 4 && jsonArray != null) {
                                 businessBeans = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -1658,8 +1659,7 @@ public class BusinessInterface extends BaseInterface {
      *            商品ID
      */
     public void getMaintSetDetail(final String goodid, final HttpResponseEntityCallBack<MaintSetDeatail> callBack) {
-        // Loads one maintenance package. No callback is made when the URL lookup or the HTTP send
-        // fails.
+        // Loads one maintenance package. No callback is made when the URL lookup fails.
         searchAction(InterfaceConfig.PUBLIC_MAINT_DETAIL, new SearchCallBack() {
             @Override
             public void searchActionSuccess(String url) {
@@ -1727,13 +1727,13 @@ public class BusinessInterface extends BaseInterface {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
-                            callBack.onResponse(4, statusCode, 0, null, setDeatail);
+                            callBack.onResponse(statusCode, 0, jsonMsg.getCode(), jsonMsg.getMsg(), setDeatail);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        callBack.onResponse(3, 0, -1, msg, null);
                     }
                 });
             }
