@@ -1271,9 +1271,9 @@ public class OrderInterfaces extends BaseInterface {
                                             // Any entry missing one of these keys throws
                                             // JSONException, and the callback then gets state 5
                                             // with the entries parsed so far. A null data array
-                                            // throws NullPointerException, which the catch does
-                                            // not handle. The finally block still reports state 5
-                                            // with an empty list before it propagates.
+                                            // throws NullPointerException, which the catch also
+                                            // handles, so the callback gets state 5 with an empty
+                                            // list.
                                             for (int i = 0; i < jsonArray
                                                     .length(); i++) {
                                                 JSONObject jsonObject = jsonArray
@@ -1294,7 +1294,7 @@ public class OrderInterfaces extends BaseInterface {
                                                 lists.add(payPackageInfo);
                                             }
                                             stateCode = 4;
-                                        } catch (JSONException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
                                         } finally {
                                             // Runs on every path out of the try, including
@@ -1868,13 +1868,10 @@ public class OrderInterfaces extends BaseInterface {
                                             if(traceRecord_json.has("car_name") && !StringUtils.isEmpty(traceRecord_json.getString("car_name"))) {
                                                 traceRecord.setCar_name(traceRecord_json.getString("car_name"));
                                             }
-                                            // The check runs on the text of "comment". An empty
-                                            // array appears as "[]", which passes the check, and
-                                            // getJSONObject(0) then throws. That ends the whole
-                                            // parse with state 5, and the list holds only the
-                                            // records read before it. Only the first comment is
-                                            // used.
-                                            if (traceRecord_json.has("comment") && !StringUtils.isEmpty(traceRecord_json.getString("comment"))) {
+                                            // "comment" is read only when it is a non-empty JSON
+                                            // array. Otherwise the record is kept without a
+                                            // comment. Only the first comment is used.
+                                            if (traceRecord_json.optJSONArray("comment") != null && traceRecord_json.optJSONArray("comment").length() > 0) {
                                                 JSONArray jsonarray = traceRecord_json
                                                         .getJSONArray("comment");
                                                 JSONObject comment_json = jsonarray
@@ -2615,11 +2612,12 @@ public class OrderInterfaces extends BaseInterface {
                                     // The state is 4 whenever the response decodes, whatever the
                                     // payment outcome. The server code is delivered as the data
                                     // value, so callers must read the result from the Integer
-                                    // payload. If decoding throws, the exception is only printed
-                                    // and the callback is not invoked.
+                                    // payload. If decoding throws, the callback reports 5 with a
+                                    // null payload.
                                     callBack.onResponse(4, 0, 0, null,jsonMsg.getCode());
                                 }catch(Exception e){
                                     e.printStackTrace();
+                                    callBack.onResponse(5, 0, -1, null, null);
                                 }
                             }
 
