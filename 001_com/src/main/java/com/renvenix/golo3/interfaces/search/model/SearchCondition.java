@@ -30,4 +30,10 @@ public class SearchCondition implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = id == null ? 0 : id.hashCode();
+        return 31 * result + (name == null ? 0 : name.hashCode());
+    }
 }
