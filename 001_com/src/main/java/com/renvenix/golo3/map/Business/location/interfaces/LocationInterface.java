@@ -54,9 +54,9 @@ public class LocationInterface extends BaseInterface {
                         // "Main St" gives area+city+"Main St 12", not a repeated street.
                         if (null != address.getFeatureName() && !address.getFeatureName().equals("")) {
                             if (!StringUtils.isEmpty(address.getThoroughfare()) && !address.getFeatureName().contains(address.getThoroughfare()))
-                                place = String.format("%s%s%s%s", address.getAdminArea(), address.getLocality(), address.getThoroughfare(), address.getFeatureName());
+                                place = String.format("%s%s%s%s", address.getAdminArea() == null ? "" : address.getAdminArea(), address.getLocality() == null ? "" : address.getLocality(), address.getThoroughfare(), address.getFeatureName());
                             else
-                                place = String.format("%s%s%s", address.getAdminArea(), address.getLocality(), address.getFeatureName());
+                                place = String.format("%s%s%s", address.getAdminArea() == null ? "" : address.getAdminArea(), address.getLocality() == null ? "" : address.getLocality(), address.getFeatureName());
                         } else {
                             // With an empty or null feature name, the first address line is used
                             // as is.
