@@ -32,7 +32,9 @@ public class CarGroupShareTrackActivity extends BaseActivity {
 		args.putParcelable("ChatRoom", new ChatRoom(groupId, name, MessageParameters.Type.group));
 		CarGroupTrackFragment fragment = new CarGroupTrackFragment();
 		fragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.map_track_root, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.map_track_root, fragment).commit();
+		}
 	}
 
 	@Override
