@@ -598,7 +598,9 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 			// while after release.
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "eric");
 		}
-		wakeLock.acquire();
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	private void powerUnLock() {
@@ -623,6 +625,11 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 			mTrackManager.destoryThread();
 			mTrackManager = null;
 		}
+		
+		if (monitoringTask != null) {
+			monitoringTask.destroy();
+		}
+		monitoringTask = null;
 		
 		// Both mode flags are cleared first, so late handler messages and connector callbacks no
 		// longer update the views.

@@ -5,6 +5,7 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,5 +64,16 @@ public class DashBoardActivityTest {
 		final DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
 		final TextView voltage = (TextView) activity.findViewById(R.id.moncarvoltagevalue);
 		waitUntil(200, () -> voltage.getText().toString().startsWith("12.6"));
+	}
+
+	/** Leaving the dashboard lets the screen dim again: its wake lock is no longer held once it pauses. */
+	@Test
+	public void leavingTheDashboardReleasesItsWakeLock() throws Exception {
+		registerAndLogIn(server, "5550441", "secret");
+		Intent intent = new Intent(ApplicationConfig.context, DashBoardActivity.class).putExtra("monitor_SerialNo", "979190000441");
+		ActivityController<DashBoardActivity> shown = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// closed, it stops polling the car's status
+		shown.stop().destroy();
 	}
 }
