@@ -289,6 +289,9 @@ public class DrivingNearbyActivity extends GoloMapBaseActivity implements
 
 							// A daemon timer does not keep the process alive. Each matching
 							// message replaces alarmTimer with a new timer.
+							if (alarmTimer != null) {
+								alarmTimer.cancel();
+							}
 							alarmTimer = new Timer(true);
 							long delay = 60000;
 							long seriTime = 60000;
@@ -405,8 +408,9 @@ public class DrivingNearbyActivity extends GoloMapBaseActivity implements
 												+ gpsInfo.toString() + ":"
 												+ isReadNearbyInterface);
 								// isReadNearbyInterface makes the first GPS result after
-								// getNearbyData start one nearby query around the car. Later GPS
-								// results only redraw the car marker.
+								// getNearbyData start a nearby query around the car, and then every
+								// second one: on tab 0 the car's position is polled, so the nearby
+								// drivers are looked up again as the car moves.
 								if (gpsInfo != null
 										&& isReadNearbyInterface == true) {
 									if (gpsInfo != null) {
