@@ -425,6 +425,10 @@ public class LifeFootPrintActivity extends GoloMapBaseActivity implements GoloMa
         super.rightClick(index);
         switch (index) {
             case 0:
+                if (getIntent().hasExtra("share")) {
+                    showShareMenu();
+                    break;
+                }
                 String time = DateUtil.getSimpleDateFormat("yyyy-MM", System.currentTimeMillis());
                 Intent reportIntent = new Intent(context, TripReportActivity.class);
                 // When the comparison returns 0, the report opens on the previous month. Otherwise
