@@ -30,7 +30,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Plots one data stream as a line chart. With isRefresh 0 it loads sTime..eTime once; otherwise it
- * polls from eTime until the server marks the stream finished.
+ * polls from eTime until the server marks the stream finished or the screen is destroyed.
  */
 public class RecordAnalysisActivity extends BaseActivity {
 	private String serialNo;
@@ -86,7 +86,7 @@ public class RecordAnalysisActivity extends BaseActivity {
 				R.string.string_loading);
 		analysisCallBack = new AnalysisCallBack();
 		// In polling mode the first fetch runs at once. Later fetches start after 5 s and repeat
-		// every 5 s until the timer is cancelled in the callback.
+		// every 5 s until the timer is cancelled in the callback or in onDestroy.
 		if (isRefresh == 0) {
 			interfaces.getDataStream(serialNo, sTime, eTime, typeId,
 					analysisCallBack);
@@ -96,6 +96,13 @@ public class RecordAnalysisActivity extends BaseActivity {
 			timer.schedule(new MyTask(), 5000, 5000);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	class MyTask extends TimerTask {
