@@ -287,7 +287,11 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
         if (intent.hasExtra("data")) {
             record = (RecordInfo) intent.getSerializableExtra("data");
         }
-        serialNo = intent.getStringExtra("serialNo");
+        if (ApplicationConfig.isTest) {
+            serialNo = ApplicationConfig.testSeriano;
+        } else {
+            serialNo = intent.getStringExtra("serialNo");
+        }
         if (serialNo != null) {
             isSelf = Singlton.getInstance(VehicleLogic.class).queryIsSelfCar(serialNo);
         }
@@ -1049,7 +1053,7 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
             switch (eventID) {
                 case 1:
                     RecordInfo recordArg = (RecordInfo) args[0];
-                    if (recordArg != null && recordArg.getTripId().equals(record.getTripId())) {
+                    if (recordArg != null && record != null && recordArg.getTripId().equals(record.getTripId())) {
                         record.setFuelPrice(recordArg.getFuelPrice());
                         carPrice = RecordLogic.getBuyCarMonery();
                         oilPrice = RecordLogic.getEveryPrice(record.getFuelPrice(), record.getOilResult(), record.getMileResult(), carPrice);
@@ -1059,7 +1063,9 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
                     // Event 2 carries the new car price as a boxed double in args[0]. The cost
                     // breakdown is recalculated from it.
                     carPrice = (double) args[0];
-                    oilPrice = RecordLogic.getEveryPrice(record.getFuelPrice(), record.getOilResult(), record.getMileResult(), carPrice);
+                    if (record != null) {
+                        oilPrice = RecordLogic.getEveryPrice(record.getFuelPrice(), record.getOilResult(), record.getMileResult(), carPrice);
+                    }
                     break;
             }
 
@@ -1287,7 +1293,7 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
                                     else if (cmdCode == 2) {
                                         // A successful unhide resets hideFlag and restores the
                                         // hide icon, so the next press hides again.
-                                        if (path.equals("0")) {
+                                        if ("0".equals(path)) {
                                             hideFlag = false;
                                             ((ImageView) title_right_layout.getChildAt(3)).setImageResource(com.renvenix.golo3.map.R.drawable.titlebar_hide_icon);
                                             Toast.makeText(context, getString(R.string.group_activity_string_cancel), Toast.LENGTH_SHORT).show();
