@@ -164,6 +164,15 @@ public class CarTabTest {
 		assertEquals("Wash & Go", text(services.getWindow().getDecorView(), R.id.factory_name_tvw));
 	}
 
+	/** The fuel ranking, as the car tab's fuel row opens it, ranks all cars, and its car type button says so. */
+	@Test
+	public void theFuelRankingNamesItsCarType() throws Exception {
+		AppTestHelper.registerAndLogIn(server, "5551718", "secret");
+		Intent fuel = new Intent(RuntimeEnvironment.getApplication(), RecordRankActivity.class).putExtra("dataType", 4);
+		RecordRankActivity rank = Robolectric.buildActivity(RecordRankActivity.class, fuel).setup().get();
+		assertEquals(rank.getResources().getStringArray(R.array.rank_car)[0], text(rank.getWindow().getDecorView(), R.id.right_btn));
+	}
+
 	/** A shop registered with the server, a few hundred metres from where the phone is. */
 	private String addShop() {
 		Map<String, String> shop = new HashMap<String, String>();

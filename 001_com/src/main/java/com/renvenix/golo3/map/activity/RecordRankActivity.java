@@ -150,7 +150,8 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
                 title_car.setText(getString(R.string.map_trip_avg_fuel));
                 // In experience mode the car type button is not shown for fuel ranking.
                 if (!ApplicationConfig.isEXPERIENCE()) {
-                    right_btn.setText(carType[4]);
+                    carTitle = querty == 4 ? carType[0] : carType[4];
+                    right_btn.setText(carTitle);
                     right_btn.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -174,6 +175,8 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
                 title_car.setText(getString(R.string.group_car_activity));
                 break;
         }
+        // The title picker hides the ranking shown, so it must name the title set above.
+        currentTile = title_car.getText().toString();
 
         initTipsView();
         showTextTips();
@@ -338,7 +341,7 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
                         // A car type choice that needs vehicle details opens the vehicle edit
                         // screen and returns early. The popup stays open, querty is unchanged and
                         // no data is cleared.
-                        if (CommonUtils.isEmpty(car.getCar_type_id())) {
+                        if (car == null || CommonUtils.isEmpty(car.getCar_type_id())) {
                             Intent mIntent = new Intent(RecordRankActivity.this, VehicleConfigInfoModifyActivity.class);
                             mIntent.putExtra("isIncomplete", true);
                             startActivity(mIntent);
@@ -346,7 +349,7 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
                         }
                         RecordRankActivity.this.querty = 8;
                     } else if (textView.getText().toString().equals(carType[3])) {
-                        if (CommonUtils.isEmpty(car.getCar_displacement())) {
+                        if (car == null || CommonUtils.isEmpty(car.getCar_displacement())) {
                             Intent mIntent = new Intent(RecordRankActivity.this, VehicleConfigInfoModifyActivity.class);
                             mIntent.putExtra("isIncomplete", true);
                             startActivity(mIntent);
@@ -354,7 +357,7 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
                         }
                         RecordRankActivity.this.querty = 9;
                     } else if (textView.getText().toString().equals(carType[4])) {
-                        if (CommonUtils.isEmpty(car.getCar_displacement())) {
+                        if (car == null || CommonUtils.isEmpty(car.getCar_displacement())) {
                             Intent mIntent = new Intent(RecordRankActivity.this, VehicleConfigInfoModifyActivity.class);
                             mIntent.putExtra("isIncomplete", true);
                             startActivity(mIntent);
