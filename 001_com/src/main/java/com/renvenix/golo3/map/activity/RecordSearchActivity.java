@@ -190,7 +190,7 @@ public class RecordSearchActivity extends BaseActivity implements
 							if (b1 != null && b1.before(b2)) {
 								return 1;
 							}
-							return -1;
+							return b1.after(b2) ? -1 : 0;
 						}
 					});
 				}
