@@ -49,11 +49,13 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 	private String shareStatus;
 	private TrackLogic trackLogic;
 	private TextView memberText;
+	private boolean mapLoaded;
 	private final List<TrackModeUserInfo> sharers = new ArrayList<TrackModeUserInfo>();
 
 	/**
 	 * A route-sharing message of the room (ReceiveMessageTask's event 147, its state already kept):
-	 * the sharers are read again, and the one followed is no longer followed once he stopped.
+	 * the sharers are read again, the one followed is no longer followed once he stopped, and the
+	 * first who shares now is followed.
 	 */
 	private final PropertyListener laneTrackListener = new PropertyListener() {
 
@@ -64,8 +66,14 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 			}
 			String followed = sharers.isEmpty() ? null : sharers.get(0).getUserId();
 			loadSharers();
-			if (followed != null && (sharers.isEmpty() || !followed.equals(sharers.get(0).getUserId()))) {
+			String first = sharers.isEmpty() ? null : sharers.get(0).getUserId();
+			if (followed != null && !followed.equals(first)) {
 				trackLogic.stopCarTrack();
+			}
+			if (mapLoaded && first != null && !first.equals(followed)) {
+				// the stop above emptied the track logic's list of sharers
+				trackLogic.setCarGroupUserList(sharers);
+				trackLogic.startShareTrack(0, routeOption(), mMapManager);
 			}
 		}
 	};
@@ -102,6 +110,7 @@ public class ShareTrackActivity extends GoloMapBaseActivity implements View.OnCl
 
 			@Override
 			public void onMapLoadResult() {
+				mapLoaded = true;
 				if (!sharers.isEmpty()) {
 					trackLogic.startShareTrack(0, routeOption(), mMapManager);
 				}

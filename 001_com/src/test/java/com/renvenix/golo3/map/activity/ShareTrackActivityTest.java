@@ -144,6 +144,37 @@ public class ShareTrackActivityTest {
 		assertNotNull(route(screen.mMapManager.getMap(), 22.5680));
 	}
 
+	/** The friend's share screen is open before the driver shares: the share that comes in then is followed. */
+	@Test
+	public void aShareThatComesWhileTheScreenIsOpenIsFollowed() throws Exception {
+		friendLogin = registerAndLogIn(server, "5550565", "secret");
+		friend = userId(friendLogin);
+		driverLogin = registerAndLogIn(server, "5550564", "secret");
+		final String driver = userId(driverLogin);
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "979190000564");
+		server.module(CarModule.class).addCar(driver, car);
+		LiveCarModule live = server.module(LiveCarModule.class);
+		long start = System.currentTimeMillis() / 1000 - 120;
+		live.online("979190000564", true);
+		live.tripStart("979190000564", 41, start, null);
+		live.gps("979190000564", start + 10, 22.5431, 113.9567, 40, 90);
+		live.gps("979190000564", start + 60, 22.5480, 113.9600, 50, 90);
+
+		chatLogIn(friendLogin);
+		Intent intent = new Intent(ApplicationConfig.context, ShareTrackActivity.class).putExtra("roomId", driver)
+				.putExtra("chattype", 0).putExtra("sharestatus", "0").putExtra("jumpType", "2").putExtra("shareTrackTypeID", 0);
+		shown = Robolectric.buildActivity(ShareTrackActivity.class, intent).setup();
+		final ShareTrackActivity screen = shown.get();
+		waitUntil(() -> screen.mMapManager != null && screen.mMapManager.getMap() != null);
+
+		chatLogIn(driverLogin);
+		new SendMessageTask().sendLanetrackMessageNoThread(Collections.singletonList(friend), "Live route", "979190000564",
+				"41", String.valueOf(start), MessageParameters.Type.single, "1");
+		chatLogIn(friendLogin);
+		waitUntil(200, () -> route(screen.mMapManager.getMap(), 22.5480) != null);
+	}
+
 	/**
 	 * The driver shares his live route with the friend (the route-sharing message the driving tab
 	 * sends); the friend, whose chat got it, opens it as the message's notice does, sees the trip
