@@ -37,10 +37,13 @@ public class TrackActivity extends BaseActivity {
 		initView(R.string.locus_monitor, R.layout.map_track_layout);
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		trackFragment = new TrackFragment();
-		// All intent extras are handed to the fragment as its arguments.
-		trackFragment.setArguments(getIntent().getExtras());
-		transaction.add(R.id.map_track_root, trackFragment);
+		trackFragment = (TrackFragment) fragmentManager.findFragmentById(R.id.map_track_root);
+		if (trackFragment == null) {
+			trackFragment = new TrackFragment();
+			// All intent extras are handed to the fragment as its arguments.
+			trackFragment.setArguments(getIntent().getExtras());
+			transaction.add(R.id.map_track_root, trackFragment);
+		}
 		transaction.commit();
 		// Needed by rightClick to check the login state.
 		userInfoManager = Singlton.getInstance(UserInfoManager.class);
