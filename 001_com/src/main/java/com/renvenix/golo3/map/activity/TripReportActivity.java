@@ -185,6 +185,7 @@ public class TripReportActivity extends SlidingAroundableActivity implements Cus
             }else{
                 getPagerView().setOffscreenPageLimit(5);
                 setCurrentPoint(pageIndex);
+                currentIndex = pageIndex;
                 if(type == 0){
                     title = getString(R.string.trip_report);
                 }else{
@@ -201,6 +202,7 @@ public class TripReportActivity extends SlidingAroundableActivity implements Cus
                     new int[]{com.renvenix.golo3.map.R.drawable.titlebar_share_icon});
             getPagerView().setOffscreenPageLimit(4);
             setCurrentPoint(pageIndex);
+            currentIndex = pageIndex;
             setOnPageChangeListener(this);
             title = getString(R.string.remind);
         }
@@ -361,7 +363,9 @@ public class TripReportActivity extends SlidingAroundableActivity implements Cus
                 public void onResponse(int stateCode, int cmdCode, int code, String msg, UserInfo result) {
                     switch (stateCode) {
                         case 4:
-                            nickName = result.getNick_name();
+                            if (result != null) {
+                                nickName = result.getNick_name();
+                            }
                             break;
                         default:
                             break;
