@@ -115,8 +115,8 @@ public class EmergencyNewAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					com.renvenix.oversea.golo3.R.layout.emergency_mine_item, null);
 
-			// The preference currency is applied only when a row is inflated. Items that carry
-			// their own currency overwrite it further down.
+			// The preference currency is applied when a row is inflated and to items without a
+			// currency. Items that carry their own currency overwrite it further down.
 			String textmoney = SharePreferenceUtils.getInstance().getString(mContext, "monetary_unit");
 
 			holder.nick_name = (TextView) convertView
@@ -183,9 +183,11 @@ public class EmergencyNewAdapter extends BaseAdapter {
 				holder.address.setText(emergencyMy.getAddr());
 				holder.distance.setVisibility(View.VISIBLE);
 
-				// Without a distance value, the text keeps whatever the reused row showed before.
+				// Without a distance value, the text is cleared.
 				if (!StringUtils.isEmpty(emergencyMy.getDis())) {
 					holder.distance.setText("(" + Utils.getDistance(emergencyMy.getDis()) + ")");
+				} else {
+					holder.distance.setText("");
 				}
 			} else {
 				holder.address.setVisibility(View.GONE);
@@ -195,6 +197,9 @@ public class EmergencyNewAdapter extends BaseAdapter {
 			//显示救援信息货币单位
 			if(!TextUtils.isEmpty(emergencyMy.getCurrency())){
 				holder.money_symbol.setText(UnitUtils.getCurrencySymbol(emergencyMy.getCurrency()));
+			} else {
+				holder.money_symbol.setText(UnitUtils.getCurrencySymbol(
+						SharePreferenceUtils.getInstance().getString(mContext, "monetary_unit")));
 			}
 
 			setTagType(holder, emergencyMy);
@@ -209,6 +214,8 @@ public class EmergencyNewAdapter extends BaseAdapter {
             // Only the first configuration name goes to tagText; setTagType shows up to five.
             if (null != emergencyMy.getConfiguration() && emergencyMy.getConfiguration().size() > 0) {
                 holder.tagText.setText(emergencyMy.getConfiguration().get(0).getName());
+            } else {
+                holder.tagText.setText("");
             }
 
 			holder.mobile.setText(emergencyMy.getMoblie());
@@ -413,12 +420,14 @@ public class EmergencyNewAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(faceUrl)) {
 				bitmapUtils.display(holder.face_image, faceUrl, config);
 			} else {
+				holder.face_image.setImageDrawable(null);
 				holder.face_image.setBackgroundResource(R.drawable.square_default_head);
 			}
 		} else {
 			if (!StringUtils.isEmpty(emergencyMy.getFaceUrl())) {
 				bitmapUtils.display(holder.face_image, emergencyMy.getFaceUrl(), config);
 			} else {
+				holder.face_image.setImageDrawable(null);
 				holder.face_image.setBackgroundResource(R.drawable.square_default_head);
 			}
 		}
