@@ -174,8 +174,7 @@ public class RealTimeTrackUserAdapter extends BaseAdapter {
 							}
 						}
 					}
-					// With no roster entry, the image and nickname are left as the recycled row
-					// had them.
+					// With no roster entry, the default head is shown and the nickname is cleared.
 					if (entity != null) {
 						headUrl = entity.getFace_url();
 						if (!TextUtils.isEmpty((headUrl))) {
@@ -195,6 +194,10 @@ public class RealTimeTrackUserAdapter extends BaseAdapter {
 						} else {
 							viewHoloder.nickNameText.setText("");
 						}
+					} else {
+						viewHoloder.headImage
+								.setImageResource(com.renvenix.golo3.map.R.drawable.square_default_head);
+						viewHoloder.nickNameText.setText("");
 					}
 
 				} else {
@@ -246,9 +249,9 @@ public class RealTimeTrackUserAdapter extends BaseAdapter {
 
 					// 自己有分享
 					boolean isOtherHasShare = false;
-					// The loop dereferences the list and each share status without a null check.
+					// The loop dereferences the list without a null check.
 					for (int i = 0; i < musrInfos.size(); i++) {
-						if (musrInfos.get(i).getShareStatus().equals("1")) {
+						if ("1".equals(musrInfos.get(i).getShareStatus())) {
 							isOtherHasShare = true;
 							break;
 						}
@@ -269,17 +272,18 @@ public class RealTimeTrackUserAdapter extends BaseAdapter {
 				} else {
 					boolean isOtherHasShare = false;
 					for (int i = 0; i < musrInfos.size(); i++) {
-						if (musrInfos.get(i).getShareStatus().equals("1")) {
+						if ("1".equals(musrInfos.get(i).getShareStatus())) {
 							isOtherHasShare = true;
 							break;
 						}
 					}
-					// When neither side shares, the type icon is not reset, so a recycled row
-					// shows its old icon.
+					// When neither side shares, the type icon is cleared.
 					if (isOtherHasShare) {
 						// 自己没有分享出去，别人有，共享房间--别人对自己分享出去了
 						viewHoloder.typeImage
 								.setBackgroundResource(R.drawable.other_share_in);
+					} else {
+						viewHoloder.typeImage.setBackgroundResource(0);
 					}
 
 				}
