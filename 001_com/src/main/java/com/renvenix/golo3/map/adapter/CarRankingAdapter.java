@@ -68,6 +68,7 @@ public class CarRankingAdapter extends BaseAdapter {
     public CarRankingAdapter(Context context, FinalBitmap finalBitmap) {
         this.context = context;
         this.mBitmap = finalBitmap;
+        groupRankLogic = GroupRankRequest.getInstance(context);
         mInflater = LayoutInflater.from(this.context);
     }
 
@@ -107,7 +108,9 @@ public class CarRankingAdapter extends BaseAdapter {
             }
         }
         this.list.clear();
-        this.list.addAll(list);
+        if (list != null) {
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
