@@ -141,6 +141,10 @@ public class FindNearbyListAdapter extends BaseAdapter {
         // Each case then shows only its own layout.
         holder.golos.setVisibility(View.GONE);
         holder.shops.setVisibility(View.GONE);
+        holder.imgview_head.setVisibility(View.VISIBLE);
+        holder.tech_sign.setVisibility(View.GONE);
+        holder.img_sex2.setVisibility(View.GONE);
+        holder.txt_address.setVisibility(View.GONE);
         // 默认右padding，为车系标识留出位置
         holder.txt_user_nickname.setPadding(0, 0, WindowUtils.dip2px(45), 0);
         switch (type) {
