@@ -233,7 +233,11 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         @Override
         public void sendSuccessfully() {
             mHandler.sendMessage(mHandler.obtainMessage(202, Users));
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, R.string.send_finish, Toast.LENGTH_SHORT).show();
@@ -248,12 +252,16 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             // chattype 1 marks a group share; the private callback sends 0.
             sendIntent.putExtra("chattype", 1);
             sendIntent.putExtra("roomId", Users.get(0));
-            startActivity(sendIntent);
+            activity.startActivity(sendIntent);
         }
 
         @Override
         public void sendFailed() {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, R.string.send_fail, Toast.LENGTH_SHORT).show();

@@ -429,7 +429,11 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
         public void sendSuccessfully() {
             mHandler.sendMessage(mHandler
                     .obtainMessage(FORWARD_SUCCESS, Users));
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -443,12 +447,16 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
             intent.putExtra("jumpType", "0");
             intent.putExtra("chattype", 1);
             intent.putExtra("roomId", Users.get(0));
-            startActivity(intent);
+            activity.startActivity(intent);
         }
 
         @Override
         public void sendFailed() {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
