@@ -464,6 +464,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 			sharedTrackUserInfos = DaoMaster.getInstance()
 					.getSession().getHistoryDao().getSharedTracks();
 		}
+		if (sharedTrackUserInfos == null) {
+			return;
+		}
 		// 按添加分享时间倒序
 		Collections.sort(sharedTrackUserInfos, new Comparator<SharedTrackUserInfo>() {
 			@Override
