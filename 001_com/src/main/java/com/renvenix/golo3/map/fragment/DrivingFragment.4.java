@@ -98,8 +98,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                 this.alarmTimer = new Timer(true);
                 // The first dismiss fires at the end of the one-minute window after the message
                 // arrived. For example, a message 20000 ms old gives a delay of 60000 - 20000 =
-                // 40000 ms, and the task then repeats every 40000 ms.
-                this.alarmTimer.schedule(task, ((1 * 60 * 1000) - durTime), ((1 * 60 * 1000) - durTime));
+                // 40000 ms, and the task runs once.
+                this.alarmTimer.schedule(task, ((1 * 60 * 1000) - durTime));
             }
         }
     }
@@ -134,7 +134,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             userHeadAdapter.setSharedTrackUserInfos(sharedTrackUserInfos);
             portUserHeadListView.setAdapter(userHeadAdapter);
             if (this.sharedTrackUserInfos != null && !this.sharedTrackUserInfos.isEmpty()) {
-                portUserHeadListView.setVisibility(View.GONE);
+                portUserHeadListView.setVisibility(View.VISIBLE);
             } else {
                 portUserHeadListView.setVisibility(View.GONE);
             }
@@ -182,8 +182,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                     mresult.setIsMove(false);
 					if (mMapManager != null && !isRealTimeTrackHasShow) {
 						mresult.setIsMove(true);
-						showLocation(mresult);
 					}
+					showLocation(mresult);
                     mLocResult = mresult;
                     GoloLog.v(tag, "LocationResult:" + mresult);
                     hideLoadingDialog();
@@ -338,10 +338,11 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                             mHandler.sendMessage(message);
                                         }
                                     };
+                                    if (alarmTimer != null) alarmTimer.cancel();
                                     alarmTimer = new Timer(true);
                                     // Unlike the cached help message, a live reminder always gets
                                     // the full 60000 ms before it is dismissed.
-                                    alarmTimer.schedule(task, (1 * 60 * 1000), (1 * 60 * 1000));
+                                    alarmTimer.schedule(task, (1 * 60 * 1000));
                                 }
                             }
                         }

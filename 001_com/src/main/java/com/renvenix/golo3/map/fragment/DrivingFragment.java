@@ -1606,7 +1606,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             userHeadAdapter.setSharedTrackUserInfos(sharedTrackUserInfos);
             portUserHeadListView.setAdapter(userHeadAdapter);
             if (this.sharedTrackUserInfos != null && !this.sharedTrackUserInfos.isEmpty()) {
-                portUserHeadListView.setVisibility(View.GONE);
+                portUserHeadListView.setVisibility(View.VISIBLE);
             } else {
                 portUserHeadListView.setVisibility(View.GONE);
             }
@@ -1655,8 +1655,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                     mresult.setIsMove(false);
 					if (mMapManager != null && !isRealTimeTrackHasShow) {
 						mresult.setIsMove(true);
-						showLocation(mresult);
 					}
+					showLocation(mresult);
                     mLocResult = mresult;
                     GoloLog.v(tag, "LocationResult:" + mresult);
                     hideLoadingDialog();

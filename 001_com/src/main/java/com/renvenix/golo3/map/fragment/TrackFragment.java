@@ -1785,6 +1785,9 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                         }
                     };
 
+                    if(alarmTimer != null) {
+                        alarmTimer.cancel();
+                    }
                     alarmTimer = new java.util.Timer(true);
                     // The first tick comes when a full minute since the message has passed. A
                     // message received 20000 ms ago gives durTime 20000, so the banner hides after
