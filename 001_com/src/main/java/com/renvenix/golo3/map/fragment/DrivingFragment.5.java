@@ -247,7 +247,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements
                                                     if(result!=null&&!curCarPoint.isError){
                                                     }else{
                                                             if(isFirstSpeak){
-                                                            		GoloLog.v(tag, "map_driving_notify_get_gps_data_fail00:"+curCarPoint.toString());
+                                                            		GoloLog.v(tag, "map_driving_notify_get_gps_data_fail00:"+curCarPoint);
                                                                     Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2456,
                                                                             new Object[]{getString(R.string.map_driving_notify_get_gps_data_fail)});
                                                                     isFirstSpeak=false;
@@ -264,7 +264,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements
 
                                     showTimeStatus(startTime,endTime);
 
-                                   if(mRealTimeTrackLogic!=null)
+                                   if(mRealTimeTrackLogic!=null&&mRealTimeTrackLogic.getCurrentTripId()!=null)
                                             mCurrentTripId=mRealTimeTrackLogic.getCurrentTripId();
 
 

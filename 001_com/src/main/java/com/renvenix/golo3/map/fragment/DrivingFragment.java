@@ -2015,7 +2015,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                                     if(result!=null&&!curCarPoint.isError){
                                                     }else{
                                                             if(isFirstSpeak){
-                                                            		GoloLog.v(tag, "map_driving_notify_get_gps_data_fail00:"+curCarPoint.toString());
+                                                            		GoloLog.v(tag, "map_driving_notify_get_gps_data_fail00:"+curCarPoint);
                                                                     Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2456,
                                                                             new Object[]{getString(R.string.map_driving_notify_get_gps_data_fail)});
                                                                     isFirstSpeak=false;

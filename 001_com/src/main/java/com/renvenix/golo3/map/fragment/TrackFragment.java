@@ -902,7 +902,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                             mIdelTimeRatio = result.getIdlerate();
                             showTimeStatus(startTime, endTime);
 
-                            if(mRealTimeTrackLogic != null) {
+                            if(mRealTimeTrackLogic != null && mRealTimeTrackLogic.getCurrentTripId() != null) {
                                 mCurrentTripId = mRealTimeTrackLogic.getCurrentTripId();
                             }
                             // 如果发生了行程变更，需要重置初始里程数
@@ -962,7 +962,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                         GoloProgressDialog.dismissProgressDialog(context);
                         curTripStartTime = startTime;
                         showTimeStatus(startTime, endTime);
-                        if(mRealTimeTrackLogic != null){
+                        if(mRealTimeTrackLogic != null && mRealTimeTrackLogic.getCurrentTripId() != null){
                             mCurrentTripId = mRealTimeTrackLogic.getCurrentTripId();
                         }
                         // An empty engine speed counts as 0 rpm, which hides abnormal positions in
