@@ -2387,7 +2387,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         }
 
         // 车速
-        if (!StringUtils.isEmpty(carNewGps.getMoncarspeed())) {
+        if (!StringUtils.isEmpty(carNewGps.getMoncarspeed()) && !carNewGps.getMoncarspeed().equals("-1")) {
             tvmoncarspeedvalue.setText(UnitUtils.mileVolumeConversion(Float.valueOf(
                     carNewGps.getMoncarspeed()) + ""));
         } else {
