@@ -43,7 +43,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements
 	private static Boolean isTest = ApplicationConfig.isTest;
 	private static String tag = "DrivingFragment";
 	private Context context;
-	private List<String> Users;
+	private List<String> Users = new ArrayList<String>();
 	private String groupName;
 	SendTask.Callback callback;
 	private AnimationSet aniset;
@@ -173,7 +173,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements
 
 		super.onActivityResult(requestCode, resultCode, data);
 		GoloLog.v(tag, "onActivityResult:" + resultCode + ":" + requestCode);
-		getActivity();
+		context = getActivity();
 		if (resultCode == Activity.RESULT_OK)
 		{
 			isFromActResult = true;
