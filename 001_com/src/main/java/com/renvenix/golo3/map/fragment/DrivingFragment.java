@@ -3859,7 +3859,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 			tvmondrivingmileageunit.setVisibility(View.VISIBLE);
 			tvmondrivingmileagevalue.setText(UnitUtils.mileVolumeConversion(datastream.getMonremaimileage()));
 		}else if((!StringUtils.isEmpty(datastream.getMonremainoil())) && !datastream.getMonremainoil().equals("-1")){
-			if(!StringUtils.isEmpty(datastream.getMonoilaverage()) && !datastream.getMonoilaverage().equals("-1")){
+			if(!StringUtils.isEmpty(datastream.getMonoilaverage()) && !datastream.getMonoilaverage().equals("-1")
+					&& Float.parseFloat(datastream.getMonoilaverage()) != 0){
 				float curaverageoil = Float.parseFloat(datastream.getMonoilaverage());
 				float curremainoil = Float.parseFloat(datastream.getMonremainoil());
 				tvmonremainmileagename.setText(R.string.driving_mileage);
@@ -3911,7 +3912,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 								Log.v("setRemainMileage", "setRemainMileage1111:"+curremainoil+":"+firstAddMileageNum+":"+curAddMileageNum);
 								Log.v("setRemainMileage", "setRemainMileage2222:"+firstOilNum+":"+curOilNum+":"+mAverageUseOil);
 							}
-							if(mAverageUseOil == 0){
+							if(mAverageUseOil == 0 || curAddMileageNum == firstAddMileageNum){
 								isFirstReadDFDataStream = false;
 								tvmonremainmileagename.setText(R.string.friends_car_trip_mile);
 								tvmondrivingmileagevalue.setText(mCurrentTripString);
