@@ -847,6 +847,17 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         }
     };
 
+    private SendTask.Callback carGroupCallback = new SendTask.Callback() {
+        @Override
+        public void sendSuccessfully() {
+        }
+
+        @Override
+        public void sendFailed() {
+            mHandler.sendEmptyMessage(FORWARD_FAILED);
+        }
+    };
+
 
     // 设备相关状态接收器
     private BroadcastReceiver bluetoothDataReceiver = new BroadcastReceiver() {
@@ -1566,6 +1577,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                     }
                 };
                 // A daemon timer does not keep the process alive on its own.
+                if (this.alarmTimer != null) {
+                    this.alarmTimer.cancel();
+                }
                 this.alarmTimer = new Timer(true);
                 // The first dismiss fires at the end of the one-minute window after the message
                 // arrived. For example, a message 20000 ms old gives a delay of 60000 - 20000 =
@@ -1811,6 +1825,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                             mHandler.sendMessage(message);
                                         }
                                     };
+                                    if (alarmTimer != null) {
+                                        alarmTimer.cancel();
+                                    }
                                     alarmTimer = new Timer(true);
                                     // Unlike the cached help message, a live reminder always gets
                                     // the full 60000 ms before it is dismissed.
@@ -2032,7 +2049,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
                                     showTimeStatus(startTime,endTime);
 
-                                   if(mRealTimeTrackLogic!=null)
+                                   if(mRealTimeTrackLogic!=null&&mRealTimeTrackLogic.getCurrentTripId()!=null)
                                             mCurrentTripId=mRealTimeTrackLogic.getCurrentTripId();
 
 
@@ -3660,7 +3677,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 																				tripStartTime,
 																				MessageParameters.Type.group,
 																				"1",
-																				callback);
+																				carGroupCallback);
 
 																Intent intent = new Intent(
 																		getActivity(),
@@ -3865,9 +3882,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 				float curremainoil = Float.parseFloat(datastream.getMonremainoil());
 				tvmonremainmileagename.setText(R.string.driving_mileage);
 				tvmondrivingmileageunit.setVisibility(View.VISIBLE);
-				// Example: 40 remaining oil at an average of 8 shows round(40 / 8 * 100) = 500.
-				// This branch sets the raw number without mileVolumeConversion.
-				tvmondrivingmileagevalue.setText(""+Math.round(curremainoil/curaverageoil*100));
+				// Example: 40 remaining oil at an average of 8 gives round(40 / 8 * 100) = 500.
+				// The number is passed through mileVolumeConversion like the other branches.
+				tvmondrivingmileagevalue.setText(UnitUtils.mileVolumeConversion(""+Math.round(curremainoil/curaverageoil*100)));
 				if(isShowLog){
 					Log.v("setRemainMileage", "setRemainMileage000:"+Math.round((curremainoil/curaverageoil*100)));
 				}
@@ -4204,6 +4221,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         // Door states are reset with "0", while lamp states are reset with null.
         showCarbackdoor("0");
         showCarRightFrontdoor("0");
+        showCarRightBackdoor("0");
         showCarLeftFrontdoor("0");
         showCarLeftBackdoor("0");
         if (monitorother == null) {
