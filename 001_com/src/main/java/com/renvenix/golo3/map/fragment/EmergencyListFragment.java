@@ -187,7 +187,9 @@ public class EmergencyListFragment extends ViewPagerFragment {
                 break;
             case 2:
                 params.put("sex", "3");
-                findNearbyLogic.getDataList(1, params, false, args);
+                if (findNearbyLogic != null) {
+                    findNearbyLogic.getDataList(1, params, false, args);
+                }
                 break;
         }
         // This is set before the response arrives, so an empty or failed reply does not cause a
