@@ -265,9 +265,9 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 									routeEmpty.add(route);
 									refrushDate(routeEmpty);
 								} else {
-									// Sorts newest first: returns 1 when s1 starts earlier, so s1
-									// goes after s2. It never returns 0, so records with equal
-									// start times get -1 either way.
+									// Sorts newest first: returns a positive value when s1 starts
+									// earlier, so s1 goes after s2. Records with equal start times
+									// compare as 0.
 									Collections.sort(result,
 											new Comparator<RecordInfo>() {
 												@Override
@@ -275,8 +275,7 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 														RecordInfo s2) {
 												    Date date1 = new Date(s1.getStartTime());
 												    Date date2 = new Date(s2.getStartTime());
-													return (date1 != null && date1
-															.before(date2)) ?1:-1;
+													return date2.compareTo(date1);
 												}
 											});
 									shareUrl = result.get(0).getShareUrl();
@@ -289,6 +288,7 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 							case 5:
 							case 8:
 								listView.stopRefreshData();
+								isLoadMoreAndRe = false;
 								break;
 							}
 						}
@@ -344,6 +344,8 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 					public void getLifeFootOfenGOTripIdData(int statusCode, LiftFootOfenGoInfo liftData) {
 						setLoadingProVisible(false);
 						if (liftData == null || !isAdded()) {
+							listView.stopRefreshData();
+							isLoadMoreAndRe = false;
 							return;
 						}
 						pageNo = Integer.parseInt(liftData.getPage_no());
@@ -358,9 +360,7 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 												RecordInfo s2) {
                                             Date date1 = new Date(s1.getStartTime());
                                             Date date2 = new Date(s2.getStartTime());
-											return (date1 != null && date1
-													.before(date2)) ? 1
-													:-1;
+											return date2.compareTo(date1);
 										}
 									});
 
@@ -631,17 +631,19 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 
 				listView.stopPullRefresh();
 				time = DateUtil.getBeforeDay(time);
+				isLoadMoreAndRe = false;
 				return;
 			}
 			((RecordListActivity)context).tab.setTabLayoutText(0, 0, DateUtil.formatInternailYMD(time, false));
 		} else {
-			// When time already equals the previous month, the refresh stops and time is pinned to
+			// When time already equals the current month, the refresh stops and time is pinned to
 			// that month.
 			if (DateUtil.comparTime(time, DateUtil.getSimpleDateFormat(
-					"yyyy-MM", DateUtil.getBeforMonth()), "yyyy-MM") == 0) {
+					"yyyy-MM", System.currentTimeMillis()), "yyyy-MM") == 0) {
 				listView.stopPullRefresh();
 				time = DateUtil.getSimpleDateFormat("yyyy-MM",
-						DateUtil.getBeforMonth());
+						System.currentTimeMillis());
+				isLoadMoreAndRe = false;
 				return;
 			}
 			time = DateUtil.getAfterMonth(time);
@@ -826,9 +828,9 @@ public class RecordListFragment extends ViewPagerFragment implements KJRefreshLi
 			// against server timestamps.
 			message1.setTime(System.currentTimeMillis()+ MessageParameters.server_time_deviation);
 			if(userInfo != null && !StringUtils.isEmpty(userInfo.getNick_name())){
-				message1.setText(String.format(getString(R.string.share_webo_wx_day), userInfo.getNick_name(), DateUtil.formatInternailYMD(time, false)));
+				message1.setText(String.format(getString(R.string.share_webo_wx_day), userInfo.getNick_name(), DateUtil.formatInternailYMD(time, type == 1)));
 			}else{
-				message1.setText(String.format(getString(R.string.share_webo_wx_day), "", DateUtil.formatInternailYMD(time, true)));
+				message1.setText(String.format(getString(R.string.share_webo_wx_day), "", DateUtil.formatInternailYMD(time, type == 1)));
 			}
 			JSONObject object = new JSONObject();
 			// The chat payload carries only date, serial number and view type, so the receiver

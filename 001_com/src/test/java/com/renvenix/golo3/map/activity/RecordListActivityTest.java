@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.map.model.RecordInfo;
+import com.renvenix.golo3.map.fragment.RecordListFragment;
 import com.renvenix.oversea.golo3.R;
 
 import org.junit.After;
@@ -95,5 +96,18 @@ public class RecordListActivityTest {
 		assertEquals(TripReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(java.time.YearMonth.now().minusMonths(1).toString(), report.getStringExtra("date"));
 		assertEquals("968790004322", report.getStringExtra("sn"));
+	}
+
+	@Test
+	public void pullingTheMonthListDownOnTheCurrentMonthStaysThere() throws Exception {
+		registerAndLogIn(server, "5550403", "secret");
+		Intent intent = new Intent(ApplicationConfig.context, RecordListActivity.class).putExtra("serialNo", "968790004323");
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class, intent).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(1);
+		pager.setCurrentItem(1);
+		String month = activity.tab.getTabLayoutText(1, 0);
+		// the month tab starts on this month: there is no later month to refresh to
+		((RecordListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)).onRefresh();
+		assertEquals(month, activity.tab.getTabLayoutText(1, 0));
 	}
 }
