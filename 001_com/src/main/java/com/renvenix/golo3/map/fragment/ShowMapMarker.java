@@ -116,6 +116,7 @@ public class ShowMapMarker {
 		if (result!=null && result.size()>0){
 			// Old driver markers and cached icons are dropped before the new tasks start, so only
 			// this result set is shown.
+			stopAllTask();
 			clearMarkers();
 			for(int i=0;i<result.size();i++){
 				if(!isStopShow){
@@ -288,7 +289,10 @@ public class ShowMapMarker {
 					mMarkerbitmap = BitmapFactory.decodeResource(mContext.getResources(), com.renvenix.golo3.map.R.drawable.square_default_head);
 					if (mImageCache != null&&!StringUtils.isEmpty(info.getUserIconPath())) {//图片
 						GoloLog.v(tag, "onPostExecute5111111:"+info.getUserIconPath());
-						mMarkerbitmap =  mImageCache.getBitmapFromMemoryCache(info.getUserIconPath());
+						Bitmap cachedHead = mImageCache.getBitmapFromMemoryCache(info.getUserIconPath());
+						if (cachedHead != null) {
+							mMarkerbitmap = cachedHead;
+						}
 					}
 					faceView.setImageBitmap(mMarkerbitmap);
 					headName.setText(info.getUsername());
