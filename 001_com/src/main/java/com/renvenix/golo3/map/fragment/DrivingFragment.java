@@ -2651,6 +2651,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Singlton.getInstance(UnReadMsg.class).removeListener(unReadMsgCountListener);
     }
 
 

@@ -467,6 +467,17 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
         }
     };
 
+    private SendTask.Callback carGroupCallback = new SendTask.Callback() {
+        @Override
+        public void sendSuccessfully() {
+        }
+
+        @Override
+        public void sendFailed() {
+            mHandler.sendEmptyMessage(FORWARD_FAILED);
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -506,7 +517,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                 unReadMsgCountListener, 147);
         interfaceDao = new InterfaceDao();
         screenWidth = WindowUtils.getScreenWidthAndHeight()[0];
-        screenHeight = WindowUtils.getScreenWidthAndHeight()[0];
+        screenHeight = WindowUtils.getScreenWidthAndHeight()[1];
         // 定位
         position = (ImageButton) view.findViewById(R.id.pos);
         // 放大
@@ -793,6 +804,9 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
 								// A daemon timer, so it does not keep the process alive. The task
 								// only posts to mHandler, and the view change runs in
 								// handleMessage.
+								if(alarmTimer != null) {
+									alarmTimer.cancel();
+								}
 								alarmTimer = new java.util.Timer(true);
 								alarmTimer.schedule(task, 60000, 60000);
 							}
@@ -938,7 +952,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                         		}
                         	} else if(result == null || curCarPoint.isError) {
                         		if(isFirstSpeak) {
-                					GoloLog.v(tag,"map_driving_notify_get_gps_data_fail00:" + curCarPoint.toString());
+                					GoloLog.v(tag,"map_driving_notify_get_gps_data_fail00:" + curCarPoint);
 		        					Singlton.getInstance(MessageEventCodeManager.class).fireEvent(2456, new Object[] {getString(R.string.map_driving_notify_get_gps_data_fail)});
 		        					isFirstSpeak = false;
                         		}
@@ -1372,6 +1386,10 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
         if(mTrackAlarmNotifyLogic != null) {
             mTrackAlarmNotifyLogic.stopMessageListener();
         }
+        Singlton.getInstance(UnReadMsg.class).removeListener(unReadMsgCountListener);
+        if(alarmTimer != null) {
+            alarmTimer.cancel();
+        }
     }
 
     @Override
@@ -1680,7 +1698,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                                                     Users.addAll(groupCanShareList);
                                                     tripStartTime = "" + DateUtil.getSecondByTimeStr(curTripStartTime, "yyyy-MM-dd HH:mm:ss");
                                                     GoloLog.v(tag,"REQUEST_CODE_FORWARDlllll:" + Users.toString());
-                                                    sendMessageTask.sendLanetrackMessage(Users, nickname + getString(R.string.somebody_shared_track), serialno, mCurrentTripId, tripStartTime, MessageParameters.Type.group, "1", callback);
+                                                    sendMessageTask.sendLanetrackMessage(Users, nickname + getString(R.string.somebody_shared_track), serialno, mCurrentTripId, tripStartTime, MessageParameters.Type.group, "1", carGroupCallback);
                                                     Intent intent = new Intent(getActivity(), ShareTrackActivity.class);
                                                     intent.putExtra("jumpType", "0");
                                                     intent.putExtra("roomId", groupCanShareList.get(0));
