@@ -877,7 +877,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                 listChild.add(redPackageItem3);
 
                 ///// 有红包里程比例 /////
-                String good_rate = getFormatString(miles / Double.parseDouble(total_trip) * 100 + "", StringUtils.numFormat1);
+                String good_rate = getFormatString(total_trip == null ? "" : miles / Double.parseDouble(total_trip) * 100 + "", StringUtils.numFormat1);
                 TripReportTextItem redPackageItem4 = new TripReportTextItem();
                 redPackageItem4.setContent(resources.getString(R.string.record_report_mile_good));
                 redPackageItem4.setSp(getTimeSizeSpannBuilder(20, getValueUnit(good_rate, "%", 0)));
@@ -895,7 +895,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                     compares_symbol[nameLevel - 1] + UnitUtils.mileVolumeConversionNoFormat(
                             compares[mPosition * 3 + nameLevel - 1], true),
                     getFormatString(jsonObject.getString("rate_than"), StringUtils.numFormat1) + "%",
-                    icon_names[mPosition * 3 + level - 1]);
+                    icon_names[mPosition * 3 + nameLevel - 1]);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1094,7 +1094,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                     UnitUtils.speedVolumeConversion(avg_car_speed, true), compares_symbol[nameLevel - 1]
                             + UnitUtils.speedVolumeConversion(compares[mPosition * 3 + nameLevel - 1], true),
                     getFormatString(jsonObject.getString("rate_than"), StringUtils.numFormat1) + "%",
-                    icon_names[mPosition * 3 + level - 1]);
+                    icon_names[mPosition * 3 + nameLevel - 1]);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1175,7 +1175,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
             // 设置已走进度
             setProgress(100,
                     getValueUnit(UnitUtils.consumeVolumeConversion(getFormatString(jsonObject.getString("oil_avg"), StringUtils.numFormat1)),
-                            UnitUtils.getUnitStr(UnitManager.UnitEnum.speed), 0));
+                            UnitUtils.getUnitStr(UnitManager.UnitEnum.consume), 0));
             // 显示总油耗
             if (jsonObject.has("oil_total")) {
                 TripReportTextItem tripTextItem3 = new TripReportTextItem();
@@ -1190,7 +1190,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                 tripTextItem4.setContent(resources.getString(R.string.record_report_oil_high));
                 tripTextItem4.setSp(getTimeSizeSpannBuilder(20,
                         getValueUnit(UnitUtils.consumeVolumeConversion(jsonObject.getString("max_oil_avg")),
-                                UnitUtils.getUnitStr(UnitManager.UnitEnum.speed), 0)));
+                                UnitUtils.getUnitStr(UnitManager.UnitEnum.consume), 0)));
                 listChild.add(tripTextItem4);
             }
 
@@ -1200,13 +1200,13 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                 tripTextItem5.setContent(resources.getString(R.string.record_report_oil_low));
                 tripTextItem5.setSp(getTimeSizeSpannBuilder(20,
                         getValueUnit(UnitUtils.consumeVolumeConversion(jsonObject.getString("min_oil_avg")),
-                                UnitUtils.getUnitStr(UnitManager.UnitEnum.speed), 0)));
+                                UnitUtils.getUnitStr(UnitManager.UnitEnum.consume), 0)));
                 listChild.add(tripTextItem5);
             }
             // 显示中间的提示语
             showContentText(tv_report_content, resources.getString(R.string.record_report_oil_concluding_word),
                     getFormatString(UnitUtils.consumeVolumeConversion(jsonObject.getString("oil_avg")), StringUtils.numFormat1)
-                    + UnitUtils.getUnitStr(UnitManager.UnitEnum.speed),
+                    + UnitUtils.getUnitStr(UnitManager.UnitEnum.consume),
                     compares_symbol[tag_id - 1] + UnitUtils.consumeVolumeConversion(compares[mPosition * 3 + tag_id - 1], true),
                     jsonObject.getString("oil_avg_rank") + "%", icon_names[mPosition * 3 + tag_id - 1]);
             showContentView(listChild, lyMiddleRight);
@@ -1363,6 +1363,8 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
                 time_layout.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
+            setLoadingProVisible(false, getString(R.string.maintenance_no_data),
+                    getString(R.string.cargroup_infomation_click_refresh));
         }
     }
 

@@ -165,6 +165,31 @@ public class TripReportActivityTest {
 	}
 
 	@Test
+	public void fuelPageShowsTheAverageInTheConsumptionUnit() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5557409", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790007409");
+		server.module(CarModule.class).addCar(userId, car);
+		server.module(TripsModule.class).addTrip("968790007409", "Home", "Office", new double[][] {
+				{ 1773129600, 22.5431, 114.0579, 0 }, { 1773131400, 22.5431 + 20 / 111.195, 114.0579, 80 } });
+		Map<Integer, Double> streams = new HashMap<Integer, Double>();
+		streams.put(0x40F, 7.5);
+		server.module(LiveCarModule.class).dataStream("968790007409", 1773170000, streams);
+
+		Intent intent = new Intent(ApplicationConfig.context, TripReportActivity.class).putExtra("date", "2026-03")
+				.putExtra("sn", "968790007409").putExtra("pageIndex", 4);
+		TripReportActivity activity = Robolectric.buildActivity(TripReportActivity.class, intent).setup().get();
+		String fuel = activity.getResources().getStringArray(R.array.record_report_progress_name)[4];
+		ViewPager pager = (ViewPager) find(activity.getWindow().getDecorView(), ViewPager.class);
+		final View[] page = new View[1];
+		waitUntil(() -> (page[0] = page(pager, fuel)) != null
+				&& ((TextView) page[0].findViewById(R.id.progress_text)).getText().length() > 0);
+		String average = ((TextView) page[0].findViewById(R.id.progress_text)).getText().toString();
+		assertTrue(average, average.endsWith(com.renvenix.golo3.utils.UnitUtils.getUnitStr(
+				com.renvenix.golo3.tools.UnitManager.UnitEnum.consume)));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void groupPagesSumTheMembersTrips() throws Exception {
 		String leader = userId(registerAndLogIn(server, "5557407", "secret"));
