@@ -87,7 +87,9 @@ public class GoloMapBaseActivity extends BaseActivity {
 
 			@Override
 			public void onMapStatusChange(Boolean isFromUser, Object mapStatus) {
-				mapStatusChanged = true;
+				if (Boolean.TRUE.equals(isFromUser)) {
+					mapStatusChanged = true;
+				}
 				if (mMapManager != null && !mMapManager.isMapStatusNorth(mapStatus)) {
 					mapNorth = true;
 					if (mlocCallback != null) {
@@ -168,7 +170,7 @@ public class GoloMapBaseActivity extends BaseActivity {
 		isregistlocation = false;
 	}
 
-	/** Whether the map was moved or zoomed since it was shown (then the screen keeps the user's view). */
+	/** Whether the user moved or zoomed the map since it was shown (then the screen keeps the user's view). */
 	public boolean isMapStatusChanged() {
 		return mapStatusChanged;
 	}
