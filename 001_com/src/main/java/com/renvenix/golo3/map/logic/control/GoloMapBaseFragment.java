@@ -848,6 +848,7 @@ public abstract class GoloMapBaseFragment extends BaseFragment
             PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "eric");
+            wakeLock.setReferenceCounted(false);
         }
         wakeLock.acquire();
     }
@@ -954,6 +955,7 @@ public abstract class GoloMapBaseFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
+        powerUnLock();
         mMapManager = null;
         mapListener = null;
         mapLocation = null;
