@@ -23,7 +23,7 @@ public class MapListener extends BaseMapListener {
     /**
      * POI详情结果
      */
-    public final static int MAP_GET_POI_DETAIL_RESULT = 4;
+    public final static int MAP_GET_POI_DETAIL_RESULT = 7;
     /**
      * 定位请求
      */
