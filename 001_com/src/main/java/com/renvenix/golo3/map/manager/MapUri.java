@@ -125,14 +125,12 @@ public class MapUri {
 
     public void showDownLoadMapNotifyJudge(final String mapType, boolean isExistMap) {
 
-        // The dialog is static and shared across instances; it is dismissed before reuse and
-        // nulled on OK or Cancel, so the next call builds a fresh one on the current context.
-        if (mCheckBoxNotifyDialog == null) {
-            mCheckBoxNotifyDialog = new CheckBoxNotifyDialog(mcontext);
-        }
-        if (mCheckBoxNotifyDialog.isShowing()) {
+        // The dialog is static and shared across instances; any showing one is dismissed and
+        // each call builds a fresh one on the current context.
+        if (mCheckBoxNotifyDialog != null && mCheckBoxNotifyDialog.isShowing()) {
             mCheckBoxNotifyDialog.dismiss();
         }
+        mCheckBoxNotifyDialog = new CheckBoxNotifyDialog(mcontext);
         mCheckBoxNotifyDialog.getOkButton().setText(android.R.string.ok);
         mCheckBoxNotifyDialog.getCancelButton().setText(android.R.string.cancel);
         String mNotify;
@@ -250,13 +248,17 @@ public class MapUri {
             }
             if (!StringUtils.isEmpty(verTemp)) {
                 // 取主版本号（开头的连续数字）
-                int end = 0;
-                // Keeps only the leading run of digits as the major version, e.g. "10.5.2" gives
-                // 10 and "8.4.0" gives 8.
+                int start = 0;
+                while (start < verTemp.length() && !Character.isDigit(verTemp.charAt(start))) {
+                    start++;
+                }
+                int end = start;
+                // Keeps only the first run of digits, after any non-digit prefix, as the major
+                // version, e.g. "10.5.2" gives 10 and "8.4.0" gives 8.
                 while (end < verTemp.length() && Character.isDigit(verTemp.charAt(end))) {
                     end++;
                 }
-                packageVersion = end > 0 ? verTemp.substring(0, end) : verTemp.substring(0, 1);
+                packageVersion = verTemp.substring(start, end);
             }
         }
 
@@ -563,8 +565,8 @@ public class MapUri {
             if (isAddress) {
                 GoloLog.v("jumpToBaiduMapUriDirection", "jumpToBaiduMapUriDirection:"
                         + mMapUriDesInfo.getsAddress() + ":" + mMapUriDesInfo.geteAddress());
-                sPointDes = "origin=" + mMapUriDesInfo.getsAddress();
-                ePointDes = "&destination=" + mMapUriDesInfo.geteAddress();
+                sPointDes = "origin=" + Uri.encode(mMapUriDesInfo.getsAddress());
+                ePointDes = "&destination=" + Uri.encode(mMapUriDesInfo.geteAddress());
             } else {
 
 
@@ -619,7 +621,7 @@ public class MapUri {
             baseUrl = "androidamap://keywordNavi?sourceApplication="
                     + mMapUriDesInfo.getSrc();
             sPointDes = "&keyword="
-                    + mMapUriDesInfo.geteAddress();
+                    + Uri.encode(mMapUriDesInfo.geteAddress());
             ePointDes = "";
             otherDes = "&style=2";
         } else {
@@ -673,9 +675,9 @@ public class MapUri {
         baseUrl = "http://ditu.google.cn/maps?f=d&source=s_d";
         if (isAddress) {
             sPointDes = "&saddr=%20&sname="
-                    + mMapUriDesInfo.getsAddress();
+                    + Uri.encode(mMapUriDesInfo.getsAddress(), ", ");
             ePointDes = "&daddr=%20&dname="
-                    + mMapUriDesInfo.geteAddress();
+                    + Uri.encode(mMapUriDesInfo.geteAddress(), ", ");
 
         } else {
             // Latitude and longitude are joined by an encoded space, e.g. "22.5%20113.9".
