@@ -299,7 +299,8 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
     public void resetMap() {
         if (transaction != null) {
             if (mapActFrag != null) {
-                transaction.remove(mapActFrag);
+                transaction = fragmentActManager.beginTransaction();
+                transaction.remove(mapActFrag).commit();
             }
         }
     }
@@ -630,19 +631,19 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
                     GoloLog.v(tag, "removeMapMarker1111:" + markpos + ":" + mActListMarker.size());
                     mMarker.remove();
                 }
-                mActListMarker.remove(mMarker);
+                mActListMarker.remove(markpos);
             }
         }
     }
 
     public void removeAllMapMarker() {
         if (mActListMarker != null && mActListMarker.size() > 0) {
-            for (int i = 0; i < mActListMarker.size(); i++) {
+            for (int i = mActListMarker.size() - 1; i >= 0; i--) {
                 com.google.android.gms.maps.model.Marker mMarker = mActListMarker.get(i).getMarker();
                 if (mMarker != null) {
                     mMarker.remove();
                 }
-                mActListMarker.remove(mMarker);
+                mActListMarker.remove(i);
             }
         }
     }
@@ -650,14 +651,14 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
     public void removeMapMarker(int startPos, int endPos) {
         if (mActListMarker != null && mActListMarker.size() > 0) {
             if (startPos >= 0 && endPos < mActListMarker.size()) {
-                for (int i = startPos; i <= endPos; i++) {
+                for (int i = endPos; i >= startPos; i--) {
                     GoloLog.v(tag, "removeMapMarker feve:" + i + ":" + startPos + ":" + endPos + ":" + mActListMarker.size());
                     if (i < mActListMarker.size()) {
                         com.google.android.gms.maps.model.Marker mMarker = mActListMarker.get(i).getMarker();
                         if (mMarker != null) {
                             mMarker.remove();
                         }
-                        mActListMarker.remove(mMarker);
+                        mActListMarker.remove(i);
                     }
                 }
             }
@@ -710,25 +711,22 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
             size = flag.length;
         }
         if (mActListMarker != null && mActListMarker.size() > 0) {
-            for (int i = 0; i < mActListMarker.size(); i++) {
+            for (int i = mActListMarker.size() - 1; i >= 0 && size > 0; i--) {
+                String des = mActListMarker.get(i).getDescription();
+                boolean keep = false;
                 for (int j = 0; j < size; j++) {
-                    String des = mActListMarker.get(i).getDescription();
                     GoloLog.v("removeAllMarkerExceptFlag", "removeAllMarkerExceptFlag:" + des + "i:" + i + "size:" + flag[j]);
-                    if (StringUtils.isEmpty(des)) {
-                        com.google.android.gms.maps.model.Marker mMarker = mActListMarker.get(i).getMarker();
-                        if (mMarker != null) {
-                            mMarker.remove();
-                        }
-                        mActListMarker.remove(i);
-                        break;
-                    } else if (!des.equals(flag[j])) {
-                        com.google.android.gms.maps.model.Marker mMarker = mActListMarker.get(i).getMarker();
-                        if (mMarker != null) {
-                            mMarker.remove();
-                        }
-                        mActListMarker.remove(i);
+                    if (!StringUtils.isEmpty(des) && des.equals(flag[j])) {
+                        keep = true;
                         break;
                     }
+                }
+                if (!keep) {
+                    com.google.android.gms.maps.model.Marker mMarker = mActListMarker.get(i).getMarker();
+                    if (mMarker != null) {
+                        mMarker.remove();
+                    }
+                    mActListMarker.remove(i);
                 }
             }
         }
@@ -797,8 +795,8 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         BitmapDescriptor btmDes;
-        if (!bitmap.isRecycled()) {
-            btmDes = BitmapDescriptorFactory.fromBitmap(bitmap);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            btmDes = BitmapDescriptorFactory.fromBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
         } else {
             btmDes = null;
         }
@@ -854,7 +852,7 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
             PolygonOptions shape = new PolygonOptions().
                     addAll(list);
             shape.strokeColor(Color.RED)
-                    .fillColor(Color.argb(100, 255, 0, 0))
+                    .fillColor(Color.argb(isOnlyShowLine ? 0 : 100, 255, 0, 0))
                     .visible(true);
             mGoogleMap.addPolygon(shape);
             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mbounds, 0));
@@ -1319,6 +1317,7 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
         try {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 fireEvent(this, 22);
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 //起终点或途经点地址有岐义
@@ -1351,6 +1350,7 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
         try {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 fireEvent(this, 23);
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 //起终点或途经点地址有岐义
