@@ -41,6 +41,19 @@ public class MapView extends View {
         return map;
     }
 
+    /** The lifecycle calls that a holder forwards: this map keeps nothing that needs creating or releasing. */
+    public void onCreate(android.os.Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {

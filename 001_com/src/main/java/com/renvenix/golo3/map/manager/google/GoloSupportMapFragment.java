@@ -31,15 +31,33 @@ public class GoloSupportMapFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mapView = new MapView(getActivity(), options);
+		mapView.onCreate(savedInstanceState);
 		return mapView;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
 		if (resumeListener != null) {
 			resumeListener.onFinish();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
 	}
 
 	/** The map of this fragment's view, or null before the view is made. */
