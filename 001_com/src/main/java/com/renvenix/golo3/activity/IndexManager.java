@@ -603,8 +603,11 @@ public class IndexManager extends PropertyObservable {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onLocationResult(int errorCode, LocationResult locationResultList) {
-			// Stops location updates first, so one request produces one result.
-			finishRequestLocation();
+			// Stops location updates first, so one request produces one result. Code 2 only tells
+			// that one provider is switched off, and the others go on locating.
+			if (errorCode != 2) {
+				finishRequestLocation();
+			}
 			Map<String, String> params = new HashMap<String, String>(2);
 			if (errorCode == 0) {// 定位成功
 				params.put("lon", "" + locationResultList.getLclatlng().getLongitude());

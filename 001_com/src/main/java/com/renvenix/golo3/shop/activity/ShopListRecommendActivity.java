@@ -84,10 +84,11 @@ public class ShopListRecommendActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     setLoadViewVisibleOrGone(false, R.string.location_failed);
                 }
-                // Locating is stopped after every result, so each requestLocation call produces
-                // one answer. The null check covers a callback that arrives after onDestroy has
-                // cleared location.
-                if (location != null) {
+                // Locating is stopped after every result except code 2, so each requestLocation
+                // call produces one answer. Code 2 only tells that one provider is switched off,
+                // and the others go on locating. The null check covers a callback that arrives
+                // after onDestroy has cleared location.
+                if (location != null && errorCode != 2) {
                     location.locationFinish();
                 }
             }

@@ -75,7 +75,7 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 	private GoloMapListener.OnGoloMapLocationListener mResultCallBack;
 	private boolean isLocatedReady;
 	private int locationState = 0;
-	private boolean isSupport = false;
+	private volatile boolean isSupport = false;
 	private boolean loopLocation;
 	private SensorManager mSensorManager;
 	private float mLastDirection;
@@ -182,8 +182,8 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 			initGoogleConfig(c,requestflag);
 		}
 		if(mLocationClient!=null&&!mLocationClient.isConnected()){
-		// Any non-null LocType turns on repeated callbacks. The flag is updated only when a
-		// connect is about to start, so an already connected client keeps its earlier mode.
+		// Any non-null LocType turns on repeated callbacks. googleLocationFinish above has
+		// disconnected the client, so it connects again in the mode asked for here.
 		loopLocation=LocType==null?false:true;
 		mLocationClient.connect();
 		}
@@ -202,9 +202,13 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 	 * 断开连接，并不关闭监听
 	 */
 	public void locationStop() {
-		// Only the Google client is stopped here. Phone provider updates stay registered.
+		// Only the Google client and the orientation listener are stopped here. Phone provider
+		// updates stay registered.
 		locationState = LOCATION_STATE_STOP;
 		googleLocationStop();
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+		}
 	}
 
 	/**
@@ -212,6 +216,9 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 	 */
 	public void locationFinish() {
 		googleLocationFinish();
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+		}
 	}
 
 	/**
@@ -419,15 +426,14 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 	 * 关闭手机定位，和google定位
 	 */
 	private void googleLocationFinish() {
-		// Once the phone fallback has been set up, only its updates are removed here. A connected
-		// Google client is stopped only when mLocationManager was never created.
+		// Phone provider updates are removed if the phone fallback has been set up, and a
+		// connected Google client is stopped as well.
 		if (mLocationManager != null) {
 			mLocationManager.removeUpdates(phoneLocation);
-		} else {
-			if (mLocationClient != null && mLocationClient.isConnected()) {
-				googleLocationStop();
-				mLocationClient.disconnect();// 最后把连接关闭
-			}
+		}
+		if (mLocationClient != null && mLocationClient.isConnected()) {
+			googleLocationStop();
+			mLocationClient.disconnect();// 最后把连接关闭
 		}
 	}
 
@@ -509,7 +515,7 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 				if (!isLocatedReady || null == location|| loopLocation) {
 					// 设置定位成功
 					isLocatedReady = true;
-					mResultCallBack.onLocationResult(SUCESS, mLocationResult);
+					mResultCallBack.onLocationResult(location == null ? 1 : SUCESS, mLocationResult);
 					//如果不是商家，那么就上传到服务器位置信息，商家则不用
 					if (location != null && !ApplicationConfig.APP_ID
 							.equals(ApplicationConfig.SELLER_APP_ID)) {
@@ -623,7 +629,7 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 					if (!isLocatedReady || null == location) {
 						// 设置定位成功
 						isLocatedReady = true;
-						mResultCallBack.onLocationResult(SUCESS,
+						mResultCallBack.onLocationResult(location == null ? 1 : SUCESS,
 								mLocationResult);
 						//如果不是商家，那么就上传到服务器位置信息，商家则不用
 						if (location != null && !ApplicationConfig.APP_ID
