@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 public class EventManager
 {
 
-    public static EventManager instance;
+    public static volatile EventManager instance;
 
     private Hashtable<String, List<EventListener>> eventListeners = new Hashtable<String, List<EventListener>>();
 
@@ -159,6 +159,10 @@ public class EventManager
                 } else
                 {
                     listener.onEvent(event);
+                    if (i >= listeners.size() || listeners.get(i) != listener)
+                    {
+                        i--;
+                    }
 
                 }
             }
