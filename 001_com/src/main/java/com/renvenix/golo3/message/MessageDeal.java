@@ -641,7 +641,6 @@ public class MessageDeal {
 						switch (Integer.parseInt(message.getItemId())) {
 						case 25:
 							showNotifyDialog(message);
-							showNotifyDialog(message);
 							break;
 
 						case 45:
@@ -1137,6 +1136,12 @@ public class MessageDeal {
 		if (eNotifyDialog != null) {
 			eNotifyDialog.dismiss();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.stop();
+		}
 		// destroySpeech() empties the queues before any DIALOG_TIMEUP it posts is handled. That
 		// handler therefore finds nothing to show, and startWaitVoice() does nothing.
 		destroySpeech();
@@ -1621,11 +1626,14 @@ public class MessageDeal {
 					final JSONObject help = msg.getContentJsonObject()
 							.getJSONObject("help");
 					emergency_id = help.getString("id");
-					// An emergency that has already been grabbed is not shown; the method leaves
-					// right after the dialog object is built.
+					// An emergency that has already been grabbed is not shown; its dialog object is
+					// dropped and DIALOG_TIMEUP takes it off the queue, so the next one can show.
 					if (Singlton.getInstance(EmergencyPushMsg.class)
-							.hasGrabEmergency(emergency_id))
+							.hasGrabEmergency(emergency_id)) {
+						eNotifyDialog = null;
+						mHandler.obtainMessage(DIALOG_TIMEUP, 1, 0).sendToTarget();
 						return; // 说明已经抢单
+					}
 					eNotifyDialog.getTrack_signature().setVisibility(View.GONE);
 					eNotifyDialog.getTrack_text().setVisibility(View.GONE);
 					if (help.has("sex")) {
@@ -1898,9 +1906,10 @@ public class MessageDeal {
 
 			}
 
-			// Because emergency_id keeps its last value, invitetrack dialogs also depend on
-			// whether the previous help emergency was grabbed.
-			if (!Singlton.getInstance(EmergencyPushMsg.class).hasGrabEmergency(
+			// Only help dialogs depend on whether their emergency was grabbed; invitetrack
+			// dialogs ignore the last emergency_id.
+			if (emergency_type == 0
+					|| !Singlton.getInstance(EmergencyPushMsg.class).hasGrabEmergency(
 					emergency_id)) {
 				eNotifyDialog.getRush_cancel().setOnClickListener(
 						new OnClickListener() {
@@ -2039,9 +2048,13 @@ public class MessageDeal {
 							.getAssets();
 					AssetFileDescriptor fileDescriptor;
 					fileDescriptor = assetManager.openFd(sound_name);
-					mPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-							fileDescriptor.getStartOffset(),
-							fileDescriptor.getLength());
+					try {
+						mPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+								fileDescriptor.getStartOffset(),
+								fileDescriptor.getLength());
+					} finally {
+						fileDescriptor.close();
+					}
 				} else if (play_type == 1) {
 					mPlayer.setDataSource(sound_name);
 				}
@@ -2173,7 +2186,7 @@ public class MessageDeal {
 											try {
 												intent.putExtra("web_url",
 														url + "&title="
-																+ URLEncoder.encode(hongbao_text, "UTF-8")
+																+ URLEncoder.encode(hongbao_text != null ? hongbao_text : "", "UTF-8")
 																+ "&amount=" + hongbao);
 											} catch (UnsupportedEncodingException e) {
 												e.printStackTrace();
@@ -2279,8 +2292,8 @@ public class MessageDeal {
 													.get(i)
 													.getContentJsonObject()
 													.getJSONObject("help")
-													.getString("emergency_id")
-													.equals(emergency_id)) {
+													.getString("id")
+													.equals(help.getString("emergency_id"))) {
 												messageQueue.remove(i);
 												break;
 											}
