@@ -199,9 +199,12 @@ public class MessageTool {
             FileOutputStream fos = new FileOutputStream(file);
 
             if (null != fos) {
-                screenShoot.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    screenShoot.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,9 +239,12 @@ public class MessageTool {
             FileOutputStream fos = new FileOutputStream(file);
 
             if (null != fos) {
-                screenShoot.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    screenShoot.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
