@@ -115,7 +115,13 @@ public class CustomFaceActivity extends BaseActivity {
 			if (in == null) {
 				return;
 			}
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(target);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[8192];
 				int n;

@@ -313,16 +313,13 @@ public class MessageChatFragment extends BaseFragment {
 			return;
 		}
 		File picture = MediaProvider.createPictureFile(System.currentTimeMillis() + ".jpg");
-		try {
-			InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(picture);
+		try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+				OutputStream out = new FileOutputStream(picture)) {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(getActivity(), R.string.upload_fail, Toast.LENGTH_SHORT).show();
