@@ -80,7 +80,7 @@ public class GoloNewsActivity extends BaseActivity implements BottomMenu.CallBac
 				e.printStackTrace();
 			}
 		}
-		if(contentUrl != null) {
+		if(!StringUtils.isEmpty(contentUrl)) {
 			if(!StringUtils.isEmpty(title)) {
 				titleName.setText(title);
 			}else {
