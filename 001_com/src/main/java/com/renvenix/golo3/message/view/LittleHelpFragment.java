@@ -571,7 +571,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 						HistoryEntity entity = new HistoryEntity(MessageParameters.LITTLE_HELP_MSG, MessageParameters.Type.single.name());
 						entity.setUpdateTime(last_message.getTime());
 						// The summary is the text for type 1 and a bracketed label for the other
-						// listed types. An unlisted type returns from onItemClick at once.
+						// listed types. An unlisted type leaves the summary text unset.
 						switch (last_message.getType()) {
 						case 1://文本
 							entity.setText(last_message.getText());
@@ -601,7 +601,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 							entity.setText("[" + GoloApplication.context.getString(R.string.news) + "]");
 							break;
 						default:
-							return;
+							break;
 						}
 						DaoMaster.getInstance().getSession().getHistoryDao().saveHistory(entity);
 					}else {
@@ -987,8 +987,8 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
                                 return;
                             }
                         }
-                        String mine_car_id = Singlton.getInstance(VehicleLogic.class)
-                                .getCurrentCarCord().getMine_car_id();
+                        String mine_car_id = currentCarCord != null
+                                ? currentCarCord.getMine_car_id() : null;
                         if (!CommonUtils.isEmpty(mine_car_id)) {
                             Intent expense = new Intent(getActivity(),
                                     ExpenseReportActivity.class);
@@ -1049,7 +1049,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 
 	private void setChatBackgroud(ImageView view) {
 		bgShared = getActivity().getSharedPreferences("chat_bg",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		if (bgShared != null) {
 			// The background path is stored per user and chat under user id + target. With no
 			// stored path, the image is cleared.
@@ -1195,7 +1195,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 			// For trips (33, 34), the first text line becomes alarm_msg and the second
 			// hongbao_text; a one-line text is used whole. A hongbao_text key in the content below
 			// overrides the split value.
-			String[] redpackage_text = message.getText().replaceAll("\\n","\n").split("\n");
+			String[] redpackage_text = message.getText().replaceAll("\\\\n","\n").split("\n");
 			if(redpackage_text.length > 1){
 				json.put("alarm_msg", redpackage_text[0]);
 				json.put("hongbao_text",redpackage_text[1]);

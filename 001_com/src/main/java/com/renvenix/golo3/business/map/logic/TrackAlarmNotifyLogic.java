@@ -186,7 +186,7 @@ public class TrackAlarmNotifyLogic {
 		// For items 33 and 34, the first two text lines become alarm_msg and hongbao_text. A
 		// hongbao_text in the content overwrites the second line.
 		if(Integer.parseInt(message.getItemId())==33||Integer.parseInt(message.getItemId())==34) {
-			String[] redpackage_text = message.getText().replaceAll("\\n", "\n").split("\n");
+			String[] redpackage_text = message.getText().replaceAll("\\\\n", "\n").split("\n");
 			if(redpackage_text.length>1) {
 				json.put("alarm_msg",redpackage_text[0]);
 				json.put("hongbao_text",redpackage_text[1]);
