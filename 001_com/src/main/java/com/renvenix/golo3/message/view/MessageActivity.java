@@ -171,9 +171,9 @@ public class MessageActivity extends SlidingAroundableActivity implements
 							@Override
 							public void isFinish(boolean isShow) {
 								if (isShow) {
-									setMessageVisible(3, true);
+									setMessageVisible(mTrackIndex, true);
 								} else {
-									setMessageVisible(3, false);
+									setMessageVisible(mTrackIndex, false);
 								}
 							}
 						});
@@ -361,6 +361,7 @@ public class MessageActivity extends SlidingAroundableActivity implements
 			for (int i = 0; i < TITLES.length; i++) {
 				TITLES[i] = getString(array.getResourceId(i, 0));
 			}
+			array.recycle();
 
 			if (getIntent().getExtras().containsKey("start_remote")) {
 				isStartRemote = getIntent().getBooleanExtra("start_remote",
@@ -416,11 +417,17 @@ public class MessageActivity extends SlidingAroundableActivity implements
 				for (int i = 0; i < TITLES.length; i++) {
 					TITLES[i] = getString(array.getResourceId(i, 0));
 				}
+				array.recycle();
 				mAdapter = new MessageFragmentAdapter(getSupportFragmentManager(),
 						TITLES, chatRoom, roles);
 			}
 			try {
 				attribute = getIntent().getStringExtra("attribute");
+				if (attribute == null
+						&& getIntent().getExtras().get("attribute") instanceof Integer) {
+					attribute = String.valueOf(getIntent().getIntExtra(
+							"attribute", -1));
+				}
 			} catch (Exception e) {
 				Integer i = getIntent().getIntExtra("attribute", -1);
 				attribute = String.valueOf(i);
@@ -449,6 +456,8 @@ public class MessageActivity extends SlidingAroundableActivity implements
 			if (getIntent().getExtras().containsKey("start_remote")) {
 				isStartRemote = getIntent().getBooleanExtra("start_remote",
 						false);
+			} else {
+				isStartRemote = false;
 			}
 
 			if (isStartRemote
@@ -522,6 +531,8 @@ public class MessageActivity extends SlidingAroundableActivity implements
 
 		if (getIntent().getExtras().containsKey("start_remote")) {
 			isStartRemote = getIntent().getBooleanExtra("start_remote", false);
+		} else {
+			isStartRemote = false;
 		}
 		if (isStartRemote) {
 			setCurrentPoint(0);
@@ -567,7 +578,7 @@ public class MessageActivity extends SlidingAroundableActivity implements
 				if (currentIndex == 1) {
 					fragment = (CarGroupTrackFragment) mAdapter.instantiateItem(
 							null, currentIndex);
-					setMessageVisible(3, false);
+					setMessageVisible(1, false);
 					if (fragment instanceof CarGroupTrackFragment) {
 						((CarGroupTrackFragment) fragment).onRightBtnClick(
 								this, title_right_layout, index, roles);
@@ -709,6 +720,9 @@ public class MessageActivity extends SlidingAroundableActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 
 		BluetoothUtils.resetBTAddress();
 

@@ -100,4 +100,23 @@ public class MessageActivityTest {
 		assertEquals("on my way", ((ChatMessage) list.getAdapter().getItem(1)).getText());
 		assertTrue(((EditText) activity.findViewById(R.id.chat_input)).getText().length() == 0);
 	}
+
+	/** A chat opened after one from a remote diagnosis opens on its own page (here the friend's details). */
+	@Test
+	public void aChatAfterARemoteDiagnosisOneOpensOnItsOwnPage() throws Exception {
+		Intent remote = new Intent(app, MessageActivity.class);
+		remote.putExtra("ChatRoom", new ChatRoom("200", "friend", MessageParameters.Type.single));
+		remote.putExtra("Roles", MessageContent.ROSTER_FRIEND);
+		remote.putExtra("Conversation", "Conversation");
+		remote.putExtra("start_remote", true);
+		Robolectric.buildActivity(MessageActivity.class, remote).setup().pause().stop().destroy();
+
+		Intent details = new Intent(app, MessageActivity.class);
+		details.putExtra("ChatRoom", new ChatRoom("200", "friend", MessageParameters.Type.single));
+		details.putExtra("Roles", MessageContent.ROSTER_FRIEND);
+		details.putExtra("Conversation", "Conversation");
+		details.putExtra("show_info", true);
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, details).setup().get();
+		assertEquals(1, activity.getCurrentPoint());
+	}
 }
