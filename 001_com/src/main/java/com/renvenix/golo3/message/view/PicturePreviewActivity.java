@@ -78,7 +78,13 @@ public class PicturePreviewActivity extends BaseActivity {
 			if (in == null) {
 				return null;
 			}
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(target);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
