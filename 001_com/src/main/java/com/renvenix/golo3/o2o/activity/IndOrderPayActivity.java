@@ -104,7 +104,7 @@ public class IndOrderPayActivity extends OrderPayBaseActivity{
 			findViewById(R.id.needpay_diver).setVisibility(View.VISIBLE);
 			// 返点金额去掉人民币符号显示
 			backPriceValueTvw.setText(String.format(getString(R.string.order_price),
- 					(int)backPrice).replace("￥", ""));
+ 					(int)backPrice).replace("$", ""));
 		} else {
 			backPriceRlt.setVisibility(View.GONE);
 			findViewById(R.id.needpay_diver).setVisibility(View.GONE);
