@@ -160,6 +160,35 @@ public class GoodsOrderTest {
 		assertEquals("50", server.module(MineModule.class).balance(me));
 	}
 
+	/**
+	 * Job 80, red envelopes within the balance and the goods' limit but worth more than the goods:
+	 * they are cut back to the count the goods take (200 at 1.00 per 100), nothing left to pay.
+	 */
+	@Test
+	public void redEnvelopesWorthMoreThanTheGoodsAreCutToTheirCount() throws Exception {
+		Map<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "803");
+		goods.put("goods_name", "Wiper blades");
+		goods.put("discounts", "2");
+		goods.put("original_price", "2");
+		goods.put("rebate_limit", "5");
+		publish(goods);
+		String me = userId(registerAndLogIn(server, "5558003", "secret"));
+		server.module(MineModule.class).grant(me, "500", "award");
+		server.module(OrderModule.class).setRedEnvelopeRate("USD", "1.00");
+
+		Intent open = new Intent(ApplicationConfig.context, IndGoodsDetailActivity.class).putExtra("goodsId", "803");
+		final IndGoodsDetailActivity page = Robolectric.buildActivity(IndGoodsDetailActivity.class, open).setup().get();
+		waitUntil(20, () -> page.findViewById(R.id.shopping_cart_to_buy).getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.shopping_cart_to_buy).performClick();
+		final IndOrderSubmitActivity confirm = Robolectric.buildActivity(IndOrderSubmitActivity.class, nextStarted(page)).setup().get();
+		waitUntil(() -> "500".equals(text(confirm, R.id.can_use_hongbao_price)));
+		EditText redEnvelopes = (EditText) confirm.findViewById(R.id.red_packet_use_edit);
+		redEnvelopes.setText("300");
+		assertEquals("200", redEnvelopes.getText().toString());
+		assertEquals("$0.00", text(confirm, R.id.need_pay_price));
+	}
+
 	/** The goods (goods_type 1) on sale in a shop, Corner Tyres. */
 	private void publish(Map<String, Object> goods) {
 		ShopModule shops = server.module(ShopModule.class);

@@ -191,7 +191,7 @@ public class IndOrderSubmitActivity extends BaseActivity implements OwnGoodsList
                             // 输入的红包金额大于了所有商品的总价钱
                             float totalPrice = Utils.parserString2Number(goodsListView.getTotalFee(), Float.class);
                             if (inputPrice / 100 * currencyHongbao > totalPrice) {
-                                usePackEdt.setText(String.valueOf(totalPrice * currencyHongbao  / 100));
+                                usePackEdt.setText(String.valueOf((int) (totalPrice / currencyHongbao * 100)));
                                 usePackEdt.setSelection(usePackEdt.getEditableText().length());
                                 Toast.makeText(context, R.string.hongbao_over_sum, Toast.LENGTH_SHORT).show();
                                 needPaySum();
@@ -214,7 +214,7 @@ public class IndOrderSubmitActivity extends BaseActivity implements OwnGoodsList
                             // 输入的红包金额大于了所有商品的总价钱
                             float totalPrice = Utils.parserString2Number(goodsListView.getTotalFee(), Float.class);
                             if (inputPrice / 100 * currencyHongbao > totalPrice) {
-                                usePackEdt.setText(String.valueOf(totalPrice * currencyHongbao / 100));
+                                usePackEdt.setText(String.valueOf((int) (totalPrice / currencyHongbao * 100)));
                                 usePackEdt.setSelection(usePackEdt.getEditableText().length());
                                 Toast.makeText(context, R.string.hongbao_over_sum, Toast.LENGTH_SHORT).show();
                             }
@@ -270,7 +270,7 @@ public class IndOrderSubmitActivity extends BaseActivity implements OwnGoodsList
             needPaySum = cTotalFee - usePackEdtFloat;
         } else {
             needPaySum = 0;
-            usePackEdt.setText(StringUtils.num2Format.format(cTotalFee));
+            usePackEdt.setText(String.valueOf((int) (cTotalFee / currencyHongbao * 100)));
         }
         // The order_price text holds a "$" placeholder that is replaced with the symbol for this
         // order's currency.
