@@ -132,8 +132,8 @@ public abstract class OrderDetailBaseActivity extends BaseActivity {
                         return;
                     }
                     String flag = String.valueOf(args[0]);
-                    // A flag other than "succ" leaves the screen as it is, with bodyView still
-                    // hidden.
+                    // A flag other than "succ" shows the no-data view with a retry, and bodyView
+                    // stays hidden.
                     if("succ".equals(flag)){
                         // 加载成功
                         detail = (OrderDetailBean) args[1];
@@ -142,6 +142,8 @@ public abstract class OrderDetailBaseActivity extends BaseActivity {
                             return;
                         }
                         initViewData();
+                        } else {
+                            errorTip(R.string.load_data_null);
                         }
                     break;
                 default:
@@ -326,7 +328,7 @@ public abstract class OrderDetailBaseActivity extends BaseActivity {
                             tips = String.format(getString(R.string.show_hongbao_hb_recharge),date,StringUtils.getFormatPriceMoney(detail.getPrice()));
                             break;
                         default:
-                            break;
+                            return;
                     }
                     try {
                         // The amount is the float's own text, so 5 becomes "&amount=5.0". If

@@ -106,14 +106,15 @@ public class OrderLogic extends PropertyObservable {
                     @Override
                     public void onResponse(int requstCode, int resultCode, int errorCode,
                                            String respMsg, OrderDetailBean detailBean) {
-                        // Only request code 4 fires ORDER_DETAIL. Any other code fires nothing,
-                        // and the caller's orderBean rides along unchanged in the payload.
+                        // Request code 4 fires ORDER_DETAIL as "succ", any other code as "failed";
+                        // the caller's orderBean rides along unchanged in the payload.
                         switch (requstCode) {
                             case 4:
                                 fireEvent(ORDER_DETAIL, new Object[]{"succ", detailBean, orderBean});
                                 break;
 
                             default:
+                                fireEvent(ORDER_DETAIL, new Object[]{"failed", detailBean, orderBean});
                                 break;
                         }
                     }
