@@ -88,7 +88,7 @@ public class DataTraOrdDetailActivity extends OrderDetailBaseActivity {
 				getString(R.string.business_money_sign),
 				detail.getMarket_price()).replace("$",
 				UnitUtils.getCurrencySymbol()));
-		orderOldPriceTvw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		orderOldPriceTvw.getPaint().setFlags(orderOldPriceTvw.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		orderValidDateTvw.setText(detail.getTerm());
 		// 订单编号
 		TextView orderIdTvw = (TextView) findViewById(R.id.o2o_order_id_label);

@@ -93,7 +93,7 @@ public class OrderPayActivity extends OrderPayBaseActivity implements
 		oldPriceTvw.setText(StringUtils.getFormatPriceMoney(orderBean
 				.getGoods().getMarket_price()));
 		// The market price is shown struck through, next to the current price.
-		oldPriceTvw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 原价加删除线
+		oldPriceTvw.getPaint().setFlags(oldPriceTvw.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 原价加删除线
 		validDateTvw.setText(orderBean.getGoods().getTerm()
 				+ getString(R.string.pay_package_validity_unit));
 		orderNameTvw.setText(orderBean.getGoods().getName());

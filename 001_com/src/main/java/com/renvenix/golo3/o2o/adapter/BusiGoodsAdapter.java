@@ -287,7 +287,7 @@ public class BusiGoodsAdapter extends BaseAdapter {
 			holder.originalPriceTvw.setText(UnitUtils
 					.getCurrencySymbol(textmoney) + bean.serOriginalPrice);
 			holder.originalPriceTvw.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.originalPriceTvw.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Each formatted text is passed to getColorSpannBuilder in yellow along with the
 			// number as a string.
 			int color = context.getResources().getColor(

@@ -180,7 +180,7 @@ public class ShopCommercialListAdapter extends BaseAdapter {
 				context.getString(R.string.business_money_sign),
 				mBusinessBean.getSerDiscountsPrice()).replace("$", UnitUtils.getCurrencySymbol()));
 		viewHolder.txtOriginalPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				viewHolder.txtOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		viewHolder.txtOriginalPrice.setText(String.format(
 				context.getString(R.string.business_money_sign),
 				mBusinessBean.getSerOriginalPrice()).replace("$", UnitUtils.getCurrencySymbol()));
