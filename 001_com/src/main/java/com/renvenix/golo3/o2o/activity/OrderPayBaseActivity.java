@@ -204,13 +204,13 @@ public abstract class OrderPayBaseActivity extends BaseActivity implements PayWa
                             break;
                         case 3: // web payment page
 
-                            if (StringUtils.isEmpty(result)) {
+                            if (StringUtils.isEmpty(payUrl)) {
                                 Toast.makeText(context, getString(R.string.load_pay_url_faile), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             Intent it = new Intent(context, WebViewBaseActivity.class);
                             WebViewEntity webViewEntity = new WebViewEntity();
-                            webViewEntity.setUrl(result);
+                            webViewEntity.setUrl(payUrl);
                             webViewEntity.setTitle(getString(R.string.web_pay_str));
                             it.putExtra(WebViewEntity.class.getName(), webViewEntity);
                             startActivityForResult(it, 100);
@@ -334,6 +334,7 @@ public abstract class OrderPayBaseActivity extends BaseActivity implements PayWa
             });
 
         } else {
+            GoloProgressDialog.dismissProgressDialog(context);
             Toast.makeText(context, getString(R.string.chat_warning), Toast.LENGTH_SHORT).show();
         }
     }
@@ -432,7 +433,8 @@ public abstract class OrderPayBaseActivity extends BaseActivity implements PayWa
             case 2:
                 paying = false;
                 unionpayHandler.doPayResult(data, OrderPayBaseActivity.this);
-                if (data.getExtras().getString("pay_result").equalsIgnoreCase("success")) {
+                if (null != data && null != data.getExtras()
+                        && "success".equalsIgnoreCase(data.getExtras().getString("pay_result"))) {
                     startDoneActivity();
                 }
                 break;

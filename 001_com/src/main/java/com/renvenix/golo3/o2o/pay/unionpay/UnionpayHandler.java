@@ -36,7 +36,7 @@ public class UnionpayHandler {
      * 在onActivityResult获取银联支付返回数据后，显示支付结果
      */
     public void doPayResult(Intent data, Activity activity) {
-        if (data != null) {
+        if (data != null && data.hasExtra("pay_result")) {
             String msg = "";
             // 支付控件返回字符串:success、fail、cancel
             // 分别代表支付成功，支付失败，支付取消
