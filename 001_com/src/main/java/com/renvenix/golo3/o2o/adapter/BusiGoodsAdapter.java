@@ -54,6 +54,8 @@ public class BusiGoodsAdapter extends BaseAdapter {
 		public TextView soldCountTvw;
 		public TextView redPaketTvw;
 		public TextView payWayTvw;
+		public int[] rowPadding;
+		public int icoBottomMargin;
 	}
 
 	// 服务列表
@@ -119,7 +121,7 @@ public class BusiGoodsAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return (serviceList != null && serviceList.size() > 0) ? serviceList
-				.size() : null;
+				.get(position) : null;
 	}
 
 	@Override
@@ -207,6 +209,7 @@ public class BusiGoodsAdapter extends BaseAdapter {
 						.findViewById(R.id.red_packet_tvw);
 				holder.facNameTvw = (TextView) convertView
 						.findViewById(R.id.factory_name_tvw);
+				holder.icoBottomMargin = ((RelativeLayout.LayoutParams) holder.ico.getLayoutParams()).bottomMargin;
 				break;
 			// businessType must be 1, 2 or 100. Any other value leaves convertView null before
 			// setTag.
@@ -214,6 +217,8 @@ public class BusiGoodsAdapter extends BaseAdapter {
 				break;
 			}
 
+			holder.rowPadding = new int[] { convertView.getPaddingLeft(), convertView.getPaddingTop(),
+					convertView.getPaddingRight(), convertView.getPaddingBottom() };
 			convertView.setTag(holder);
 
 		} else {
@@ -227,6 +232,8 @@ public class BusiGoodsAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.cut_line_id).setVisibility(
 					View.GONE);
 		} else {
+			convertView.setPadding(holder.rowPadding[0], holder.rowPadding[1],
+					holder.rowPadding[2], holder.rowPadding[3]);
 			convertView.findViewById(R.id.cut_line_id).setVisibility(
 					View.VISIBLE);
 		}
@@ -312,6 +319,9 @@ public class BusiGoodsAdapter extends BaseAdapter {
 						RelativeLayout.LayoutParams rbarparams=(RelativeLayout.LayoutParams)holder.scoreRbar.getLayoutParams();
 						LinearLayout line2=(LinearLayout) convertView.findViewById(R.id.line2);
 						rbarparams.topMargin=WindowUtils.dip2px(6);
+						RelativeLayout.LayoutParams icoparams=(RelativeLayout.LayoutParams)holder.ico.getLayoutParams();
+						icoparams.bottomMargin=holder.icoBottomMargin;
+						holder.ico.setLayoutParams(icoparams);
 						RelativeLayout.LayoutParams line2params=(RelativeLayout.LayoutParams)line2.getLayoutParams();
 						line2params.topMargin=WindowUtils.dip2px(10);
 					}
