@@ -31,7 +31,9 @@ public class OrderDetailFragment extends ViewPagerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.o2o_order_detail_all_layout, container, false);
-		orderInterfaces = new OrderInterfaces(getActivity());
+		if (orderInterfaces == null) {
+			orderInterfaces = new OrderInterfaces(getActivity());
+		}
 		String orderId = getActivity().getIntent().getStringExtra("orderId");
 		if (detail != null) {
 			show();
