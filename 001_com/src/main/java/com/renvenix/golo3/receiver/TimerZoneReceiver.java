@@ -116,6 +116,7 @@ public class TimerZoneReceiver extends BroadcastReceiver {
                     .getDefault().getID());
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(timeZoneLondon);
+            cal.setTimeInMillis(londonCal.getTimeInMillis());
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
