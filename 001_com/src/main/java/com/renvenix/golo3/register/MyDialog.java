@@ -49,6 +49,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 
 	public MyDialog(Context context, int mun) {
 		super(context,mun);
+		this.mContext = context;
 	}
 
 	public MyDialog(Context context, int type,int Editmun) {
