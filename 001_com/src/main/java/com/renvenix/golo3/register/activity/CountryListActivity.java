@@ -84,7 +84,7 @@ public class CountryListActivity extends BaseActivity {
 							int position = adapter.getPositionForSection(s
 									.charAt(0));
 							if (position != -1) {
-								eListView.setSelection(position);
+								eListView.setSelection(position + eListView.getHeaderViewsCount());
 							}
 						}
 					}
