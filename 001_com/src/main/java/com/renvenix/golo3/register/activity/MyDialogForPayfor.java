@@ -50,6 +50,7 @@ public class MyDialogForPayfor extends Dialog implements View.OnClickListener {
 
 	public MyDialogForPayfor(Context context, int theme) {
 		super(context, theme);
+		mContext = context;
 	}
 
 	/* Editmun: 3 显示新旧支付密码输入框 4 显示提示信息 */
