@@ -184,6 +184,9 @@ public class RegisterActivity extends BaseActivity {
                                             GoloProgressDialog.dismissProgressDialog(context);
                                             Toast.makeText(RegisterActivity.this, R.string.email_registed, Toast.LENGTH_LONG).show();
                                         }
+                                    } else {
+                                        GoloProgressDialog.dismissProgressDialog(context);
+                                        Toast.makeText(RegisterActivity.this, StringUtils.isEmpty(msg) ? getString(R.string.email_form_error) : msg, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     GoloProgressDialog.dismissProgressDialog(context);
