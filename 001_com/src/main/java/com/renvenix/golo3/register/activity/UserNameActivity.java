@@ -507,8 +507,11 @@ public class UserNameActivity extends BaseActivity {
 									params2.put("app_id", ApplicationConfig.APP_ID);
 									params2.put("time", Long.toString(System.currentTimeMillis()));
 									loginLogic.login(params2);
+								} else {
+									GoloProgressDialog.dismissProgressDialog(context);
 								}
 							} catch (Exception e) {
+								GoloProgressDialog.dismissProgressDialog(context);
 							}
 						}
 					}
@@ -597,6 +600,12 @@ public class UserNameActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (typedArray1 != null) {
+			typedArray1.recycle();
+		}
+		if (typedArray2 != null) {
+			typedArray2.recycle();
+		}
 		// The bitmap loader is cleared and dropped; the null guard makes a repeated call harmless.
 		if (finalBitmap != null) {
 			finalBitmap.clearMemoryCache();
