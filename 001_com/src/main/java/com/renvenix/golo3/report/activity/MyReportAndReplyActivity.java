@@ -649,7 +649,7 @@ public class MyReportAndReplyActivity extends SlidingAroundableActivity implemen
                                 text = String.format(this.getString(com.renvenix.oversea.golo3.R.string.share_message), Singlton.getInstance(UserInfoManager.class).getNickname(), webViewEntity.getTitle());
                             }
                             sendTask.sendCheckReportMessage(ids,
-                                    String.format(text, Singlton.getInstance(UserInfoManager.class).getNickname(), webViewEntity.getTitle()),
+                                    text,
                                     webViewEntity.getTitle(),
                                     webViewEntity.getUrl() + REPORT_URL_PARAMS,
                                     MessageParameters.Type.group,
