@@ -44,9 +44,10 @@ public class ReportAcceptChoiceActivity extends BaseActivity implements Property
                 com.renvenix.golo3.map.R.drawable.titlebar_sure_icon);
         mListView = (ListView) findViewById(R.id.accept_list);
         mPostId = getIntent().getStringExtra("post_id");
-        // Finishing does not stop onCreate; the detail request below is still sent.
+        // Finishing does not stop onCreate, so return before the detail request below is sent.
         if (CommonUtils.isEmpty(mPostId)) {
             GoloActivityManager.create().finishActivity();
+            return;
         }
         reportReplyLogic = ReportReplyLogic.getInstance(context);
         // Event 11 carries the report detail and event 12 the result of acceptAdvice.
