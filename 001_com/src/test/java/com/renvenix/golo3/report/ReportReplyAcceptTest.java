@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvenix.golo3.activity.WebViewEntity;
 import com.renvenix.golo3.config.ApplicationConfig;
@@ -157,6 +161,36 @@ public class ReportReplyAcceptTest {
 		assertEquals("20", reward.getText().toString());
 		raiseReward(screen, "10");
 		waitUntil(() -> "30".equals(reward.getText().toString()));
+	}
+
+	@Test
+	public void theReplyListIsPulledAgainAfterARefresh() throws Exception {
+		// a finger on the screen: the list keeps its top (the pull header) where it is
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		WebViewEntity entity = new WebViewEntity();
+		entity.setTitle("check-up");
+		entity.setUrl(server.baseUrl() + "/report/?id=" + reportId);
+		entity.setReport_id(reportId);
+		entity.setPost_id(postId);
+		Activity screen = Robolectric.buildActivity(MyReportAndReplyActivity.class,
+				new Intent().putExtra(WebViewEntity.class.getName(), entity)).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.report_reply_kj_listview);
+		for (final int replies : new int[] { 1, 2, 3 }) {
+			if (replies > 1) {
+				server.module(ReportModule.class).addReply(postId, ownerId, "Reply " + replies);
+				pull(list);
+			}
+			waitUntil(() -> list.getAdapter() != null
+					&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == replies);
+		}
+	}
+
+	/** Pulls the list down far enough to refresh it and lets go. */
+	private static void pull(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 500, 0));
 	}
 
 	/** Types the amount into the add-reward popup of the reply page and confirms it. */

@@ -149,6 +149,9 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 		if (null != mLogic) {
 			mLogic.removeListener(this);
 		}
+		if (null != orderLogic) {
+			orderLogic.removeListener(listener);
+		}
 		super.onDestroy();
 	}
 
@@ -271,6 +274,7 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 	private void onRefreshMethod() {
 		// A refresh always restarts from page 1 of whichever list is active.
 		index = 1;
+		isLoadMore = false;
 		GoloProgressDialog.dismissProgressDialog(getActivity());
 		if(mIsAcceptList)
 		{
@@ -293,6 +297,7 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				Toast.makeText(getActivity(), R.string.emergency_no_mine_nomore, Toast.LENGTH_SHORT).show();
 			}
+			return;
 		} else {
 			isLoadMore = true;
 			// index is the 1-based page number of the reply list.
@@ -325,6 +330,7 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 			break;
 		case 10:
 			kjListView.stopRefreshData();
+			kjListView.setPullRefreshEnable(true);
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				GoloProgressDialog.dismissProgressDialog(getActivity());
 			}
@@ -358,6 +364,8 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 			}
 			break;
 		case 11:
+			kjListView.stopRefreshData();
+			kjListView.setPullRefreshEnable(true);
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				GoloProgressDialog.dismissProgressDialog(getActivity());
 			}
@@ -378,7 +386,8 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 						boolean isFind = false;
 						if (result.getAcceptAdviceResult() != null) {
 							float moneyResult = 0;
-							String money = result.getAcceptAdviceResult().getReportInfo().getMoney();
+							String money = result.getAcceptAdviceResult().getReportInfo() != null
+									? result.getAcceptAdviceResult().getReportInfo().getMoney() : null;
 							// An empty money field counts as 0.
 							if (!StringUtils.isEmpty(money)) {
 								moneyResult = Float.valueOf(money);
@@ -449,6 +458,7 @@ public class ReportReplyFragment extends BaseFragment implements KJRefreshListen
 			break;
 		case 14:
 			kjListView.stopRefreshData();
+			kjListView.setPullRefreshEnable(true);
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				GoloProgressDialog.dismissProgressDialog(getActivity());
 			}
