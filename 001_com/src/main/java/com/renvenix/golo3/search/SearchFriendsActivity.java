@@ -44,6 +44,7 @@ public class SearchFriendsActivity extends BaseActivity implements AdapterView.O
 	private ListView listView;
 	private final List<String> names = new ArrayList<String>();
 	private final List<String> ids = new ArrayList<String>();
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,9 +124,18 @@ public class SearchFriendsActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void showResult() {
+		if (destroyed) {
+			return;
+		}
 		GoloProgressDialog.dismissProgressDialog(this);
 		tvEmpty.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	@Override
