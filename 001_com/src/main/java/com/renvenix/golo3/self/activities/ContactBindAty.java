@@ -547,6 +547,8 @@ public class ContactBindAty extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -579,7 +581,6 @@ public class ContactBindAty extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message message = new Message();
 					message.what = 1;
-					seconds--;
 					handler.sendMessage(message);
 				}
 			};
@@ -597,6 +598,10 @@ public class ContactBindAty extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 1:
 
+				if (timer == null) {
+					break;
+				}
+				seconds--;
 				if (seconds < 1) {
 					seconds = 60;
 					btnReSend.setEnabled(true);

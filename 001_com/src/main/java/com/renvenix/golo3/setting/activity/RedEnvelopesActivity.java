@@ -325,7 +325,6 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
   					message.what = 1;
   					// This runs on the timer thread; the button is changed only through the
   					// handler, since views may be touched only on the UI thread.
-  					seconds--;
   					handler.sendMessage(message);
   				}
   			};
@@ -358,6 +357,10 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
   		public boolean handleMessage(Message msg) {
   			switch (msg.what) {
   			case 1:
+  				if(timer == null){
+  					break;
+  				}
+  				seconds--;
   				// Reaching zero stops the ticks and restores the resend label, so the user can ask
   				// for another code.
   				if(seconds < 1){
@@ -375,6 +378,13 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
   			return false;
   		}
   	});
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
   	
   //相应点击事件
   	private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -675,8 +675,8 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
     };
 
     /**
-     * This is the countdown for resending a verification code. The timer thread decrements it, and
-     * the main thread reads and resets it through handler.
+     * This is the countdown for resending a verification code. Only the main thread decrements,
+     * reads and resets it, through handler.
      */
     private int seconds = 60;
 
@@ -686,7 +686,11 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // The first tick fires at once and decrements before posting, so the button
+                    if (timer == null) {
+                        break;
+                    }
+                    seconds--;
+                    // The first tick fires at once and is decremented here, so the button
                     // shows 59 down to 1. About 59 s after sending, the value reaches 0, is reset
                     // to 60, the button is enabled again and the timer stops.
                     if (seconds < 1) {
@@ -728,7 +732,6 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                 public void run() {
                     Message message = new Message();
                     message.what = 1;
-                    seconds--;
                     handler.sendMessage(message);
 
                 }
@@ -773,6 +776,8 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
      */
     @Override
     public void onDestroy() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         redAiAdapter.clear();
         if (redenvelopesinterfaces != null) {
