@@ -5,6 +5,7 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -71,6 +72,17 @@ public class ContactDetailsTest {
 		final TextView twitter2 = (TextView) again.findViewById(R.id.txtTwitter);
 		final TextView zip2 = (TextView) again.findViewById(R.id.txtPostcode);
 		waitUntil(() -> "@golo_driver".equals(twitter2.getText().toString()) && "10115".equals(zip2.getText().toString()));
+	}
+
+	@Test
+	public void aRefusedZipCodeKeepsTheEditorOpen() throws Exception {
+		registerAndLogIn(server, "5550502", "secret");
+		PersonalContactAty screen = Robolectric.buildActivity(PersonalContactAty.class).setup().get();
+		final TextView phone = (TextView) screen.findViewById(R.id.txtPhone);
+		waitUntil(() -> "5550502".equals(phone.getText().toString()));
+		edit(screen, R.id.rlPostcode, "");
+		assertEquals(screen.getString(R.string.post_code_notnull), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	/** Taps a row, types into the editor that opens and confirms. */

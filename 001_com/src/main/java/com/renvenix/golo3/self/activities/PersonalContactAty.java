@@ -228,9 +228,8 @@ public class PersonalContactAty extends BaseActivity implements View.OnClickList
 
 			case R.id.btnSure:
 				saveData();
-				// The popup closes right after the request is made, even when validation showed a
-				// format toast and nothing was sent.
-				popupWindow.dismiss();
+				// The popup is closed by the response callback once the save succeeds, so the typed
+				// input stays when validation fails.
 				break;
 
 			default:
@@ -297,6 +296,7 @@ public class PersonalContactAty extends BaseActivity implements View.OnClickList
 											context,
 											getString(R.string.personal_infomation_update_failed),
 											Toast.LENGTH_SHORT).show();
+									loadingResult();
 								}
 							}
 						});
@@ -408,6 +408,9 @@ public class PersonalContactAty extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		super.onDestroy();
 		// pi is created in initView; it is released here only if it exists.
 		if (pi != null) {
