@@ -66,6 +66,14 @@ public class PhotoAlbumActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (friendInterface != null) {
+            friendInterface.destroy();
+        }
+    }
+
     private class PhotoAdapter extends BaseAdapter {
         @Override
         public int getCount() {
