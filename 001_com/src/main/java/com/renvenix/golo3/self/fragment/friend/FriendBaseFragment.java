@@ -414,6 +414,7 @@ public class FriendBaseFragment extends ViewPagerFragment implements View.OnClic
 	// 从服务器上加载数据
 	private void loadingData(String target_id) {
 		if (!Utils.isNetworkAccessiable(getActivity())) {
+			GoloProgressDialog.dismissProgressDialog(getActivity());
 			Toast.makeText(getActivity(), getResources().getString(R.string.personal_infomation_check_net),
 					Toast.LENGTH_LONG).show();
 		} else {
