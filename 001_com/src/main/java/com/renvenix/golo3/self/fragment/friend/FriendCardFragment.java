@@ -66,6 +66,15 @@ public class FriendCardFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (friendInterface != null) {
+            friendInterface.destroy();
+            friendInterface = null;
+        }
+        super.onDestroyView();
+    }
+
     protected int layoutId() {
         return R.layout.personalinformation_card;
     }
