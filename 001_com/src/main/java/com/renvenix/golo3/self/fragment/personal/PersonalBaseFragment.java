@@ -973,7 +973,7 @@ public class PersonalBaseFragment extends ViewPagerFragment implements
     					int httpStatusCode, String desc, String result) {
     				// Each comma-separated item fills the next button in order. The label is
     				// trimmed, while the tag keeps the raw item that gets appended.
-    				String[] strs = result.split(",");
+    				String[] strs = (stateCode != 4 || result == null) ? new String[0] : result.split(",");
     				if (strs.length > 0 && !strs.equals("") && strs != null) {
     					int count = strs.length;
     					for (int i = 0; i < count; i++) {
@@ -1045,7 +1045,7 @@ public class PersonalBaseFragment extends ViewPagerFragment implements
 		} else if (type == 2) {
 			etxtContent.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else {
-			etxtContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			etxtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 		etxtContent.setSingleLine(false);
 		etxtContent.setHorizontallyScrolling(false);
