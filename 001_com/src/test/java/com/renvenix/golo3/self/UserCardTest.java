@@ -5,6 +5,8 @@ import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -52,5 +54,21 @@ public class UserCardTest {
 			TextView nick = (TextView) screen.findViewById(R.id.txtNickName);
 			return nick != null && "Road Runner".equals(nick.getText().toString());
 		});
+	}
+
+	@Test
+	public void theTechnicianCardCallsHisNumber() throws Exception {
+		String technician = userId(registerAndLogIn(server, "5551808", "secret"));
+		registerAndLogIn(server, "5551809", "secret");
+		Intent card = new Intent(RuntimeEnvironment.getApplication(), InformationAty.class);
+		card.putExtra("INFOMATION_SKIP_TYPE_KEY", "3");
+		card.putExtra("INFOMATION_SKIP_TARGET_KEY", technician);
+		InformationAty screen = Robolectric.buildActivity(InformationAty.class, card).setup().get();
+		waitUntil(20, () -> {
+			TextView contact = (TextView) screen.findViewById(R.id.txtContact);
+			return contact != null && "5551808".equals(contact.getText().toString());
+		});
+		screen.findViewById(R.id.btnCall).performClick();
+		assertEquals("tel:5551808", shadowOf(screen).getNextStartedActivity().getData().toString());
 	}
 }

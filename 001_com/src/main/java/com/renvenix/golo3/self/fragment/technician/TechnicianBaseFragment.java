@@ -312,6 +312,7 @@ public class TechnicianBaseFragment extends ViewPagerFragment implements
     private void loadingData(String target_id) {
 
         if (!Utils.isNetworkAccessiable(getActivity())) {
+            GoloProgressDialog.dismissProgressDialog(getActivity());
             Toast.makeText(
                     getActivity(),
                     getString(R.string.personal_infomation_check_net),
@@ -648,8 +649,8 @@ public class TechnicianBaseFragment extends ViewPagerFragment implements
                 break;
             case R.id.btnCall:
 
-                if (!StringUtils.isEmpty(btnCall.getText().toString())) {
-                    Utils.actionCall(getActivity(),btnCall.getText().toString());
+                if (!StringUtils.isEmpty(txtContact.getText().toString())) {
+                    Utils.actionCall(getActivity(),txtContact.getText().toString());
                 }
                 break;
             case R.id.btnSendRemoteDiag:
@@ -879,8 +880,8 @@ public class TechnicianBaseFragment extends ViewPagerFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        utils.clearMemoryCache();
         if (utils != null) {
+            utils.clearMemoryCache();
             utils.exitTasksEarly(true);
             utils = null;
         }
