@@ -38,13 +38,17 @@ public class BlackListActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                privacyInterface.deleteBlackList(blacklist.get(position).getRoster_id(), new HttpResponseCallBack() {
+                final FriendsEntity friend = blacklist.get(position);
+                privacyInterface.deleteBlackList(friend.getRoster_id(), new HttpResponseCallBack() {
                     @Override
                     public void onResponse(int stateCode, int cmdCode, int code, String msg) {
                         if (stateCode == 4 && code == 0) {
-                            blacklist.remove(position);
-                            names.remove(position);
-                            adapter.notifyDataSetChanged();
+                            int index = blacklist.indexOf(friend);
+                            if (index >= 0) {
+                                blacklist.remove(index);
+                                names.remove(index);
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             Toast.makeText(context, R.string.personal_infomation_update_failed, Toast.LENGTH_SHORT).show();
                         }

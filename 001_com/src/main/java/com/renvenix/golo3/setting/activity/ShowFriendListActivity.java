@@ -41,12 +41,13 @@ public class ShowFriendListActivity extends BaseActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				final FriendsEntity friend = friends.get(position);
 				List<String> ids = ids();
 				ids.remove(position);
 				save(ids, new Runnable() {
 					@Override
 					public void run() {
-						friends.remove(position);
+						friends.remove(friend);
 						adapter.notifyDataSetChanged();
 					}
 				});
