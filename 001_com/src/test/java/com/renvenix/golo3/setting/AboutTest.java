@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.setting.activity.AboutActivity;
@@ -82,6 +83,34 @@ public class AboutTest {
 		waitUntil(() -> !mine.feedbackFiles(me, "Map").isEmpty());
 		Map<String, byte[]> files = mine.feedbackFiles(me, "Map");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, files.get("pic1"));
+	}
+
+	/** Six pictures, one of them taken off again: the five left all reach the server. */
+	@Test
+	public void theFivePicturesLeftOfSixReachTheServer() throws Exception {
+		String me = userId(registerAndLogIn(server, "5551804", "secret"));
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		GridView grid = (GridView) feedback.findViewById(R.id.share_grid_view_image);
+		feedback.findViewById(R.id.upload_accessory_photo_image).performClick();
+		for (int i = 0; i < 6; i++) {
+			if (i > 0) {
+				// the last tile adds a picture
+				grid.getAdapter().getView(i, null, grid).findViewById(R.id.share_view_image).performClick();
+			}
+			File picture = File.createTempFile("part" + i, ".jpg");
+			Files.write(picture.toPath(), new byte[] { (byte) i });
+			ImgThumbBean chosen = new ImgThumbBean();
+			chosen.setImg(picture.getPath());
+			chosen.setImgthumb(picture.getPath());
+			shadowOf(feedback).receiveResult(nextStarted(feedback), Activity.RESULT_OK, new Intent().putExtra("imgPath", chosen));
+		}
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_delete_iv).performClick();
+		((EditText) feedback.findViewById(R.id.et_problem_title)).setText("Six");
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("The map does not move");
+		feedback.findViewById(R.id.btn_submit).performClick();
+		final MineModule mine = server.module(MineModule.class);
+		waitUntil(() -> !mine.feedbackFiles(me, "Six").isEmpty());
+		assertEquals(5, mine.feedbackFiles(me, "Six").size());
 	}
 
 	@Test

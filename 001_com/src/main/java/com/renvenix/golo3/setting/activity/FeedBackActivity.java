@@ -357,10 +357,15 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 																			int cmdCode, int code, String msg) {
 																		switch (stateCode) {
 																		case 3:
+																			Toast.makeText(FeedBackActivity.this, 
+																					R.string.upload_fail, Toast.LENGTH_SHORT).show();
 																			break;
 																		case 4:
 																			if(code == 0){
 																				uploadCode = String.valueOf(code);
+																			}else{
+																				Toast.makeText(FeedBackActivity.this, 
+																						R.string.upload_fail, Toast.LENGTH_SHORT).show();
 																			}
 																			break;
 																		}
@@ -384,6 +389,9 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 													GoloProgressDialog.dismissProgressDialog(context);
 													Toast.makeText(FeedBackActivity.this, R.string.submit_failed, Toast.LENGTH_SHORT).show();
 												}
+											}else{
+												GoloProgressDialog.dismissProgressDialog(context);
+												Toast.makeText(FeedBackActivity.this, R.string.submit_failed, Toast.LENGTH_SHORT).show();
 											}
 											break;
 										}
@@ -442,6 +450,7 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 		pics.clear();
 		imageAdapter.notifyDataSetChanged();
 		fileName.setText("");
+		filePath=null;
 		
 		fileShowLayout.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
@@ -577,6 +586,9 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 						// rebinds every tile, so the remaining tiles get their new, shifted
 						// positions.
 						pics.remove(position);
+						if(!pics.contains("add")){
+							pics.add("add");
+						}
 						notifyDataSetChanged();
 					}
 				});
@@ -699,9 +711,9 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 
 				holder.title.setText(getString(R.string.feedback_title)+feedback.getTitle());
 				if (feedback.getStatus() == 0) {
-					holder.status.setTextColor(R.color.contact_invitation_blue);
+					holder.status.setTextColor(getResources().getColor(R.color.contact_invitation_blue));
 				} else {
-					holder.status.setTextColor(R.color.gray);
+					holder.status.setTextColor(getResources().getColor(R.color.gray));
 				}
 				holder.status.setText(getStatusString(feedback.getStatus()));
 				holder.time.setText(getString(R.string.feedback_submit_time)
