@@ -178,6 +178,14 @@ public class LimitLineCityListActivity extends BaseActivity {
 		public void setString(String response) {
 			if (response != null) {
 				tempStrings = response.split(",");
+				for (int i = 0; i < cities.size(); i++) {
+					for (int j = 0; j < tempStrings.length; j++) {
+						if (tempStrings[j].equals(cities.get(i).getCode())) {
+							checkStatus[i] = true;
+							break;
+						}
+					}
+				}
 			}
 			this.notifyDataSetChanged();
 		}
@@ -217,8 +225,8 @@ public class LimitLineCityListActivity extends BaseActivity {
 
 			holder.cityName.setText(cities.get(position).getDisplay());
 			// This is replaced on every bind because rows are recycled, and it captures this row's
-			// position. Because it is set before the setChecked calls below, restoring a saved
-			// city also sets isChanged and fills checkStatus.
+			// position. Because it is set before the setChecked call below, binding a row that
+			// changes the box's state also sets isChanged.
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -227,17 +235,7 @@ public class LimitLineCityListActivity extends BaseActivity {
 					checkStatus[position] = isChecked;
 				}
 			});
-			if (tempStrings != null && tempStrings.length > 0) {
-				for (int i = 0;i < tempStrings.length; i++) {
-					if (tempStrings[i].equals(cities.get(position).getCode())) {
-						holder.checkBox.setChecked(true);
-						break;
-					} else {
-						holder.checkBox.setChecked(false);
-					}
-				}
-				
-			}
+			holder.checkBox.setChecked(checkStatus[position]);
 			
 			return convertView;
 		}
