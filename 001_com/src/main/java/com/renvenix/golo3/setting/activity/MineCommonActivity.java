@@ -126,6 +126,7 @@ public class MineCommonActivity extends BaseActivity {
 		unitStandardsViewbritish = (TextView) findViewById(R.id.unit_standards_british);
 		unitStandardsViewbritish.setOnClickListener(this);
 		//默认选择，公制
+		fontSize_select = manager.getFontsize();
 		if(manager.getUnitLength().equals("0")){
 			unitStandardsViewmetric.setBackgroundResource(R.drawable.im_seting_font_select);
 			unitStandardsViewmetric.setTextColor(getResources().getColor(R.color.white));
@@ -134,6 +135,7 @@ public class MineCommonActivity extends BaseActivity {
 			unitStandardsViewbritish.setBackgroundResource(R.drawable.im_seting_font_select);
 			unitStandardsViewbritish.setTextColor(getResources().getColor(R.color.white));
 			UnitUtils.setCurrentUnit(1);
+			unit = 1;
 		}
 
 		Big = (TextView) findViewById(R.id.fontBig);
@@ -481,7 +483,7 @@ public class MineCommonActivity extends BaseActivity {
 		if (sp != null) {
 
 			if (currency == null) {
-				currency = manager.getInternationalMonetaryUnit();
+				currency = UnitUtils.getCurrencyFromCountry(getSharedPreferences("default_country", MODE_PRIVATE).getString("default_country", ""));
 				if ("RMB".equals(currency)) {
 					unitRMB.setBackgroundResource(R.drawable.im_seting_font_select);
 					unitRMB.setTextColor(getResources().getColor(R.color.white));
@@ -659,15 +661,14 @@ public class MineCommonActivity extends BaseActivity {
 							}
 							case 4: {
 								if (code == 0 && commoninfo != null) {
-									// These reads run before setCommonInfos, so the fields get the
-									// values stored before this response, not the ones just
-									// received. parseInt throws if the stored unit length is not a
-									// number.
+									// 接口请求成功后将数据保存到SP中
+									manager.setCommonInfos(commoninfo);
+									// These reads run after setCommonInfos, so the fields get the
+									// values just received. parseInt throws if the stored unit
+									// length is not a number.
 									fontSize_select = manager.getFontsize();
 									currency = manager.getInternationalMonetaryUnit();
 									unit = Integer.parseInt(manager.getUnitLength());
-									// 接口请求成功后将数据保存到SP中
-									manager.setCommonInfos(commoninfo);
 								}
 								break;
 							}
