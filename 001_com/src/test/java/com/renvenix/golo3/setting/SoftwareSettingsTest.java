@@ -144,6 +144,25 @@ public class SoftwareSettingsTest {
 		assertNull(DaoMaster.getInstance().getSession().getMessageDao().getLastMessage(friend, "single"));
 	}
 
+	/**
+	 * Job 98: stealth to strangers checked, then hiding from all turned off and on again before
+	 * saving: the server keeps the stealth that the box shows.
+	 */
+	@Test
+	public void stealthToStrangersIsSavedAsShown() throws Exception {
+		String me = userId(registerAndLogIn(server, "5551807", "secret"));
+		PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+		waitUntil(((CheckBox) privacy.findViewById(R.id.phone_search_me))::isChecked);
+		View showAll = privacy.findViewById(R.id.show_all_string_cb);
+		showAll.performClick();
+		privacy.findViewById(R.id.stealth_strange_string_cb).performClick();
+		showAll.performClick();
+		showAll.performClick();
+		((ViewGroup) privacy.findViewById(R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(() -> "1".equals(server.module(FriendsModule.class).privacy(me).get("show_all"))
+				&& "1".equals(server.module(FriendsModule.class).privacy(me).get("stealth_strange")));
+	}
+
 	/** Logs in as the login screen does. */
 	private static void logIn(String phone) throws Exception {
 		Map<String, String> header = new HashMap<String, String>();

@@ -298,12 +298,13 @@ public class PrivacySettingActivity extends BaseActivity {
 
             // Turning show-all off also forces stealth_strange to "0" without setting
             // stealth_strangeFlag. It hides the three stealth/show rows and their divider lines.
-            // Turning it back on shows them again but leaves stealth_strange as it is.
+            // Turning it back on shows them again and sets stealth_strange from its box.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 show_allFlag = true;
                 if (isChecked) {
                     show_all = "1";
+                    stealth_strange = set_stealth_strange.isChecked() ? "1" : "0";
                     line_one.setVisibility(View.VISIBLE);
                     line_two.setVisibility(View.VISIBLE);
                     line_three.setVisibility(View.VISIBLE);
