@@ -7,7 +7,10 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.GoloServer;
 import server.MineModule;
@@ -68,6 +72,26 @@ public class RedEnvelopesTest {
 		wallet.findViewById(R.id.set_red_total_ll).performClick();
 		final View empty = wallet.findViewById(R.id.red_ll_nodata);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE && rows(bill) == 0);
+	}
+
+	/**
+	 * The password menu of a user without an e-mail: a code asked for, the dialog closed, opened
+	 * again and a code asked for once more; each time the resend button counts down.
+	 */
+	@Test
+	public void aCodeIsAskedForAgainAfterTheDialogWasClosed() throws Exception {
+		registerAndLogIn(server, "5550702", "secret");
+		RedEnvelopesActivity wallet = Robolectric.buildActivity(RedEnvelopesActivity.class).setup().get();
+		View passwordMenu = ((ViewGroup) wallet.findViewById(R.id.title_right_layout)).getChildAt(1);
+		for (int i = 0; i < 2; i++) {
+			passwordMenu.performClick();
+			Dialog bind = ShadowDialog.getLatestDialog();
+			((EditText) bind.findViewById(R.id.etxtPhone)).setText("me@example.com");
+			final View resend = bind.findViewById(R.id.btnReSend);
+			resend.performClick();
+			waitUntil(() -> !resend.isEnabled());
+			bind.findViewById(R.id.btn_cancel_quxiao).performClick();
+		}
 	}
 
 	private static ListAdapter unwrap(ListView list) {

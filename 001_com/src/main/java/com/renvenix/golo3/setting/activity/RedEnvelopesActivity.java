@@ -110,6 +110,7 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
     }
 
     private void init() {
+    	mContext = this;
     	registInterface = new RegistInterface(mContext);
     	personalInterface = new PersonalInformationInterface(mContext);
     	redenvelopesinterfaces = new RedEnvelopesInterfaces(mContext);
@@ -314,6 +315,8 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
   	private void startTimer(){
   		// A cancelled Timer cannot be scheduled again and a TimerTask can be scheduled only once,
   		// so stopTimer nulls both and this method builds fresh ones for each countdown.
+  		stopTimer();
+  		seconds = 60;
   		if(null == timer){
   			// A daemon timer thread does not keep the process alive on its own.
   			timer = new Timer(true);
@@ -438,6 +441,7 @@ public class RedEnvelopesActivity extends SlidingAroundableActivity implements
                                 RedPassWordManagerFirstActivity.class);
                         RedEnvelopesActivity.this.startActivity(intent);
                     } else if (stateCode == 4 && status == 0) {
+                        GoloProgressDialog.dismissProgressDialog(context);
                         Intent intent = new Intent(RedEnvelopesActivity.this,
                                 RedPassWordManagerActivity.class);
                         RedEnvelopesActivity.this.startActivity(intent);
