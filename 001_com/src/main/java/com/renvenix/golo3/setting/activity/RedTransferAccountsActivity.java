@@ -46,8 +46,8 @@ public class RedTransferAccountsActivity extends BaseActivity implements Adapter
 	 */
 	private int index = 1;// 当前页
 	/**
-	 * Holds every page loaded so far. Each successful non-empty page is appended here, so it is
-	 * never null.
+	 * Holds every page loaded so far. Each successful non-empty page is appended here, and a
+	 * first page replaces what was held, so it is never null.
 	 */
 	List<RedTransListItemEntity> list = new ArrayList<RedTransListItemEntity>();
 
@@ -106,7 +106,7 @@ public class RedTransferAccountsActivity extends BaseActivity implements Adapter
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request and is not stepped back if the request
+				// The page is advanced before the request and is stepped back if the request
 				// is skipped or fails.
 				index++;
 				getTransferList(String.valueOf(index), "10");
@@ -169,6 +169,14 @@ public class RedTransferAccountsActivity extends BaseActivity implements Adapter
 	public void getTransferList(String index, String size) {
 		if (!Utils.isNetworkAccessiable(this)) {
 			Toast.makeText(this, R.string.pleasechecknet, Toast.LENGTH_SHORT).show();
+			listView.stopRefreshData();
+			if (list.isEmpty()) {
+				listView.setVisibility(View.GONE);
+				nodata.setVisibility(View.VISIBLE);
+			}
+			if (this.index > 1) {
+				this.index--;
+			}
 			return;
 		}
 
@@ -203,6 +211,9 @@ public class RedTransferAccountsActivity extends BaseActivity implements Adapter
 										Toast.makeText(context, getString(R.string.red_no_more_data), Toast.LENGTH_SHORT).show();
 									}
 								} else {
+									if (RedTransferAccountsActivity.this.index == 1) {
+										list.clear();
+									}
 									list.addAll(result);
 									listView.setVisibility(View.VISIBLE);
 									nodata.setVisibility(View.GONE);
@@ -210,6 +221,9 @@ public class RedTransferAccountsActivity extends BaseActivity implements Adapter
 								}
 								break;
 							default:
+								if (RedTransferAccountsActivity.this.index > 1) {
+									RedTransferAccountsActivity.this.index--;
+								}
 								listView.setVisibility(View.GONE);
 								nodata.setVisibility(View.VISIBLE);
 								break;
