@@ -112,6 +112,7 @@ public class SubscriptionSettingActivity extends BaseActivity {
 			@Override
 			public void onResponse(int stateCode, int cmdCode, int code, String msg, String s) {
 				GoloProgressDialog.dismissProgressDialog(getApplicationContext());
+				checkBoxEmail.setOnCheckedChangeListener(null);
 				// msg carries the stored email or "-1". If s is "true", the email is kept but the
 				// box is unchecked; "-1" unchecks the box. A valid address checks it, and any
 				// other value leaves the box as it was.
