@@ -170,7 +170,7 @@ public class UpdateManager {
 				if (updateInfo.isMinidiag()) {
 					PreferenceHelper.write(GoloApplication.context, DiagnoseUtils.MINIDIAG_UPDATE_FILENAME, DiagnoseUtils.MINIDIAG_UPDATE_KEY, false);
 					
-					if (mContext != null && !((Activity)mContext).isFinishing()) {
+					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
 					
@@ -193,7 +193,7 @@ public class UpdateManager {
 				}
 				Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
 				
-				if (mContext != null && !((Activity)mContext).isFinishing()) {
+				if (dialog != null && dialog.isShowing()) {
 					tvPercentage.setVisibility(View.GONE);
 					btnLater.setVisibility(View.VISIBLE);
 					btnDownload.setVisibility(View.VISIBLE);
