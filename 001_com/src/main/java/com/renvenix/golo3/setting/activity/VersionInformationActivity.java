@@ -45,9 +45,9 @@ public class VersionInformationActivity extends BaseActivity {
 	private static final int ERROR = 3;
 	
 	private int progress;
-	private Thread downLoadThread;
+	private volatile Thread downLoadThread;
 	// 终止下载
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	private String remark;
 
 	private static String mPath = Environment.getExternalStorageDirectory().getPath()+ "/renvenix/golo3/apk/";
@@ -167,8 +167,11 @@ public class VersionInformationActivity extends BaseActivity {
 					// 不一样，就清除上次下载的残余文件，重新下载
 					deleteAllFiles(new File(mPath));
 					File ApkFile1 = new File(mPath + mFileName);
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(ApkFile1);
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
+					is = conn.getInputStream();
+					fos = new FileOutputStream(ApkFile1);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
@@ -184,17 +187,26 @@ public class VersionInformationActivity extends BaseActivity {
 							break;
 						}
 						fos.write(buf, 0, numread);
-					} while (!interceptFlag);// 点击取消就停止下载.
+					} while (!interceptFlag && downLoadThread == Thread.currentThread());// 点击取消就停止下载.
 
-					if (interceptFlag) {
+					if (interceptFlag && downLoadThread == Thread.currentThread()) {
 						File f = new File(mPath+mFileName);
 						if(f.exists()){
 							f.delete();
 						}
 					}
 					
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) fos.close();
+						} finally {
+							try {
+								if (is != null) is.close();
+							} finally {
+								conn.disconnect();
+							}
+						}
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
