@@ -57,15 +57,17 @@ public class ShowFriendListAdapter extends BaseAdapter {
     }
 
     /**
-     * A non-null list replaces the current one, but the current list is first emptied in place, so
+     * A non-null list replaces the current one, but a different current list is first emptied in place, so
      * the list handed to the constructor ends up empty for every holder of it. Null just empties
      * the current list. The adapter is not notified here.
      */
     public void reSetList(List<FriendsEntity> mList) {
         if (null != mList) {
-            list.clear();
+            if (null != list && list != mList) {
+                list.clear();
+            }
             list = mList;
-        } else {
+        } else if (null != list) {
             list.clear();
         }
     }

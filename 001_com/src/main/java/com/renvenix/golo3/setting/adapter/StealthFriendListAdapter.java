@@ -57,15 +57,17 @@ public class StealthFriendListAdapter extends BaseAdapter {
     }
 
     /**
-     * A non-null list replaces the current one after the current list is emptied in place, so the
-     * list passed to the constructor ends up empty for every holder of it. Null only empties the
-     * current list. The adapter is not notified here.
+     * A non-null list replaces the current one after a different current list is emptied in place,
+     * so the list passed to the constructor ends up empty for every holder of it. Null only empties
+     * the current list. The adapter is not notified here.
      */
     public void reSetList(List<FriendsEntity> mList) {
         if (null != mList) {
-            list.clear();
+            if (null != list && list != mList) {
+                list.clear();
+            }
             list = mList;
-        } else {
+        } else if (null != list) {
             list.clear();
         }
     }
