@@ -51,7 +51,7 @@ public class SortAdapter extends BaseAdapter {
 	public int getPositionForSection(char section) {
 		for (int i = 0; i < list.size(); i++) {
 			String letters = list.get(i).getSortLetters();
-			if (letters != null && letters.length() > 0 && Character.toUpperCase(letters.charAt(0)) == section) {
+			if (letters != null && letters.length() > 0 && Character.toUpperCase(letters.charAt(0)) == Character.toUpperCase(section)) {
 				return i;
 			}
 		}
