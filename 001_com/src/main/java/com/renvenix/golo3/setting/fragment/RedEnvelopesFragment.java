@@ -207,15 +207,15 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                         getBill();
                         List<RedParent> data = accountData.getDataList();
                         if (data != null && data.size() > 0) {
-                            searchData(data);
+                            data = searchData(data);
                             // Records are appended only for a real load-more. A delete or a
                             // first-page load always starts from an empty list, so rows from a
                             // previous page or tab never remain.
                             if (isLoadMore && !isDelete) {
-                                redParents.addAll(accountData.getDataList());
+                                redParents.addAll(data);
                             } else {
                                 redParents.clear();
-                                redParents.addAll(accountData.getDataList());
+                                redParents.addAll(data);
                             }
                             listView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
@@ -248,9 +248,10 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                         redAiAdapter.updataAdapter(redParents);
                     }
                 }
-                // This is the only place that sets isItemClickAbale back to true. Tab clicks,
-                // onRefresh and onLoadMore set it to false and then ignore taps until an event 6
-                // arrives here.
+                // Apart from loadData without a network, this is the only place that sets
+                // isItemClickAbale back to true. Tab clicks, onRefresh and onLoadMore set it to
+                // false and then ignore taps until an event 6 arrives here or loadData finds no
+                // network.
                 isItemClickAbale = true;
                 break;
             case 8:
@@ -663,6 +664,8 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                     sendCheckCode();
                     break;
                 case R.id.btn_cancel_quxiao:
+                    stopTimer();
+                    seconds = 60;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -810,6 +813,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
         if (Utils.isNetworkAccessiable(mContext)) {
             logic.getAccountHBData(index, size, status, GoloApplication.context);
         } else {
+            isItemClickAbale = true;
             Toast.makeText(mContext, R.string.pleasechecknet, Toast.LENGTH_SHORT).show();
         }
     }
@@ -828,6 +832,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
         if (Utils.isNetworkAccessiable(mContext)) {
             logic.getAccountHBData(index, size, GoloApplication.context);
         } else {
+            isItemClickAbale = true;
             Toast.makeText(mContext, R.string.pleasechecknet, Toast.LENGTH_SHORT).show();
         }
     }
