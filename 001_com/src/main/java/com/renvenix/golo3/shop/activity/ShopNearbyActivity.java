@@ -50,7 +50,7 @@ public class ShopNearbyActivity extends GoloMapBaseActivity implements GoloMarke
 	private FindNearbyLogic findNearbyLogic;
 	private LocationResult location;
 	/**
-	 * Holds the most recently created instance. It is assigned in onCreate only.
+	 * Holds the most recently created instance. It is assigned in onCreate and cleared in onDestroy.
 	 */
 	public static ShopNearbyActivity activity;
 	private String searila_no = "";
@@ -80,8 +80,8 @@ public class ShopNearbyActivity extends GoloMapBaseActivity implements GoloMarke
 		findNearbyLogic.addListener(listener, 3, 6);
 		findNearbyLogic.init();
 		mMapManager.setGoloMarkerClickListener(this);
-		// This dialog is dismissed either when locating fails or when any listener message
-		// arrives.
+		// This dialog is dismissed when locating fails or yields no coordinates, or when any
+		// listener message arrives.
 		GoloProgressDialog.showProgressDialog(mContext, R.string.locating);
 	}
 
@@ -141,6 +141,7 @@ public class ShopNearbyActivity extends GoloMapBaseActivity implements GoloMarke
 			params.put("dis", dis + "");
 			findNearbyLogic.getShops(params);
 		} else {
+			GoloProgressDialog.dismissProgressDialog(mContext);
 			Toast.makeText(context, R.string.find_nearby_location_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -222,6 +223,9 @@ public class ShopNearbyActivity extends GoloMapBaseActivity implements GoloMarke
 		// findNearbyLogic comes from getInstance and can outlive this screen. Removing the
 		// listener stops messages reaching a destroyed activity.
 		findNearbyLogic.removeListener(listener);
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	@Override
@@ -330,6 +334,8 @@ public class ShopNearbyActivity extends GoloMapBaseActivity implements GoloMarke
 								markerOption.setMarkerIcon(R.drawable.nofindnearby_car);
 							} else if (type.equals("artificers")) {
 								markerOption.setMarkerIcon(R.drawable.nofindnearby_artificer);
+							} else {
+								markerOption.setMarkerIcon(drawable);
 							}
 						} else {
 							markerOption.setMarkerIcon(drawable);
