@@ -1000,6 +1000,8 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 				}
 				if (!StringUtils.isEmpty(shop.getShop_name())) {
 					holder.name.setText(shop.getShop_name());
+				} else {
+					holder.name.setText("");
 				}
 				if (!StringUtils.isEmpty(shop.getShop_address())) {
 					holder.address.setVisibility(View.VISIBLE);

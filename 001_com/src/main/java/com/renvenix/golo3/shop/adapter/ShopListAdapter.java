@@ -169,6 +169,8 @@ public class ShopListAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(entity.getShop_name())) {
 				viewHolder.shopNickname.setText(entity.getShop_name());
+			} else {
+				viewHolder.shopNickname.setText("");
 			}
 			if(!StringUtils.isEmpty(entity.getShop_signature())) {
 				viewHolder.shopSignature.setVisibility(View.VISIBLE);
