@@ -107,6 +107,8 @@ public class ShopSearchResultAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(entity.getShop_name())) {
 				viewHolder.shopName.setText(entity.getShop_name());
+			} else {
+				viewHolder.shopName.setText("");
 			}
 			if (!StringUtils.isEmpty(entity.getShop_address())) {
 				viewHolder.shopAddress.setVisibility(View.VISIBLE);
