@@ -41,10 +41,13 @@ public class ShopsUnfamiliarListAdapter extends BaseAdapter {
 
 	/**
 	 * clear() acts on the list held until now, which is the one passed to the previous call, so
-	 * that caller's list is emptied too. The new list must not be null.
+	 * that caller's list is emptied too, unless the same list is passed again. The new list must
+	 * not be null.
 	 */
 	public void setData(ArrayList<UnfamiliarShopEntity> data) {
-		this.data.clear();
+		if (this.data != data) {
+			this.data.clear();
+		}
 		this.data = data;
 		notifyDataSetChanged();
 	}
@@ -110,6 +113,8 @@ public class ShopsUnfamiliarListAdapter extends BaseAdapter {
 			}
 			if (!StringUtils.isEmpty(entity.getShop_name())) {
 				viewHolder.shopName.setText(entity.getShop_name());
+			} else {
+				viewHolder.shopName.setText("");
 			}
 			// Address and signature are hidden when empty, so a row shrinks to the name alone.
 			if (!StringUtils.isEmpty(entity.getShop_address())) {
