@@ -167,7 +167,7 @@ public class AttentionShopTechListFragment extends ViewPagerFragment{
 							setLoadingProVisible(false);
 							// The server list replaces the current one; loadMore appends to this
 							// same list.
-							infos = (ArrayList<TechnicianInfo>) result;
+							infos = result == null ? new ArrayList<TechnicianInfo>() : (ArrayList<TechnicianInfo>) result;
 							// A shop with no technicians opens a chat with the shop itself instead
 							// of an empty list.
 							if(infos != null && infos.size() == 0){
@@ -209,7 +209,7 @@ public class AttentionShopTechListFragment extends ViewPagerFragment{
 						if (stateCode == 4 && code == 0) {
 							// An empty or failed page leaves the list and the load-more state
 							// unchanged.
-							if (result.size() > 0) {
+							if (result != null && result.size() > 0) {
 								infos.addAll(result);
 								adapter.setData(infos);
 								if (result.size() == length) {
