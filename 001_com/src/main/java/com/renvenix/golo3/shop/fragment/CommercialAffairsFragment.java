@@ -162,6 +162,7 @@ public class CommercialAffairsFragment extends ViewPagerFragment{
 							if(result.size() > 0){
 								beans = (ArrayList<BusinessBean>) result;
 								adapter.setData(beans);
+								noDataView.setVisibility(View.GONE);
 							} else {
 								noDataView.setVisibility(View.VISIBLE);
 							}
@@ -175,6 +176,9 @@ public class CommercialAffairsFragment extends ViewPagerFragment{
 		} else{
 			// Offline, no request is sent.
 			Toast.makeText(getActivity(), R.string.no_network_info, Toast.LENGTH_SHORT).show();
+			if(affairsListView != null){
+				affairsListView.stopRefreshData();
+			}
 		}
 	}
 
