@@ -474,7 +474,7 @@ public class ShopInformationFragment extends ViewPagerFragment implements
 		}
 		// This block runs after the phone block and decides the final call-button visibility. With
 		// no car, or a car without pub_id, bind is shown and call hidden. Otherwise call shows
-		// only when the car's pub_id equals this chat room id.
+		// only when the car's pub_id equals this chat room id and the shop has a phone number.
 		if (!ApplicationConfig.APP_ID.equals(ApplicationConfig.SELLER_APP_ID)) {
 			if (Singlton.getInstance(VehicleLogic.class).getCurrentCarCord() == null ||
 					StringUtils.isEmpty(Singlton.getInstance(VehicleLogic.class)
@@ -486,7 +486,8 @@ public class ShopInformationFragment extends ViewPagerFragment implements
 				btnBind.setVisibility(View.GONE);
 				if (Singlton.getInstance(VehicleLogic.class).getCurrentCarCord() != null) {
 					String pub_id = Singlton.getInstance(VehicleLogic.class).getCurrentCarCord().getPub_id();
-					if (!StringUtils.isEmpty(pub_id) && pub_id.equals(chatRoom.getId())) {
+					if (!StringUtils.isEmpty(pub_id) && pub_id.equals(chatRoom.getId())
+							&& !StringUtils.isEmpty(entity.getShop_phone())) {
 						btnCall.setVisibility(View.VISIBLE);
 					} else {
 						btnCall.setVisibility(View.GONE);
