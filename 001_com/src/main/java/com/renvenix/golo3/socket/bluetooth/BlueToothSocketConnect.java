@@ -35,7 +35,7 @@ public class BlueToothSocketConnect implements IConnect {
 	private BluetoothSocket mBlueToothSocket = null;
 	private DataInputStream mDin = null;// 输入流
 	private DataOutputStream mDout = null;// 输出流
-	private boolean mRecvThreadLoop = false;// 接受数据线程运行标志
+	private volatile boolean mRecvThreadLoop = false;// 接受数据线程运行标志
 
 	private HandlerThread mRecvThread = null; // 接受数据线程
 
@@ -62,11 +62,13 @@ public class BlueToothSocketConnect implements IConnect {
 		// Result codes: 0 when written and flushed, 1008 on a write or flush failure, 1007 when
 		// there is no output stream (never connected, or closed).
 		int bFlag = 0;
-		if (mDout != null) {
+		// Read once: the receive thread may release the streams while this sends.
+		DataOutputStream dout = mDout;
+		if (dout != null) {
 			try {
 				GoloLog.v("golo", "send()  mDout.flush() begin");
-				mDout.write(data);
-				mDout.flush();
+				dout.write(data);
+				dout.flush();
 			} catch (IOException e) {
 				bFlag = 1008;
 				GoloLog.v("golo", "send()  mDout.write  IOException"
@@ -117,6 +119,9 @@ public class BlueToothSocketConnect implements IConnect {
 	}
 
 	private void getBluetoothSocket() { // 连接蓝牙
+		if (mConnectThread != null) {
+			mConnectThread.quit();
+		}
 		mConnectThread = new HandlerThread("blueToothConnect");
 		mConnectThread.start();
 		mConnectHandler = new Handler(mConnectThread.getLooper());
@@ -176,6 +181,14 @@ public class BlueToothSocketConnect implements IConnect {
 							GoloLog.v("golo", "connect() connect to remote Server succesful00000. " + mParams.toString());
 
 						} else {
+							if (mBlueToothSocket != null) {
+								try {
+									mBlueToothSocket.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								mBlueToothSocket = null;
+							}
 							if (connectcallBack != null) {
 								Log.e(TAG, "socket does not connect");
 								connectcallBack.onConnectStatus(flag, null);
@@ -198,6 +211,9 @@ public class BlueToothSocketConnect implements IConnect {
 	}
 
 	private void recvStart() {
+		if (mRecvThread != null) {
+			mRecvThread.quit();
+		}
 		mRecvThread = new HandlerThread("blueToothSocketReceiveData");
 		mRecvThread.start();
 		mRecvHandler = new Handler(mRecvThread.getLooper());
@@ -235,6 +251,7 @@ public class BlueToothSocketConnect implements IConnect {
 												buffer.length);
 									}
 								} catch (Exception e) {
+									len = -1;
 									GoloLog.v("golo", "recv read stream begin . len2222 = "
 											+ e.toString());
 								}
@@ -336,7 +353,7 @@ public class BlueToothSocketConnect implements IConnect {
 					}
 
 				}
-				if (this.equals(mRecvThread)) {
+				if (Thread.currentThread().equals(mRecvThread)) {
 					readThreadRelease(); // 退出接受数据线程
 				}
 				return;
@@ -367,6 +384,7 @@ public class BlueToothSocketConnect implements IConnect {
 		if (mConnectThread != null) {
 			try {
 				mConnectHandler.removeCallbacks(mConnectRunnable);
+				mConnectThread.quit();
 				GoloLog.v("golo", "close() close Connect 0: Clear the mConnectThread ");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -378,6 +396,7 @@ public class BlueToothSocketConnect implements IConnect {
 		if (mRecvThread != null) {
 			try {
 				mRecvHandler.removeCallbacks(mRecvRunnable);
+				mRecvThread.quit();
 				GoloLog.v("golo", "close() close Connect 0: Clear the mRecvThread ");
 			} catch (Exception e) {
 				e.printStackTrace();
