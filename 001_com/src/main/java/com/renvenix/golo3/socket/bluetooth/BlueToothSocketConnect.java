@@ -114,8 +114,8 @@ public class BlueToothSocketConnect implements IConnect {
 	 */
 	public boolean checkConnect(ConnectParameters parameters) {
 
-		// Requires connect() to have run first; before that mParams is null.
-		return mParams.equals(parameters);
+		// mParams is set by connect(); before that this returns false.
+		return mParams != null && mParams.equals(parameters);
 	}
 
 	private void getBluetoothSocket() { // 连接蓝牙

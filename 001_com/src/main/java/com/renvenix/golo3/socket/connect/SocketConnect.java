@@ -30,13 +30,13 @@ public class SocketConnect implements IConnect {
     private final static int READ_ERROR_COUNT_MAX = 3;
     private ConnectCallBack callBack;
     private ConnectParameters mParams;
-    private boolean isValid = false;
-    private DataInputStream mDin = null;
-    private DataOutputStream mDout = null;
-    private Socket mSocket = null;
-    private boolean mRecvThreadLoop = false;
-    private Thread mRecvThread = null;
-    private Thread mConnectThread = null;
+    private volatile boolean isValid = false;
+    private volatile DataInputStream mDin = null;
+    private volatile DataOutputStream mDout = null;
+    private volatile Socket mSocket = null;
+    private volatile boolean mRecvThreadLoop = false;
+    private volatile Thread mRecvThread = null;
+    private volatile Thread mConnectThread = null;
 
     /**
      * 发送但是不处理响应
@@ -50,13 +50,15 @@ public class SocketConnect implements IConnect {
         // or flush failed.
         int iErr = 0;// 0 ok, no error
 
-        if (mDout != null) {
+        // Read once: the receive thread may release the streams while this sends.
+        DataOutputStream dout = mDout;
+        if (dout != null) {
             try {
                 GoloLog.d("golo", "send()  mDout.flush() begin");
 
-                mDout.write(buff);
+                dout.write(buff);
 
-                mDout.flush();
+                dout.flush();
 
             } catch (IOException e) {
                 iErr = 1008;
@@ -104,9 +106,8 @@ public class SocketConnect implements IConnect {
      * 对比当前的参数是否未 最后一个连接
      */
     public boolean checkConnect(ConnectParameters params) {
-        // mParams is set only after a successful connect, so this needs one to have happened
-        // first.
-        return mParams.equals(params);
+        // mParams is set only after a successful connect; before that this returns false.
+        return mParams != null && mParams.equals(params);
     }
 
     /**
@@ -119,18 +120,19 @@ public class SocketConnect implements IConnect {
                 int error = -1;
                 // An empty host or a port below 1024 is rejected without any callback.
                 if (params != null && !CommonUtils.isEmpty(params.getHost()) && params.getPort() >= 1024) {
-                    mSocket = new Socket();
+                    final Socket socket = new Socket();
+                    mSocket = socket;
                     try {
                         // The read timeout applies to the receive thread. When it expires, read
                         // throws an IOException, which ends the loop with status 1000.
-                        mSocket.setSoTimeout(params.getReadTimeout());
+                        socket.setSoTimeout(params.getReadTimeout());
                         InetAddress inetAddr = InetAddress.getByName(params.getHost());
                         InetSocketAddress is = new InetSocketAddress(inetAddr, params.getPort());
 
-                        mSocket.connect(is, params.getConnectTimeout());
+                        socket.connect(is, params.getConnectTimeout());
 
-                        mDin = new DataInputStream(mSocket.getInputStream());
-                        mDout = new DataOutputStream(mSocket.getOutputStream());
+                        mDin = new DataInputStream(socket.getInputStream());
+                        mDout = new DataOutputStream(socket.getOutputStream());
 
                         // Outcome codes: 0 means connected, 1005 means the host could not be
                         // resolved, -1 means any other failure.
@@ -150,6 +152,19 @@ public class SocketConnect implements IConnect {
                         error = -1;
                     }
 
+                    if (error != 0 || mConnectThread != this) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (mSocket == socket) {
+                            mSocket = null;
+                        }
+                        if (mConnectThread != this) {
+                            return;
+                        }
+                    }
                     if (error == 0) {// 检测连接是否成功
                         // 设置线程连接状态
                         mRecvThreadLoop = true;
@@ -179,7 +194,7 @@ public class SocketConnect implements IConnect {
             public void run() {
                 GoloLog.d("golo", "recvStart() net recv Thread begin..." );
                 int readErrorCount = 0;
-                while (mRecvThreadLoop) {
+                while (mRecvThreadLoop && mRecvThread == this) {
 
                     // Each outer pass gathers one batch of bytes and hands it to onSuccess as a
                     // single array.
@@ -188,12 +203,13 @@ public class SocketConnect implements IConnect {
                         int len = 0;
                         byte[] buff = new byte[READ_BUFF_SIZE];
                         do {
-                            if (mDin != null) {
+                            DataInputStream din = mDin;
+                            if (din != null) {
                                 GoloLog.d("golo", "recv read stream begin . len = " + len);
                                 // Locks the stream object so the read does not overlap other code
                                 // that holds the same lock.
-                                synchronized (mDin) {
-                                    len = mDin.read(buff, 0, READ_BUFF_SIZE);
+                                synchronized (din) {
+                                    len = din.read(buff, 0, READ_BUFF_SIZE);
                                 }
                                 GoloLog.d("golo", "recv read stream end . len = " + len);
                             } else {
@@ -214,7 +230,11 @@ public class SocketConnect implements IConnect {
                         GoloLog.d("golo", "recv readErrorCount = " + readErrorCount );
                         // 在此处理与服务器断开连接的情况
                         if (readErrorCount >= READ_ERROR_COUNT_MAX) {
+                            if (mRecvThread != this) {
+                                return;
+                            }
                             mRecvThreadLoop = false;
+                            readThreadRelease();
                             if (callBack != null) {
                                 synchronized (callBack) {
                                     callBack.onConnectStatus(-1, "CONNECT_ERROR_SERVER_DIS");
@@ -235,7 +255,11 @@ public class SocketConnect implements IConnect {
                         }
                     } catch (IOException e) {
                         GoloLog.d("golo", "net recv Thread exception :" + e.toString() + e.getMessage());
+                        if (mRecvThread != this) {
+                            return;
+                        }
                         mRecvThreadLoop = false;
+                        readThreadRelease();
                         if (callBack != null) {
                             synchronized (callBack) {
                                 callBack.onConnectStatus(1000, "net input exception");
@@ -278,6 +302,7 @@ public class SocketConnect implements IConnect {
         GoloLog.d("golo", "close net connect begin" );
         // Cleared first, so isValid reports false while teardown is under way.
         isValid = false;
+        mParams = null;
 
         // With false, the receive loop flag is left as it is.
         if (isAppClose) {
@@ -285,7 +310,9 @@ public class SocketConnect implements IConnect {
         }
         if (mConnectThread != null) {
             try {
-                mConnectThread.stop();
+                if (mConnectThread != Thread.currentThread()) {
+                    mConnectThread.interrupt();
+                }
                 GoloLog.d("golo", "close() close Connect 0: Clear the mConnectThread ");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,7 +323,9 @@ public class SocketConnect implements IConnect {
 
         if (mRecvThread != null) {
             try {
-                mRecvThread.stop();
+                if (mRecvThread != Thread.currentThread()) {
+                    mRecvThread.interrupt();
+                }
                 GoloLog.d("golo", "close() close Connect 0: Clear the m_RecvThread ");
             } catch (Exception e) {
                 e.printStackTrace();
