@@ -248,9 +248,12 @@ public class SocketMsgCenter extends ConnectCallBack
 			{
 				try
 				{
-					// A timeout of 0 makes Object.wait block until notified. The size check
-					// afterwards still sees a reply that arrived before the wait began.
-					recvMsg.wait(timeout);
+					// A timeout of 0 makes Object.wait block until notified. The wait is skipped
+					// when a reply arrived before the lock was taken.
+					if(recvMsg.isEmpty())
+					{
+						recvMsg.wait(timeout);
+					}
 				}
 				catch (InterruptedException e)
 				{
@@ -520,11 +523,13 @@ public class SocketMsgCenter extends ConnectCallBack
 		
 		private int currState = -1;
 		
+		private boolean wasAvailable = false;
+		
 		@Override
 		public void run()
 		{
-			// Wakes every 5 s, or early when setLoopRunflag(false) is called. The loop ends on
-			// disconnect or connect error, but keeps polling while unconnected.
+			// Wakes every 5 s, or early when setLoopRunflag(false) is called. Once the link has
+			// been available, the loop ends on disconnect or connect error; until then it polls.
 			while (loopRunflag)
 			{
 				GoloLog.v("golo", " loop Run000=" + state + " loop Run begin time = " + System.currentTimeMillis());
@@ -532,6 +537,7 @@ public class SocketMsgCenter extends ConnectCallBack
 				GoloLog.v("golo", "  loop Run currState = " + state);
 				if(state == STATE_AVAILABLE)
 				{
+					wasAvailable = true;
 					long now = System.currentTimeMillis();
 					GoloLog.v("golo", "  loop Run lastTime= " + lastTime);
 					GoloLog.v("golo", "  loop Run (now - lastTime)= " + (now - lastTime));
@@ -556,7 +562,7 @@ public class SocketMsgCenter extends ConnectCallBack
 						heartBeat();
 					}
 				}
-				else if(state == STATE_DISCONNECT || state == STATE_CONNECT_ERROR)
+				else if(wasAvailable && (state == STATE_DISCONNECT || state == STATE_CONNECT_ERROR))
 				{
 					this.loopRunflag = false;
 				}
