@@ -71,9 +71,9 @@ public class Msg implements IDataProtocolObject{
 		}
 		
 		body = new byte[bodySize];
-		dataInputStream.read(body,0,bodySize);
+		dataInputStream.readFully(body,0,bodySize);
 		//读校验和
-		dataInputStream.read(bbc,0,1);
+		dataInputStream.readFully(bbc,0,1);
 
 	}
 
