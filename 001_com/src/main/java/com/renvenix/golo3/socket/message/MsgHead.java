@@ -161,7 +161,7 @@ public class MsgHead implements IDataProtocolObject {
 
 		// The two identifier bytes are read into buffer but never compared, so any leading pair is
 		// accepted.
-		dataInputStream.read(buffer,0,MSG_HEAD_LENGTH);
+		dataInputStream.readFully(buffer,0,MSG_HEAD_LENGTH);
 
 		// Copies into the existing arrays, so an array passed to a setter is overwritten in place.
 		System.arraycopy(buffer, 2, addr, 0, addr.length);
