@@ -185,8 +185,8 @@ public class CodeUtils {
                 GoloLog.d(TAG, "inputStreamToByte data: " + new String(bytes));
             } catch (IOException e) {
                 e.printStackTrace();
-                // on a read error the read buffer itself is returned
-                bytes = data;
+                // on a read error null is returned
+                bytes = null;
             } finally {
                 try {
                     outputStream.close();
