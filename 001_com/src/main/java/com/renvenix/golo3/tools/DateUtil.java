@@ -25,7 +25,7 @@ public class DateUtil {
 	private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
 	private static SimpleDateFormat format(String pattern, String timeZone) {
-		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
 		if (timeZone != null && timeZone.length() > 0) {
 			sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
 		}
@@ -422,7 +422,13 @@ public class DateUtil {
 			return 0;
 		}
 		long start = date.getTime() / 1000;
-		return flag == -1 ? start + 24 * 60 * 60 - 1 : start;
+		if (flag == -1) {
+			Calendar c = Calendar.getInstance();
+			c.setTime(date);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			return c.getTimeInMillis() / 1000 - 1;
+		}
+		return start;
 	}
 
 	/** First (flag 0) or last (flag -1) second of the "yyyy-MM" month, in seconds. */

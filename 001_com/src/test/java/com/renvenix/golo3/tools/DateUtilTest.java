@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.TimeZone;
+
 /** The date rules that the ranking and record screens step and bound their days and months with. */
 public class DateUtilTest {
 
@@ -23,6 +25,18 @@ public class DateUtilTest {
 		long start = DateUtil.getDayMaxOrMinTime("2024-05-17", 0);
 		assertEquals(24 * 60 * 60 - 1, DateUtil.getDayMaxOrMinTime("2024-05-17", -1) - start);
 		assertEquals(29, DateUtil.getMonthDay("2024-02"));
+	}
+
+	@Test
+	public void aDayOfTheClockChangeEndsJustBeforeTheNextDay() {
+		TimeZone given = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			// 31 March 2024 has 23 hours in Berlin
+			assertEquals(DateUtil.getDayMaxOrMinTime("2024-04-01", 0) - 1, DateUtil.getDayMaxOrMinTime("2024-03-31", -1));
+		} finally {
+			TimeZone.setDefault(given);
+		}
 	}
 
 	@Test
