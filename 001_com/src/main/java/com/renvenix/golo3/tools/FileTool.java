@@ -82,13 +82,19 @@ public class FileTool {
                     }
                     out.getParentFile().mkdirs();
                     InputStream in = zipFile.getInputStream(entry);
-                    OutputStream os = new FileOutputStream(out);
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try {
+                        OutputStream os = new FileOutputStream(out);
+                        try {
+                            int len;
+                            while ((len = in.read(buffer)) != -1) {
+                                os.write(buffer, 0, len);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    os.close();
-                    in.close();
                 }
             } finally {
                 zipFile.close();
