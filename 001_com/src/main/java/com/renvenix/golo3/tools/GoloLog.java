@@ -187,6 +187,12 @@ public class GoloLog {
 				succeed = true;
 			} catch (IOException e) {
 				GoloLog.e(LOG_TAG, e.toString());
+			} finally {
+				try {
+					file_out.close();
+				} catch (IOException e) {
+					GoloLog.e(LOG_TAG, e.toString());
+				}
 			}
 		} catch (FileNotFoundException e) {
 			GoloLog.e(LOG_TAG, e.toString());
