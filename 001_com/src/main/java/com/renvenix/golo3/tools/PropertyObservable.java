@@ -26,7 +26,7 @@ public class PropertyObservable {
 	 *            消息ID
 	 * @return
 	 */
-	public int getListenerCount(int msgID) {
+	public synchronized int getListenerCount(int msgID) {
 		int size = 0;
 		ArrayList<PropertyListener> ls = map.get(msgID);
 		// A msgID that was never registered gives 0.
@@ -52,7 +52,7 @@ public class PropertyObservable {
 	 * 
 	 * @return
 	 */
-	public int size() {
+	public synchronized int size() {
 		return map.size();
 	}
 
