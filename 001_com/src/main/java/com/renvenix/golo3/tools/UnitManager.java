@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.renvenix.general.lib.R;
 import com.renvenix.golo3.config.ApplicationConfig;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -326,7 +328,7 @@ public class UnitManager {
     public String temperatureVolumeConversionRe(String capacity, boolean isShowUnit) {
         float userCapacity;
         try {
-            capacity = digitConversion(capacity).replaceAll("[^0-9.]", "");
+            capacity = digitConversion(capacity).replaceAll("[^0-9.-]", "");
 			if (isMetricUnitRe()) {
 				userCapacity = Float.valueOf(capacity);
 				capacity = StringUtils.parsenDouble(userCapacity);
@@ -688,9 +690,15 @@ public class UnitManager {
 		// A new NumberFormat is made on each call because NumberFormat instances are not
 		// thread-safe.
 		NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
+		if (nf instanceof DecimalFormat) {
+			DecimalFormatSymbols symbols = ((DecimalFormat) nf).getDecimalFormatSymbols();
+			symbols.setDecimalSeparator('.');
+			symbols.setGroupingSeparator(',');
+			((DecimalFormat) nf).setDecimalFormatSymbols(symbols);
+		}
 		try {
-			// parse reads the leading number in the default locale's digits and grouping, and
-			// ignores trailing text, e.g. "12km" → "12.0".
+			// parse reads the leading number in the default locale's digits, with '.' as the
+			// decimal mark and ',' for grouping, and ignores trailing text, e.g. "12km" → "12.0".
 			Number num = nf.parse(unit);
 			unit = ""+num.floatValue();
 		} catch (ParseException e) {

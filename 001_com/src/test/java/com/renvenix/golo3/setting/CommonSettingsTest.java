@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import server.AccountModule;
 import server.GoloServer;
 
@@ -61,5 +63,19 @@ public class CommonSettingsTest {
 		titleRight.getChildAt(0).performClick();
 		waitUntil(screen::isFinishing);
 		assertEquals("1", account.common.get("unit_length"));
+	}
+
+	@Test
+	public void imperialFiguresKeepTheirSignAndDecimalsInAGermanPhone() {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			UnitUtils.setCurrentUnit(UnitUtils.UNIT_IMPERIAL);
+			// 12.5 km and -10 degrees Celsius, as the server and the connector give them
+			assertEquals("7.8", UnitUtils.mileVolumeConversion("12.5"));
+			assertEquals("14.0", UnitUtils.temperatureVolumeConversion("-10"));
+		} finally {
+			Locale.setDefault(given);
+		}
 	}
 }
