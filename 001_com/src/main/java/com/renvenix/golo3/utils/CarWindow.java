@@ -88,6 +88,7 @@ public class CarWindow {
 		this.context=context;
 		this.showTitle=showTitle;
 		this.dowm=dowm;
+		logic = Singlton.getInstance(VehicleLogic.class);
 		inflate=LayoutInflater.from(context);
 		bitmap = new FinalBitmap(context);
 		mDiagTimeIntervals = new ArrayList<CarWindow.DiagTimeInterval>();
@@ -216,6 +217,7 @@ public class CarWindow {
 							// position indexes mDiagTimeIntervals directly; this matches because
 							// the interval list has no header or footer.
 							DiagTimeInterval diagTimeInterval = mDiagTimeIntervals.get(position) ;
+							mCurrentTimeInterval = diagTimeInterval;
 							((TextView)showTitle).setText(diagTimeInterval.toString()) ;
 							
 							if (mTimeIntervalCallBack != null) {
