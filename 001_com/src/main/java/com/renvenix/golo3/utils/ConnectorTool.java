@@ -284,7 +284,7 @@ public class ConnectorTool {
                         String translateVersionInfo = ConnectorTool.getDpuVersionInfo(serial_no).split(",")[0];
                         ConnectorTool.saveDpuVersionInfo(serial_no,String.format("%s,%s", translateVersionInfo, versionNo));
                     } else {
-                        GoloLog.e("updateDownloadBINVersion", String.format("提交downloadBIN版本失败，",  serial_no, versionNo));
+                        GoloLog.e("updateDownloadBINVersion", String.format("提交downloadBIN版本失败，%s,%s",  serial_no, versionNo));
                     }
                 }
             }
