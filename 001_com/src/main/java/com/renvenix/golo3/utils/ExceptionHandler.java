@@ -38,8 +38,11 @@ import message.tools.MessageThreadPoolManager;
  * 捕获程序异常
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	public void init() {
 		// Makes this object the process-wide default handler for uncaught exceptions.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -57,6 +60,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 					saveLog(log);
 				} catch (Exception e) {
 					e.printStackTrace();
+					exceptionOption();
 				}
 
 				Looper.loop();
@@ -69,9 +73,13 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// After the 5-second wait, the crash is passed on to whatever handler is currently the
-		// default.
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, throwable);
+		// After the 5-second wait, the crash is passed on to the handler that was the default
+		// before init().
+		if (defaultHandler != null && defaultHandler != this) {
+			defaultHandler.uncaughtException(thread, throwable);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 
 	/**

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.GoloServer;
 import server.MainScreenModule;
@@ -55,6 +56,21 @@ public class ExceptionHandlerTest {
             assertEquals(GoloMessageService.class.getName(), stopped.getComponent().getClassName());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aCrashGoesOnToTheHandlerThatWasThereBefore() throws Exception {
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> got = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> got.add(e));
+        try {
+            new ExceptionHandler().init();
+            final IllegalStateException crash = new IllegalStateException("boom");
+            new Thread(() -> { throw crash; }).start();
+            waitUntil(() -> got.contains(crash));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(given);
         }
     }
 }
