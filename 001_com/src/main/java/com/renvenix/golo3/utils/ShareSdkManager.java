@@ -459,17 +459,25 @@ public class ShareSdkManager extends PropertyObservable implements
         // Returns null when the drawing cache gives no bitmap or the JPEG write (quality 100)
         // throws. Otherwise it returns the written path.
         if (null != bmp) {
+            FileOutputStream fos = null;
             try {
 
-                FileOutputStream fos = new FileOutputStream(screenPicPath);
+                fos = new FileOutputStream(screenPicPath);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                rootview.setDrawingCacheEnabled(false);
             }
-            rootview.setDrawingCacheEnabled(false);
         } else {
             screenPicPath = null;
         }
@@ -597,9 +605,13 @@ public class ShareSdkManager extends PropertyObservable implements
                     if (conn.getResponseCode() == 200) {
                         InputStream inSream = conn.getInputStream();
 
-                        readAsFile(inSream, new File(Environment
-                                .getExternalStorageDirectory()
-                                + "/golo_icon.jpg"));
+                        try {
+                            readAsFile(inSream, new File(Environment
+                                    .getExternalStorageDirectory()
+                                    + "/golo_icon.jpg"));
+                        } finally {
+                            conn.disconnect();
+                        }
                     } else {
                         throw new RuntimeException("请求url失败");
                     }
@@ -625,14 +637,23 @@ public class ShareSdkManager extends PropertyObservable implements
 
         // Copies in 1 KB chunks until read returns -1. Both streams are closed here, so the caller
         // must not reuse inSream.
-        FileOutputStream outStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = -1;
-        while ((len = inSream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = -1;
+            while ((len = inSream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                if (outStream != null) {
+                    outStream.close();
+                }
+            } finally {
+                inSream.close();
+            }
         }
-        outStream.close();
-        inSream.close();
     }
 
 
