@@ -115,7 +115,7 @@ public class UrlUtils {
      * "goloseller-faq-cn.html". One pattern cannot produce every name in this family.
      */
     public static final String FUNCTION_BASE_FAQ_CN_HTML1     		= "golomaster/faq-app-cn.html";
-    public static final String FUNCTION_BASE_FAQ_EN_HTML3     		= "showfunction-en.html";
+    public static final String FUNCTION_BASE_FAQ_EN_HTML3     		= "faq-app-en.html";
     public static final String FUNCTION_BASE_FAQ_EN_HTML1     		= "easydiag/faq-app-en.html";
     public static final String FUNCTION_BASE_FAQ_EN_HTML2     		= "faq-app-en.html";
     public static final String FUNCTION_BASE_FAQ_ZH_TW_HTML3  		= "faq-app-zh_tw.html";
