@@ -280,6 +280,9 @@ public class VehicleConfigTools {
 	}
 
 	private static void saveDpusysIni(String configFilePath, String iniFileContent){
+		if(iniFileContent == null){
+			return;
+		}
 		File file = new File(configFilePath);
 		// Creates the version folder if unpacking did not, so the INI can be written.
 		if(!file.exists()){
@@ -501,9 +504,10 @@ public class VehicleConfigTools {
 					if(iniLanguage.equals(ggpLanguage)){
 						//两个语言相同，则不修改ini语言
 					} else {
-						// replace swaps every occurrence of the old language text in the file, not
-						// only the LANGUAGE value.
-						String newIni = iniSB.toString().replace(iniLanguage, ggpLanguage);
+						// Only the LANGUAGE value is swapped; other text in the file is kept.
+						String iniText = iniSB.toString();
+						int langStart = iniText.indexOf(iniLanguage, iniText.indexOf("LANGUAGE=")+"LANGUAGE=".length());
+						String newIni = iniText.substring(0, langStart) + ggpLanguage + iniText.substring(langStart + iniLanguage.length());
 						FileWriter writer = null;
 						try {
 							iniFile.delete();
