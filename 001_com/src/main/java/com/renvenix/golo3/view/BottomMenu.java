@@ -212,7 +212,9 @@ public class BottomMenu implements View.OnClickListener {
         mMenuScrollView.setArrowVisibility();
 
         //补偿viewContent的marginBottom值
-        if (viewContent instanceof LinearLayout) {
+        LayoutParams contentParams = viewContent.getLayoutParams();
+        if (contentParams instanceof LinearLayout.LayoutParams
+                || (contentParams == null && viewContent instanceof LinearLayout)) {
             // Gives the content a bottom margin equal to the menu height so the overlay does not
             // cover its end. A missing LayoutParams is replaced by a match-parent one. Other
             // ViewGroup types keep their margin unchanged.
@@ -224,7 +226,8 @@ public class BottomMenu implements View.OnClickListener {
 
             layoutParams.bottomMargin = mItemHeight;
             viewContent.setLayoutParams(layoutParams);
-        } else if (viewContent instanceof RelativeLayout) {
+        } else if (contentParams instanceof RelativeLayout.LayoutParams
+                || (contentParams == null && viewContent instanceof RelativeLayout)) {
             RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) viewContent.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -233,7 +236,8 @@ public class BottomMenu implements View.OnClickListener {
 
             layoutParams.bottomMargin = mItemHeight;
             viewContent.setLayoutParams(layoutParams);
-        } else if (viewContent instanceof FrameLayout) {
+        } else if (contentParams instanceof FrameLayout.LayoutParams
+                || (contentParams == null && viewContent instanceof FrameLayout)) {
             FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) viewContent.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -589,6 +593,7 @@ public class BottomMenu implements View.OnClickListener {
             if (id == -1) {
                 ColorDrawable dw = new ColorDrawable(Color.rgb(238, 238, 238));
                 dw.setBounds(0, 0, mW, mH);
+                tv.setId(id);
                 tv.setCompoundDrawables(null, dw, null, null);
                 tv.setText("");
             } else {
