@@ -34,6 +34,14 @@ public class GoloProgressDialog extends Dialog {
 		message.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		synchronized (GoloProgressDialog.class) {
+			dialogs.values().remove(this);
+		}
+	}
+
 	public static void showProgressDialog(Context context, int msgId) {
 		showProgressDialog(context, context.getString(msgId));
 	}
