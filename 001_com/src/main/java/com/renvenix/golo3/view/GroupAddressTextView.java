@@ -55,6 +55,9 @@ public class GroupAddressTextView extends LcTextView {
 	public void setAddressLoad(double lat, double lon, CarGroupShareEntity carGroupShareEntity) {
 		this.lat = lat;
 		this.lon = lon;
+		if (handler != null) {
+			handler.cancel();
+		}
 		http = new HttpUtils();
 		this.carGroupShareEntity = carGroupShareEntity;
 		loadGoogleAddress();
@@ -98,9 +101,13 @@ public class GroupAddressTextView extends LcTextView {
 			}
 			map.put("language", language);
 			String url = InterfaceConfig.GOOGLE_GEOCODING + "?" + HttpParamsUtils.getParamsByMap(map);
+			final CarGroupShareEntity entity = carGroupShareEntity;
 			handler = http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (entity != carGroupShareEntity || handler == null) {
+						return;
+					}
 					try {
 						JSONObject response = new JSONObject(responseInfo.result);
 						String status = response.getString("status");
@@ -148,6 +155,9 @@ public class GroupAddressTextView extends LcTextView {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					if (entity != carGroupShareEntity || handler == null) {
+						return;
+					}
 					setText("");
 				}
 			});
@@ -155,10 +165,22 @@ public class GroupAddressTextView extends LcTextView {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (http != null && carGroupShareEntity != null && handler == null) {
+			loadGoogleAddress();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (interfaces != null) {
 			interfaces.http.cancelRequests(getContext(), true);
+		}
+		if (handler != null) {
+			handler.cancel();
+			handler = null;
 		}
 	}
 
