@@ -26,9 +26,14 @@ public class NameValuePairView extends FrameLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NameValuePairView);
         //获取自定义属性和默认值
         int pairName = ta.getResourceId(0, 0);
-        tvPairName.setText(pairName);
-        int pairValue = ta.getResourceId(0, 1);
-        tvPairValue.setText(pairValue);
+        if (pairName != 0) {
+            tvPairName.setText(pairName);
+        }
+        int pairValue = ta.getResourceId(1, 0);
+        if (pairValue != 0) {
+            tvPairValue.setText(pairValue);
+        }
+        ta.recycle();
     }
 
     public void setPairName(CharSequence pairName) {
