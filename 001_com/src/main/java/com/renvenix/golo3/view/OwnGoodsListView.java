@@ -261,7 +261,7 @@ public class OwnGoodsListView extends LinearLayout {
                             goodsObj.put("id", goods.getId());
                             goodsObj.put("count", count);
                             if (!StringUtils.isEmpty(goods.getPub_id())) {
-                                goodsObj.put("seller_id ", goods.getPub_id());
+                                goodsObj.put("seller_id", goods.getPub_id());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -320,7 +320,8 @@ public class OwnGoodsListView extends LinearLayout {
         try {
             GoodsGoup goodsGoup;
             Goods goods;
-            JSONObject goodsObj = new JSONObject();
+            JSONObject goodsObj;
+            JSONArray productArray = new JSONArray();
 
             if (groups == null) {
                 return products;
@@ -335,6 +336,7 @@ public class OwnGoodsListView extends LinearLayout {
                     int goodsListSize = goodsList.size();
                     for (int j = 0; j < goodsListSize; j++) {
                         goods = (Goods) goodsList.valueAt(j);
+                        goodsObj = new JSONObject();
                         goodsObj.put("id", goods.getId());
                         // An empty sellerid means each goods item's own pub_id is used as
                         // seller_id.
@@ -344,12 +346,12 @@ public class OwnGoodsListView extends LinearLayout {
                             goodsObj.put("seller_id", sellerid);
                         }
                         goodsObj.put("count", goods.getGoodsCount());
+                        productArray.put(goodsObj);
                     }
                 }
             }
 
-            goodsJsonArray = new JSONArray();
-            goodsJsonArray.put(goodsObj);
+            goodsJsonArray = productArray;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,7 +435,7 @@ public class OwnGoodsListView extends LinearLayout {
                         float limit = Float.valueOf(good.getHongbaoLimit());
                         if(limit == 0){
                             //不可用
-                            canusHongbaoSum = 0;
+                            canusHongbaoSum += 0;
                         } else if(limit == -1){
                             //可用金额最多 全部
                             canusHongbaoSum += good.getGoodsCount() * Float.valueOf(good.getPrice());
