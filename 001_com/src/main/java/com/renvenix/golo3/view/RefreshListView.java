@@ -333,6 +333,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		 case MotionEvent.ACTION_MOVE:
 		 doActionMove(ev);
 		 break;
+		 case MotionEvent.ACTION_CANCEL:
+		 doActionCancel();
+		 break;
 		 default:
 		 break;
 		 }
@@ -503,6 +506,23 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			// 尾部正在更新
 			mFootView.setVisibility(View.VISIBLE);
 			break;
+		}
+	}
+
+	private void doActionCancel()
+	{
+		mIsRecord = false;
+		mBack = false;
+		if (mViewState == IListViewState.LVS_PULL_REFRESH || mViewState == IListViewState.LVS_RELEASE_REFRESH)
+		{
+			mHeadView.setPadding(0, -1 * mHeadContentHeight, 0, 0);
+			switchViewState(IListViewState.LVS_NORMAL);
+		}
+		else if (mViewState == IListViewState.LVS_DOWN_LOAD || mViewState == IListViewState.LVS_RELEASE_LOAD)
+		{
+			mFootView.setPadding(0, 0, 0, -1 * mFootContentHeight);
+			switchViewState(IListViewState.LVS_NORMAL);
+			mFootView.setVisibility(View.GONE);
 		}
 	}
 
