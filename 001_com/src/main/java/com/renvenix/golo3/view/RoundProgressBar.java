@@ -215,13 +215,13 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer sweep angle drawn clockwise from 3 o'clock: progress 30 of max 120 gives 90
 			// degrees.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint_many); // 根据进度画圆弧
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint_many); // 根据进度画圆弧
 			break;
 		}
 		case FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// Nothing is drawn at zero progress in FILL style.
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(oval, 0, 360 * progress / max, true, paint_many); // 根据进度画圆弧
 			break;
 		}
