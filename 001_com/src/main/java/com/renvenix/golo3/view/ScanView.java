@@ -81,6 +81,9 @@ public class ScanView extends View {
 	 */
 	public void startScan() {
 		isDisplaying = true;
+		if (timer != null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			public void run() {
@@ -117,7 +120,7 @@ public class ScanView extends View {
 		// right of it outer.
 		if (scanX < outerBitmap.getWidth() )
 		{
-			if(scanX < dst_left ||  scanX <= 0)
+			if(scanX <= 0)
 			{
 				canvas.drawBitmap(outerBitmap, dst_left, dst_top, mPaint);
 			}
@@ -153,6 +156,12 @@ public class ScanView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		drawBitmap(canvas);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		cancelScan();
 	}
 
 	@Override
