@@ -189,6 +189,7 @@ public class ShareRecordButton extends LcButton {
 						// A missing file gets the same too-short message.
 						Toast.makeText(getContext(), getResources().getString(R.string.recordvoice_time_lower1), Toast.LENGTH_SHORT).show();
 					}
+					mediaPlayer.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -241,6 +242,7 @@ public class ShareRecordButton extends LcButton {
                     GoloLog.ii("hsy", "长按超过60的时候 >>>>>>>> diffTime = " + diffTime + "\n");
                     Thread.sleep(diffTime);
                 }
+                mediaplayer.release();
             }catch(Exception ex){
                 ex.printStackTrace();
             }
