@@ -151,6 +151,7 @@ public class SubmitDialog extends Dialog implements View.OnClickListener {
 	
 	public void setNumber(int number){
 		this.number = number;
+		left_number.setText(String.valueOf(Math.max(0, number - content.getText().toString().length())));
 	}
 
 	public void setTitle(String title) {
