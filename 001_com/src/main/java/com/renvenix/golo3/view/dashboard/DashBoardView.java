@@ -341,7 +341,8 @@ public class DashBoardView extends View {
         // unchanged. NaN passes too, because the comparison is false, and updateValue then ignores
         // it.
         checkValue(value);
-        isNeedRedraw = true;
+        isNeedRedraw = isAnimation
+                || (needleAnimator != null && needleAnimator.isRunning());
         invalidate();
         if (!isAnimation) {
             // The last-value fields are not touched here, so the next animated call starts from
@@ -384,6 +385,7 @@ public class DashBoardView extends View {
         needleAnimator = new ValueAnimator();
         needleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         needleAnimator.addUpdateListener(new NeedleAnimatorListenerImp());
+        needleAnimator.addListener(new AnimatorStateListener());
     }
 
     /**
@@ -398,7 +400,6 @@ public class DashBoardView extends View {
 
             needleAnimator.setFloatValues(needleLastValue, value);
             needleAnimator.setDuration(duration);
-            needleAnimator.addListener(new AnimatorStateListener());
             needleAnimator.start();
         }
     }
