@@ -77,7 +77,7 @@ public class MarkerPainter {
 		// Insetting by half the stroke keeps the thick band's outer edge on the ring at margin.
 		float d = markerStrokeWidth / 2 + margin;
 		marker = new RectF();
-		marker.set(d, d, width - d, height - margin);
+		marker.set(d, d, width - d, height - d);
 		// The gap between marker dashes comes from a 9.9 degree chord across the inset diameter,
 		// less the dash widths.
 		lineSpace = (float) (Math.sin(Math.toRadians(lineDegree)) * (width - 2
