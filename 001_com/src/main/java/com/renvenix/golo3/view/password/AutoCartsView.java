@@ -123,10 +123,11 @@ public class AutoCartsView extends LinearLayout {
             txtView.setSingleLine(true);
             txtView.setPadding(5, 0, 5, 0);
             // All tags but the last are meant to get a 5 px right margin.
+            LayoutParams tagParams = new LayoutParams(params.width, params.height, params.weight);
             if (i != autoCartsShow.size() - 1) {
-                params.rightMargin = 5;
+                tagParams.rightMargin = 5;
             }
-            autoCartLyt.addView(txtView, params);
+            autoCartLyt.addView(txtView, tagParams);
         }
     }
 
