@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.register.activity.ModifyUserInfoActivity;
 import com.renvenix.golo3.register.activity.RegisterOverseaActivity;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.view.selectimg.FileConstant;
+import com.renvenix.golo3.view.selectimg.ImgThumbBean;
 import com.renvenix.golo3.view.selectimg.SelectPicActivity;
 import com.renvenix.golo3.view.selectimg.selectmore.SelectMoreImagesActivity;
 import com.renvenix.golo3.view.selectimg.selectmore.SelectMoreImagesActivityTest.Gallery;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +117,34 @@ public class ProfilePhotoTest {
 		InputStream in = new URL(face).openStream();
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
 		in.close();
+	}
+
+	/** Job 23: a photo taken while the system rebuilt the picture menu behind the camera is returned. */
+	@Test
+	public void photoTakenWhileTheMenuWasRebuiltIsReturned() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<SelectPicActivity> menu = Robolectric.buildActivity(SelectPicActivity.class).setup();
+		menu.get().findViewById(com.renvenix.general.lib.R.id.photograph_btn2).performClick();
+		Intent camera = shadowOf(menu.get()).getNextStartedActivityForResult().intent;
+		menu.recreate();
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(menu.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(menu.get()).getResultCode());
+		ImgThumbBean taken = (ImgThumbBean) shadowOf(menu.get()).getResultIntent().getSerializableExtra(FileConstant.PIC_DADA_PATH_KEY);
+		assertEquals(photo.getAbsolutePath(), taken.getImg());
+	}
+
+	/** The media provider's scan of the file that the camera is to write: the same file's address. */
+	public static class MediaScanner extends Gallery {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -24,6 +24,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 
     private static final int REQ_CAMERA = 1;
     private static final int REQ_GALLERY = 2;
+    private static final String KEY_PHOTO_PATH = "photo_path";
 
     private int maxNum;
     private File photoFile;
@@ -33,6 +34,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pic_menu);
         maxNum = getIntent().getIntExtra(FileConstant.PIC_MAX_NUM, 1);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_PATH) != null) {
+            photoFile = new File(savedInstanceState.getString(KEY_PHOTO_PATH));
+        }
         findViewById(R.id.photograph_btn2).setOnClickListener(this);
         findViewById(R.id.localPhotos_btn2).setOnClickListener(this);
         findViewById(R.id.cancel_btn2).setOnClickListener(this);
@@ -55,6 +59,14 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
         } else {
             setResult(RESULT_CANCELED);
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_PATH, photoFile.getAbsolutePath());
         }
     }
 
