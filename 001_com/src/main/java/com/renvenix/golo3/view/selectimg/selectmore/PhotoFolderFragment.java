@@ -80,7 +80,7 @@ public class PhotoFolderFragment extends Fragment {
                 info.setImage_id(cursor.getInt(0));
                 info.setPath_absolute(path);
                 File parent = new File(path).getParentFile();
-                String folder = parent != null ? parent.getName() : "";
+                String folder = parent != null ? parent.getAbsolutePath() : "";
                 List<PhotoInfo> list = folders.get(folder);
                 if (list == null) {
                     list = new ArrayList<PhotoInfo>();
@@ -135,7 +135,7 @@ public class PhotoFolderFragment extends Fragment {
             }
             String name = names.get(position);
             List<PhotoInfo> list = folders.get(name);
-            ((TextView) convertView.findViewById(R.id.info)).setText(name);
+            ((TextView) convertView.findViewById(R.id.info)).setText(new File(name).getName());
             ((TextView) convertView.findViewById(R.id.num)).setText(String.valueOf(list.size()));
             finalBitmap.display((ImageView) convertView.findViewById(R.id.imageView), list.get(0).getPath_file());
             return convertView;
