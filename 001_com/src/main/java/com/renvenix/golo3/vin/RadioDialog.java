@@ -36,10 +36,11 @@ public class RadioDialog extends Dialog implements View.OnClickListener,
 	}
 
 	/**
-	 * This constructor leaves mContext unset, and initView casts mContext to Activity.
+	 * This constructor uses the given theme; initView casts mContext to Activity.
 	 */
 	public RadioDialog(Context context, int theme) {
 		super(context, theme);
+		mContext = context;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
