@@ -63,6 +63,7 @@ public class TechnicianVINActivity extends BaseActivity implements View.OnClickL
 		check1.setChecked(true);
 		check2 = (RadioButton) findViewById(R.id.rdbtn_mainten);
 		rdg = (RadioGroup) findViewById(R.id.rdg);
+		rdg.setOnCheckedChangeListener(this);
 		ivExample1 = (ImageView)findViewById(R.id.vin_example1);
 		ivExample2 = (ImageView)findViewById(R.id.vin_example2);
 		if(ApplicationConfig.APP_ID.equals(ApplicationConfig.SELLER_APP_ID) || "121".equals(ApplicationConfig.APP_ID)){
