@@ -172,7 +172,7 @@ public class TechnicianVINDetailsActivity extends BaseActivity implements
 			viewHolder.QLTGG.setText(vinInfo.getQLTGG());
 			viewHolder.HLTGG.setText(vinInfo.getHLTGG());
 			viewHolder.QLGGG.setText(vinInfo.getQLGGG());
-			viewHolder.HLGGG.setText(vinInfo.getHLTGG());
+			viewHolder.HLGGG.setText(vinInfo.getHLGGG());
 			viewHolder.BTGG.setText(vinInfo.getBTGG());
 
 				
