@@ -76,7 +76,7 @@ public class VINActivity extends SlidingAroundableActivity implements CustomOnPa
                 dialog.show();
                 dialog.setDialogButtonCancelVisible(true);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setXSMC(mVinInfo.getCJ());
+                dialog.setXSMC(mVinInfo.getXSMC());
                 dialog.setCJ(mVinInfo.getCJ());
                 dialog.setCX(mVinInfo.getCX());
                 dialog.setNK(mVinInfo.getNK());
