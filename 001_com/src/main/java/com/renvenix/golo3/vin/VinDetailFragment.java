@@ -172,7 +172,7 @@ public class VinDetailFragment extends ViewPagerFragment implements
 		QLTGG.setText(vininfo.getQLTGG());
 		HLTGG.setText(vininfo.getHLTGG());
 		QLGGG.setText(vininfo.getQLGGG());
-		HLGGG.setText(vininfo.getHLTGG());
+		HLGGG.setText(vininfo.getHLGGG());
 		BTGG.setText(vininfo.getBTGG());
 		
 	}

@@ -137,6 +137,24 @@ public class VehicleConfigVinTest {
 		assertEquals(3, items.getChildCount());
 	}
 
+	/** Jobs 34-35: the VIN screen shows the case's own rear rim size, and its mileage dialog the series name. */
+	@Test
+	public void vinScreenShowsTheRearRimAndTheSeriesNameOfTheCase() throws Exception {
+		registerAndLogIn(server, "5551203", "secret");
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("CJ", "Lakeside Motors");
+		car.put("XSMC", "Lakeside Tourer 1.6");
+		car.put("HLTGG", "205/55 R16");
+		car.put("HLGGG", "16x6.5J");
+		server.module(RepairModule.class).addCase(VIN, car, Arrays.asList(item("001", "Change the engine oil", "5000")));
+		VINActivity screen = Robolectric.buildActivity(VINActivity.class, new Intent().putExtra("vin", VIN)).setup().get();
+		waitUntil(100, () -> "Lakeside Motors".equals(text(screen, R.id.vin_cj)));
+		assertEquals("16x6.5J", text(screen, R.id.vin_hlggg));
+		((ViewPager) screen.findViewById(1)).setCurrentItem(1);
+		AppTestHelper.idle();
+		assertEquals("Lakeside Tourer 1.6", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vin_xsmc)).getText().toString());
+	}
+
 	private static Map<String, String> item(String code, String note, String km) {
 		Map<String, String> item = new HashMap<String, String>();
 		item.put("byxmdm", code);
