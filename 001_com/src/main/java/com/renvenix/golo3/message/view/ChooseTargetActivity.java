@@ -190,8 +190,8 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 			radioTexts[0] = getString(R.string.find_nearby_friends);
 			radioTexts[1] = getString(R.string.find_nearby_group);
 			radioTexts[2] = getString(R.string.muti_chat);
-		} else if ("122".equals(ApplicationConfig.APP_ID)
-				&& StringUtils.isEmpty(public_id)){
+		} else if (!"122".equals(ApplicationConfig.APP_ID)
+				|| StringUtils.isEmpty(public_id)){
 			radioTexts = new String[3];
 			radioTexts[0] = getString(R.string.find_nearby_friends);
 			radioTexts[1] = getString(R.string.find_nearby_group);
@@ -387,7 +387,7 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 
 						context.startActivity(intent);
 					} else if (n > 1) {
-						groupName = name.toString();
+						groupName = name.toString().substring(0, name.length() - 1);
 						createGroup(ids.toString());
 					}
 				} else {
