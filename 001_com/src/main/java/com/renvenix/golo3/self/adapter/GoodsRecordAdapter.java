@@ -79,11 +79,11 @@ public class GoodsRecordAdapter extends BaseAdapter {
 
 	/**
 	 * Joins the ids of the ticked goods with commas and cuts off the trailing one, so ids 5 and 9
-	 * give "5,9". When nothing is ticked, the string last built is returned again, which starts
-	 * out empty.
+	 * give "5,9". When nothing is ticked, an empty string is returned.
 	 */
 	public String getGoods_ids() {
 		StringBuffer sb = new StringBuffer();
+		goods_ids = "";
 		for (int i = 0; i < checkList.size(); i++) {
 			sb.append(checkList.get(i).getId()).append(",");	
 		}
@@ -142,9 +142,9 @@ public class GoodsRecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final CarGroupMemberItemView holder;
-		// Which view ids get bound depends on type when the row is inflated. A recycled row keeps
-		// those bindings even after setType.
-		if (convertView == null) {
+		// Which view ids get bound depends on type when the row is inflated. A recycled row bound
+		// under another type is inflated again.
+		if (convertView == null || !type.equals(((CarGroupMemberItemView) convertView.getTag()).bindType)) {
 			holder = new CarGroupMemberItemView();
 			convertView = inflater.inflate(R.layout.goods_listview_item, null);
 			holder.llGoods = (LinearLayout) convertView.findViewById(R.id.llGoodItem);
@@ -179,7 +179,10 @@ public class GoodsRecordAdapter extends BaseAdapter {
 			}
 			// The strike-through is set once per inflated row, because the paint stays with the
 			// recycled TextView.
-			holder.txtMarketPrice.getPaint().setFlags(holder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			if (holder.txtMarketPrice != null) {
+				holder.txtMarketPrice.getPaint().setFlags(holder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			}
+			holder.bindType = type;
 			convertView.setTag(holder);
 		}
 		else
@@ -197,8 +200,12 @@ public class GoodsRecordAdapter extends BaseAdapter {
 				if (!StringUtils.isEmpty(goodsList.get(position).getImg_url())) {
 					utils.display(holder.imgViewGoods, goodsList.get(position).getImg_url(),defaultConfig);
 				}
-				// In types 1 and 3 an empty name or image URL sets nothing, so a recycled row
-				// keeps what it showed before.
+				else
+				{
+					holder.imgViewGoods.setImageDrawable(this.mcontext.getResources().getDrawable(R.drawable.golo_other_default_image));
+				}
+				// In types 1 and 3 an empty name sets nothing, so a recycled row keeps what it
+				// showed before. An empty image URL shows the default image.
 				if (!StringUtils.isEmpty(goodsList.get(position).getName())) {
 					holder.txtGoodName.setText(goodsList.get(position).getName());	
 				}
@@ -318,6 +325,10 @@ public class GoodsRecordAdapter extends BaseAdapter {
 				if (!StringUtils.isEmpty(goodsList.get(position).getImg_url())) {
 					utils.display(holder.imgViewGoods, goodsList.get(position).getImg_url(),defaultConfig);
 				}
+				else
+				{
+					holder.imgViewGoods.setImageDrawable(this.mcontext.getResources().getDrawable(R.drawable.golo_other_default_image));
+				}
 				if (!StringUtils.isEmpty(goodsList.get(position).getName())) {
 					holder.txtGoodName.setText(goodsList.get(position).getName());	
 				}
@@ -361,7 +372,9 @@ public class GoodsRecordAdapter extends BaseAdapter {
 			holder.llGoods.setVisibility(View.GONE);	
 		} else
 		{
-			holder.llTraceGood.setVisibility(View.GONE);
+			if (holder.llTraceGood != null) {
+				holder.llTraceGood.setVisibility(View.GONE);
+			}
 			holder.llAddGoods.setVisibility(View.GONE);
 			holder.llGoods.setVisibility(View.GONE);
 		}
@@ -371,6 +384,7 @@ public class GoodsRecordAdapter extends BaseAdapter {
 	}
 
 	protected class CarGroupMemberItemView {
+		private String bindType;
 		private LinearLayout llTraceGood, llGoods, llAddGoods;
 		private ImageView imgViewGoods, imgViewCheck;
 		private TextView txtGoodName, txtGoodTitle, txtPrice, txtState,txtRedPaketge,txtMarketPrice;
