@@ -37,7 +37,7 @@ public class LcEditText extends EditText {
 		if (this.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
 			this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		}
-		if (!LcResources.isResourceNotReady() && this.getHint() != null) {
+		if (!LcResources.isResourceNotReady()) {
 			int attrCount = attrs.getAttributeCount();
 			for (int i = 0; i < attrCount; i++) {
 				if (attrs.getAttributeName(i).equals("hint"))
