@@ -114,9 +114,12 @@ public class LcResources extends Resources {
             try {
                 TypedArray arrays = super.obtainTypedArray(id);
                 List<String> texts = new ArrayList<String>();
-                for (int i = 0; i < arrays.length(); i++)
-                    texts.add(getString(arrays.getResourceId(i, 0)));
-                arrays.recycle();
+                try {
+                    for (int i = 0; i < arrays.length(); i++)
+                        texts.add(getString(arrays.getResourceId(i, 0)));
+                } finally {
+                    arrays.recycle();
+                }
 
                 result = texts.toArray(new String[texts.size()]);
             } catch (Exception e) {
