@@ -1,6 +1,7 @@
 package com.renvenix.golo3.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class LcTextView extends TextView
                 else if (attrs.getAttributeName(i).equals("drawableLeft"))
                 {
                     // getAttributeResourceValue gives 0 when the attribute is not a resource
-                    // reference, and 0 becomes a null drawable for that side.
+                    // reference, and 0 leaves that side with its current drawable.
                     setTextViewCompoundDrawables(
                             attrs.getAttributeResourceValue(i, 0),
                             0,
@@ -118,15 +119,16 @@ public class LcTextView extends TextView
         {
             // This calls the Drawable overload, not the int overload overridden below, so it does
             // not re-enter that override. Each call sets all four sides, and a side passed as 0
-            // gets null.
+            // keeps its current drawable.
+            Drawable[] current = getCompoundDrawables();
             setCompoundDrawablesWithIntrinsicBounds(
                     left != 0 ? LcResources.getInstance().getDrawable(left)
-                            : null,
-                    top != 0 ? LcResources.getInstance().getDrawable(top) : null,
+                            : current[0],
+                    top != 0 ? LcResources.getInstance().getDrawable(top) : current[1],
                     right != 0 ? LcResources.getInstance().getDrawable(right)
-                            : null,
+                            : current[2],
                     bottom != 0 ? LcResources.getInstance().getDrawable(bottom)
-                            : null);
+                            : current[3]);
 
         }
         catch (Exception e)
