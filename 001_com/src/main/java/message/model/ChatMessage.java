@@ -813,7 +813,7 @@ public class ChatMessage implements Parcelable {
         flag = in.readString();
         speakerId = in.readString();
         status = in.readString();
-        time = in.readLong();
+        time = (Long) in.readValue(Long.class.getClassLoader());
         content = in.readString();
         expansion = in.readString();
     }
@@ -843,7 +843,7 @@ public class ChatMessage implements Parcelable {
         dest.writeString(flag);
         dest.writeString(speakerId);
         dest.writeString(status);
-        dest.writeLong(time);
+        dest.writeValue(time);
         dest.writeString(content);
         dest.writeString(expansion);
     }
