@@ -33,4 +33,8 @@ public class MessageObj implements Serializable {
 	public String getThumbPath() {
 		return thumbPath;
 	}
+
+	public void setThumbPath(String thumbPath) {
+		this.thumbPath = thumbPath;
+	}
 }
