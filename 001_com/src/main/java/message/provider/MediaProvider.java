@@ -86,14 +86,23 @@ public class MediaProvider {
 		 * MediaRecorder needs this setter order before prepare and start.
 		 */
 		public void start() throws Exception {
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = new MediaRecorder();
-			file = createVoiceFile(String.valueOf(System.currentTimeMillis()));
-			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-			recorder.setOutputFile(file.getPath());
-			recorder.prepare();
-			recorder.start();
+			try {
+				file = createVoiceFile(String.valueOf(System.currentTimeMillis()));
+				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+				recorder.setOutputFile(file.getPath());
+				recorder.prepare();
+				recorder.start();
+			} catch (Exception e) {
+				recorder.release();
+				recorder = null;
+				throw e;
+			}
 		}
 
 		/**
@@ -102,9 +111,12 @@ public class MediaProvider {
 		 */
 		public File stop() {
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 			return file;
 		}
