@@ -170,6 +170,9 @@ public class SharePreferenceMsgUtils {
 		} else if ("1".equals(status)) {
 			String list = getSharedTrackUsersOrg();
 			String entry = roomId + "-" + (type == MessageParameters.Type.single ? "0" : "1");
+			if (("," + list + ",").contains("," + entry + ",")) {
+				return;
+			}
 			sp.edit().putString(SHARED_TRACK_USERS, list.length() == 0 ? entry : list + "," + entry).commit();
 		}
 	}
