@@ -61,6 +61,7 @@ public class BluetoothChatService {
 	}
 
 	public boolean connectRfcommSocket(Context ctx, String address) {
+		closeRemoteSocket();
 		try {
 			remoteSocket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).createRfcommSocketToServiceRecord(SPP_UUID);
 			remoteSocket.connect();
@@ -68,7 +69,19 @@ public class BluetoothChatService {
 			return true;
 		} catch (Exception e) {
 			EricLogUtil.e("---------> bluetooth connect fail: " + e);
+			closeRemoteSocket();
 			return false;
+		}
+	}
+
+	private static void closeRemoteSocket() {
+		if (remoteSocket != null) {
+			try {
+				remoteSocket.close();
+			} catch (IOException e) {
+				EricLogUtil.e("---------> close: " + e);
+			}
+			remoteSocket = null;
 		}
 	}
 
