@@ -641,6 +641,7 @@ public class DataStreamActivity extends BaseActivity {
 				"savesoftPackageId");
 		serialNo = MySharedPreferences.getStringValue(contexts, "serialNoKey");
 		name = softPackageId + "_DS_";
+		diagversion = softPackageId + " " + verLocal;
 	}
 
 	@Override
@@ -658,7 +659,12 @@ public class DataStreamActivity extends BaseActivity {
 		Bitmap bitmap = view.getDrawingCache();
 		Bitmap b = zoomBitmap(bitmap);
 		saveBitmaps(b);
-		toSeeReport(pathImg);
+		if (pathImg != null) {
+			toSeeReport(pathImg);
+		} else {
+			Toast.makeText(DataStreamActivity.this, R.string.fail_creat_file,
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	// 文字保存
@@ -682,20 +688,28 @@ public class DataStreamActivity extends BaseActivity {
 				System.out.println("wenjianyijingcunzai");
 
 			} else {
+				FileOutputStream outStream = new FileOutputStream(pathTxt, true);
+				OutputStreamWriter writer = null;
+				try {
+					writer = new OutputStreamWriter(outStream,
+							"UTF-8");
+					writer.write(sb.toString());
+					writer.flush();
+				} finally {
+					if (writer != null) {
+						writer.close();// 记得关闭
+					}
+					outStream.close();
+				}
 				DBDao.getInstance(DataStreamActivity.this).addReport(
 						name + date + ".txt", date, serialNo, pathTxt, "0",
 						MainActivity.database);
-				FileOutputStream outStream = new FileOutputStream(pathTxt, true);
-				OutputStreamWriter writer = new OutputStreamWriter(outStream,
-						"UTF-8");
-				writer.write(sb.toString());
-				writer.flush();
-				writer.close();// 记得关闭
-				outStream.close();
 				toSeeReport(pathTxt);
 			}
 		} catch (Exception e) {
 			Log.e("m", "file write error");
+			Toast.makeText(DataStreamActivity.this, R.string.fail_creat_file,
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -759,13 +773,12 @@ public class DataStreamActivity extends BaseActivity {
 			DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			String date = df.format(new Date());
 			file = new File(sdCardDir, name + date + ".jpg");
+			boolean isNewFile = !file.exists();
 			if (file.exists()) {
 				file.delete();
 				file = new File(sdCardDir, name + date + ".jpg");
 			} else {
 				pathImg = sdCardDir + name + date + ".jpg";
-				dao.addReport(name + date + ".jpg", date, serialNo, pathImg,
-						"0", MainActivity.database);
 			}
 
 			try {
@@ -773,10 +786,16 @@ public class DataStreamActivity extends BaseActivity {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				if (isNewFile) {
+					dao.addReport(name + date + ".jpg", date, serialNo, pathImg,
+							"0", MainActivity.database);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				pathImg = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				pathImg = null;
 			}
 		} else {
 			Toast.makeText(DataStreamActivity.this,
@@ -789,6 +808,7 @@ public class DataStreamActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		SimpleDialog.closeProgressDialog(progressDialog);
+		timer.cancel();
 		super.onDestroy();
 		if(receiver != null){
 			unregisterReceiver(receiver);
@@ -1229,8 +1249,9 @@ public class DataStreamActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			keyBackDo();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

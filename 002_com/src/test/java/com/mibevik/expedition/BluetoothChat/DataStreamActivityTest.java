@@ -2,17 +2,23 @@ package com.mibevik.expedition.BluetoothChat;
 
 import static com.mibevik.expedition.DiagTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibevik.entity.SptExDataStreamIdItem;
 import com.mibevik.entity.SptMessageBoxText;
+import com.mibevik.expeditionphone.MainActivity;
 import com.renvenix.golo3.helper.service.SptTroubleTest;
 import com.renvenix.minidiag.R;
 
@@ -22,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.ArrayList;
 
@@ -72,5 +82,31 @@ public class DataStreamActivityTest {
 		assertTrue(screen.isFinishing());
 		ListView faults = (ListView) Robolectric.buildActivity(FaultCodeActivity.class, next).setup().get().findViewById(R.id.view);
 		assertEquals("P0301", ((TextView) faults.getAdapter().getView(0, null, faults).findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void volumeKeyIsLeftToTheSystem() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = new Intent(app, DataStreamActivity.class).putExtra("SPT_EX_DATASTREAM_ID", stream("800"));
+		DataStreamActivity screen = Robolectric.buildActivity(DataStreamActivity.class, start).setup().get();
+		assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	@Test
+	public void failedTextReportIsNotListed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MainActivity.database = app.openOrCreateDatabase("minidiag.db", Context.MODE_PRIVATE, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(Environment.getExternalStorageDirectory(), "renvenix/images");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile()); // the report folder cannot be made: the text file cannot be written
+		Intent start = new Intent(app, DataStreamActivity.class).putExtra("SPT_EX_DATASTREAM_ID", stream("800"));
+		Robolectric.buildActivity(DataStreamActivity.class, start).setup();
+
+		app.sendBroadcast(new Intent("RCU_OCLICK_DATASTREAM").putExtra("orderCode", "wenzi"));
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.fail_creat_file), ShadowToast.getTextOfLatestToast());
+		MainActivity.database.execSQL("CREATE TABLE IF NOT EXISTS report (name TEXT, date TEXT, serial_no TEXT, path TEXT, type TEXT)");
+		assertEquals(0, DatabaseUtils.queryNumEntries(MainActivity.database, "report"));
 	}
 }
