@@ -14,6 +14,7 @@ import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 import com.mibevik.expedition.BluetoothOrder.ByteHexHelper;
 import com.mibevik.expedition.util.parser.DataStreamValueParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -282,8 +283,21 @@ public class DataStreamUtil {
     }
 
     public static double getDouble(byte[] ba, int beginIndex) {
-        long red = (ba[0] & 0xFF) | ((ba[1] & 0xFF) << 8) | ((ba[2] & 0xFF) << 16) | ((ba[3] & 0xFF) << 24);
+        long red = 0;
+        for (int i = 0; i < 8; i++) {
+            red |= ((long) (ba[beginIndex + i] & 0xFF)) << (8 * i);
+        }
         return Double.longBitsToDouble(red);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private int     sendCount           = 0;
@@ -348,11 +362,12 @@ public class DataStreamUtil {
         EricLogUtil.d("--------------> 超时了吗:" + isTimerOutDataStream);
         ArrayList<DataStreamArrayByte> modelList = parserValue(data);
         final SearchId searchID = new SearchId();
-        final File dir = context.getDir("obdfile", Context.MODE_WORLD_WRITEABLE);
+        final File dir = context.getDir("obdfile", Context.MODE_PRIVATE);
         String ggpFileName = "OUDS_EN.GGP";
+        InputStream is = null;
+        FileOutputStream fos = null;
+        File file = null;
         try {
-            InputStream is;
-            File file;
             if ("CN".equals(getLanguage())) {
                 is = context.getResources().openRawResource(R.raw.eobd2_cn);
                 file = new File(dir, "OUDS_CN.GGP");
@@ -362,15 +377,26 @@ public class DataStreamUtil {
                 file = new File(dir, "OUDS_EN.GGP");
             }
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
+                fos.close();
+                fos = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EricLogUtil.e("---------------> ODB 文件复制失败");
+            if (fos != null) {
+                closeQuietly(fos);
+                fos = null;
+                file.delete();
+            }
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
 
         String obdPath = dir + "/" + ggpFileName;
