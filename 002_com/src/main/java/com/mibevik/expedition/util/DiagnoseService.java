@@ -56,7 +56,7 @@ public class DiagnoseService extends Service {
     public int diagTypeFastOrAll = 100;
     public int DownloadBinUpgrade = 0;
     public static int car_config_id = 0;
-    public static boolean SET_MODE_START = false;// 诊断标识位
+    public static volatile boolean SET_MODE_START = false;// 诊断标识位
     public static boolean FAST_DIAG_SRART = false;// 快速体检标识位
 
     public static String thridIpAddress = "";
@@ -243,6 +243,9 @@ public class DiagnoseService extends Service {
 
     // 注册广播
     public void registerBoradcastReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new mBroadcastReceiver();
         myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.renvenix.minidiag.diagnose_service_start_diag");
@@ -298,7 +301,7 @@ public class DiagnoseService extends Service {
                             mBluetoothAdapter.enable();
                             // enable() returns before the adapter is on, so this waits 4.5 s; if
                             // the adapter is still off, the isEnabled check below skips connecting
-                            // without reporting a failure.
+                            // and reports a failure.
                             Thread.sleep(4500); // 等待蓝牙开启
                         }
                     }
@@ -327,9 +330,14 @@ public class DiagnoseService extends Service {
                             // This must be set before the thread starts, or its loop exits at
                             // once; the MSG_DIAG_BT_CONNECTED case clears it.
                             SET_MODE_START = true;
-                            new SetModeThread().start();
                             // 启动倒计时
-                            startTimerOut();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startTimerOut();
+                                }
+                            });
+                            new SetModeThread().start();
 
                         } else {
                             try {
@@ -346,6 +354,8 @@ public class DiagnoseService extends Service {
                         // the main thread.
                         mHandler.sendEmptyMessage(MSG_BT_CONNECT_FAIL);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(MSG_BT_CONNECT_FAIL);
                 }
             }
         }.start();
@@ -367,9 +377,14 @@ public class DiagnoseService extends Service {
                     EricLogUtil.i("--------------->wifi 已经进入diag service  11.5 :" + connectResult);
                     if (connectResult) {
                         SET_MODE_START = true;
-                        new SetModeThread().start();
                         // 启动倒计时
-                        startTimerOut();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                startTimerOut();
+                            }
+                        });
+                        new SetModeThread().start();
                     } else {
                         mHandler.sendEmptyMessage(MSG_BT_CONNECT_FAIL);
                     }
@@ -522,6 +537,7 @@ public class DiagnoseService extends Service {
             switch(msg.what){
                 case 0:
                     EricLogUtil.i("------------> set mode  timer out  <-----------");
+                    SET_MODE_START = false;//停止握手命令
                     DiagnoseServiceUtil.getInstance(DiagnoseService.this).onDiagnoseFail(ERROR_CODE_SET_MODE_FAIL);
                     break;
             }

@@ -2,6 +2,7 @@ package com.mibevik.expedition.util;
 
 import static com.mibevik.expedition.DiagTestHelper.newLink;
 import static com.mibevik.expedition.DiagTestHelper.waitFor;
+import static com.mibevik.expedition.DiagTestHelper.waitForBroadcast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.mibevik.expedition.BluetoothChat.BluetoothChatService;
 import com.mibevik.util.MySharedPreferences;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. Job 122. */
@@ -75,6 +78,22 @@ public class DiagnoseServiceTest {
 		toApp.flush();
 		waitFor(() -> !DiagnoseService.SET_MODE_START);
 		assertEquals(app.getString(R.string.diag_service_bt_connect_success) + ADDRESS, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void silentConnectorFailsTheDiagnosisAndEndsTheHandshake() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
+		Robolectric.buildService(DiagnoseService.class, phoneAppIntent(100, "")).create().startCommand(0, 1);
+
+		new DataInputStream(shadowOf(newLink(before)).getOutputStreamSink()).readFully(new byte[11]);
+		// The connector never answers the diagnosis mode: after 10 s the phone app hears of it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Intent fail = waitForBroadcast(app, "com.golo3.action.Diagnose_Fail", 30000);
+		assertEquals(DiagnoseService.ERROR_CODE_SET_MODE_FAIL, fail.getIntExtra("error_code", 0));
+		assertFalse(DiagnoseService.SET_MODE_START);
 	}
 
 	@Test
