@@ -11,9 +11,11 @@ import com.mibevik.expedition.BluetoothOrder.ByteHexHelper;
 import com.mibevik.expedition.BluetoothOrder.PageInteractiveDataAnalysis;
 import com.mibevik.expedition.model.DiagInfoModel;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -78,7 +80,7 @@ public class DiagnoseUtil {
 				sysName = "OBD系统";
 				EricLogUtil.e("---------------> ODB 车系");
 				int byteread = 0;
-				path = mContext.getDir("obdfile", Context.MODE_WORLD_WRITEABLE)
+				path = mContext.getDir("obdfile", Context.MODE_PRIVATE)
 						.getAbsolutePath() + "/";
 				String soPath = path;
 				String name = "OBD_CN.GGP";
@@ -87,12 +89,14 @@ public class DiagnoseUtil {
 					name = "OBD_EN.GGP";
 				}
 				File file = new File(soPath);
+				InputStream ins = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream ins = mContext.getResources().openRawResource(
+					ins = mContext.getResources().openRawResource(
 							R.raw.eobd2_cn);
 					file = new File(file, name);
 					if (!file.exists()) {
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];
 						while ((byteread = ins.read(buffer)) != -1) {
 							fos.write(buffer, 0, byteread);
@@ -100,6 +104,13 @@ public class DiagnoseUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						closeQuietly(fos);
+						file.delete();
+					}
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(ins);
 				}
 
 				soPath = path + name;
@@ -122,12 +133,14 @@ public class DiagnoseUtil {
 				}
 				byte[] buffer = new byte[1024];
 				File dir = mContext.getDir("sgmfile",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
+				File file = new File(dir, name);
+				InputStream ins = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream ins = new FileInputStream(ggpPath);
-					File file = new File(dir, name);
+					ins = new FileInputStream(ggpPath);
 					if (!file.exists()) {
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						int len;
 						while ((len = ins.read(buffer)) != -1) {
 							fos.write(buffer, 0, len);
@@ -135,6 +148,13 @@ public class DiagnoseUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						closeQuietly(fos);
+						file.delete();
+					}
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(ins);
 				}
 
 				String sgmPath = dir + "/" + name;
@@ -226,6 +246,16 @@ public class DiagnoseUtil {
 
 		DataStreamUtil.getInstance(mContext).openDataStream();
 		DiagnoseServiceUtil.getInstance(mContext).setResult(fmList);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
