@@ -58,6 +58,7 @@ public class DownloadBinUpgradeUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(2);
 		}
 
 	}
@@ -106,7 +107,7 @@ public class DownloadBinUpgradeUtil {
 				} else {
 					int packageLen = 4096;
 					long fileLen = donwloadbin.length();
-					FileInputStream fis;
+					FileInputStream fis = null;
 					byte[] buff = new byte[PKG_SIZE];
 					int readCount, foffset = 0, pkgindex = 0;
 
@@ -179,6 +180,8 @@ public class DownloadBinUpgradeUtil {
 									}
 								}
 							}
+							if (!iSuccess)
+								break;
 							long t2 = System.currentTimeMillis();
 							foffset += readCount;
 							statisticHelper.calcResults(fileLen - foffset, readCount, t1, t2);
@@ -200,6 +203,15 @@ public class DownloadBinUpgradeUtil {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						iSuccess = false;
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					// 计算下载文件下载bin文件的校验值
@@ -217,6 +229,8 @@ public class DownloadBinUpgradeUtil {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						sRet = "1";
+						return sRet;
 					}
 					if(isDebug)
 						Log.e(TAG, "download.bin MD5校验成功!");

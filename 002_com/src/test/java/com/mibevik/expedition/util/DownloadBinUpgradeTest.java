@@ -32,6 +32,8 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBinUpgradeTest {
 	private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();
+	/** The connector refuses the package at offset 4096 each time it comes. */
+	private boolean refuseSecondPackage;
 
 	/** A stand-in connector in application mode ("00" = boot is not needed) that accepts the password or not. */
 	private void connector(BluetoothSocket link, final boolean acceptPassword) throws Exception {
@@ -61,6 +63,8 @@ public class DownloadBinUpgradeTest {
 						answer = new byte[] { 0x12, 0x34, 0x56, 0x78 };
 					} else if (cmd == 0x2503) {
 						answer = new byte[] { (byte) (acceptPassword ? 0 : 1) };
+					} else if (cmd == 0x2403 && refuseSecondPackage && rest[5] == 0x10) {
+						answer = new byte[] { 0x01 };
 					} else if (cmd == 0x2403) {
 						flashed.write(rest, 3 + 6, rest.length - 3 - 6 - 1);
 						answer = new byte[] { 0x00 };
@@ -129,5 +133,17 @@ public class DownloadBinUpgradeTest {
 		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error", 90000);
 		assertEquals(2, error.getIntExtra("downloadbin_upgrade_error_code", -1));
 		assertEquals(0, flashed.size());
+	}
+
+	@Test
+	public void refusedMiddlePackageFailsTheUpgrade() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		refuseSecondPackage = true;
+		BluetoothSocket before = BluetoothChatService.remoteSocket;
+		Robolectric.buildService(DiagnoseService.class, upgrade(app, new byte[10000])).create().startCommand(0, 1);
+		connector(newLink(before), true);
+		Intent error = waitForBroadcast(app, "com.golo3.action.DownloadBin_Upgrade_Error", 90000);
+		assertEquals(3, error.getIntExtra("downloadbin_upgrade_error_code", -1));
+		assertEquals(4096, flashed.size());
 	}
 }
