@@ -40,7 +40,7 @@ public class LoadLibraryUtil {
 	}
 	
 	private void copyFile(String f){
-		File dirPath = mContext.getDir("obd", Context.MODE_WORLD_WRITEABLE);
+		File dirPath = mContext.getDir("obd", Context.MODE_PRIVATE);
 		 
 		String[] fArr = f.split("/");
 		String fName = fArr[fArr.length - 1];
