@@ -17,7 +17,8 @@ public class FastDiagDataParser {
 	/**
 	 * Parses one fast-diagnose frame into a JSON object of PID values and fault records. Nothing
 	 * is returned. The result goes out only through onDiagnoseComplete, or onDiagnoseFail(1013)
-	 * when building the JSON fails. All offsets below are fixed from the start of dataTemp.
+	 * when building the JSON fails or the frame is shorter than its counts imply. All offsets
+	 * below are fixed from the start of dataTemp.
 	 */
 	public static void startParserFastData(byte[] dataTemp) {
 		try {
@@ -283,7 +284,7 @@ public class FastDiagDataParser {
 					break;
 				case 0x02:
 					JSONObject datasJson200 = new JSONObject();
-					if (datasState[0] < 0x40) {
+					if ((datasState[0] & 0xff) < 0x40) {
 						datasJson200
 								.put("value",
 										"P"
@@ -291,18 +292,18 @@ public class FastDiagDataParser {
 														.byteToInt(datasState[0])
 												+ ByteHexHelper
 														.byteToHexString(datasState[1]));
-					} else if (datasState[0] < 0x80) {
+					} else if ((datasState[0] & 0xff) < 0x80) {
 						datasJson200
 								.put("value",
 										"C"
 												+ (datasState[0] - 0x40)
 												+ ByteHexHelper
 														.byteToHexString(datasState[1]));
-					} else if (datasState[0] < 0xc0) {
+					} else if ((datasState[0] & 0xff) < 0xc0) {
 						datasJson200
 								.put("value",
 										"B"
-												+ (datasState[0] - 0x80)
+												+ ((datasState[0] & 0xff) - 0x80)
 												* 100
 												+ ByteHexHelper
 														.byteToHexString(datasState[1]));
@@ -310,7 +311,7 @@ public class FastDiagDataParser {
 						datasJson200
 								.put("value",
 										"U"
-												+ (datasState[0] - 0xC0)
+												+ ((datasState[0] & 0xff) - 0xC0)
 												* 100
 												+ ByteHexHelper
 														.byteToHexString(datasState[1]));
@@ -1663,11 +1664,10 @@ public class FastDiagDataParser {
 			// text of the form {"datas":[{"value","id"}...],"faults":[{"status","id"}...]}.
 			DiagnoseServiceUtil.getInstance(DiagnoseService.context)
 					.onDiagnoseComplete(json.toString());
-		} catch (JSONException e) {
-			// Only a JSONException reaches this handler. A frame shorter than the offsets its own
-			// counts imply makes System.arraycopy throw ArrayIndexOutOfBoundsException, which is
-			// not caught here. In that case neither onDiagnoseComplete nor onDiagnoseFail is
-			// called.
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
+			// A JSONException reaches this handler, and so does the ArrayIndexOutOfBoundsException
+			// that System.arraycopy throws for a frame shorter than the offsets its own counts
+			// imply. Either way onDiagnoseFail is called.
 			DiagnoseServiceUtil.getInstance(DiagnoseService.context)
 					.onDiagnoseFail(1013);
 		}

@@ -88,6 +88,16 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void shortFastCheckFrameReportsFailure() throws Exception {
+		OutputStream connector = connector();
+		// 6F 0B with two faults announced but the frame ends inside the first
+		connector.write(frame(0x6f, 0x0b, 0x00, 0x00, 0x08, 0x02, 0x00, 0x00, 0x03));
+		connector.flush();
+		Intent fail = waitForBroadcast(app, "com.golo3.action.Diagnose_Fail", 30000);
+		assertEquals(1013, fail.getIntExtra("error_code", -1));
+	}
+
+	@Test
 	public void dataStreamFrameGivesTheDataStreamList() throws Exception {
 		OutputStream connector = connector();
 		DataStreamUtil.IS_PARSER_DATA_STREAM = true;
