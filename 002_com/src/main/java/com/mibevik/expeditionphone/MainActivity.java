@@ -25,7 +25,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		contexts = this;
-		database = openOrCreateDatabase("minidiag.db", MODE_PRIVATE, null);
+		if (database == null || !database.isOpen()) {
+			database = openOrCreateDatabase("minidiag.db", MODE_PRIVATE, null);
+		}
 		MyApplication.getInstance().addActivity(this);
 		setContentView(new MainView(this));
 	}
