@@ -31,12 +31,16 @@ public class WebServiceClient1
 	}
 	public  String soapBody(String cc,String oldPwd,String newPwd){
 		StringBuffer strXML=new StringBuffer();
-		strXML.append("<soap:Body><ns2:modifyPassWord xmlns:ns2=\"http://www.x431.com\">");
-		strXML.append("<cc>"+cc+"</cc>");
-		strXML.append("<oldPwd>"+oldPwd+"</oldPwd>");
-		strXML.append("<newPwd>"+newPwd+"</newPwd>");
-		strXML.append("</ns2:modifyPassWord></soap:Body></soap:Envelope>");
+		strXML.append("<soapenv:Body><ns2:modifyPassWord xmlns:ns2=\"http://www.x431.com\">");
+		strXML.append("<cc>"+escapeXml(cc)+"</cc>");
+		strXML.append("<oldPwd>"+escapeXml(oldPwd)+"</oldPwd>");
+		strXML.append("<newPwd>"+escapeXml(newPwd)+"</newPwd>");
+		strXML.append("</ns2:modifyPassWord></soapenv:Body></soapenv:Envelope>");
 		return strXML.toString();
+	}
+
+	private static String escapeXml(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public static void main(String[] args) {
