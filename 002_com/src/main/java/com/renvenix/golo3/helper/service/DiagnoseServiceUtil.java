@@ -320,6 +320,8 @@ public class DiagnoseServiceUtil {
 				sendToGolo(diagnose_complete);
 			}
 		} catch (RemoteException e) {
+			e.printStackTrace();
+			EricLogUtil.e("-----------> aidl error  onDiagnoseComplete");
 		}
 	}
 
@@ -329,10 +331,9 @@ public class DiagnoseServiceUtil {
 	 */
 	public void onUnBindService() {
 		EricLogUtil.e("-----------> aidl onUnBindService");
-		// Unbinds only once connected. Clearing mInstance makes the next getInstance create and
+		// Releases the binding made in the constructor. Clearing mInstance makes the next getInstance create and
 		// bind a new instance.
-		if (mService != null)
-			mContext.unbindService(conn);
+		mContext.unbindService(conn);
 		mInstance = null;
 	}
 
