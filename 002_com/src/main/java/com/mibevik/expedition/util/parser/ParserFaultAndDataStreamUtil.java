@@ -379,7 +379,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((len = is.read(buffer)) != -1) {
                                 fos.write(buffer, 0, len);
                             }
+                            fos.close();
                         }
+                        is.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -420,7 +422,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((len = is1.read(buffer)) != -1) {
                                 fos.write(buffer, 0, len);
                             }
+                            fos.close();
                         }
+                        is1.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -911,7 +915,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
                     }
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -991,7 +997,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
                     }
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1101,7 +1109,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
                     }
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1228,7 +1238,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
                     }
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1263,7 +1275,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((len = is1.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
                     }
+                    is1.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1715,7 +1729,9 @@ public class ParserFaultAndDataStreamUtil {
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
+                fos.close();
             }
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
