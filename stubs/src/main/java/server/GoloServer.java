@@ -110,9 +110,10 @@ public class GoloServer {
 		actions.put(key, handler);
 	}
 
-	/** The handler of "?action=key", or null. */
+	/** The handler of "?action=key" (the URL table's own unless one was registered for it), or null. */
 	public Handler handler(String key) {
-		return actions.get(key);
+		Handler h = actions.get(key);
+		return h == null && CONFIG_URLS.equals(key) ? this::configUrls : h;
 	}
 
 	/** Registers the handler of a plain path such as "/soap/x" (matched by prefix). */
@@ -167,7 +168,8 @@ public class GoloServer {
 	private Map<String, Object> configUrls(Request r) {
 		List<Object> urls = new ArrayList<Object>();
 		for (String key : actions.keySet()) {
-			urls.add(row(key, baseUrl() + "/?action=" + key));
+			if (!CONFIG_URLS.equals(key))
+				urls.add(row(key, baseUrl() + "/?action=" + key));
 		}
 		for (Map.Entry<String, String> e : settings.entrySet()) {
 			urls.add(row(e.getKey(), e.getValue().replace("{base}", baseUrl())));
@@ -193,7 +195,7 @@ public class GoloServer {
 			Request r = new Request(ex);
 			Handler h = null;
 			if (r.action != null) {
-				h = CONFIG_URLS.equals(r.action) ? this::configUrls : actions.get(r.action);
+				h = handler(r.action);
 			} else {
 				for (Map.Entry<String, Handler> e : paths.entrySet()) {
 					if (r.path.startsWith(e.getKey())) {
