@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Part of the replacement vendor API server (stand-in): the reminders of a car (issue 12, job 37).
+ * Part of the replacement vendor API server (stand-in): the reminders of a car.
  * The server's table lists the reminder items of each tab (type 1 car condition, 2 driving, 3
  * places, 4 times, 5 services), some with a value (fvalue: water temperature, voltage range
  * "low|high", speed code, vibration, idle minutes, night hours "from|to"). A car keeps, per type,

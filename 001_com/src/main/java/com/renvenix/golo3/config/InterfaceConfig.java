@@ -228,7 +228,7 @@ public class InterfaceConfig {
 	public static final String MY_RED_REDCHANGER_GOODS = "my.red_redchanger_goods";
 	public static final String NEARBY_BUSINESSES_TECHS_NEO = "nearby.businesses_techs_neo";
 	public static final String NEW_MSG = "new.msg";
-	/** Main screen (P2): the car tab's adverts, weather, car figures with rankings, city services. */
+	/** Main screen: the car tab's adverts, weather, car figures with rankings, city services. */
 	public static final String INDEX_ADVERT = "index.advert";
 	public static final String LIFE_WEATHER = "life.weather";
 	public static final String CAR_STATE_RED_PACKET = "car.state_red_packet";
@@ -344,7 +344,7 @@ public class InterfaceConfig {
 	/** The reverse geocoding service; ApplicationConfig.setAppInfo points it at the configured server. */
 	public static String GOOGLE_GEOCODING = "/maps/api/geocode/json";
 
-	// the car's diagnosis config (VehicleConfigInterface), added for the diagnosis part (P10)
+	// the car's diagnosis config (VehicleConfigInterface), added for the diagnosis part
 	public static final String ONE_KEY_DIAG_GET_CAR_BRAND = "one.key_diag_get_car_brand";
 	public static final String ONE_KEY_DIAG_CONFIG = "one.key_diag_config";
 	public static final String ONE_KEY_DIAG_GET_SUCCESS_VERSION = "one.key_diag_get_success_version";

@@ -195,7 +195,7 @@ public final class R {
     public static final class string {
         // string that the code uses and the given R lacked (added for busi (O2O business screens), ids from 0x7f077b00)
         public static final int busi_activity_tab = 0x7f077b00;
-        // string that the code uses and the given R lacked (added for map (P5/P6 map, trips, records, emergency), ids from 0x7f077a00)
+        // string that the code uses and the given R lacked (added for map (trips, records, emergency), ids from 0x7f077a00)
         public static final int car_group_statistics = 0x7f077a00;
         public static final int car_inspection_title = 0x7f077a01;
         public static final int car_monitor_voltage_unit = 0x7f077a02;
@@ -285,7 +285,7 @@ public final class R {
         public static final int too_hight = 0x7f077a56;
         public static final int travel_share_message = 0x7f077a57;
         public static final int map_share_stop = 0x7f077a58;
-        // string that the code uses and the given R lacked (added for report (P10 reports and favourites), ids from 0x7f077300)
+        // string that the code uses and the given R lacked (added for report (reports and favourites), ids from 0x7f077300)
         public static final int emergency_no_mine_nomore = 0x7f077300;
         public static final int content = 0x7f077301;
         public static final int praise_fail = 0x7f077302;
@@ -304,7 +304,7 @@ public final class R {
         public static final int fault_recently_six_month = 0x7f07730f;
         public static final int fault_recently_three_month = 0x7f077310;
         public static final int my_favorite = 0x7f077311;
-        // string that the code uses and the given R lacked (added for shop (P9 shop, O2O, maintenance), ids from 0x7f077600)
+        // string that the code uses and the given R lacked (added for shop (shop, O2O, maintenance), ids from 0x7f077600)
         public static final int shop_order_maintenance = 0x7f077600;
         public static final int technician = 0x7f077601;
         public static final int string_of_number_check_is = 0x7f077602;
@@ -355,7 +355,7 @@ public final class R {
         public static final int trans_fail_init_pwd = 0x7f07762f;
         public static final int trans_fail_no_user = 0x7f077630;
         public static final int trans_fail_pwy_error = 0x7f077631;
-        // string that the code uses and the given R lacked (added for vconfig (P10 diagnosis), ids from 0x7f077400)
+        // string that the code uses and the given R lacked (added for vconfig (diagnosis), ids from 0x7f077400)
         public static final int diag_in_door = 0x7f07744b;
         public static final int door_in_phone_address_empty = 0x7f07744c;
         public static final int door_in_submit_failed = 0x7f07744d;
@@ -435,7 +435,7 @@ public final class R {
         public static final int vehicle_supple_fail = 0x7f077448;
         public static final int vehicle_supple_title = 0x7f077449;
         public static final int vehicle_supple_vin_error = 0x7f07744a;
-        // string that the code uses and the given R lacked (added for mine (P11 me/settings, P2 main shell), ids from 0x7f077900)
+        // string that the code uses and the given R lacked (added for mine (me/settings, main shell), ids from 0x7f077900)
         public static final int change_password=0x7f077900;
         public static final int change_password_new2_string=0x7f077901;
         public static final int change_password_new_string=0x7f077902;
@@ -494,7 +494,7 @@ public final class R {
         public static final int subscription=0x7f077937;
         public static final int technician_app=0x7f077938;
         public static final int technician_box=0x7f077939;
-        // string that the code uses and the given R lacked (added for connector (P3/P4), ids from 0x7f077500)
+        // string that the code uses and the given R lacked (added for connector, ids from 0x7f077500)
         public static final int cancelled_third_party_wifi=0x7f077500;
         public static final int car_cancle=0x7f077501;
         public static final int car_go_ahead=0x7f077502;
@@ -562,7 +562,7 @@ public final class R {
         public static final int connector_published_date=0x7f077540;
         public static final int connector_restore_wifi=0x7f077541;
         public static final int vehicle_unbind=0x7f077542;
-        // string that the code uses and the given R lacked (added for friends (P8), ids from 0x7f077800)
+        // string that the code uses and the given R lacked (added for friends, ids from 0x7f077800)
         public static final int friends_choose = 0x7f07782e;
         public static final int car_group_setting = 0x7f07782c;
         public static final int car_group_quit = 0x7f07782d;
@@ -610,7 +610,7 @@ public final class R {
         public static final int total_mileage = 0x7f077825;
         public static final int personal_infomation_photo_album = 0x7f077801;
         public static final int friends_add_verify_content = 0x7f077800;
-        // string that the code uses and the given R lacked (added for messages (P7), ids from 0x7f077700)
+        // string that the code uses and the given R lacked (added for messages, ids from 0x7f077700)
         public static final int recently_chat_title=0x7f077700;
         public static final int recently_chat_empty=0x7f077701;
         public static final int forward_send_success=0x7f077702;
@@ -738,7 +738,7 @@ public final class R {
         public static final int technician_friends = 0x7f074223;
         public static final int toast_input_max_10_bit_number = 0x7f074224;
         public static final int vehicle_records = 0x7f074225;
-        // string that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        // string that the code uses and the given R lacked (added for the driving tab, new ids from 0x5200)
         public static final int car_group_user_has_share_track=0x7f075200;
         public static final int car_monitor_accelerator=0x7f075201;
         public static final int car_monitor_add_time_short=0x7f075202;
@@ -774,16 +774,16 @@ public final class R {
         public static final int efence_set_fail=0x7f075220;
         public static final int efence_car_location_fail=0x7f075221;
         public static final int efence_default_name=0x7f075222;
-        // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // string that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int main_tab_car=0x7f072236;
         public static final int main_tab_driving=0x7f072237;
         public static final int main_tab_message=0x7f072238;
         public static final int main_tab_find=0x7f072239;
-        // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // string that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int find_honor_text=0x7f072233;
         public static final int find_nearby_shop=0x7f072234;
         public static final int treasurebox_edriving=0x7f072235;
-        // string that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // string that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int business_order_failed=0x7f072200;
         public static final int business_order_succ=0x7f072201;
         public static final int business_reservation=0x7f072202;
@@ -839,7 +839,7 @@ public final class R {
         public static final int today_remote_diagnosis=0x7f072231;
         public static final int total_str=0x7f072232;
         public static final int car_monitor_track_mode_no_searial_sn=0x7f071c12;
-        // string that the code uses and the given R lacked (added for part P1, ids from 0x7f071200)
+        // string that the code uses and the given R lacked (added for the start, login and register, ids from 0x7f071200)
         public static final int clause_agree=0x7f071200;
         public static final int config_download_failed=0x7f071201;
         public static final int config_download_success=0x7f071202;
@@ -3158,26 +3158,26 @@ public final class R {
         public static final int zoom=0x7f07113f;
     }
     public static final class layout {
-        // layout that the code uses and the given R lacked (added for messages (P7), ids from 0x7f037700)
+        // layout that the code uses and the given R lacked (added for messages, ids from 0x7f037700)
         public static final int aamsg_select_contact=0x7f037700;
         public static final int aamsg_little_help_speech=0x7f037701;
         public static final int aamsg_picture_preview=0x7f037702;
         public static final int aamsg_folder=0x7f037703;
-        // layout that the code uses and the given R lacked (added for map (P5/P6 map, trips, records, emergency), ids from 0x7f037a00)
+        // layout that the code uses and the given R lacked (added for map (trips, records, emergency), ids from 0x7f037a00)
         public static final int remind_report_list = 0x7f037a00;
-        // layout that the code uses and the given R lacked (added for mine (P11 me/settings, P2 main shell), ids from 0x7f037900)
+        // layout that the code uses and the given R lacked (added for mine (me/settings, main shell), ids from 0x7f037900)
         public static final int add_car_group_notice=0x7f037900;
-        // layout that the code uses and the given R lacked (added for shop (P9 shop, O2O, maintenance), ids from 0x7f037600)
+        // layout that the code uses and the given R lacked (added for shop (shop, O2O, maintenance), ids from 0x7f037600)
         public static final int shop_system_card_fragment = 0x7f037600;
         public static final int maintenance_detail = 0x7f037601;
-        // layout that the code uses and the given R lacked (added for vconfig (P10 diagnosis), ids from 0x7f037400)
+        // layout that the code uses and the given R lacked (added for vconfig (diagnosis), ids from 0x7f037400)
         public static final int diag_door_in_submit = 0x7f037405;
         public static final int car_inspection_all_choice = 0x7f037400;
         public static final int inspection_local_report = 0x7f037401;
         public static final int search_friends_activity = 0x7f037402;
         public static final int vehicle_dynamic_config_following = 0x7f037403;
         public static final int vehicle_supple_activity = 0x7f037404;
-        // layout that the code uses and the given R lacked (added for connector (P3/P4), ids from 0x7f037500)
+        // layout that the code uses and the given R lacked (added for connector, ids from 0x7f037500)
         public static final int vehicle_config_info_modify=0x7f037500;
         // layout that the code uses and the given R lacked (added for GoloIntentManager's screens, ids from 0x7f036200)
         public static final int location_search_layout = 0x7f036200;
@@ -3984,7 +3984,7 @@ public final class R {
         public static final int google_play_services_version=0x7f0c0000;
     }
     public static final class id {
-        // id that the code uses and the given R lacked (added for map (P5/P6 map, trips, records, emergency), ids from 0x7f0b7a00)
+        // id that the code uses and the given R lacked (added for map (trips, records, emergency), ids from 0x7f0b7a00)
         public static final int middle = 0x7f0b7a00;
         public static final int mile_unit = 0x7f0b7a01;
         public static final int unit_m = 0x7f0b7a02;
@@ -4048,7 +4048,7 @@ public final class R {
         public static final int user_dis = 0x7f0b7a3c;
         public static final int car_price = 0x7f0b7a3d;
         public static final int single_price = 0x7f0b7a3e;
-        // id that the code uses and the given R lacked (added for report (P10 reports and favourites), ids from 0x7f0b7300)
+        // id that the code uses and the given R lacked (added for report (reports and favourites), ids from 0x7f0b7300)
         public static final int kjlv_report_list = 0x7f0b7300;
         public static final int report_item_logo = 0x7f0b7301;
         public static final int report_item_title = 0x7f0b7302;
@@ -4082,7 +4082,7 @@ public final class R {
         public static final int code_name = 0x7f0b731e;
         public static final int code_time = 0x7f0b731f;
         public static final int lay_char = 0x7f0b7320;
-        // id that the code uses and the given R lacked (added for shop (P9 shop, O2O, maintenance), ids from 0x7f0b7600)
+        // id that the code uses and the given R lacked (added for shop (shop, O2O, maintenance), ids from 0x7f0b7600)
         public static final int carplant_listview = 0x7f0b7600;
         public static final int shop_bind_name = 0x7f0b7601;
         public static final int shop_bind_address = 0x7f0b7602;
@@ -4208,7 +4208,7 @@ public final class R {
         public static final int red_packet_use_title = 0x7f0b767a;
         public static final int use_hongbao_price = 0x7f0b767b;
         public static final int use_hongbao_rlt = 0x7f0b767c;
-        // id that the code uses and the given R lacked (added for vconfig (P10 diagnosis), ids from 0x7f0b7400)
+        // id that the code uses and the given R lacked (added for vconfig (diagnosis), ids from 0x7f0b7400)
         public static final int door_in_address = 0x7f0b7494;
         public static final int door_in_comment = 0x7f0b7495;
         public static final int door_in_phone = 0x7f0b7496;
@@ -4362,7 +4362,7 @@ public final class R {
         public static final int xj_layout = 0x7f0b7491;
         public static final int zd_layout = 0x7f0b7492;
         public static final int zx_layout = 0x7f0b7493;
-        // id that the code uses and the given R lacked (added for mine (P11 me/settings, P2 main shell), ids from 0x7f0b7900)
+        // id that the code uses and the given R lacked (added for mine (me/settings, main shell), ids from 0x7f0b7900)
         public static final int btn_cancel_quxiao=0x7f0b7900;
         public static final int btn_cancel_update_dialog=0x7f0b7901;
         public static final int btn_download_update_dialog=0x7f0b7902;
@@ -4435,7 +4435,7 @@ public final class R {
         public static final int username_search_me=0x7f0b7945;
         public static final int version_imfo=0x7f0b7946;
         public static final int wifi_setting=0x7f0b7947;
-        // id that the code uses and the given R lacked (added for connector (P3/P4), ids from 0x7f0b7500)
+        // id that the code uses and the given R lacked (added for connector, ids from 0x7f0b7500)
         public static final int bt_play_video=0x7f0b7500;
         public static final int btnConnectorUpdatePromptly=0x7f0b7501;
         public static final int btnRechargePromptly=0x7f0b7502;
@@ -4518,7 +4518,7 @@ public final class R {
         public static final int trip_report_switch=0x7f0b754f;
         public static final int llCurrAnnualInspectionDate=0x7f0b7550;
         public static final int llNextAnnualInspectionDate=0x7f0b7551;
-        // id that the code uses and the given R lacked (added for messages (P7), ids from 0x7f0b7700)
+        // id that the code uses and the given R lacked (added for messages, ids from 0x7f0b7700)
         public static final int recently_chat_empty=0x7f0b7700;
         public static final int red_package_text=0x7f0b7701;
         public static final int red_package_amount=0x7f0b7702;
@@ -4581,7 +4581,7 @@ public final class R {
         public static final int migration_restore=0x7f0b773b;
         public static final int migration_progress=0x7f0b773c;
         public static final int migration_status=0x7f0b773d;
-        // id that the code uses and the given R lacked (added for friends (P8), ids from 0x7f0b7800)
+        // id that the code uses and the given R lacked (added for friends, ids from 0x7f0b7800)
         public static final int share_compose_text = 0x7f0b785e;
         public static final int share_compose_image_count = 0x7f0b785f;
         public static final int tx_group_number = 0x7f0b785d;
@@ -4808,7 +4808,7 @@ public final class R {
         public static final int item_public_name=0x7f0b260e;
         public static final int progressbar_loading_offline=0x7f0b260f;
         public static final int item_check=0x7f0b2610;
-        // id that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        // id that the code uses and the given R lacked (added for the driving tab, new ids from 0x5200)
         public static final int car_group_noti_area=0x7f0b5200;
         public static final int car_group_noti_text=0x7f0b5201;
         public static final int car_icon=0x7f0b5202;
@@ -4883,7 +4883,7 @@ public final class R {
         public static final int scan_bg=0x7f0b5247;
         public static final int scan_image=0x7f0b5248;
         public static final int muti_btn_layout=0x7f0b5249;
-        // id that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // id that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int btnCancel=0x7f0b2200;
         public static final int btnSure=0x7f0b2201;
         public static final int business_appointment=0x7f0b2202;
@@ -4942,7 +4942,7 @@ public final class R {
         public static final int vehicle_advisory_new_message_prompt=0x7f0b2237;
         public static final int viewfinder_view=0x7f0b2238;
         public static final int vp_face=0x7f0b2239;
-        // id that the code uses and the given R lacked (added for part P1, ids from 0x7f0b1100)
+        // id that the code uses and the given R lacked (added for the start, login and register, ids from 0x7f0b1100)
         public static final int btnSkip=0x7f0b1100;
         public static final int btnSubmit=0x7f0b1101;
         public static final int btn_next=0x7f0b1102;
@@ -7006,18 +7006,18 @@ public final class R {
         public static final int txt_login_time_text = 2131431255;
     }
     public static final class drawable {
-        // drawable that the code uses and the given R lacked (added for map (P5/P6 map, trips, records, emergency), ids from 0x7f027a00)
+        // drawable that the code uses and the given R lacked (added for map (trips, records, emergency), ids from 0x7f027a00)
         public static final int map_needle = 0x7f027a00;
-        // drawable that the code uses and the given R lacked (added for report (P10 reports and favourites), ids from 0x7f027300)
+        // drawable that the code uses and the given R lacked (added for report (reports and favourites), ids from 0x7f027300)
         public static final int fav_inspect = 0x7f027300;
         public static final int fav_diagnose = 0x7f027301;
         public static final int fav_one_key = 0x7f027302;
         public static final int body = 0x7f027303;
-        // drawable that the code uses and the given R lacked (added for messages (P7), ids from 0x7f027700)
+        // drawable that the code uses and the given R lacked (added for messages, ids from 0x7f027700)
         public static final int custom_face_more=0x7f027700;
-        // drawable that the code uses and the given R lacked (added for shop (P9 shop, O2O, maintenance), ids from 0x7f027600)
+        // drawable that the code uses and the given R lacked (added for shop (shop, O2O, maintenance), ids from 0x7f027600)
         public static final int findnearby_repair = 0x7f027600;
-        // drawable that the code uses and the given R lacked (added for vconfig (P10 diagnosis), ids from 0x7f027400)
+        // drawable that the code uses and the given R lacked (added for vconfig (diagnosis), ids from 0x7f027400)
         public static final int car_inspection_result_clear_mark = 0x7f027400;
         public static final int car_inspection_result_expert_mark = 0x7f027401;
         public static final int car_inspection_result_maintenance_mark = 0x7f027402;
@@ -7028,11 +7028,11 @@ public final class R {
         public static final int face_goose_008 = 0x7f0201a6;
         public static final int face_goose_009 = 0x7f0201a7;
         public static final int face_goose_018 = 0x7f0201b0;
-        // drawable that the code uses and the given R lacked (added for connector (P3/P4), ids from 0x7f027500)
+        // drawable that the code uses and the given R lacked (added for connector, ids from 0x7f027500)
         public static final int add_new_cars=0x7f027500;
         public static final int diag_process_fail_b=0x7f027501;
         public static final int diag_process_ok_b=0x7f027502;
-        // drawable that the code uses and the given R lacked (added for friends (P8), ids from 0x7f027800)
+        // drawable that the code uses and the given R lacked (added for friends, ids from 0x7f027800)
         public static final int check_off = 0x7f027802;
         public static final int check_on = 0x7f027803;
         public static final int expert_artificer_logo = 0x7f027804;
@@ -7049,17 +7049,17 @@ public final class R {
         public static final int carmode_select_more = 0x7f024200;
         public static final int close = 0x7f024201;
         public static final int golo3_launcher = 2130837999;
-        // drawable that the code uses and the given R lacked (added for part P5, new ids from 0x5200)
+        // drawable that the code uses and the given R lacked (added for the driving tab, new ids from 0x5200)
         public static final int dash_baord_temp=0x7f025200;
         public static final int dash_board_mileage_needle=0x7f025201;
         public static final int dash_board_rotate_bg=0x7f025202;
         public static final int dash_board_speed_bg=0x7f025203;
         public static final int driving_bluetooth_off=0x7f025204;
         public static final int driving_bluetooth_on=0x7f025205;
-        // drawable that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // drawable that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int main_tab_normal=0x7f02220e;
         public static final int main_tab_selected=0x7f02220f;
-        // drawable that the code uses and the given R lacked (added for part P2, new ids from 0x2200)
+        // drawable that the code uses and the given R lacked (added for the main shell and shared UI, new ids from 0x2200)
         public static final int account_shuomin=0x7f022200;
         public static final int audio_recorder_volume_0=0x7f022201;
         public static final int audio_recorder_volume_2=0x7f022202;
@@ -8264,11 +8264,11 @@ public final class R {
         public static final int share_real_time_track_talk = 0x7f04000b;
     }
     public static final class array {
-        // array that the code uses and the given R lacked (added for vconfig (P10 diagnosis), ids from 0x7f097400)
+        // array that the code uses and the given R lacked (added for vconfig (diagnosis), ids from 0x7f097400)
         public static final int inspection_body_items = 0x7f097400;
         public static final int inspection_power_items = 0x7f097401;
         public static final int inspection_safe_items = 0x7f097402;
-        // array that the code uses and the given R lacked (added for friends (P8), ids from 0x7f097800)
+        // array that the code uses and the given R lacked (added for friends, ids from 0x7f097800)
         public static final int profession_names = 0x7f097800;
         public static final int alarm_tabs = 0x7f090000;
         public static final int attidute_images = 0x7f090001;
