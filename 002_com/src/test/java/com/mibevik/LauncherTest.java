@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 124: the launcher shows the disclaimer until the user ticks "don't show again". */
+/** The launcher shows the disclaimer until the user ticks "don't show again". */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.DataCentre;
 
-/** Job 108: a hit of more than 4 g from the accelerometer raises the collision warning. */
+/** A hit of more than 4 g from the accelerometer raises the collision warning. */
 @RunWith(RobolectricTestRunner.class)
 public class CollisionWarningTest {
 	private ServiceSide side;

@@ -21,7 +21,7 @@ import java.util.List;
 import connector.ConnectorStandIn;
 
 
-/** Job 105: frames from the connector are read (data streams, trips) and answered. */
+/** Frames from the connector are read (data streams, trips) and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorFramesTest {
 	private static final int RPM = 768;

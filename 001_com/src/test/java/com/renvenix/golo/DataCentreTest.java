@@ -20,7 +20,7 @@ import java.util.List;
 import server.DataCentre;
 
 /**
- * Jobs 106 and 107: the service logs in to the data centre with the connector's serial and key,
+ * The service logs in to the data centre with the connector's serial and key,
  * then sends the trip (from the connector) and a GPS fix on it (from LocationManager), which the data
  * centre decodes to the same values.
  */

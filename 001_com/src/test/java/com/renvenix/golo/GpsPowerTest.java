@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 114 (GPS power): the data centre switches the box's GPS off and on again. */
+/** GPS power: the data centre switches the box's GPS off and on again. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsPowerTest {
 	private ServiceSide side;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 116 (local queue): what the connector reports while the data centre is out of reach is kept and sent after the login. */
+/** Local queue: what the connector reports while the data centre is out of reach is kept and sent after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalQueueTest {
 	private ServiceSide side;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 104: the service starts at boot or when the connector link comes up and, before anything else,
+ * The service starts at boot or when the connector link comes up and, before anything else,
  * reads the connector's serial and key.
  */
 @RunWith(RobolectricTestRunner.class)

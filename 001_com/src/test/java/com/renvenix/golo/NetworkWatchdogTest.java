@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 115: heartbeat to the data centre (after the network probe's login) and the watchdog of the connector link. */
+/** Heartbeat to the data centre (after the network probe's login) and the watchdog of the connector link. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWatchdogTest {
 	private ServiceSide side;

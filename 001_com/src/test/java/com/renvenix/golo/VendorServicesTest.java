@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ServiceSideModule;
 
 /**
- * Jobs 110 to 112: after the login the service asks the vendor's HTTP services (the replacement
+ * After the login the service asks the vendor's HTTP services (the replacement
  * server) for the logical serial number and the car configuration, uploads the CAN information
  * of the car, and uploads its logs when the data centre asks for them; the box service's upgrade
  * is looked up and downloaded from the vendor's software services.

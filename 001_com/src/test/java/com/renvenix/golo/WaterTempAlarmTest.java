@@ -33,9 +33,9 @@ import server.CarModule;
 import server.DataCentre;
 
 /**
- * Job 109: the water temperature of the data stream is checked against the highest temperatures of
+ * The water temperature of the data stream is checked against the highest temperatures of
  * the last trips; three readings in a row above 100 °C and 10 °C above their trimmed mean raise the
- * alarm, which reaches the car's owner in his little helper's alarms (job 63).
+ * alarm, which reaches the car's owner in his little helper's alarms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTempAlarmTest {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.DataCentre;
 
-/** Job 113: the data centre hands the box a WiFi network, which the service looks for and joins. */
+/** The data centre hands the box a WiFi network, which the service looks for and joins. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiJoinTest {
 	private ServiceSide side;

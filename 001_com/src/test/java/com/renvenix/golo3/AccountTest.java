@@ -59,7 +59,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Jobs 5-10, 13 and 14: logging in, registering, finding the password and the time zone upload, run
+ * Logging in, registering, finding the password and the time zone upload, run
  * through the app's own screens against the replacement server started on a free port of
  * 127.0.0.1 (the server path is pointed at it).
  */
@@ -89,7 +89,7 @@ public class AccountTest {
 		stopServer(server);
 	}
 
-	/** Job 5: a wrong password is refused with the code's message; the right one logs in. */
+	/** A wrong password is refused with the code's message; the right one logs in. */
 	@Test
 	public void loginWithWrongThenRightPassword() throws Exception {
 		registerOnServer("ann@example.com", "secret1");
@@ -106,7 +106,7 @@ public class AccountTest {
 		assertEquals(accounts.find("ann@example.com").userId, ApplicationConfig.getUserId());
 	}
 
-	/** Job 5: an account the server does not know is refused as not registered. */
+	/** An account the server does not know is refused as not registered. */
 	@Test
 	public void loginWithUnknownAccountIsRefused() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class AccountTest {
 		awaitToast(login.getString(R.string.login_no_register));
 	}
 
-	/** Job 5: a login puts its account first in the saved list and keeps the others whole. */
+	/** A login puts its account first in the saved list and keeps the others whole. */
 	@Test
 	public void loginKeepsTheOtherSavedAccounts() throws Exception {
 		registerOnServer("joann@example.com", "secret1");
@@ -134,7 +134,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Jobs 6 and 8: from the login screen, register by e-mail (country picked from the server's
+	 * From the login screen, register by e-mail (country picked from the server's
 	 * list) with the code the server sends, fill the profile; the new account is logged in, and
 	 * later logs in with its password.
 	 */
@@ -189,7 +189,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Jobs 7 and 14: registering with RegisterActivity (terms agreed), the code typed in
+	 * Registering with RegisterActivity (terms agreed), the code typed in
 	 * VerifyMobileActivity, name and password in UserNameActivity; the new account is logged in.
 	 */
 	@Test
@@ -217,7 +217,7 @@ public class AccountTest {
 		assertEquals("Gus", accounts.find("gus@example.com").fields.get("nick_name"));
 	}
 
-	/** Job 6: a verification code does not go to an e-mail that is already registered. */
+	/** A verification code does not go to an e-mail that is already registered. */
 	@Test
 	public void registeringATakenEmailSendsNoCode() throws Exception {
 		registerOnServer("cat@example.com", "catpass1");
@@ -229,7 +229,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Jobs 9 and 10: "forgot password" checks the e-mail, the code sent to it opens the new
+	 * "Forgot password" checks the e-mail, the code sent to it opens the new
 	 * password screen, and the new password is the one the server then takes.
 	 */
 	@Test
@@ -256,7 +256,7 @@ public class AccountTest {
 		assertEquals(MD5Util.MD5("newpass1"), accounts.find("dan@example.com").passwordMd5);
 	}
 
-	/** Job 10: "forgot password" for an e-mail without account says so and sends nothing. */
+	/** "Forgot password" for an e-mail without account says so and sends nothing. */
 	@Test
 	public void findPasswordForUnknownEmailIsRefused() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -268,7 +268,7 @@ public class AccountTest {
 		assertNull(accounts.sentCode("eve@example.com"));
 	}
 
-	/** Jobs 5 and 13: after login the time zone is uploaded, and again when it changes. */
+	/** After login the time zone is uploaded, and again when it changes. */
 	@Test
 	public void timeZoneIsUploadedAfterLoginAndOnChange() throws Exception {
 		registerOnServer("fay@example.com", "faypass1");

@@ -45,7 +45,7 @@ import server.GoloServer;
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPartsTest {
 
-	/** Job 90: a check-up report that failed to upload is sent again when the network changes. */
+	/** A check-up report that failed to upload is sent again when the network changes. */
 	@Test
 	public void storedReportIsUploadedWhenTheNetworkChanges() throws Exception {
 		GoloServer server = startServer();
@@ -79,7 +79,7 @@ public class JoinedPartsTest {
 		}
 	}
 
-	/** Job 90: a stored report of a car without VIN, gearbox or displacement is sent again too. */
+	/** A stored report of a car without VIN, gearbox or displacement is sent again too. */
 	@Test
 	public void storedReportOfACarWithoutVinIsUploaded() throws Exception {
 		GoloServer server = startServer();

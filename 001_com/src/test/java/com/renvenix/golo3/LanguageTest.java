@@ -28,7 +28,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Job 12: the system language follows to the server (MultiLanguageReceiver, from the manifest),
+ * The system language follows to the server (MultiLanguageReceiver, from the manifest),
  * against the replacement server on a free port of 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class LanguageTest {
 		stopServer(server);
 	}
 
-	/** Job 12: when the system language changes, the logged-in user's language goes to the server. */
+	/** When the system language changes, the logged-in user's language goes to the server. */
 	@Test
 	public void languageChangeIsSentToServer() throws Exception {
 		AccountModule accounts = server.module(AccountModule.class);

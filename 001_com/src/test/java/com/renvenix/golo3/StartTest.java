@@ -46,7 +46,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Jobs 1, 3 and 4: the start (URL table, guide, advert), run through the app's own screens against
+ * The start (URL table, guide, advert), run through the app's own screens against
  * the replacement server started on a free port of 127.0.0.1 (the server path is pointed at it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class StartTest {
 		stopServer(server);
 	}
 
-	/** Job 1: the splash downloads the URL table, then opens the guide on the first run. */
+	/** The splash downloads the URL table, then opens the guide on the first run. */
 	@Test
 	public void startLoadsUrlTableAndOpensGuide() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class StartTest {
 				new InterfaceDao().getInterfaceNoThread(InterfaceConfig.LOGIN));
 	}
 
-	/** Job 3: the guide's last page opens the main screen, and the next start skips the guide. */
+	/** The guide's last page opens the main screen, and the next start skips the guide. */
 	@Test
 	public void guideStartButtonOpensMainOnce() throws Exception {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class StartTest {
 	}
 
 	/**
-	 * Job 4: once the URL table is kept (after a first start), an advert from the server is shown
+	 * Once the URL table is kept (after a first start), an advert from the server is shown
 	 * after the splash, with its picture and link.
 	 */
 	@Test
@@ -141,7 +141,7 @@ public class StartTest {
 	}
 
 	/**
-	 * Jobs 2 and 15: a switchable build offers the server paths; picking one forgets the stored
+	 * A switchable build offers the server paths; picking one forgets the stored
 	 * login, and OK loads the URL table from the path picked.
 	 */
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
 import server.GoloServer;
 import server.MinidiagModule;
 
-/** Job 124: log in to the diagnosis-software web service and get the connector's newest softwares. */
+/** Log in to the diagnosis-software web service and get the connector's newest softwares. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 	private final GoloServer server = new GoloServer();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: quitting (the QUIT broadcast that the main screen sends) stops the service side once the
+ * Quitting (the QUIT broadcast that the main screen sends) stops the service side once the
  * receiver holds the connector link of the car in use.
  */
 @RunWith(RobolectricTestRunner.class)

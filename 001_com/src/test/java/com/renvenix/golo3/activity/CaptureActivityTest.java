@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Job 20: a QR code in a camera frame is decoded and handed back as the scan result. */
+/** A QR code in a camera frame is decoded and handed back as the scan result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.renvenix.golo3.activity.CaptureActivity")
 public class CaptureActivityTest {

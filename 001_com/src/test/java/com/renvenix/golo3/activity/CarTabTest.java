@@ -47,7 +47,7 @@ import server.MainScreenModule;
 import server.ShopModule;
 
 /**
- * Job 17: the car tab of a car whose connector records trips shows its latest check-up and today's
+ * The car tab of a car whose connector records trips shows its latest check-up and today's
  * figures with their ranks; its links open the check-up, consulting a technician, the nearby shops
  * and the ranking (which lists the cars of the day); the car switcher turns the tab to the plain car
  * page. The car services list the shops' services.

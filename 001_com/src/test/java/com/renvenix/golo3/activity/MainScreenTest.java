@@ -42,7 +42,7 @@ import server.GoloServer;
 import server.MineModule;
 
 /**
- * Job 16: after login the main screen shows its five tabs (car, driving, messages, find, me) and
+ * After login the main screen shows its five tabs (car, driving, messages, find, me) and
  * each one opens its page; the "me" page lists its rows with the red envelope balance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * Job 16: logged out, the messages tab opens the login screen; a wrong password is refused,
+	 * Logged out, the messages tab opens the login screen; a wrong password is refused,
 	 * the right one leads back to the main screen with the messages tab shown.
 	 */
 	@Test

@@ -44,7 +44,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 20: the "me" tab's QR button opens the scanner; a number no user has is refused, a
+ * The "me" tab's QR button opens the scanner; a number no user has is refused, a
  * connector's code is offered for the car without connector and opens its activation.
  */
 @RunWith(RobolectricTestRunner.class)

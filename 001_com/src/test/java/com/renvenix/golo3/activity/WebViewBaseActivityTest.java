@@ -49,7 +49,7 @@ import server.GoloServer;
 import server.ReportModule;
 
 /**
- * Job 18: a report's web page opened through GoloIntentManager loads the page that the replacement
+ * A report's web page opened through GoloIntentManager loads the page that the replacement
  * server serves, and its title buttons keep it as a favourite, share it (the share service is not
  * there: it fails) and delete it; logged out, consulting opens the login, and the activation tip
  * leads to the connector's activation screen.

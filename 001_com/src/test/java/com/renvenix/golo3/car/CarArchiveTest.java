@@ -51,7 +51,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 32 (the car archive that the login and the car tab rest on): after a login the user's cars
+ * The car archive that the login and the car tab rest on: after a login the user's cars
  * come from the replacement server into the local archive, the default car is the one in use, a
  * switch of car is kept for the next start, a changed record is saved on the server, the time
  * zone of each car is kept, and a car added on the add-car screen joins the archive.
@@ -127,7 +127,7 @@ public class CarArchiveTest {
 	}
 
 	/**
-	 * Job 32: a car added on the add-car screen is saved on the server and joins the archive; the
+	 * A car added on the add-car screen is saved on the server and joins the archive; the
 	 * car tab, showing the no-car page before, turns to the new car at once.
 	 */
 	@Test

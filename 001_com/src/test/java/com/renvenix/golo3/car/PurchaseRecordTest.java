@@ -35,7 +35,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 33 (purchase record): from the car settings the purchase record screen opens; its call button
+ * Purchase record: from the car settings the purchase record screen opens; its call button
  * does nothing without a phone; the price, dealer and phone it returns reach the car's record on
  * the server and the local car.
  */

@@ -45,7 +45,7 @@ import server.GoloServer;
 import server.RecordsModule;
 
 /**
- * Job 36: the records screen of the car in use hands its title buttons to the shown tab (add a
+ * The records screen of the car in use hands its title buttons to the shown tab (add a
  * record, expense report); a refuel and a cost record typed on the add screens, an insurance and an
  * annual inspection record reach the server, and the last three the month's expense report; a
  * record without amounts or policy number, or with a price of 0, is refused on the screen.

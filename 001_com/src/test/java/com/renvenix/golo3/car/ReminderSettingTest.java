@@ -49,7 +49,7 @@ import server.GoloServer;
 import server.RemindModule;
 
 /**
- * Job 37 (reminders): the reminder screen of a car, opened as the chat settings open it, lists the
+ * Reminders: the reminder screen of a car, opened as the chat settings open it, lists the
  * server's reminder items; a value dialog that is cancelled leaves its item off, a value confirmed
  * is kept (night driving's hours: a daytime range is refused), and the items switched on are saved
  * for the car.

@@ -30,7 +30,7 @@ import java.util.Map;
 import server.GoloServer;
 
 /**
- * Job 41 (consult a technician): a consultation published through RepairLogic, as
+ * Consult a technician: a consultation published through RepairLogic, as
  * PublishSerActivity sends it with a diagnosis report attached, reaches the replacement server and
  * shows in the user's own tab (position 0) and in the car consultations (position 1), but not in
  * another user's own tab; a reply to it comes back with the commenter's name made tappable.

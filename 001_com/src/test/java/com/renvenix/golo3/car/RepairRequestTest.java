@@ -50,7 +50,7 @@ import java.util.Map;
 import server.GoloServer;
 
 /**
- * Job 41 (repair requests): a shop quotes for an owner's repair enquiry (a missing fee is refused),
+ * Repair requests: a shop quotes for an owner's repair enquiry (a missing fee is refused),
  * the owner's "my consultations" lists the enquiry with the quotation under the shop's name, its
  * detail screen shows the shop's quotation, the owner accepts it and adopts a reply; the server keeps
  * the post solved with them.

@@ -44,7 +44,7 @@ import server.GoloServer;
 import server.OrderModule;
 
 /**
- * Job 42 (service code check): the shop checks the service code of an order of its service on the
+ * Service code check: the shop checks the service code of an order of its service on the
  * check screen: a wrong code is refused, the right one shows the customer and is used on confirm,
  * and the same code is refused afterwards.
  */

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import server.GoloServer;
 
 /**
- * Job 39 (share / remind): the car's sharing screen lists the friend it is shared with; its add
+ * Share / remind: the car's sharing screen lists the friend it is shared with; its add
  * button picks among the other friends (none picked: refused) and hands them to the share screen;
  * the remind screen offers the four warnings and shares those picked.
  */

@@ -50,7 +50,7 @@ import server.RepairModule;
 import server.VehicleConfigModule;
 
 /**
- * Jobs 33-35: the car's configuration screen, opened by the little helper's refuel notice of the
+ * The car's configuration screen, opened by the little helper's refuel notice of the
  * car (messages tab), refuses a tank volume out of range, saves tank and mileage, has
  * the car configured on download, and its VIN row opens the VIN screen, which shows the car that the server's repair cases hold for the
  * VIN and the maintenance items due at the mileage typed in.
@@ -137,7 +137,7 @@ public class VehicleConfigVinTest {
 		assertEquals(3, items.getChildCount());
 	}
 
-	/** Jobs 34-35: the VIN screen shows the case's own rear rim size, and its mileage dialog the series name. */
+	/** The VIN screen shows the case's own rear rim size, and its mileage dialog the series name. */
 	@Test
 	public void vinScreenShowsTheRearRimAndTheSeriesNameOfTheCase() throws Exception {
 		registerAndLogIn(server, "5551203", "secret");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.GoloServer;
 
 /**
- * Job 38 (violation city): the city picker lists the server's provinces and cities and returns
+ * Violation city: the city picker lists the server's provinces and cities and returns
  * the picked city with what a violation query there needs.
  */
 @RunWith(RobolectricTestRunner.class)

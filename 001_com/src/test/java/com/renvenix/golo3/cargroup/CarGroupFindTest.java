@@ -73,7 +73,7 @@ import server.MainScreenModule;
 import server.RankLikesModule;
 
 /**
- * Jobs 72, 74 and 75: car groups are found by a word of their name (a word no group has finds
+ * Car groups are found by a word of their name (a word no group has finds
  * none), joined (the leader lets anyone in by default) and then listed among the joiner's groups;
  * a leader who verifies joiners finds the request among his notices and the asker is not in yet;
  * the group ranking (the find tab's honours) has none before any group exists, then ranks them by

@@ -43,7 +43,7 @@ import java.util.List;
 import server.GoloServer;
 
 /**
- * Job 73: a group's event shows as its news (new posts of the event kind; of the photo kind there
+ * A group's event shows as its news (new posts of the event kind; of the photo kind there
  * are none) and on the groups' square, with its comment.
  */
 @RunWith(RobolectricTestRunner.class)

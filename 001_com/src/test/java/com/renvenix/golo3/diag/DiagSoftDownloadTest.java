@@ -44,7 +44,7 @@ import server.GoloServer;
 import server.MineModule;
 
 /**
- * Job 92: a check-up finds the diagnosis app missing; with no package of it on the server it says
+ * A check-up finds the diagnosis app missing; with no package of it on the server it says
  * that the software could not be checked; once one is published, it is offered, downloaded and
  * handed to the installer. A newer one than the installed diagnosis app is offered on the main screen.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.GoloServer;
 
 /**
- * Job 93: the DPU version that the diagnosis app reports through DiagnoseCallBackService reaches the
+ * The DPU version that the diagnosis app reports through DiagnoseCallBackService reaches the
  * check-up screen's receivers: it is uploaded and kept; a version of "0.00" (no firmware) stops the
  * check-up with the update dialog.
  */

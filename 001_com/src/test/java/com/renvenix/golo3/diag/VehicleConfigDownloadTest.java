@@ -43,7 +43,7 @@ import server.GoloServer;
 import server.VehicleConfigModule;
 
 /**
- * Job 34 (the car's diagnosis configuration, which the check-up needs): the one-key configuration
+ * The car's diagnosis configuration, which the check-up needs: the one-key configuration
  * binds the connector to its car's software on the replacement server, the software's dpusys.ini
  * is kept, and its package is downloaded and unpacked, behind the licence check: the licence
  * library refuses here, so the unpacked files are deleted and no "configfile_download_finish" is

@@ -43,7 +43,7 @@ import server.EventsModule;
 import server.GoloServer;
 
 /**
- * Job 76: the leader of a car group picks it among his groups (events mode) and creates an event
+ * The leader of a car group picks it among his groups (events mode) and creates an event
  * in it (a subject is needed), comments on it, and the events' search conditions load.
  */
 @RunWith(RobolectricTestRunner.class)

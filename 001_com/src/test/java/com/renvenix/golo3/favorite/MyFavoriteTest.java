@@ -44,7 +44,7 @@ import server.GoloServer;
 import server.TripsModule;
 
 /**
- * Job 103: a report and a trip kept as favourites are listed on the "me" tab's favourites page, the
+ * A report and a trip kept as favourites are listed on the "me" tab's favourites page, the
  * trip with its places and its car's plate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -83,7 +83,7 @@ import server.MainScreenModule;
 import server.RankLikesModule;
 
 /**
- * Jobs 68-71: the friends screen (the find tab's friends row). Its own page lists the new-friend
+ * The friends screen (the find tab's friends row). Its own page lists the new-friend
  * requests that arrived over the chat, each once with its asker's name and message, accepts one and
  * refuses another; friends are found by number (an unknown one finds nobody)
  * and among the phone's contacts; a user's code scanned from its add menu loads his card and opens

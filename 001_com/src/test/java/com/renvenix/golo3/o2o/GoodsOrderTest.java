@@ -45,7 +45,7 @@ import server.OrderModule;
 import server.ShopModule;
 
 /**
- * Job 80 (order goods): the goods page of a shop's goods buys it now; two of it are ordered on the
+ * Order goods: the goods page of a shop's goods buys it now; two of it are ordered on the
  * confirm screen (which sends nothing while the buyer's name is missing) and the order goes to
  * its pay screen with the buyer and the price of two; PayPal's stand-in leaves it unpaid.
  */
@@ -120,7 +120,7 @@ public class GoodsOrderTest {
 	}
 
 	/**
-	 * Job 80, red envelopes: goods published to be paid wholly with them, at the rate the server
+	 * Red envelopes: goods published to be paid wholly with them, at the rate the server
 	 * sets for their currency (100 worth 1.00, not the page's own 1.61); more than the goods take
 	 * are cut back to what they take, and the order they pay wholly goes to its detail, the buyer's
 	 * red envelopes spent on the server.
@@ -161,7 +161,7 @@ public class GoodsOrderTest {
 	}
 
 	/**
-	 * Job 80, red envelopes within the balance and the goods' limit but worth more than the goods:
+	 * Red envelopes within the balance and the goods' limit but worth more than the goods:
 	 * they are cut back to the count the goods take (200 at 1.00 per 100), nothing left to pay.
 	 */
 	@Test

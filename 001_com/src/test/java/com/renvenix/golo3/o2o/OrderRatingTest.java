@@ -49,7 +49,7 @@ import server.OrderModule;
 import server.ShopModule;
 
 /**
- * Job 83 (rate an order and read ratings): an order that the shop has served is listed among
+ * Rate an order and read ratings: an order that the shop has served is listed among
  * the orders to rate; its rating is kept once (a second one is refused and the screen stays),
  * and the goods' and the shop's ratings list it.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: a data stream frame that the service side reads from the connector goes out as the
+ * A data stream frame that the service side reads from the connector goes out as the
  * "Goloservice.dataflow" broadcast; the receiver that the manifest declares for it hands the frame
  * to the socket listeners (here the car monitor's) when the current car is a golo 1s.
  */

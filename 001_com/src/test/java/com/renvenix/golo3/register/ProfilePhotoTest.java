@@ -49,7 +49,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Jobs 8 and 23: after signing up, the profile's photo is picked through the picture menu from the
+ * After signing up, the profile's photo is picked through the picture menu from the
  * gallery; it is uploaded with the profile and the server keeps it as the user's picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class ProfilePhotoTest {
 		in.close();
 	}
 
-	/** Job 23: a photo taken while the system rebuilt the picture menu behind the camera is returned. */
+	/** A photo taken while the system rebuilt the picture menu behind the camera is returned. */
 	@Test
 	public void photoTakenWhileTheMenuWasRebuiltIsReturned() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);

@@ -44,7 +44,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 90 (diagnosis reports): check-up reports uploaded as the inspection screen does are listed
+ * Diagnosis reports: check-up reports uploaded as the inspection screen does are listed
  * on the report screen (MyReportActivity) of the car in use; through ReportLogic they come newest
  * first, of the type asked for, and one is gone after it is deleted from the report's page. A report kept as a
  * favourite twice is answered "already a favourite" the second time.

@@ -54,7 +54,7 @@ import server.MineModule;
 import server.ReportModule;
 
 /**
- * Job 91 (ask a technician, accept a reply): a check-up report shared with a reward opens its help
+ * Ask a technician, accept a reply: a check-up report shared with a reward opens its help
  * request; a technician's reply is accepted on ReportAcceptChoiceActivity, the accepted list then
  * holds it and the reward goes into the technician's red envelopes. The reply page
  * (MyReportAndReplyActivity) lists the replies with the reward; raising it above the owner's red

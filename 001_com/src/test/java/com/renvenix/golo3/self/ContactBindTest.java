@@ -28,7 +28,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Job 96: from the contact details, the bound phone is unbound after the password check (a wrong
+ * From the contact details, the bound phone is unbound after the password check (a wrong
  * password is refused), and an e-mail address is bound with the code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)

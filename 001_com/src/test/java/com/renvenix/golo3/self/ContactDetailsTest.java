@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.GoloServer;
 
 /**
- * Job 96 ("me" tab, contact details): the screen opened from the "me" tab (without extras) shows
+ * The "me" tab's contact details: the screen opened from the "me" tab (without extras) shows
  * the user's phone; a Twitter name and a zip code typed into its editor are kept on the server
  * and shown after the reload; an empty zip code is refused.
  */

@@ -47,7 +47,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Job 95: the "me" tab's head picture opens the user's own profile; a new nick name typed into
+ * The "me" tab's head picture opens the user's own profile; a new nick name typed into
  * its editor is kept on the server, a user name of the reserved form is refused; the area picked
  * country, province and city is kept, and so are the sex, the job and the photo chosen.
  */

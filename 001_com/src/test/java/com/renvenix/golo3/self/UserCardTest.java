@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AccountModule;
 import server.GoloServer;
 
-/** Job 97: another user's card (a friend's page) shows what the server holds of him. */
+/** Another user's card (a friend's page) shows what the server holds of him. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardTest {
 

@@ -39,7 +39,7 @@ import server.GoloServer;
 import server.MineModule;
 
 /**
- * Jobs 100 and 101, from the settings' "About": feedback without a title is refused, with a
+ * From the settings' "About": feedback without a title is refused, with a
  * picture it reaches the server; a published newer version is offered, downloaded and handed to
  * the installer.
  */

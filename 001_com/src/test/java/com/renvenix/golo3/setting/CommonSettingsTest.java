@@ -28,7 +28,7 @@ import server.AccountModule;
 import server.GoloServer;
 
 /**
- * Job 98 (settings, general): choosing imperial units and confirming stores the choice on the
+ * Settings, general: choosing imperial units and confirming stores the choice on the
  * server and switches the app's units; without a change, confirming sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import server.GoloServer;
 import server.MineModule;
 
 /**
- * Job 102 (red envelopes / wallet): the wallet shows the balance, what was received in all, and
+ * Red envelopes / wallet: the wallet shows the balance, what was received in all, and
  * the bill of received red envelopes with their titles and amounts; the sent tab is empty for a
  * user who sent none.
  */

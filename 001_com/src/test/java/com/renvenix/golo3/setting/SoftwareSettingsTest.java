@@ -59,7 +59,7 @@ import server.GoloServer;
 import server.MessageModule;
 
 /**
- * Jobs 98 and 99: the "me" tab's settings row opens the settings; its privacy page keeps a change
+ * The "me" tab's settings row opens the settings; its privacy page keeps a change
  * on the server, so does its subscription page, and logging out drops the user, closes his chat
  * session and the settings.
  */
@@ -145,7 +145,7 @@ public class SoftwareSettingsTest {
 	}
 
 	/**
-	 * Job 98: stealth to strangers checked, then hiding from all turned off and on again before
+	 * Stealth to strangers checked, then hiding from all turned off and on again before
 	 * saving: the server keeps the stealth that the box shows.
 	 */
 	@Test
@@ -173,7 +173,7 @@ public class SoftwareSettingsTest {
 	}
 
 	/**
-	 * Job 98, the privacy page's lists: the blacklist shows the user blocked and a tap takes him
+	 * The privacy page's lists: the blacklist shows the user blocked and a tap takes him
 	 * off; with "hide from all" on, a friend chosen for the friends one hides from is kept, a tap
 	 * takes him off again.
 	 */
@@ -215,7 +215,7 @@ public class SoftwareSettingsTest {
 		assertEquals("", server.module(FriendsModule.class).privacy(me).get("stealth_friend"));
 	}
 
-	/** Job 98: the list of the friends one hides from is answered when it is empty too. */
+	/** The list of the friends one hides from is answered when it is empty too. */
 	@Test
 	public void emptyHiddenFromListIsAnswered() throws Exception {
 		registerAndLogIn(server, "5551807", "secret");
@@ -226,7 +226,7 @@ public class SoftwareSettingsTest {
 	}
 
 	/**
-	 * Job 98, the cities with driving restrictions: confirming with none checked sends nothing; the
+	 * The cities with driving restrictions: confirming with none checked sends nothing; the
 	 * city checked is kept on the server.
 	 */
 	@Test

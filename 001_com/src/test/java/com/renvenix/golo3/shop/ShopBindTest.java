@@ -42,7 +42,7 @@ import server.GoloServer;
 import server.ShopModule;
 
 /**
- * Job 79 (a shop's page: binding the car to the shop): on the bind screen the confirmed binding
+ * A shop's page, binding the car to the shop: on the bind screen the confirmed binding
  * makes the shop the car's maintenance shop on the server and in the local archive, and the shop
  * is followed (the followed list that the main screen syncs names it).
  */

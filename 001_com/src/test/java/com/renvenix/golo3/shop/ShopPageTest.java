@@ -44,7 +44,7 @@ import server.GoloServer;
 import server.ShopModule;
 
 /**
- * Job 79 (a shop's page, as the recommended shops open it): the information page shows the
+ * A shop's page, as the recommended shops open it: the information page shows the
  * server's shop with its technicians; binding the car follows the shop, whose technicians the
  * car's inspection screen then lists; the goods page lists the shop's goods, and one opens its
  * detail. The shop's own detail screen (ShopDetailActivity) hosts the same information page.

@@ -35,7 +35,7 @@ import server.GoloServer;
 import server.ShopModule;
 
 /**
- * Job 78 (recommended shops): once the phone is located the nearest shops are listed, nearest
+ * Recommended shops: once the phone is located the nearest shops are listed, nearest
  * first; a shop opens its page (the shop's public account); the list's header opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.GoloServer;
 import server.MainScreenModule;
 
-/** Job 22: a crash is logged to a file, sent to the server, and the app is torn down. */
+/** A crash is logged to a file, sent to the server, and the app is torn down. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionHandlerTest {
 

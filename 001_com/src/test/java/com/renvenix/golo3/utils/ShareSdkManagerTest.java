@@ -22,7 +22,7 @@ import java.util.List;
 
 import cn.sharesdk.twitter.Twitter;
 
-/** Job 19: a share goes to the platform and, the service not being there, ends on the failure path. */
+/** A share goes to the platform and, the service not being there, ends on the failure path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareSdkManagerTest {

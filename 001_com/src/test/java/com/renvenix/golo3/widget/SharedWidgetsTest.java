@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 23: the pull-to-refresh list and the tab strip that many screens are built from. */
+/** The pull-to-refresh list and the tab strip that many screens are built from. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedWidgetsTest {

@@ -35,7 +35,7 @@ import java.io.File;
 
 import java.util.ArrayList;
 
-/** Job 119: the engine's data stream screen follows its broadcasts: new values, boxes, other screens. */
+/** The engine's data stream screen follows its broadcasts: new values, boxes, other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStreamActivityTest {
 	private static ArrayList<SptExDataStreamIdItem> stream(String rpm) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 120: the local OBD data stream and fault code screens show their lists. */
+/** The local OBD data stream and fault code screens show their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDScreensTest {
 

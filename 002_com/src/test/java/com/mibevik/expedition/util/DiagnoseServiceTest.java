@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 117: the phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. Job 122. */
+/** The phone app starts DiagnoseService; it loads the engine, shakes hands with the connector and reports back. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseServiceTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
@@ -108,7 +108,7 @@ public class DiagnoseServiceTest {
 		assertFalse(DiagnoseService.SET_MODE_START);
 	}
 
-	/** Job 122: libraries downloaded to the SD card are copied into the app before they are loaded. */
+	/** Libraries downloaded to the SD card are copied into the app before they are loaded. */
 	@Test
 	public void downloadedLibraryIsCopiedIntoTheApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Job 121: the connector's firmware is flashed only after it accepts the password hand-shake. */
+/** The connector's firmware is flashed only after it accepts the password hand-shake. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBinUpgradeTest {
 	private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.security.Permission;
 
 /**
- * Job 123: a login on another device ("another_device_login") closes the diagnosis app: its screens
+ * A login on another device ("another_device_login") closes the diagnosis app: its screens
  * are finished and the process exits (the exit is caught here, so the test's JVM lives on).
  */
 @RunWith(RobolectricTestRunner.class)

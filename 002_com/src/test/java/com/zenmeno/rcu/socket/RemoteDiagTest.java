@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 123: the engine's dialogs take the user's answer; broadcasts reset the app. */
+/** The engine's dialogs take the user's answer; broadcasts reset the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDiagTest {
 	@Test

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Job 25 (pair with the connector over Bluetooth): the device list shows the paired connectors
+ * Pair with the connector over Bluetooth: the device list shows the paired connectors
  * (other devices are filtered out by name), a search lists only what it finds, and picking a row
  * keeps its address and name for the link and tells the app with "BluetoothConnected".
  */

@@ -33,7 +33,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 24 (activate a connector by its serial number and activation code): the activation is a
+ * Activate a connector by its serial number and activation code: the activation is a
  * licence check of the vendor's server; the replacement server holds no products and refuses, so
  * the input screen reports that the connector does not exist and the car keeps no serial number.
  * A malformed serial number is refused on the screen before anything is sent.

@@ -52,7 +52,7 @@ import server.ConnectorModule;
 import server.GoloServer;
 
 /**
- * Job 26 (connector firmware version): the diagnosis app reports the version the connector runs
+ * Connector firmware version: the diagnosis app reports the version the connector runs
  * during a check-up (through DiagnoseCallBackService's DPU version broadcast); the connector manager,
  * opened from the car settings, then shows it beside the newest firmware that the server holds for
  * that kind of connector and offers the upgrade. The

@@ -41,11 +41,11 @@ import server.FlowModule;
 import server.GoloServer;
 
 /**
- * Job 29 (buy data for the connector's SIM): the recharge page shows the data that the SIM has
+ * Buy data for the connector's SIM: the recharge page shows the data that the SIM has
  * left; "buy data" lists the packages on offer; the package chosen becomes the charge order of
  * that package for the connector, whose pay screen shows the connector's serial, the validity and
  * the original price; paid, its detail shows them from the server, and "my orders" lists it as a
- * data order (job 82).
+ * data order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPackageTest {
@@ -112,7 +112,7 @@ public class PayPackageTest {
         assertEquals("$50.00", text(payScreen, R.id.need_pay_price));
         assertEquals(SERIAL, server.module(FlowModule.class).chargeOrderSerial(text(payScreen, R.id.o2o_order_id_label)));
 
-        // Job 82: PayPal pays (the test answers for it); the data order's detail, from the server,
+        // PayPal pays (the test answers for it); the data order's detail, from the server,
         // shows the connector, the validity and the original price ...
         ((ViewGroup) payScreen.findViewById(R.id.o2o_pay_selection_channel)).getChildAt(0).performClick();
         final ShadowActivity.IntentForResult[] paypal = new ShadowActivity.IntentForResult[1];

@@ -35,7 +35,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Job 27 (the connector's time zone): on the manager of a golo3 the time-zone row opens the list
+ * The connector's time zone: on the manager of a golo3 the time-zone row opens the list
  * of zones that the server holds; the zone picked is kept for the car on the server.
  */
 @RunWith(RobolectricTestRunner.class)

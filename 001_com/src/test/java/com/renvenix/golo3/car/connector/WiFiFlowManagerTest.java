@@ -32,7 +32,7 @@ import server.ConnectorModule;
 import server.GoloServer;
 
 /**
- * Job 28 (the connector's WiFi): the WiFi settings read the hotspot's name and password from the
+ * The connector's WiFi: the WiFi settings read the hotspot's name and password from the
  * connector's WiFi end; a name of under 8 characters is refused on the screen, a valid one is set
  * on the connector, as is a sleep time picked. On the third-party page a WiFi entered for the long term is joined by the
  * connector and kept on the server.

@@ -36,7 +36,7 @@ import server.GoloServer;
 import server.ReportModule;
 
 /**
- * Job 87, the analysis: a check-up report's analysis screen lists what technicians replied to other
+ * The analysis: a check-up report's analysis screen lists what technicians replied to other
  * reports with one of its fault codes (not to those without), with the code shared; a like counts
  * once.
  */

@@ -38,7 +38,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Jobs 85 and 117: the quick check's result that the diagnosis app hands back (faults and data
+ * The quick check's result that the diagnosis app hands back (faults and data
  * streams, as its FastDiagDataParser sends them) is filed with its faults and shown on the result
  * screen; a quick check that found no fault (no "faults" in the result) gets the full score.
  */

@@ -33,7 +33,7 @@ import server.GoloServer;
 import server.ShopModule;
 
 /**
- * Job 91: the check-up result's "ask a technician" lists the technicians of the shops who repair
+ * The check-up result's "ask a technician" lists the technicians of the shops who repair
  * the car's brand, and none of another brand; tapping one shows that technician's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.File;
 import server.GoloServer;
 
 /**
- * Job 85 (the car check-up), its start: the check-up screen of a car with a connector opens on the
+ * The car check-up, its start: the check-up screen of a car with a connector opens on the
  * check-up tab; the quick check-up first fetches the generic EOBD2 diagnosis package, and that is
  * behind the licence check, which refuses here: the unpacked package is deleted, no diagnosis file
  * is kept and the check-up does not go on to the diagnosis.

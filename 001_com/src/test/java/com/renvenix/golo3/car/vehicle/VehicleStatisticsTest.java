@@ -58,7 +58,7 @@ import server.CarModule;
 import server.GoloServer;
 
 /**
- * Jobs 87-89: after two check-ups whose results the diagnosis app hands to the check-up screen,
+ * After two check-ups whose results the diagnosis app hands to the check-up screen,
  * the statistics screen (from the reports page's title bar) shows, on a phone's screen, the average score and the fault codes counted by the server, the
  * score graph its two points, the fault history the codes by system, and the data stream tab the
  * newest values against the earlier range (a value that is no number is left out) with their history.

@@ -38,7 +38,7 @@ import server.EmergencyModule;
 import server.GoloServer;
 
 /**
- * Job 56: a driver calls for help; a technician sees the open request on his emergency screen
+ * A driver calls for help; a technician sees the open request on his emergency screen
  * (the requests near him) and takes it; the driver sees who took it and gives it to him.
  */
 @RunWith(RobolectricTestRunner.class)

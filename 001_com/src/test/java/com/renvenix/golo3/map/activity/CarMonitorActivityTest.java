@@ -23,7 +23,7 @@ import connector.ConnectorStandIn;
 import server.GoloServer;
 
 /**
- * Job 30 (live car monitor over the connector's WiFi): the monitor links to the connector's WiFi
+ * Live car monitor over the connector's WiFi: the monitor links to the connector's WiFi
  * end that the app's third-party WiFi setting names, asks for the hotspot password as its start,
  * and once linked shows the engine speed, speed and temperature of the connector's data frames.
  */

@@ -31,7 +31,7 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 44: the dashboard, opened with the intent its code reads (the car's serial number), shows
+ * The dashboard, opened with the intent its code reads (the car's serial number), shows
  * the voltage that the car's connector reported through the data centre.
  */
 @RunWith(RobolectricTestRunner.class)

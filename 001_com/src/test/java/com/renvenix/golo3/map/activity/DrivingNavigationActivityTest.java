@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.GoloServer;
 
 /**
- * Navigation from the driving tab (jobs 46, 47): DrivingFragment hands over the phone as start (or
+ * Navigation from the driving tab: DrivingFragment hands over the phone as start (or
  * none, when the tab follows the car: the screen locates the phone) and the car as end; the screen
  * shows both on the map, plans the route between them, and its navigate
  * button offers the installed map apps to drive with, handing them converted coordinates (with none

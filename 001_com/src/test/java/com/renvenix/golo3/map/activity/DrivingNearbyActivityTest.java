@@ -27,7 +27,7 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 45: "nearby" from the driving tab finds the car's position at the server and shows the
+ * "Nearby" from the driving tab finds the car's position at the server and shows the
  * drivers whose cars are near it (another user's car 2 km away, online), not one 200 km away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 49, e-fences: the car's fences from the server are listed on the little helper's fence
+ * E-fences: the car's fences from the server are listed on the little helper's fence
  * screen; switching one off and deleting it (long press) change them on the server; the users a
  * fence alarms are kept; the add button puts a fence around the car (not while its position is
  * unknown), and the owner hears from the little helper when his car leaves it.

@@ -31,7 +31,7 @@ import server.GoloServer;
 import server.TripsModule;
 
 /**
- * Job 53: the places the car goes to most this month (from its footprint), the most often first
+ * The places the car goes to most this month (from its footprint), the most often first
  * with how often; a place opens the trips that ended there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import server.GoloServer;
 import server.ShopModule;
 
 /**
- * A place on the map (job 47), as GoloIntentManager.startLocation and a chat's location message
+ * A place on the map, as GoloIntentManager.startLocation and a chat's location message
  * open it: the point handed in is marked and the map is centred on it; a point's address comes from
  * the reverse geocoding of the app's setting.
  */

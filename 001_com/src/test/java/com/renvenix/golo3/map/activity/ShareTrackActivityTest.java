@@ -50,7 +50,7 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 55: a driver shares his live route with a friend (the route-sharing chat message that the
+ * A driver shares his live route with a friend (the route-sharing chat message that the
  * driving tab sends); the friend, whose chat got it, opens the shared route as the message's
  * notice opens it, sees the trip driven so far and follows the car as it drives on; a user it was
  * not shared with does not get the car's fixes. The driver ends the share ("Stop sharing") or his trip
@@ -94,7 +94,7 @@ public class ShareTrackActivityTest {
 		assertEquals(100403, code[0]);
 	}
 
-	/** Issue 32: the driver taps "Stop sharing"; the friend's open share screen takes the stop and no longer follows the car. */
+	/** The driver taps "Stop sharing"; the friend's open share screen takes the stop and no longer follows the car. */
 	@Test
 	public void theFriendStopsFollowingWhenTheDriverStops() throws Exception {
 		final ShareTrackActivity screen = follow(22.5680, 22.5880);
@@ -119,7 +119,7 @@ public class ShareTrackActivityTest {
 		waitUntil(() -> poll(friendLogin, "979190000561") == 100403);
 	}
 
-	/** Issue 32: the server refuses the friend's polls (as a stranger's); the share screen takes it without an error. */
+	/** The server refuses the friend's polls (as a stranger's); the share screen takes it without an error. */
 	@Test
 	public void aRefusedPollDoesNotBreakTheShareScreen() throws Exception {
 		final GoloServer.Handler poll = server.handler("get.monitor_new_record_wgs");

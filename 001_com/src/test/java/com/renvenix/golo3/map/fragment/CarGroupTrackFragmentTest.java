@@ -55,7 +55,7 @@ import server.GoloServer;
 import server.LiveCarModule;
 
 /**
- * Job 55: a driver shares his car's live track with a car group as the driving tab does (the group
+ * A driver shares his car's live track with a car group as the driving tab does (the group
  * may have it, the route-sharing message goes to the group over the chat); another member of the
  * group opens the group's track tab and sees the car where its connector last reported it.
  */

@@ -42,10 +42,10 @@ import server.CarModule;
 import server.LiveCarModule;
 
 /**
- * Job 43: the car's connector and the service side feed the data centre (a trip begins, a GPS fix,
+ * The car's connector and the service side feed the data centre (a trip begins, a GPS fix,
  * a data stream frame); the owner, logged in, sees his car on the driving tab's map where the fix
  * put it, with its speed, engine speed, water temperature and voltage; sharing the trip under way
- * with a friend (job 55) sends its start; once the trip ends, the day's trip list holds it.
+ * with a friend sends its start; once the trip ends, the day's trip list holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingFragmentTest {

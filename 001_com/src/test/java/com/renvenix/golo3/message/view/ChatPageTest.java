@@ -66,7 +66,7 @@ import server.ChatModule;
 import server.GoloServer;
 
 /**
- * The chat page's inputs (job 60) through the chat server: a face put into the text, a face of
+ * The chat page's inputs through the chat server: a face put into the text, a face of
  * another set sent at once, a voice note held and let go, a picture from the gallery, the
  * phone's location and a friend's card each reach the other user (B, a smack connection); a picture B sends shows as
  * a picture.

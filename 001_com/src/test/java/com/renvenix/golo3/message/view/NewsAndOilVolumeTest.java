@@ -40,7 +40,7 @@ import server.GoloServer;
 import server.NewsModule;
 
 /**
- * Job 64: a news item received in golo_news opens on the news page. Job 67: the fuel tank volume
+ * A news item received in golo_news opens on the news page. The fuel tank volume
  * typed for a car (by its serial number) is that car's own, also where its id asks for it.
  */
 @RunWith(RobolectricTestRunner.class)

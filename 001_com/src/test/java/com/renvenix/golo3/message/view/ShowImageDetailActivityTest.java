@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import message.model.MessageObj;
 
 /**
- * The large picture viewer of a chat or a shop (job 60), as GoloIntentManager.startImageView opens
+ * The large picture viewer of a chat or a shop, as GoloIntentManager.startImageView opens
  * it: it pages through the pictures handed in, starts at the one tapped, and a tap closes it.
  */
 @RunWith(RobolectricTestRunner.class)

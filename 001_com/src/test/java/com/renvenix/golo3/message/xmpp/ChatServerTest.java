@@ -69,7 +69,7 @@ import server.ChatModule;
 import server.GoloServer;
 
 /**
- * The chat server (job 60): user A on this phone, user B on another phone (a smack connection as
+ * The chat server: user A on this phone, user B on another phone (a smack connection as
  * XConnection makes one). What B wrote while A was away comes at A's chat login (and is in A's
  * recent chats); A's text goes to
  * B, B's answer shows in A's open chat; a wrong token is refused. A message that comes while the

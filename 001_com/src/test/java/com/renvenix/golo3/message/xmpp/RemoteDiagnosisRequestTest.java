@@ -47,7 +47,7 @@ import server.ChatModule;
 import server.GoloServer;
 
 /**
- * Job 66: a remote-diagnosis request from another user (B, a smack connection) reaches this phone,
+ * A remote-diagnosis request from another user (B, a smack connection) reaches this phone,
  * which asks its user (the request's notice); refusing it sends the answer back to B. An owner's
  * request to a technician (the diagnosis's remote mode) reaches the technician's phone.
  */

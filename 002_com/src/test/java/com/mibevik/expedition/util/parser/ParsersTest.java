@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/** Job 117: result frames become the fault list and the data stream that go back to the phone app. */
+/** Result frames become the fault list and the data stream that go back to the phone app. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
 	private Application app;

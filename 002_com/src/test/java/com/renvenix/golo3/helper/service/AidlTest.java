@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 118 and the results of job 117: the phone app binds the clear-diagnosis service by its action; results
+ * The phone app binds the clear-diagnosis service by its action; results
  * cross from this app to the phone app through IDiagnoseService's parcels intact.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: pictures picked from a gallery folder come back with their thumbnails. */
+/** Pictures picked from a gallery folder come back with their thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SelectMoreImagesActivityTest {
