@@ -101,7 +101,7 @@ public class MainHandler extends Handler {
 		SharedPreferences sleepConfigPreferences = context.getSharedPreferences("sleepConfig", 0);
 		SharedPreferences dpuPreferences = context.getSharedPreferences("DPU", 0);
 		switch (msg.what) {
-		case 1:// 读取DPU启动模式
+		case READ_MODE:// 读取DPU启动模式
 			// Retries every 3 s until modeDPUFlag is set. On the 5th and 10th failed attempt the
 			// DPU is power-cycled, which blocks this handler thread for about 4 s. After the 10th
 			// attempt polling continues without further power cycles.
@@ -146,7 +146,7 @@ public class MainHandler extends Handler {
 			}
 
 			break;
-		case 2: // 读DPU版本号
+		case READ_DOWNLOADVERSION: // 读DPU版本号
 			if (Common.downloadVersion != null && Common.bootVersion != null) {
 				removeMessages(READ_DOWNLOADVERSION);
 
@@ -160,7 +160,7 @@ public class MainHandler extends Handler {
 			}
 
 			break;
-		case 3: // 读序列号
+		case READ_SERIALNUMBER: // 读序列号
 			if (Common.serialNUM == null || "".equals(Common.serialNUM) || Common.DKEY == null) {
 				// Polls every 5 s. On the 10th miss the DPU is power-cycled and the next try comes
 				// after 3 s. On the 20th miss the DPU is turned off, the reboot flag is saved and the
@@ -213,10 +213,10 @@ public class MainHandler extends Handler {
 				}
 			}
 			break;
-		case 4:
+		case INIT:
 			MainService.init(MainService.mContext);
 			break;
-		case 5:
+		case CONNECT_TOSERVER:
 			// 启动获取新序列号线程
 			if (!MainService.cachedThreadPool.isShutdown()) {
 				MainService.cachedThreadPool.execute(MainService.getnewSerialNumThread);
@@ -256,11 +256,11 @@ public class MainHandler extends Handler {
 			}
 			break;
 
-		case 9:
+		case OPEN_GPS:
 			MainService.gpsLocation.startGPS(); // 打开GPS
 
 			break;
-		case 10:
+		case CLOSE_GPS:
 			MainService.gpsLocation.stopGPS(); // 关闭GPS
 
 			break;
@@ -291,10 +291,10 @@ public class MainHandler extends Handler {
 				sendEmptyMessageDelayed(EDN_RELEASE, 4000);
 			}
 			break;
-		case 12: // 释放电源控制线程
+		case EDN_RELEASE: // 释放电源控制线程
 			Tools.sleep();
 			break;
-		case 13:// 通信
+		case MSG_START:// 通信
 			if (Common.reconnectFlag) {
 				// With a network, all link messages are cleared before connecting, so no stale
 				// ping, timeout or stop acts on the new connection. An empty host IP retries after

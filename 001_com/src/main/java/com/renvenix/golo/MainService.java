@@ -177,8 +177,8 @@ public class MainService extends Service {
         mHandler = MainHandler.getInstance(this);
         // Message 42 is queued at once and message 4 one second later, so 4 is always handled
         // after 42.
-        mHandler.sendEmptyMessage(42);
-        mHandler.sendEmptyMessageDelayed(4, 1000);
+        mHandler.sendEmptyMessage(MainHandler.START_LOG);
+        mHandler.sendEmptyMessageDelayed(MainHandler.INIT, 1000);
         /////////////监听蓝牙状态/////////////
         IntentFilter intent = new IntentFilter();
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -314,7 +314,7 @@ public class MainService extends Service {
         // 执行驾驶评分
         cachedThreadPool.execute(drivingScore);
         // 发送定时对时消息
-        mHandler.sendEmptyMessageDelayed(1, 5 * 1000);  //等待5秒钟初始接口参数
+        mHandler.sendEmptyMessageDelayed(MainHandler.READ_MODE, 5 * 1000);  //等待5秒钟初始接口参数
         // 用来定义常规性休眠操作
         dormancyMonitor = DormancyMonitor.getInstance();
         // 用来扫描GPS获取信号线程事件

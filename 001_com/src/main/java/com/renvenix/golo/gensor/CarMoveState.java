@@ -2,6 +2,7 @@ package com.renvenix.golo.gensor;
 
 import android.os.SystemClock;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -182,13 +183,13 @@ public class CarMoveState extends Thread{
 						// GPS速度获取到车辆为启动状态
 		    			MainService.accumulatedMileage.setCarMoveForGpsFlag(true);
 		    			GoloLog.w("<车辆启动--GPS>");
-		            	MainService.mHandler.sendEmptyMessage(43);
+		            	MainService.mHandler.sendEmptyMessage(MainHandler.SEND_START_PACKAGE);
 					}
 					// 首次判断为车辆启动
 					if(!Common.GPSMoveState) {
 		    			GoloLog.w("<车辆启动--ACC>");
 						// 延时1s发送ACC启动消息
-						MainService.mHandler.sendEmptyMessageDelayed(36, 1000);
+						MainService.mHandler.sendEmptyMessageDelayed(MainHandler.SEND_ACC, 1000);
 					}
 					// 标识车辆运动
 					Common.GPSMoveState = true;

@@ -2,6 +2,7 @@ package com.renvenix.golo.gensor;
 
 import android.os.SystemClock;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -177,14 +178,14 @@ public class DrivingScore extends Thread {
 			if (flagACC > 1 && count > 4) {
 				count = 1;
 				GoloLog.d("【向后台发送急加速】");
-				MainService.mHandler.sendEmptyMessage(37);
+				MainService.mHandler.sendEmptyMessage(MainHandler.SEND_ACCELER);
 			} else if (flagDCC > (1) && count > 4) {
 				count = 1;
 				GoloLog.d("【向后台发送急减速】");
 				// deceTime lets a collision in the next 5 s pair with this braking.
 				// deceAndCollision pairs it with a collision in the past 5 s.
 				Common.deceTime = SystemClock.elapsedRealtime();
-				MainService.mHandler.sendEmptyMessage(38);
+				MainService.mHandler.sendEmptyMessage(MainHandler.SEND_DCCELER);
 				if (MainService.collisionWaring != null) {
 					MainService.collisionWaring.deceAndCollision();
 				}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -105,7 +106,7 @@ public class AirplaneModeThread implements Runnable {
 		if (isAirplaneModeOn) {
 			// Sent on every check while the mode is on, so at most every 30 seconds plus any extra
 			// checks from setAirplaneMode.
-			MainService.mHandler.sendEmptyMessage(34);
+			MainService.mHandler.sendEmptyMessage(MainHandler.CLOSE_AIRPLANE);
 		}
 	}
 

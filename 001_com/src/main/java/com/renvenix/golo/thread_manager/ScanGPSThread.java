@@ -1,5 +1,6 @@
 package com.renvenix.golo.thread_manager;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -30,16 +31,16 @@ public class ScanGPSThread extends Thread {
 			if (Common.SLEEP_FLAG) {
 				Common.GPSMoveState = false;
 				// 如果有关闭GPS,则删除
-				if (MainService.mHandler.hasMessages(10)) {
-					MainService.mHandler.removeMessages(10);
+				if (MainService.mHandler.hasMessages(MainHandler.CLOSE_GPS)) {
+					MainService.mHandler.removeMessages(MainHandler.CLOSE_GPS);
 				}
-				MainService.mHandler.sendEmptyMessageDelayed(10, 1000);
+				MainService.mHandler.sendEmptyMessageDelayed(MainHandler.CLOSE_GPS, 1000);
 				Common.GPSstate = false;
 				// 打开GPS
-				if (MainService.mHandler.hasMessages(9)) {
-					MainService.mHandler.removeMessages(9);
+				if (MainService.mHandler.hasMessages(MainHandler.OPEN_GPS)) {
+					MainService.mHandler.removeMessages(MainHandler.OPEN_GPS);
 				}
-				MainService.mHandler.sendEmptyMessageDelayed(9, 5000);
+				MainService.mHandler.sendEmptyMessageDelayed(MainHandler.OPEN_GPS, 5000);
 				Common.tempGPSFlagNum = 0;
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -68,10 +69,10 @@ public class ScanNetThread extends Thread {
 
 		// Message 33 is armed for 10 s before the ping and removed again after it, so it fires
 		// only if the ping blocks longer than 10 s.
-		if (MainService.mHandler.hasMessages(33)) {
-			MainService.mHandler.removeMessages(33);
+		if (MainService.mHandler.hasMessages(MainHandler.PING_EXCPTION)) {
+			MainService.mHandler.removeMessages(MainHandler.PING_EXCPTION);
 		}
-		MainService.mHandler.sendEmptyMessageDelayed(33, 10000);
+		MainService.mHandler.sendEmptyMessageDelayed(MainHandler.PING_EXCPTION, 10000);
 
 		// 如果DNS为空
 		if (null == Common.DNS) {
@@ -88,15 +89,15 @@ public class ScanNetThread extends Thread {
 			// 读取序列号
 			if (Common.READSERIAL_FLAG) {
 				Common.READSERIAL_FLAG = false;
-				MainService.mHandler.sendEmptyMessage(5);
+				MainService.mHandler.sendEmptyMessage(MainHandler.CONNECT_TOSERVER);
 			} else if (!WlanDataExchange.loginSuccess) {
 				// While not logged in, every successful ping re-posts message 5. Removing first
 				// keeps at most one queued.
-				if (MainService.mHandler.hasMessages(5)) {
-					MainService.mHandler.removeMessages(5);
-					MainService.mHandler.sendEmptyMessage(5);
+				if (MainService.mHandler.hasMessages(MainHandler.CONNECT_TOSERVER)) {
+					MainService.mHandler.removeMessages(MainHandler.CONNECT_TOSERVER);
+					MainService.mHandler.sendEmptyMessage(MainHandler.CONNECT_TOSERVER);
 				} else {
-					MainService.mHandler.sendEmptyMessage(5);
+					MainService.mHandler.sendEmptyMessage(MainHandler.CONNECT_TOSERVER);
 				}
 			}
 		} else {
@@ -116,8 +117,8 @@ public class ScanNetThread extends Thread {
 
 		}
 
-		if (MainService.mHandler.hasMessages(33)) {
-			MainService.mHandler.removeMessages(33);
+		if (MainService.mHandler.hasMessages(MainHandler.PING_EXCPTION)) {
+			MainService.mHandler.removeMessages(MainHandler.PING_EXCPTION);
 		}
 		// Switches hosts for the next run, so runs alternate primary and secondary. Any other DNS
 		// value is left unchanged.

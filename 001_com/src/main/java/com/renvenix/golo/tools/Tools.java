@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.StartBroadCast;
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
@@ -709,10 +710,10 @@ public class Tools {
 	 * 重置发送一般心跳包的定时器
 	 */
 	public static void resetNormalBeat(){
-		MainService.mHandler.removeMessages(19);
-		MainService.mHandler.removeMessages(20);
-		MainService.mHandler.removeMessages(13);
-		MainService.mHandler.removeMessages(14);
+		MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT);
+		MainService.mHandler.removeMessages(MainHandler.MSG_PING);
+		MainService.mHandler.removeMessages(MainHandler.MSG_START);
+		MainService.mHandler.removeMessages(MainHandler.MSG_LOGIN);
 	}
 	
 	/**
@@ -784,8 +785,8 @@ public class Tools {
 						file.delete();
 					}else {
 						Common.isUpdateingFlag = true;
-						MainService.mHandler.removeMessages(19);
-						MainService.mHandler.removeMessages(20);
+						MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT);
+						MainService.mHandler.removeMessages(MainHandler.MSG_PING);
 						Common.LED_STATE = 4;
 						Intent updatestartIntent = new Intent(
 								"com.renvenix.golo.updatestart");
@@ -920,7 +921,7 @@ public class Tools {
 			MainService.uart.closeJV700();
 			
 			GoloLog.w("");
-			MainService.mHandler.sendEmptyMessageDelayed(30, 5000);
+			MainService.mHandler.sendEmptyMessageDelayed(MainHandler.SEND_SLEEP, 5000);
 		}
 	}
 
@@ -928,32 +929,32 @@ public class Tools {
 	 * 移除DPU相关handler消息
 	 */
 	public static void removemessage(){
-		if (MainService.mHandler.hasMessages(30)) {
-			MainService.mHandler.removeMessages(30);
+		if (MainService.mHandler.hasMessages(MainHandler.SEND_SLEEP)) {
+			MainService.mHandler.removeMessages(MainHandler.SEND_SLEEP);
 		}
-		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(19)) {
-			MainService.mHandler.removeMessages(19);
+		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(MainHandler.MSG_TIME_OUT)) {
+			MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT);
 		}
-		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(20)) {
-			MainService.mHandler.removeMessages(20);
+		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(MainHandler.MSG_PING)) {
+			MainService.mHandler.removeMessages(MainHandler.MSG_PING);
 		}
-		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(29)) {
-			MainService.mHandler.removeMessages(29);
+		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(MainHandler.VEHICLE_PROTOCOL_RE)) {
+			MainService.mHandler.removeMessages(MainHandler.VEHICLE_PROTOCOL_RE);
 		}
-		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(24)) {
-			MainService.mHandler.removeMessages(24);
+		if (MainService.mHandler!= null&&MainService.mHandler.hasMessages(MainHandler.VEHICLE_PROTOCOL)) {
+			MainService.mHandler.removeMessages(MainHandler.VEHICLE_PROTOCOL);
 		}
-		if (MainService.mHandler!=null&&MainService.mHandler.hasMessages(26)) {
-			MainService.mHandler.removeMessages(26);
+		if (MainService.mHandler!=null&&MainService.mHandler.hasMessages(MainHandler.OBD_DIAG)) {
+			MainService.mHandler.removeMessages(MainHandler.OBD_DIAG);
 		}
-		if (MainService.mHandler!=null&&MainService.mHandler.hasMessages(13)) {
-			MainService.mHandler.removeMessages(13);
+		if (MainService.mHandler!=null&&MainService.mHandler.hasMessages(MainHandler.MSG_START)) {
+			MainService.mHandler.removeMessages(MainHandler.MSG_START);
 		}
-		if (MainService.mHandler != null && MainService.mHandler.hasMessages(14)) {
-			MainService.mHandler.removeMessages(14);
+		if (MainService.mHandler != null && MainService.mHandler.hasMessages(MainHandler.MSG_LOGIN)) {
+			MainService.mHandler.removeMessages(MainHandler.MSG_LOGIN);
 		}
-		if (MainService.mHandler != null && MainService.mHandler.hasMessages(5)) {
-			MainService.mHandler.removeMessages(5);
+		if (MainService.mHandler != null && MainService.mHandler.hasMessages(MainHandler.CONNECT_TOSERVER)) {
+			MainService.mHandler.removeMessages(MainHandler.CONNECT_TOSERVER);
 		}
 	}
 
@@ -1182,8 +1183,8 @@ public class Tools {
 							MainService.agingTestThreadPool = null;
 							Common.frockTestCmd = false;
 							if (Common.CURRENT_NETWORK_TYPE == 1) {
-								if (MainService.mHandler.hasMessages(8)) {
-									MainService.mHandler.removeMessages(8);
+								if (MainService.mHandler.hasMessages(MainHandler.G3_WIFI)) {
+									MainService.mHandler.removeMessages(MainHandler.G3_WIFI);
 								}
 								Message msg = Message.obtain();
 								msg.what = 8;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
 import com.renvenix.golo.gps.GPSAccumulatedMileage;
@@ -523,7 +524,7 @@ public class Uart extends Thread {
 									break;
 								case 1294:
 									if(((data[i*6 + 2 +5]&0xFF)) == 0){
-										MainService.mHandler.sendEmptyMessage(36);
+										MainService.mHandler.sendEmptyMessage(MainHandler.SEND_ACC);
 									}									
 									break;
 								//油耗
@@ -1704,7 +1705,7 @@ public class Uart extends Thread {
 					dataAcc[dataAcc.length-1]=(byte)check;
 					Tools.sendDateUart(dataAcc);
 					// The ack goes first, and message 36 follows one second later.
-					MainService.mHandler.sendEmptyMessageDelayed(36, 1000);
+					MainService.mHandler.sendEmptyMessageDelayed(MainHandler.SEND_ACC, 1000);
 					return;
 				case 0x11:
 					//上传VIN码
@@ -1767,7 +1768,7 @@ public class Uart extends Thread {
 					String canInfoString = Tools.bytesToHexString(dataNote);
 					context.getSharedPreferences("DPU", Context.MODE_PRIVATE).edit().putString("vehicleservice", canInfoString).commit();
 					if(Common.NETWORK_FLAG){
-						MainService.mHandler.sendEmptyMessage(25);
+						MainService.mHandler.sendEmptyMessage(MainHandler.VEHICLE_PROTOCOL_SERVICE);
 					}
 					//应答
 					byte[] datainf = new byte[10];
@@ -3091,8 +3092,8 @@ public class Uart extends Thread {
 						dpuPreferences.edit().putString("vehicleReconfig", null).commit();
 						// A success reply cancels any pending message 29, so no reconfiguration is
 						// re-sent.
-						if(MainService.mHandler.hasMessages(29)){
-							MainService.mHandler.removeMessages(29);
+						if(MainService.mHandler.hasMessages(MainHandler.VEHICLE_PROTOCOL_RE)){
+							MainService.mHandler.removeMessages(MainHandler.VEHICLE_PROTOCOL_RE);
 						}
 					}
 					if(dataTemp[9] == 3){
@@ -3105,7 +3106,7 @@ public class Uart extends Thread {
 						// leaves any pending vehicleReconfig as it is.
 						if(carId != serviceCarId){
 							dpuPreferences.edit().putString("vehicleReconfig", Tools.bytesToHexString(Common.serviceCarId)).commit();
-							MainService.mHandler.sendEmptyMessage(29);
+							MainService.mHandler.sendEmptyMessage(MainHandler.VEHICLE_PROTOCOL_RE);
 							GoloLog.e("dpu车型ID与 服务器下发车型ID不一致，重新下发配置");
 							return;
 						}
@@ -3129,16 +3130,16 @@ public class Uart extends Thread {
 					GoloLog.i("dpu->apk【开启/关闭ODB及诊断通信】："+Tools.bytesToHexString(dataTemp));
 					// Clears the pending flag and cancels message 26 once the DPU answers.
 					MainService.mContext.getSharedPreferences("DPU", Context.MODE_PRIVATE).edit().putBoolean("diag_obd_flag", false).commit();
-					if(MainService.mHandler.hasMessages(26)){
-						MainService.mHandler.removeMessages(26);
+					if(MainService.mHandler.hasMessages(MainHandler.OBD_DIAG)){
+						MainService.mHandler.removeMessages(MainHandler.OBD_DIAG);
 					}
 					return;
 				case 0x54:
 					GoloLog.i("dpu->apk【车辆协议下发】："+Tools.bytesToHexString(dataTemp));
 					// Clears the stored protocol and cancels message 24 once the DPU answers.
 					context.getSharedPreferences("DPU", Context.MODE_PRIVATE).edit().putString("vehicle", null).commit();
-					if(MainService.mHandler.hasMessages(24)){
-						MainService.mHandler.removeMessages(24);
+					if(MainService.mHandler.hasMessages(MainHandler.VEHICLE_PROTOCOL)){
+						MainService.mHandler.removeMessages(MainHandler.VEHICLE_PROTOCOL);
 					}
 					return;
 				case 0x56:
@@ -3154,7 +3155,7 @@ public class Uart extends Thread {
 					if(dataTemp[9] == 2){
 						GoloLog.e("dpu->apk【快速体检应答】："+Tools.bytesToHexString(dataTemp));
 						// Cancels message 32 and resets the quick-test attempt counter.
-						MainService.mHandler.removeMessages(32);
+						MainService.mHandler.removeMessages(MainHandler.SENDFIR_TEST);
 						Common.firVoluntarilyTestCount = 0;
 					}
 					return;

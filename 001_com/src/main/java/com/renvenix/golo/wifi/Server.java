@@ -3,6 +3,7 @@ package com.renvenix.golo.wifi;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.gps.GPSInfo;
@@ -49,13 +50,13 @@ public class Server {
 				Common.actionTypeFlag = false;
 				Common.modeDPUFlag = false;
 				GoloLog.i("【等待2s再读取模式】");
-				MainService.mHandler.sendEmptyMessageDelayed(1, 2000);
+				MainService.mHandler.sendEmptyMessageDelayed(MainHandler.READ_MODE, 2000);
 			}
 			else{
 				GoloLog.i("【拒绝体检<断开>】");
 			}
 		} else {
-			MainService.mHandler.removeMessages(1);
+			MainService.mHandler.removeMessages(MainHandler.READ_MODE);
 			GoloLog.i("【WIFI Socket连接成功】");
 			if (!Common.isUpdateingFlag) {
 				Common.wifi_sleepFlag = true;

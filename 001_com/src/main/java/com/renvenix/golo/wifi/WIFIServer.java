@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.tools.GoloLog;
@@ -611,7 +612,7 @@ public class WIFIServer {
 										}
 										Common.firVoluntarilyTestFlag = true;
 										Common.firVoluntarilyTestFD = fd;
-										MainService.mHandler.removeMessages(32);
+										MainService.mHandler.removeMessages(MainHandler.SENDFIR_TEST);
 										byte[] dataRes = new byte[11];
 										dataRes[0] = (byte) 0x55;
 										dataRes[1] = (byte) 0xAA;
@@ -632,7 +633,7 @@ public class WIFIServer {
 											insWifiServer.send_wifiserver(dataRes, fd);
 										}
 										MainService.uart.sendFirVoluntarilyTest();
-										MainService.mHandler.sendEmptyMessageDelayed(32, 5000L);
+										MainService.mHandler.sendEmptyMessageDelayed(MainHandler.SENDFIR_TEST, 5000L);
 									}
 									break;
 									default:

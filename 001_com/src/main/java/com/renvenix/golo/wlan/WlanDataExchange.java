@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.Settings;
 import com.renvenix.golo.common.Common;
@@ -94,7 +95,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 			savePackage(pkgData,id);
 			return;
 		}
-		Message msg = MainService.mHandler.obtainMessage(17, id, -1,pkgData);
+		Message msg = MainService.mHandler.obtainMessage(MainHandler.MSG_SEND_PACKAGE, id, -1,pkgData);
 		msg.sendToTarget();
 	}
 	public boolean sendData(byte[] senddata, int id) {
@@ -425,7 +426,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 		Tools.sendNewPingToServer();
 		if (!Common.SLEEP_FLAG && !Common.wakeupflag) {
 			Common.reconnectFlag = false;
-			MainService.mHandler.sendEmptyMessageDelayed(18, 5000);
+			MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_STOP, 5000);
 		}
 	}
 
@@ -452,7 +453,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 	public void onTimeout() {
 		// 发信息重连
 		GoloLog.e("【连接超时30秒后重新连接】");
-		MainService.mHandler.sendEmptyMessage(18);
+		MainService.mHandler.sendEmptyMessage(MainHandler.MSG_STOP);
 	}
 
 	// 等待信息发送完成，专门用于需要重发的信息
@@ -484,17 +485,17 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 	public void onReceiveState(boolean s) {
 		if (!wlanState && s) {
 			// 从无网络到有网络
-			MainService.mHandler.removeMessages(14);
-			MainService.mHandler.sendEmptyMessageDelayed(14, 1000);
+			MainService.mHandler.removeMessages(MainHandler.MSG_LOGIN);
+			MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_LOGIN, 1000);
 		} else if (!s) {
 			if (Constant.trackRealTimeGpsInfo != null) {
 				Constant.trackRealTimeGpsInfo.setStatus("0");
 				GoloLog.i("jdoe Common.trackRealTimeGpsInfo.setStatus = 0");
 			}
 			loginSuccess = false;
-			MainService.mHandler.sendEmptyMessageDelayed(13, Common.TIME_RECONNECT);  //延时重连
-			MainService.mHandler.removeMessages(19);
-			MainService.mHandler.removeMessages(20);
+			MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_START, Common.TIME_RECONNECT);  //延时重连
+			MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT);
+			MainService.mHandler.removeMessages(MainHandler.MSG_PING);
 		}
 		wlanState = s;
 	}
@@ -505,10 +506,10 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 	@Override
 	public void onReceive(WlanPackage p) {
 
-		MainService.mHandler.removeMessages(19); // 删除无返回信息超过时间的消息
-		MainService.mHandler.removeMessages(20); // 删除timeout的消息
-		MainService.mHandler.sendEmptyMessageDelayed(19, pingCycle + 30000); // 30秒后，无回应
-		MainService.mHandler.sendEmptyMessageDelayed(20, pingCycle); // 发送心跳的定时
+		MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT); // 删除无返回信息超过时间的消息
+		MainService.mHandler.removeMessages(MainHandler.MSG_PING); // 删除timeout的消息
+		MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_TIME_OUT, pingCycle + 30000); // 30秒后，无回应
+		MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_PING, pingCycle); // 发送心跳的定时
 
 		// 在此处理业务
 		int id = p.getBusinessId();
@@ -549,15 +550,15 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 						oldFile.renameTo(newFile);  //重命名
 					}
 
-					MainService.mHandler.obtainMessage(15, time).sendToTarget();  //保存时间
-					MainService.mHandler.removeMessages(16);
-					MainService.mHandler.sendEmptyMessageDelayed(16, 2000);  //同步中心时间
+					MainService.mHandler.obtainMessage(MainHandler.MSG_LOGIN_SUCCESS, time).sendToTarget();  //保存时间
+					MainService.mHandler.removeMessages(MainHandler.MSG_SEND_TICK);
+					MainService.mHandler.sendEmptyMessageDelayed(MainHandler.MSG_SEND_TICK, 2000);  //同步中心时间
 				} else if (r.getResult() == 2 || r.getResult() == 3) {
 					//重定向
 					String host = r.getDomain();
 					int port = r.getPort();
 					HostAddress.reDirect(host, port);
-					MainService.mHandler.sendEmptyMessage(18);
+					MainService.mHandler.sendEmptyMessage(MainHandler.MSG_STOP);
 					MainService.mHandler.sendEmptyMessageDelayed(2000, 5);
 				}
 				break;
@@ -597,14 +598,14 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 							if (wifiConfigPreferences.getBoolean("gpsFlag", true)) {
 								GoloLog.e("【即将关闭GPS】");
 								Common.GPSstate = false;
-								MainService.mHandler.sendEmptyMessage(10);
+								MainService.mHandler.sendEmptyMessage(MainHandler.CLOSE_GPS);
 								wifiConfigPreferences.edit().putBoolean("gpsFlag", false).commit();
 							}
 						} else {                   //打开GPS
 							GoloLog.e("【接收到开启GPS指令】");
 							if (!wifiConfigPreferences.getBoolean("gpsFlag", true)) {
 								GoloLog.e("【即将开启GPS】");
-								MainService.mHandler.sendEmptyMessage(9);
+								MainService.mHandler.sendEmptyMessage(MainHandler.OPEN_GPS);
 								wifiConfigPreferences.edit().putBoolean("gpsFlag", true).commit();
 							}
 						}
@@ -657,7 +658,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 										mContext.getSharedPreferences("DPU", Context.MODE_PRIVATE).edit()
 												.putString("vehicle", content)
 												.commit();
-										MainService.mHandler.sendEmptyMessage(24);
+										MainService.mHandler.sendEmptyMessage(MainHandler.VEHICLE_PROTOCOL);
 									}
 								}
 							}
@@ -678,7 +679,7 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 							GoloLog.d("<收到(开启)OBD命令>");
 							dpuPreferences.edit().putBoolean("diag_obd", true).commit();
 						}
-						MainService.mHandler.sendEmptyMessage(26);
+						MainService.mHandler.sendEmptyMessage(MainHandler.OBD_DIAG);
 						break;
 					case 0x0d:
 						int daytime = Tools.bytesToInt(noteData, 0);
@@ -719,8 +720,8 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 							GoloLog.d("<连接WIFI名称>:" + sleepConfigPreferences.getString("G3_WIFI_SSID", null));
 							GoloLog.d("<连接WIFI密码>:******");
 							if (Common.CURRENT_NETWORK_TYPE != 1) {
-								if (MainService.mHandler.hasMessages(8)) {
-									MainService.mHandler.removeMessages(8);
+								if (MainService.mHandler.hasMessages(MainHandler.G3_WIFI)) {
+									MainService.mHandler.removeMessages(MainHandler.G3_WIFI);
 								}
 								Message msg = Message.obtain();
 								msg.what = 8;
@@ -790,8 +791,8 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 
 	//连接长连接初始化发送
 	public void start() {
-		MainService.mHandler.removeMessages(13);
-		MainService.mHandler.sendEmptyMessage(13);
+		MainService.mHandler.removeMessages(MainHandler.MSG_START);
+		MainService.mHandler.sendEmptyMessage(MainHandler.MSG_START);
 	}
 
 	public GoloDataBase mDatabase;

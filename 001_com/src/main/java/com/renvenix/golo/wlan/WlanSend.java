@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.renvenix.golo.MainHandler;
 import com.renvenix.golo.MainService;
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.common.SetUrl;
@@ -227,8 +228,8 @@ public class WlanSend {
 		/*
 		 * 取消待处理的消息
 		 */
-		if (MainService.mHandler.hasMessages(30)) {
-			MainService.mHandler.removeMessages(30);
+		if (MainService.mHandler.hasMessages(MainHandler.SEND_SLEEP)) {
+			MainService.mHandler.removeMessages(MainHandler.SEND_SLEEP);
 			Tools.sleep_delay(1000);
 		}
 		/*
