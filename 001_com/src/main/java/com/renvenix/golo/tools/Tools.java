@@ -100,25 +100,25 @@ public class Tools {
 	public static int readdpushort(byte[] buf, int pos)
 	{
 		int data = 0;
-		data |= (int) ((buf[pos + 0] & 0xff) << 8);
-		data |= (int) ((buf[pos + 1] & 0xff) << 0);
-		return (int) data;
+		data |= ((buf[pos + 0] & 0xff) << 8);
+		data |= ((buf[pos + 1] & 0xff) << 0);
+		return data;
 	}
 
 	public static int readlittleu16(byte[]buf, int pos)
 	{
 		int data = 0;
-		data |= (int) ((buf[pos + 1] & 0xff) << 8);
-		data |= (int) ((buf[pos + 0] & 0xff) << 0);
-		return (int) data;
+		data |= ((buf[pos + 1] & 0xff) << 8);
+		data |= ((buf[pos + 0] & 0xff) << 0);
+		return data;
 	}
 
 	public static int readbigu16(byte[]buf, int pos)
 	{
 		int data = 0;
-		data |= (int) ((buf[pos + 0] & 0xff) << 8);
-		data |= (int) ((buf[pos + 1] & 0xff) << 0);
-		return (int) data;
+		data |= ((buf[pos + 0] & 0xff) << 8);
+		data |= ((buf[pos + 1] & 0xff) << 0);
+		return data;
 	}
 
 	public static long readdpulong(byte[] buf, int pos)
@@ -128,7 +128,7 @@ public class Tools {
 		data |= (long) ((buf[pos + 1] & 0xff) << 16);
 		data |= (long) ((buf[pos + 2] & 0xff) << 8);
 		data |= (long) ((buf[pos + 3] & 0xff) << 0);
-		return (long) data;
+		return data;
 	}
 
 	public static long readlittleu32(byte[] buf, int pos)
@@ -138,7 +138,7 @@ public class Tools {
 		data |= (long) ((buf[pos + 2] & 0xff) << 16);
 		data |= (long) ((buf[pos + 1] & 0xff) << 8);
 		data |= (long) ((buf[pos + 0] & 0xff) << 0);
-		return (long)data;
+		return data;
 	}
 
 	public static long readbigu32(byte[] buf, int pos)
@@ -148,7 +148,7 @@ public class Tools {
 		data |= (long) ((buf[pos + 1] & 0xff) << 16);
 		data |= (long) ((buf[pos + 2] & 0xff) << 8);
 		data |= (long) ((buf[pos + 3] & 0xff) << 0);
-		return (long)data;
+		return data;
 	}
 
 	public static void u32little(byte[] buf, int pos, long data)
@@ -389,7 +389,7 @@ public class Tools {
 	 * @return
 	 */
 	public static int bytesToInt(byte[] src, int offset) {  
-        int value= (int) (((src[offset] & 0xFF)<<24) 
+        int value= (((src[offset] & 0xFF)<<24) 
                 | ((src[offset+1] & 0xFF)<<16) 
                 | ((src[offset+2] & 0xFF)<<8) 
                 | (src[offset+3] & 0xFF));  
