@@ -271,9 +271,9 @@ public class BluetoothUtils {
         // A missing createBond method throws NoSuchMethodException. Any failure inside the call
         // reaches the caller as an exception.
         @SuppressWarnings("rawtypes")
-        Class class1 = device.getClass();
+        Class deviceClass = device.getClass();
         @SuppressWarnings("unchecked")
-        Method createBondMethod = class1.getMethod("createBond");
+        Method createBondMethod = deviceClass.getMethod("createBond");
         Boolean returnValue = (Boolean) createBondMethod.invoke(device);
         return returnValue;
     }
@@ -288,12 +288,12 @@ public class BluetoothUtils {
         if (device != null && bluetoothadapter.isEnable()) {
             try {
                 @SuppressWarnings("rawtypes")
-                Class class1 = device.getClass();
+                Class deviceClass = device.getClass();
                 @SuppressWarnings("unchecked")
-                Method createBondMethod = class1.getMethod("createRfcommSocket", int.class);
+                Method createRfcommSocketMethod = deviceClass.getMethod("createRfcommSocket", int.class);
                 // Connects on fixed RFCOMM channel 1 rather than looking up a service record.
                 Object[] params = {1};
-                mBlueToothSocket = (BluetoothSocket) createBondMethod.invoke(device, params);
+                mBlueToothSocket = (BluetoothSocket) createRfcommSocketMethod.invoke(device, params);
             } catch (Exception e) {
                 // A reflection failure here yields a null socket instead of an exception.
                 e.printStackTrace();
@@ -307,9 +307,9 @@ public class BluetoothUtils {
         BluetoothDevice device = getBlueToothDeviceFromSerialNo(serialNo);
         if (device != null) {
             @SuppressWarnings("rawtypes")
-            Class class1 = device.getClass();
+            Class deviceClass = device.getClass();
             // 仅检查方法是否存在，不存在时抛出 NoSuchMethodException
-            class1.getMethod("createRfcommSocket", int.class);
+            deviceClass.getMethod("createRfcommSocket", int.class);
             // Unlike the channel-1 overload, this one does not check that the adapter is enabled,
             // and its exceptions propagate.
             mBlueToothSocket = device.createRfcommSocketToServiceRecord(sPPuuid);
@@ -322,11 +322,11 @@ public class BluetoothUtils {
      */
     public boolean cancelPairingUserInput(BluetoothDevice device) throws Exception {
         @SuppressWarnings("rawtypes")
-        Class class1 = device.getClass();
+        Class deviceClass = device.getClass();
         @SuppressWarnings("unchecked")
-        Method createBondMethod = class1.getMethod("cancelPairingUserInput");
+        Method cancelPairingUserInputMethod = deviceClass.getMethod("cancelPairingUserInput");
         // Reflection lookup and call failures propagate to the caller.
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
+        Boolean returnValue = (Boolean) cancelPairingUserInputMethod.invoke(device);
         return returnValue;
     }
 
@@ -335,10 +335,10 @@ public class BluetoothUtils {
      */
     public boolean cancelBondProcess(BluetoothDevice device) throws Exception {
         @SuppressWarnings("rawtypes")
-        Class class1 = device.getClass();
+        Class deviceClass = device.getClass();
         @SuppressWarnings("unchecked")
-        Method createBondMethod = class1.getMethod("cancelBondProcess");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
+        Method cancelBondProcessMethod = deviceClass.getMethod("cancelBondProcess");
+        Boolean returnValue = (Boolean) cancelBondProcessMethod.invoke(device);
         return returnValue;
     }
 
