@@ -74,8 +74,7 @@ public class BluetoothAdapterUtils extends BaseBluetoothUtil {
 		if (bluetoothAdapter.isDiscovering()) {
 			bluetoothAdapter.cancelDiscovery();
 		}
-		boolean isStart = bluetoothAdapter.startDiscovery();
-		return isStart;
+		return bluetoothAdapter.startDiscovery();
 	}
 
 	@Override

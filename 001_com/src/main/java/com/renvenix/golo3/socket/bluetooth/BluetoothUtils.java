@@ -274,8 +274,7 @@ public class BluetoothUtils {
         Class deviceClass = device.getClass();
         @SuppressWarnings("unchecked")
         Method createBondMethod = deviceClass.getMethod("createBond");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
-        return returnValue;
+        return (Boolean) createBondMethod.invoke(device);
     }
 
     /**
@@ -326,8 +325,7 @@ public class BluetoothUtils {
         @SuppressWarnings("unchecked")
         Method cancelPairingUserInputMethod = deviceClass.getMethod("cancelPairingUserInput");
         // Reflection lookup and call failures propagate to the caller.
-        Boolean returnValue = (Boolean) cancelPairingUserInputMethod.invoke(device);
-        return returnValue;
+        return (Boolean) cancelPairingUserInputMethod.invoke(device);
     }
 
     /**
@@ -338,8 +336,7 @@ public class BluetoothUtils {
         Class deviceClass = device.getClass();
         @SuppressWarnings("unchecked")
         Method cancelBondProcessMethod = deviceClass.getMethod("cancelBondProcess");
-        Boolean returnValue = (Boolean) cancelBondProcessMethod.invoke(device);
-        return returnValue;
+        return (Boolean) cancelBondProcessMethod.invoke(device);
     }
 
 }
