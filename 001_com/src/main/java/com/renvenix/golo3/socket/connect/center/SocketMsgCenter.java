@@ -76,7 +76,7 @@ public class SocketMsgCenter extends ConnectCallBack
 	{
 		GoloLog.v("SocketMsgCenter", "SocketMsgCenter99999999999999:connectType:" + connectType);
 		this.connectType = connectType;
-		if(this.connectType == 0)
+		if(this.connectType == ConnectCallBack.TYPE_WIFI)
 		{
 			this.connect = new SocketConnect();
 		}
@@ -438,7 +438,7 @@ public class SocketMsgCenter extends ConnectCallBack
 		GoloLog.v("golo", "onSuccess msg=" + msg);
 		// Every listener registered for the decoded command is run. The flag tells the container
 		// whether this is a socket link.
-		listenerContainer.doMsgListenerProcess(msg, connectType == 0);
+		listenerContainer.doMsgListenerProcess(msg, connectType == ConnectCallBack.TYPE_WIFI);
 		
 		dis.close();
 	}
@@ -457,7 +457,7 @@ public class SocketMsgCenter extends ConnectCallBack
 			state = STATE_CONNECT_ERROR;
 			// Bluetooth only: up to 5 retries, each after a 1 s sleep on the thread that reported
 			// the failure. A success resets the count.
-			if(connectType == 1 && !stop && connect != null)
+			if(connectType == ConnectCallBack.TYPE_BLUETOOTH && !stop && connect != null)
 			{
 				GoloLog.v("golo", "onConnectStatus getSerialNo22222:" + conParams.getSerialNo());
 				connectCount++;
@@ -542,13 +542,13 @@ public class SocketMsgCenter extends ConnectCallBack
 					GoloLog.v("golo", "  loop Run lastTime= " + lastTime);
 					GoloLog.v("golo", "  loop Run (now - lastTime)= " + (now - lastTime));
 					long intervalMaxTime = 0;
-					if(connectType == 0)
+					if(connectType == ConnectCallBack.TYPE_WIFI)
 					{
 						intervalMaxTime = PALPITANT_TIME;
 					}
 					else
 					{
-						if(connectType == 1)
+						if(connectType == ConnectCallBack.TYPE_BLUETOOTH)
 						{
 							intervalMaxTime = BLUETOOTH_PALPITANT_TIME;
 						}
@@ -600,7 +600,7 @@ public class SocketMsgCenter extends ConnectCallBack
 		private void heartBeat()
 		{
 			int errorCode = connect.isConnect();
-			if(connectType == 0)
+			if(connectType == ConnectCallBack.TYPE_WIFI)
 			{
 				GoloLog.v("golo", "  heartBeat00000= " + errorCode);
 			}
