@@ -198,8 +198,8 @@ public class MainService extends Service {
                 // A missing EXTRA_STATE defaults to 10, the value of BluetoothAdapter.STATE_OFF,
                 // so it counts as off. Every other state, including the turning-on and turning-off
                 // transitions, counts as not off.
-                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10);
-                if (state == 10) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+                if (state == BluetoothAdapter.STATE_OFF) {
                     BluetoothChatService.isBlueToothOff = true;
                 } else {
                     BluetoothChatService.isBlueToothOff = false;
