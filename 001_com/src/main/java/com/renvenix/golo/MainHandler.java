@@ -98,8 +98,8 @@ public class MainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		boolean wifiConnectinfo = false;
-		SharedPreferences sleepConfigPreferences = context.getSharedPreferences("sleepConfig", 0);
-		SharedPreferences dpuPreferences = context.getSharedPreferences("DPU", 0);
+		SharedPreferences sleepConfigPreferences = context.getSharedPreferences("sleepConfig", Context.MODE_PRIVATE);
+		SharedPreferences dpuPreferences = context.getSharedPreferences("DPU", Context.MODE_PRIVATE);
 		switch (msg.what) {
 		case READ_MODE:// 读取DPU启动模式
 			// Retries every 3 s until modeDPUFlag is set. On the 5th and 10th failed attempt the
@@ -190,7 +190,7 @@ public class MainHandler extends Handler {
 
 			} else {
 				removeMessages(READ_SERIALNUMBER);
-				SharedPreferences conferPreferencesReady = context.getSharedPreferences("SERIAL_NUM", 0);
+				SharedPreferences conferPreferencesReady = context.getSharedPreferences("SERIAL_NUM", Context.MODE_PRIVATE);
 				// The serial number and key are stored only on the first successful read, and
 				// later reads never overwrite them.
 				if (conferPreferencesReady.getString("serialNUM_logical", null) == null) {
@@ -203,7 +203,7 @@ public class MainHandler extends Handler {
 				}
 				GoloLog.i("【序列号】:" + Common.serialNUM);
 				// 序列号读取成功后，重新请求配置下发
-				context.getSharedPreferences("downloadInfo", 0).edit().putBoolean("reconfigFlag", true).commit();
+				context.getSharedPreferences("downloadInfo", Context.MODE_PRIVATE).edit().putBoolean("reconfigFlag", true).commit();
 
 				// 启动休眠线程
 				if (MainService.scheduledThreadPool != null && !MainService.scheduledThreadPool.isShutdown()) {
@@ -350,7 +350,7 @@ public class MainHandler extends Handler {
 			MainService.mWlanDataExchange.newPing();
 			MainService.mWlanDataExchange.sendCachedPackages();
 			MainService.mWlanDataExchange.sendFailedPackage();
-			SharedPreferences json = context.getSharedPreferences("json", 0);
+			SharedPreferences json = context.getSharedPreferences("json", Context.MODE_PRIVATE);
 			if (json.getString("jsonstring", null) != null) {
 
 				String jsonstring = json.getString("jsonstring", null);
@@ -362,13 +362,13 @@ public class MainHandler extends Handler {
 					json.edit().putString("jsonstring", "").commit();
 				}
 			}
-			SharedPreferences dpuPreferences2 = context.getSharedPreferences("DPU", 0);
+			SharedPreferences dpuPreferences2 = context.getSharedPreferences("DPU", Context.MODE_PRIVATE);
 			if (dpuPreferences2.getString("vehicleservice", null) != null) {
 				if (!"".equals(Common.serialNUM) && Common.serialNUM != null) {
 					MainService.mHandler.sendEmptyMessage(VEHICLE_PROTOCOL_SERVICE);
 				}
 			}
-			SharedPreferences downloadInfo = context.getSharedPreferences("downloadInfo", 0);
+			SharedPreferences downloadInfo = context.getSharedPreferences("downloadInfo", Context.MODE_PRIVATE);
 			if (downloadInfo.getBoolean("reconfigFlag", false)) {
 				GoloLog.i("【APK主动向服务器请求配置下发】");
 				// The flag stays set if the request fails, so the next successful login asks

@@ -158,7 +158,7 @@ public class MainService extends Service {
         Common.SLEEP_FLAG = true;
         Common.TimeSyncFlag = true;
         // ----------
-        SharedPreferences sp = getSharedPreferences("sleepConfig", 0);
+        SharedPreferences sp = getSharedPreferences("sleepConfig", Context.MODE_PRIVATE);
         // wakeupflag is one-shot: it is read, then reset to false, so only the first onCreate
         // after it was set sees true.
         Common.wakeupflag = sp.getBoolean("wakeupflag", false);
@@ -224,7 +224,7 @@ public class MainService extends Service {
         //恢复初始状态
         SPUtils.remove("DPU", mContext, "isStartTrip");
         SPUtils.remove("DPU", mContext, "isEndTrip");
-        SharedPreferences config_args = mContext.getSharedPreferences("wifiConfig", 0);
+        SharedPreferences config_args = mContext.getSharedPreferences("wifiConfig", Context.MODE_PRIVATE);
         // The default password is written only when no passwdNum is stored yet, so a value set
         // later survives restarts. The flag and the password are two separate commits.
         if (config_args.getString("passwdNum", null) == null) {
@@ -232,7 +232,7 @@ public class MainService extends Service {
             config_args.edit().putString("passwdNum", "1234567890").commit();
         }
         //初始化由app设置进去的服务器发送心跳时间
-        SharedPreferences sp = mContext.getSharedPreferences("sleepConfig", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("sleepConfig", Context.MODE_PRIVATE);
         // Stored in milliseconds: the default 300000 is 5 minutes. Anything above 3600000 (1 hour)
         // is reset to 300000 and written back.
         Common.basetime = sp.getInt("sleeptime", 300000);
@@ -241,7 +241,7 @@ public class MainService extends Service {
             sp.edit().putInt("sleeptime", 5 * 60000).commit();
         }
         // 读取OBD信息
-        SharedPreferences config = mContext.getSharedPreferences("DPU", 0);
+        SharedPreferences config = mContext.getSharedPreferences("DPU", Context.MODE_PRIVATE);
         if (config.getBoolean("OBDFlag", false)) {
             Common.OBDFlag = true;
         }

@@ -90,7 +90,7 @@ public class Settings {
 	 */
 	public Settings(Context context) {
 		mContext = context;
-		mSharedPreferences = mContext.getSharedPreferences(SETTING_PREF, 0);
+		mSharedPreferences = mContext.getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 		importPreferences();
 	}
 

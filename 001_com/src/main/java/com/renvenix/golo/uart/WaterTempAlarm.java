@@ -177,7 +177,7 @@ public class WaterTempAlarm {
 	 */
 	private long getLastAlarmTime() {
 		SharedPreferences sp = mContext.getSharedPreferences("settings",
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getLong("lastAlarmTime", 0);
 	}
 

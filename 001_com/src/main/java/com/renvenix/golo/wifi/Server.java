@@ -63,7 +63,7 @@ public class Server {
 				Common.actionTypeFlag = true;
 				Common.actionTypeFlag1 = true;
 				SharedPreferences preferences = MainService.mContext.getSharedPreferences(
-						"DPU", 0);
+						"DPU", Context.MODE_PRIVATE);
 				boolean APK_FLAG = preferences.getBoolean("APK_FLAG", false);
 				if (APK_FLAG == true) {
 					GoloLog.d("【APK结算行程】:<体检结算行程>");

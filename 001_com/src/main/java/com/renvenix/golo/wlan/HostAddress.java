@@ -79,7 +79,7 @@ public class HostAddress {
 		if (context == null) {
 			return null;
 		}
-		String value = context.getSharedPreferences("settings", 0).getString("host." + key, null);
+		String value = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("host." + key, null);
 		if (value != null) {
 			return value;
 		}

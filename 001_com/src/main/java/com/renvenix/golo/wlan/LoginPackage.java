@@ -25,7 +25,7 @@ public class LoginPackage extends WlanPackage {
 	}
 
 	private static byte[] toBytes(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("SERIAL_NUM", 0);
+		SharedPreferences sp = context.getSharedPreferences("SERIAL_NUM", Context.MODE_PRIVATE);
 		String[] fields = {
 				sp.getString("serialNUM_logical", Common.serialNUM),
 				sp.getString("key", Common.DKEY),

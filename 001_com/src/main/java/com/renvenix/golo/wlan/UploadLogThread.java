@@ -23,7 +23,7 @@ public class UploadLogThread extends Thread {
 		try {
 			File dir = new File(mContext.getExternalCacheDir(), "logfiles");
 			File[] files = dir.listFiles();
-			String serial = mContext.getSharedPreferences("SERIAL_NUM", 0).getString("serialNUM_logical", Common.serialNUM);
+			String serial = mContext.getSharedPreferences("SERIAL_NUM", Context.MODE_PRIVATE).getString("serialNUM_logical", Common.serialNUM);
 			if (files != null && serial != null) {
 				for (File file : files) {
 					if (file.isFile() && !file.getName().equals(Common.currentLogName)) {

@@ -61,7 +61,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		findViews();
 		initialize();
 		if (sharedPreferences == null) {
-		    sharedPreferences = mContext.getSharedPreferences("bluetoothinfo", 0);
+		    sharedPreferences = mContext.getSharedPreferences("bluetoothinfo", Context.MODE_PRIVATE);
 		}
 
 		// appCurrentSN stays null without this extra, and then onItemClick skips the name check.
