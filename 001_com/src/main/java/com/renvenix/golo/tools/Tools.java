@@ -541,9 +541,9 @@ public class Tools {
 			char str[] = new char[byteDigest.length * 2];
 			int k = 0;
 			for (int j = 0; j < byteDigest.length; j++) {
-				byte byte0 = byteDigest[j];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];		//取高四位
-				str[k++] = hexDigits[byte0 & 0xf];		//取低四位
+				byte digestByte = byteDigest[j];
+				str[k++] = hexDigits[digestByte >>> 4 & 0xf];		//取高四位
+				str[k++] = hexDigits[digestByte & 0xf];		//取低四位
 			}
 			md5 = new String(str);
 		} catch (Exception e) {
@@ -581,16 +581,16 @@ public class Tools {
 			char str[] = new char[byteDigest.length * 2];
 			int k = 0;
 			for (int j = 0; j < byteDigest.length; j++) {
-				byte byte0 = byteDigest[j];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];		//取高四位
-				str[k++] = hexDigits[byte0 & 0xf];		//取低四位
+				byte digestByte = byteDigest[j];
+				str[k++] = hexDigits[digestByte >>> 4 & 0xf];		//取高四位
+				str[k++] = hexDigits[digestByte & 0xf];		//取低四位
 			}
 			md5 = new String(str);
 			int l = md5.length();
 			byteArr = new byte[l];
-	        char[] arrayOfChar = md5.toCharArray();
+	        char[] md5Chars = md5.toCharArray();
 	        for (i = 0; i < l; i++)
-	            byteArr[i] = (byte)arrayOfChar[i];
+	            byteArr[i] = (byte)md5Chars[i];
 		} catch (Exception e) {
 			GoloLog.e("", e);
 		}
