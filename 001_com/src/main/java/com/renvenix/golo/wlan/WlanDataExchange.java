@@ -573,8 +573,8 @@ public class WlanDataExchange implements WlanClient.OnWlanCallback {
 							break;
 						}
 
-						int readlittleu32 = (int) Tools.readlittleu32(data, 1);
-						GoloLog.e("【收到配置下发指令】cardid=" + readlittleu32);
+						int carId = (int) Tools.readlittleu32(data, 1);
+						GoloLog.e("【收到配置下发指令】cardid=" + carId);
 
 						System.arraycopy(data, 0, Common.serviceCarId, 0, 5);
 						MainService.uart.getCarId();
