@@ -559,7 +559,7 @@ public class MainHandler extends Handler {
 			// 数据包内容
 			Tools.memcpy(facts, 4, SensorValue.getBytes(), SensorValue.length());
 			// 发送
-			Tools.sendToServer(7, facts, false);
+			Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, facts, false);
 
 			break;
 		case PING_EXCPTION:
@@ -587,7 +587,7 @@ public class MainHandler extends Handler {
 			Tools.memcpy(accelerInfoBytes, 4, accelerInfo.getBytes(), accelerInfo.length());
 
 			// 发送
-			Tools.sendToServer(7, accelerInfoBytes, false);
+			Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, accelerInfoBytes, false);
 			break;
 		case SEND_DCCELER:
 		    String dcccelerInfo="";
@@ -602,7 +602,7 @@ public class MainHandler extends Handler {
 			Tools.memcpy(dcccelerInfoBytes, 4, dcccelerInfo.getBytes(), dcccelerInfo.length());
 
 			// 发送
-			Tools.sendToServer(7, dcccelerInfoBytes, false);
+			Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, dcccelerInfoBytes, false);
 			break;
 		case SEND_WATER_TEMP_ALARM:
 		    String waterTempAlarmInfo=(String) msg.obj;
@@ -617,7 +617,7 @@ public class MainHandler extends Handler {
             Tools.memcpy(WaterTempAlarmBytes, 4, waterTempAlarmInfo.getBytes(), waterTempAlarmInfo.length());
 
             // 发送
-            Tools.sendToServer(7, WaterTempAlarmBytes, false);
+            Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, WaterTempAlarmBytes, false);
 			break;
 		case START_LOG:
 			if (MainService.logDumper != null) {

@@ -1042,7 +1042,7 @@ public class Tools {
 			data[1] = 0x62;
 			Tools.u16endian(data, 2, Tools.dpustrlen(Common.MEID));
 			Tools.memcpy(data, 4, Common.MEID.getBytes(), Common.MEID.length());
-			sendToServer(0x07, data, false);										
+			sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, data, false);										
 		}
 
 		ConnectivityManager mConnectivityManager =
@@ -1767,7 +1767,7 @@ public class Tools {
 			data[1] = (byte) 0xf9;
 			u16endian(data, 2, dpustrlen(sp));
 			memcpy(data, 4, sp.getBytes(), sp.length());
-			sendToServer(0x07, data, false);//****************发送报警包***************************************
+			sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, data, false);//****************发送报警包***************************************
 		} else {
 			//判断是否是重启
 			if (!sleepConfigPreferences.getBoolean("rebootflag", false)) {
@@ -1793,7 +1793,7 @@ public class Tools {
 		data[1] = 0x20;
 		u16endian(data, 2, dpustrlen(sp));
 		memcpy(data, 4, sp.getBytes(), sp.length());
-		sendToServer(0x07, data, false);
+		sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, data, false);
 		GoloLog.i("【插接头报警........................】");
 	}
 	//***********************************************************

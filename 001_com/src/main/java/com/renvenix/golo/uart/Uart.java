@@ -20,6 +20,7 @@ import com.renvenix.golo.gps.GPSAccumulatedMileage;
 import com.renvenix.golo.gps.GPSInfo;
 import com.renvenix.golo.tools.FrockTest;
 import com.renvenix.golo.tools.SPUtils;
+import com.renvenix.golo.wlan.WlanDataExchange;
 import com.renvenix.golo.wlan.WlanSend;
 import com.renvenix.golo3.business.map.logic.Constant;
 import com.renvenix.golo3.interfaces.map.model.TrackHistoryInfo;
@@ -480,7 +481,7 @@ public class Uart extends Thread {
 										 data4[1] = 0x15;
 										 Tools.u16endian(data4, 2, Tools.dpustrlen(""));
 										 Tools.memcpy(data4, 4, "".getBytes(), "".length());
-										 Tools.sendToServer(7,data4,false);
+										 Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG,data4,false);
 										 GoloLog.i("【车辆启动报警........................】");
 										 }
 									//上次转速记录
@@ -716,7 +717,7 @@ public class Uart extends Thread {
 								MainService.accumulatedMileage.setSrcData(data, ds);
 								byte[] bytes = ds.parseDataStreamUnConfer(true);
 								//发送至服务器
-								Tools.sendToServer(4,bytes,true);
+								Tools.sendToServer(WlanDataExchange.BUSINESS_ID_DATA_STREAM,bytes,true);
 								// Items are cleared after the upload, so the next upload carries
 								// only later items.
 								ds.mDataItems.clear();
@@ -744,7 +745,7 @@ public class Uart extends Thread {
 						System.arraycopy(dataTemp, 9, data, 0, dataLen - 4);
 						// The ack is sent only after the length check passes, so a frame that is
 						// too short gets no reply.
-						Tools.sendToServer(7, data, false);
+						Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG, data, false);
 						//给DPU加计数应答
 						byte[] data3 = new byte[10];
 						data3[0] = (byte) 0x55;
@@ -784,7 +785,7 @@ public class Uart extends Thread {
 					dataCombe[0] = (byte) 0x6a;
 					dataCombe[1] = 0x03;					
 					System.arraycopy(data, 0, dataCombe, 2, data.length);
-					Tools.sendToServer(5, dataCombe, false);
+					Tools.sendToServer(WlanDataExchange.BUSINESS_ID_ERROR, dataCombe, false);
 					//给DPU加计数应答
 					byte[] data3 = new byte[10];
 					data3[0] = (byte) 0x55;
@@ -1276,7 +1277,7 @@ public class Uart extends Thread {
 					}
 					byte[] data11 = new byte[dataLen - 4];
 					System.arraycopy(dataTemp, 9, data11, 0, dataLen - 4);
-					Tools.sendToServer(10, data11, false);		
+					Tools.sendToServer(WlanDataExchange.BUSINESS_ID_KEY_DATA, data11, false);		
 					//应答
 					byte[] data13 = new byte[11];
 					data13[0] = (byte) 0x55;
@@ -1729,7 +1730,7 @@ public class Uart extends Thread {
 						dataVin[1] = 0x60;
 						Tools.u16endian(dataVin, 2, Tools.dpustrlen(vinString));
 						Tools.memcpy(dataVin, 4, vinString.getBytes(), vinString.length());
-						Tools.sendToServer(7,dataVin,false);
+						Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG,dataVin,false);
 					}
 					//应答
 					byte[] dataVinReceived = new byte[10];
@@ -3204,7 +3205,7 @@ public class Uart extends Thread {
 			data[1] = 0x61;
 			Tools.u16endian(data, 2, Tools.dpustrlen(itemData));
 			Tools.memcpy(data, 4, itemData.getBytes(), itemData.length());
-			Tools.sendToServer(7,data,false);
+			Tools.sendToServer(WlanDataExchange.BUSINESS_ID_PUSH_MSG,data,false);
 			//应答
 			byte[] data1b = new byte[10];
 			data1b[0] = (byte) 0x55;
