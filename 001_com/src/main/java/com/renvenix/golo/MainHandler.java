@@ -11,6 +11,7 @@ import android.os.SystemClock;
 
 import com.renvenix.golo.common.Common;
 import com.renvenix.golo.thread_manager.AirplaneModeThread;
+import com.renvenix.golo.thread_manager.LEDThread;
 import com.renvenix.golo.tools.GoloLog;
 import com.renvenix.golo.tools.GoloUtils;
 import com.renvenix.golo.tools.PingNet;
@@ -179,7 +180,7 @@ public class MainHandler extends Handler {
 					GoloLog.e("【20次未读取到序列号,关闭DPU并重启系统】");
 					MainService.ledThread.closeDPU();
 					sleepConfigPreferences.edit().putBoolean("rebootflag", true).commit();
-					Common.LED_STATE = 3;
+					Common.LED_STATE = LEDThread.LED_END;
 					MainService.ledThread.closeDPU(); // 关闭DPU电源
 					((PowerManager) context.getSystemService(Context.POWER_SERVICE)).reboot("");
 				} else {
@@ -276,7 +277,7 @@ public class MainHandler extends Handler {
             Common.DPU_SLEEP_FLAG = true;
 			MainService.mWlanDataExchange.mWlanClient.stopClient();
 			GoloLog.e("【强制熄灭LED灯】");
-			Common.LED_STATE = 3;
+			Common.LED_STATE = LEDThread.LED_END;
 			Common.wifiRestFlag = false;
 			Common.flag = false;
 

@@ -26,6 +26,7 @@ import com.renvenix.golo.common.Common;
 import com.renvenix.golo.common.SetUrl;
 import com.renvenix.golo.wlan.HostAddress;
 import com.renvenix.golo.gps.GPSInfo;
+import com.renvenix.golo.thread_manager.LEDThread;
 import com.renvenix.golo.uart.TripInfo;
 import com.renvenix.golo.wlan.GPSPackage;
 import com.renvenix.golo.wlan.PingPackage;
@@ -787,7 +788,7 @@ public class Tools {
 						Common.isUpdateingFlag = true;
 						MainService.mHandler.removeMessages(MainHandler.MSG_TIME_OUT);
 						MainService.mHandler.removeMessages(MainHandler.MSG_PING);
-						Common.LED_STATE = 4;
+						Common.LED_STATE = LEDThread.LED_UPDATE;
 						Intent updatestartIntent = new Intent(
 								"com.renvenix.golo.updatestart");
 						MainService.mContext.sendBroadcast(updatestartIntent);// 该函数用于发送广播
@@ -907,7 +908,7 @@ public class Tools {
 			if (!MainService.scheduledNetThreadPool.isShutdown()) {
 				MainService.scheduledNetThreadPool.shutdown();
 			}
-			Common.LED_STATE = 6;
+			Common.LED_STATE = LEDThread.LED_SLEEP;
 			
 			Common.reconnectFlag = false;
 				
@@ -1905,7 +1906,7 @@ public class Tools {
 		Common.GPSstate = false;							//GPS状态
 		
 		Common.tempAgingModeCount = 0;						//进入老化扫描wifi计数器
-		Common.LED_STATE = 1;
+		Common.LED_STATE = LEDThread.LED_START;
 		Common.READSERIAL_FLAG = false;
 		
 		Common.LINK_KEEP_FLAG = false;
