@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
+import com.renvenix.golo.bluetooth.utils.BluetoothUtils;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.oversea.golo3.R;
 
@@ -97,16 +98,16 @@ public class BluetoothListAdapter extends BaseAdapter{
         // Codes follow DeviceEntity.connectState: 0 failed, 1 not connected, 2 connecting, 3
         // connected. Any other value shows as not connected.
         switch (list.get(index).getConnectState()) {
-            case 0:
+            case BluetoothUtils.BT_CONNECT_FAIL:
                 strConnectState = context.getResources().getString(R.string.bluetoothconnect_blue_connectfail);
                 break;
-            case 1:
+            case BluetoothUtils.BT_CONNECT_NONE:
                 strConnectState = context.getResources().getString(R.string.bluetoothconnect_blue_connectnone);
                 break;
-            case 2:
+            case BluetoothUtils.BT_CONNECTING:
                 strConnectState = context.getResources().getString(R.string.bluetoothconnect_blue_connecting);
                 break;
-            case 3:
+            case BluetoothUtils.BT_CONNECTED:
                 strConnectState = context.getResources().getString(R.string.bluetoothconnect_blue_connected);
                 break;
             default:
