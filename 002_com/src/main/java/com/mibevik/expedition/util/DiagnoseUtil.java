@@ -179,25 +179,25 @@ public class DiagnoseUtil {
 
 			for (int j = 0; j < dif.getFaultIDs().size(); j++) {
 				EricLogUtil.e("---------------> 故障码1:"
-						+ ByteHexHelper.bytesToHexString((byte[]) dif.getFaultIDs()
+						+ ByteHexHelper.bytesToHexString(dif.getFaultIDs()
 								.get(j)));
-				int v_id = (((byte[]) dif.getFaultIDs().get(j))[0] & 0xff) * 0x1000000
-						+ (((byte[]) dif.getFaultIDs().get(j))[1] & 0xff) * 0x10000
-						+ (((byte[]) dif.getFaultIDs().get(j))[2] & 0xff) * 0x100
-						+ (((byte[]) dif.getFaultIDs().get(j))[3] & 0xff);
+				int v_id = (dif.getFaultIDs().get(j)[0] & 0xff) * 0x1000000
+						+ (dif.getFaultIDs().get(j)[1] & 0xff) * 0x10000
+						+ (dif.getFaultIDs().get(j)[2] & 0xff) * 0x100
+						+ (dif.getFaultIDs().get(j)[3] & 0xff);
 				byte[] faultData = searchID.getTextFromLibReturnByte(v_id, 6);
 				EricLogUtil.e("---------------> 故障码16进制:"
 						+ ByteHexHelper.bytesToHexString(faultData));
 				EricLogUtil.e("---------------> 故障码:"
 						+ ByteHexHelper.byteToWord(faultData));
 
-				int s_id = (((byte[]) dif.getFaultStates().get(j))[0] & 0xff) * 0x1000000
-						+ (((byte[]) dif.getFaultStates().get(j))[1] & 0xff) * 0x10000
-						+ (((byte[]) dif.getFaultStates().get(j))[2] & 0xff) * 0x100
-						+ (((byte[]) dif.getFaultStates().get(j))[3] & 0xff);
+				int s_id = (dif.getFaultStates().get(j)[0] & 0xff) * 0x1000000
+						+ (dif.getFaultStates().get(j)[1] & 0xff) * 0x10000
+						+ (dif.getFaultStates().get(j)[2] & 0xff) * 0x100
+						+ (dif.getFaultStates().get(j)[3] & 0xff);
 
 				String stateContent = "";
-				String stateStr = ByteHexHelper.bytesToHexString((byte[]) dif
+				String stateStr = ByteHexHelper.bytesToHexString(dif
 						.getFaultStates().get(j));
 				EricLogUtil.e("------>" + stateStr + "<-------");
 				EricLogUtil.e("222------>" + s_id + "<-------");
