@@ -278,8 +278,7 @@ public class DataStreamUtil {
             }
         }
 
-        int value = ((nBytes[0] & 0xff) << 24) + ((nBytes[1] & 0xff) << 16) + ((nBytes[2] & 0xff) << 8) + (nBytes[3] & 0xff);
-        return value;
+        return ((nBytes[0] & 0xff) << 24) + ((nBytes[1] & 0xff) << 16) + ((nBytes[2] & 0xff) << 8) + (nBytes[3] & 0xff);
     }
 
     public static double getDouble(byte[] ba, int beginIndex) {
