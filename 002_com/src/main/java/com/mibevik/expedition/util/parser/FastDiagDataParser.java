@@ -1669,7 +1669,7 @@ public class FastDiagDataParser {
 			// that System.arraycopy throws for a frame shorter than the offsets its own counts
 			// imply. Either way onDiagnoseFail is called.
 			DiagnoseServiceUtil.getInstance(DiagnoseService.context)
-					.onDiagnoseFail(1013);
+					.onDiagnoseFail(DiagnoseService.ERROR_CODE_FAST_DIAG);
 		}
 	}
 }

@@ -275,13 +275,13 @@ public class ParserFaultAndDataStreamUtil {
             // to be caught first or the compiler rejects it as unreachable. Every failure,
             // including a block length past the end of the buffer, reports code 1011.
             EricLogUtil.e("----------> parser ArrayIndexOutOfBoundsException");
-            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(1011);
+            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(DiagnoseService.ERROR_CODE_COMMAND_FAIL);
         } catch (IndexOutOfBoundsException e) {
             EricLogUtil.e("----------> parser IndexOutOfBoundsException");
-            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(1011);
+            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(DiagnoseService.ERROR_CODE_COMMAND_FAIL);
         } catch (Exception e) {
             EricLogUtil.e("----------> parser diagnose result fail:" + e.getMessage());
-            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(1011);
+            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(DiagnoseService.ERROR_CODE_COMMAND_FAIL);
         }
 
         // This runs after success and failure alike. The sleep blocks the calling thread for 3
@@ -1522,7 +1522,7 @@ public class ParserFaultAndDataStreamUtil {
             }
             DiagnoseServiceUtil.getInstance(context).onDiagnoseResult(fault_sys_List, dsList);
         } catch (Exception e) {
-            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(1011);
+            DiagnoseServiceUtil.getInstance(context).onDiagnoseFail(DiagnoseService.ERROR_CODE_COMMAND_FAIL);
         }
 
     }
