@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import com.renvenix.dbs.SearchId;
 import com.renvenix.golo3.helper.service.DataStreamModel;
+import com.renvenix.golo3.helper.service.DiagMode;
 import com.renvenix.golo3.helper.service.DiagnoseServiceUtil;
 import com.renvenix.golo3.helper.service.FaultBean;
 import com.renvenix.golo3.helper.service.FaultModel;
@@ -204,7 +205,7 @@ public class ParserFaultAndDataStreamUtil {
             JSONObject faults = new JSONObject();
             // Mode 2 reads the whole frame as a one-key-clear fault list. The block layout below
             // is not used then, and dsList stays empty.
-            if (DiagnoseService.mDiagMode == 2) {
+            if (DiagnoseService.mDiagMode == DiagnoseService.DIAG_MODE_ONEKEY_CLEAR) {
                 fault_sys_List = parserFaultOnkeyClear(dataBuff);
             } else if (!Constant.isLocalDiag) {
                 // Two blocks follow: type byte, two length bytes, payload
@@ -729,28 +730,28 @@ public class ParserFaultAndDataStreamUtil {
             // and body, 6 safety and body, 7 all three. Any other value leaves "syss" empty. The
             // order is always engine, safety, body.
             switch (DiagnoseService.mAllType) {
-                case 1:
+                case DiagMode.POWER:
                     jsonFaults.put(jsonEngine);
                     break;
-                case 2:
+                case DiagMode.SAFE:
                     jsonFaults.put(jsonSafe);
                     break;
-                case 3:
+                case DiagMode.BODY:
                     jsonFaults.put(jsonBody);
                     break;
-                case 4:
+                case DiagMode.POWER_SAFE:
                     jsonFaults.put(jsonEngine);
                     jsonFaults.put(jsonSafe);
                     break;
-                case 5:
+                case DiagMode.POWER_BODY:
                     jsonFaults.put(jsonEngine);
                     jsonFaults.put(jsonBody);
                     break;
-                case 6:
+                case DiagMode.SAFE_BODY:
                     jsonFaults.put(jsonSafe);
                     jsonFaults.put(jsonBody);
                     break;
-                case 7:
+                case DiagMode.ALL:
                     jsonFaults.put(jsonEngine);
                     jsonFaults.put(jsonSafe);
                     jsonFaults.put(jsonBody);
