@@ -425,7 +425,7 @@ public class DiagnoseService extends Service {
             switch (msg.what) {
             case MESSAGE_STATE_CHANGE:
                 switch (msg.arg1) {
-                case 3:// 连接后清除标识
+                case BluetoothChatService.STATE_CONNECTED:// 连接后清除标识
                     EricLogUtil.i("-----------> type:" + DiagnoseUtil.CURR_DIAG);
                     connectTimes = 10;
                     break;
