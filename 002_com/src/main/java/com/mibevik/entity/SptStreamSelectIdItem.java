@@ -38,9 +38,9 @@ public class SptStreamSelectIdItem implements Serializable, Comparable {
 
 	
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object another) {
 		// Items sort by display text, not by id or site. Comparing with any other type throws
 		// ClassCastException, and a null text throws NullPointerException.
-		return this.getStreamSelectStr().compareTo(((SptStreamSelectIdItem) arg0).getStreamSelectStr());
+		return this.getStreamSelectStr().compareTo(((SptStreamSelectIdItem) another).getStreamSelectStr());
 	}
 }
