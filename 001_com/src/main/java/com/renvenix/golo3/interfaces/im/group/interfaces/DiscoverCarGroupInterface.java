@@ -93,20 +93,20 @@ public class DiscoverCarGroupInterface extends BaseInterface {
                                             if (objData.has("group_id"))
                                                 data.setGroup_id(objData.getString("group_id"));
                                             if (objData.has("lat")) {
-                                                String dis = objData.getString("lat");
+                                                String lat = objData.getString("lat");
                                                 // An empty or null coordinate is stored as 360,
                                                 // which is outside every valid latitude and
                                                 // longitude range. Readers must treat 360 as
                                                 // unknown, not as a position.
-                                                if (!"".equals(dis) && !"null".equals(dis))
-                                                    data.setLat(Double.parseDouble(dis));
+                                                if (!"".equals(lat) && !"null".equals(lat))
+                                                    data.setLat(Double.parseDouble(lat));
                                                 else
                                                     data.setLat(360d);
                                             }
                                             if (objData.has("lon")) {
-                                                String dis = objData.getString("lon");
-                                                if (!"".equals(dis) && !"null".equals(dis))
-                                                    data.setLon(Double.parseDouble(dis));
+                                                String lon = objData.getString("lon");
+                                                if (!"".equals(lon) && !"null".equals(lon))
+                                                    data.setLon(Double.parseDouble(lon));
                                                 else
                                                     data.setLon(360d);
                                             }
