@@ -597,7 +597,7 @@ public class EmergencyMy implements Serializable {
      */
     public String getList_time_title() {
         /**列表时间**/
-        String  list_time_title= DateUtil.getTimeByMillis((long) this.time*1000,DateUtil.datePattern);
+        String  list_time_title= DateUtil.getTimeByMillis(this.time*1000,DateUtil.datePattern);
         return list_time_title;
     }
 }

@@ -68,7 +68,7 @@ public class TrackHistoryInfoResp extends JSONMsg {
 			
 				
 			if(mjsonObject.has(TrackHistoryInfo.LOCUS)) {	
-				JSONArray mArray =(JSONArray)mjsonObject.getJSONArray(TrackHistoryInfo.LOCUS);
+				JSONArray mArray =mjsonObject.getJSONArray(TrackHistoryInfo.LOCUS);
 				for(int i = 0 ; i < mArray.length() ; i++) {
 					JSONObject pointObject =mArray.optJSONObject(i);
 					if (pointObject!= null) {

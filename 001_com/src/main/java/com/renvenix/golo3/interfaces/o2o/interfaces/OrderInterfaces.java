@@ -293,7 +293,7 @@ public class OrderInterfaces extends BaseInterface {
                                 String msg = "";
                                 int code = -1;
                                 if (responseInfo != null) {
-                                    jsonStr = (String) responseInfo.result;
+                                    jsonStr = responseInfo.result;
                                     GoloLog.i(
                                             "tag",
                                             "OrderInter queryOrderDetail json="
@@ -374,7 +374,7 @@ public class OrderInterfaces extends BaseInterface {
                                         String msg = "";
                                         int code = -1;
                                         if (responseInfo != null) {
-                                            jsonStr = (String) responseInfo.result;
+                                            jsonStr = responseInfo.result;
                                             GoloLog.i(
                                                     "tag",
                                                     "OrderInter queryOrderServerRecorddata json="

@@ -1910,7 +1910,7 @@ public class FriendsInterface extends BaseInterface {
                             // the items still reports 4 with the entries read so far.
                             stateCode = 4;
 
-                            JSONArray array = (JSONArray) jsonMsg.getJsonArray();
+                            JSONArray array = jsonMsg.getJsonArray();
                             if (array != null && array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
