@@ -25,8 +25,7 @@ public class Posts implements Serializable , Comparable<Posts>{
 
 	public String getUrl() {
 		// tid is inserted as is. A null tid yields "thread-null".
-		String url = "http://bbs.forum.example/thread-" + tid + "-1-1.html";
-		return url;
+		return "http://bbs.forum.example/thread-" + tid + "-1-1.html";
 	}
 
 

@@ -597,7 +597,6 @@ public class EmergencyMy implements Serializable {
      */
     public String getList_time_title() {
         /**列表时间**/
-        String  list_time_title= DateUtil.getTimeByMillis(this.time*1000,DateUtil.datePattern);
-        return list_time_title;
+        return DateUtil.getTimeByMillis(this.time*1000,DateUtil.datePattern);
     }
 }
