@@ -147,8 +147,8 @@ public class InterfaceDao {
                         );
                     }
                     @Override
-                    public void onFailure(HttpException paramHttpException,
-                                          String paramString) {
+                    public void onFailure(HttpException error,
+                                          String msg) {
                        callBack.searchActionFaile();
                     }
         });
@@ -192,8 +192,8 @@ public class InterfaceDao {
                                                     requestConfigUrls(action,newstamptime,callBack);
                                                 }
                                                 @Override
-                                                public void onFailure(HttpException paramHttpException,
-                                                                      String paramString) {
+                                                public void onFailure(HttpException error,
+                                                                      String msg) {
                                                     requestConfigUrls(action,newstamptime,callBack);
                                                    }
                                             }
@@ -210,8 +210,8 @@ public class InterfaceDao {
                         }
                     }
                     @Override
-                    public void onFailure(HttpException paramHttpException,
-                                          String paramString) {
+                    public void onFailure(HttpException error,
+                                          String msg) {
                         requestConfigUrls(action,newstamptime,callBack);
                     }
                 });
