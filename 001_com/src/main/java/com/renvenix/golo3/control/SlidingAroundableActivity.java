@@ -325,8 +325,8 @@ public class SlidingAroundableActivity extends BaseActivity{
 			return list==null?0:list.size();
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public Object instantiateItem(ViewGroup container, int position) {
