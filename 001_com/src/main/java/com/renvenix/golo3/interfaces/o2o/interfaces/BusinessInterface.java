@@ -688,10 +688,10 @@ public class BusinessInterface extends BaseInterface {
                                         result.setNeed_subscribe(jsonObject.get("need_subscribe").toString());
                                         //门店信息
                                         if (jsonObject.has("shop_info") && !jsonObject.get("shop_info").toString().equals("[]")) {
-                                            JSONArray limitDateObj = jsonObject.getJSONArray("shop_info");
+                                            JSONArray shopArray = jsonObject.getJSONArray("shop_info");
                                             List<BusinessBean> shop_info = new ArrayList<>();
-                                            for (int i = 0; i < limitDateObj.length(); i++) {
-                                                JSONObject shopObj = limitDateObj.getJSONObject(i);
+                                            for (int i = 0; i < shopArray.length(); i++) {
+                                                JSONObject shopObj = shopArray.getJSONObject(i);
                                                 BusinessBean businessBean = new BusinessBean();
                                                 businessBean.facId = shopObj.get("public_id").toString();
                                                 businessBean.facName = shopObj.getString("name");
@@ -903,12 +903,12 @@ public class BusinessInterface extends BaseInterface {
                             jsonMsg.decode(new JSONObject(responseInfo.result));
                             // data must be an array. A missing array still ends as 4 with a null
                             // list, while an empty array gives 4 with an empty list.
-                            JSONArray limitDateObj = jsonMsg.getJsonArray();
-                            if (limitDateObj != null) {
+                            JSONArray shopArray = jsonMsg.getJsonArray();
+                            if (shopArray != null) {
                                 shop_info = new ArrayList<>();
 
-                                for (int i = 0; i < limitDateObj.length(); i++) {
-                                    JSONObject shopObj = limitDateObj.getJSONObject(i);
+                                for (int i = 0; i < shopArray.length(); i++) {
+                                    JSONObject shopObj = shopArray.getJSONObject(i);
                                     BusinessBean businessBean = new BusinessBean();
                                     businessBean.facId = shopObj.get("public_id").toString();
                                     businessBean.facName = shopObj.getString("name");
