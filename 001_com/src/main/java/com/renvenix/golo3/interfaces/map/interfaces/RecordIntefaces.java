@@ -1430,8 +1430,7 @@ public class RecordIntefaces extends BaseInterface {
      * An HTTP failure passes the exception code as the third argument.
      */
     public void setTripRemark(final String tripId, final String remark, final HttpResponseEntityCallBack<String> callBack) {
-        String key = InterfaceConfig.TRIP_REMARK_ADD;
-        searchAction(key, new SearchCallBack() {
+        searchAction(InterfaceConfig.TRIP_REMARK_ADD, new SearchCallBack() {
             @Override
             public void searchActionSuccess(String url) {
                 Map<String, String> params = new HashMap<String, String>();

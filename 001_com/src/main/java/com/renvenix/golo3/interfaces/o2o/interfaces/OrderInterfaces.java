@@ -2523,8 +2523,7 @@ public class OrderInterfaces extends BaseInterface {
      * @param callBack
      */
     public void useConsumeVaild(String vocher_items, String consume_code, final HttpResponseEntityCallBack<String> callBack) {
-        String key = InterfaceConfig.USE_CONSUME_VAILD;
-        searchAction(key, new SearchCallBack() {
+        searchAction(InterfaceConfig.USE_CONSUME_VAILD, new SearchCallBack() {
 
             @Override
             public void searchActionSuccess(final String url) {

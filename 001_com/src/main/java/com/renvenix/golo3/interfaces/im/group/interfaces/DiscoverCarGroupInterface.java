@@ -282,8 +282,7 @@ public class DiscoverCarGroupInterface extends BaseInterface {
      * 获取群公告
      */
     public void getCarGroupBulletin(final Map<String, String> params, final HttpResponseEntityCallBack<JSONArray> callBack) {
-        String interfaceAction = InterfaceConfig.GROUP_GET_BULLETIN;
-        searchAction(interfaceAction, new SearchCallBack() {
+        searchAction(InterfaceConfig.GROUP_GET_BULLETIN, new SearchCallBack() {
 
             @Override
             public void searchActionSuccess(String action) {
