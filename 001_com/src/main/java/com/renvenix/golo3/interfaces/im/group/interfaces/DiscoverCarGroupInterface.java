@@ -285,10 +285,10 @@ public class DiscoverCarGroupInterface extends BaseInterface {
         searchAction(InterfaceConfig.GROUP_GET_BULLETIN, new SearchCallBack() {
 
             @Override
-            public void searchActionSuccess(String action) {
+            public void searchActionSuccess(String url) {
                 // Params go both into the URL and, through getRequestParams, into the request
                 // body.
-                String getBulletinUrl = HttpParamsUtils.getRequestUrl(1, action, params);
+                String getBulletinUrl = HttpParamsUtils.getRequestUrl(1, url, params);
                 http.send(HttpRequest.HttpMethod.POST, getBulletinUrl, HttpParamsUtils.getRequestParams(params),
                         new RequestCallBack<String>() {
 
