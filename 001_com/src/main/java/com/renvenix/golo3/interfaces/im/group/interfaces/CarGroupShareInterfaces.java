@@ -268,7 +268,7 @@ public class CarGroupShareInterfaces extends BaseInterface {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             JSONMsg msg = new JSONMsg();
                             int stateCode2 = 3;
-                            JSONArray jsonObject = null;
+                            JSONArray jsonArray = null;
                             try {
                                 msg.decode(new JSONObject(responseInfo.result));
                                 // 预警数据在 alerts 字段中
@@ -278,16 +278,15 @@ public class CarGroupShareInterfaces extends BaseInterface {
                                     // and reports 6.
                                     JSONObject object = msg.getJsonObject();
                                     if (object != null)
-                                        jsonObject = object.getJSONArray("alerts");
+                                        jsonArray = object.getJSONArray("alerts");
                                 } else
-                                    jsonObject = msg.getJsonArray();
+                                    jsonArray = msg.getJsonArray();
                                 stateCode2 = 4;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 stateCode2 = 6;
                             } finally {
-                                // jsonObject is the JSONArray built above, despite its name.
-                                callBack.onResponse(stateCode2, 0, msg.getCode(), msg.getMsg(), jsonObject);
+                                callBack.onResponse(stateCode2, 0, msg.getCode(), msg.getMsg(), jsonArray);
                             }
                         }
 
