@@ -767,22 +767,22 @@ public class RecordIntefaces extends BaseInterface {
         // This variant always reads the bundled oil file and ignores the experience flag. Its
         // parsing matches the network variant below.
         JSONMsg resp = new JSONMsg();
-        JSONObject ohtob;
+        JSONObject oilObject;
 
         try {
             resp.decode(new JSONObject(readLocalJson("GOMapRecordavgOilTest.json")));
-            ohtob = resp.getJsonObject();
+            oilObject = resp.getJsonObject();
             HashMap<String, Object> data = null;
-            if (ohtob != null) {
+            if (oilObject != null) {
                 data = new HashMap<String, Object>();
-                double navOil = ohtob.optDouble("whole_oil_avg");
-                double perOil = ohtob.optDouble("oil_avg");
+                double navOil = oilObject.optDouble("whole_oil_avg");
+                double perOil = oilObject.optDouble("oil_avg");
                 data.put("whole_oil_avg", navOil);
                 data.put("oil_avg", perOil);
                 // whole_oil_avg and oil_avg are stored exactly as read, and only the lately_trips
                 // series is unit-converted. optDouble without a fallback gives NaN when the key is
                 // missing.
-                JSONArray array = ohtob.optJSONArray("lately_trips");
+                JSONArray array = oilObject.optJSONArray("lately_trips");
                 if (array != null && array.length() > 0) {
                     ArrayList<Double> dataD = new ArrayList<Double>();
                     for (int i = 0; i < array.length(); i++) {
@@ -826,21 +826,21 @@ public class RecordIntefaces extends BaseInterface {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONMsg resp = new JSONMsg();
-                        JSONObject ohtob;
+                        JSONObject oilObject;
                         try {
                             resp.decode(new JSONObject(responseInfo.result));
-                            ohtob = resp.getJsonObject();
+                            oilObject = resp.getJsonObject();
                             HashMap<String, Object> data = null;
-                            if (ohtob != null) {
+                            if (oilObject != null) {
                                 data = new HashMap<String, Object>();
-                                double navOil = ohtob.optDouble("whole_oil_avg");
-                                double perOil = ohtob.optDouble("oil_avg");
+                                double navOil = oilObject.optDouble("whole_oil_avg");
+                                double perOil = oilObject.optDouble("oil_avg");
                                 data.put("whole_oil_avg", navOil);
                                 data.put("oil_avg", perOil);
                                 // The "data" key is put in the map only when lately_trips has
                                 // entries. Callers must handle its absence even when the two
                                 // averages are present.
-                                JSONArray array = ohtob.optJSONArray("lately_trips");
+                                JSONArray array = oilObject.optJSONArray("lately_trips");
                                 if (array != null && array.length() > 0) {
                                     ArrayList<Double> dataD = new ArrayList<Double>();
                                     for (int i = 0; i < array.length(); i++) {
