@@ -112,16 +112,16 @@ public class SlidingAroundableActivity extends BaseActivity{
 	 * @param views 滚动的内容
 	 */
 	protected void initSlidableView(View view, int arrayId,ArrayList<View> views) {
-		TypedArray typeStr = resources.obtainTypedArray(arrayId);
-		if ( typeStr == null ||  typeStr.length() < 1 || views==null  ||views.isEmpty()) {
+		TypedArray typedArray = resources.obtainTypedArray(arrayId);
+		if ( typedArray == null ||  typedArray.length() < 1 || views==null  ||views.isEmpty()) {
 			GoloActivityManager.create().finishActivity();
 		}
-		int len = typeStr.length();
+		int len = typedArray.length();
 		String[] strs = new String[len];
 		for ( int i = 0 ; i < len ; i++){
-			strs[i] = getString(typeStr.getResourceId(i, 0));
+			strs[i] = getString(typedArray.getResourceId(i, 0));
 		}
-		typeStr.recycle();
+		typedArray.recycle();
 		initSlidableView(view, strs, views);
 	}
 
