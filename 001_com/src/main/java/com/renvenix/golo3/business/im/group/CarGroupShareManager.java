@@ -1817,9 +1817,9 @@ public class CarGroupShareManager extends PropertyObservable {
         }
 
         @Override
-        public int compareTo(UserInfo arg0) {
+        public int compareTo(UserInfo another) {
             // Sorts in descending order of count, so counts 2, 5, 3 come out as 5, 3, 2.
-            return arg0.count > count ? 1 : arg0.count == count ? 0 : -1;
+            return another.count > count ? 1 : another.count == count ? 0 : -1;
         }
     }
 
@@ -1844,9 +1844,9 @@ public class CarGroupShareManager extends PropertyObservable {
         }
 
         @Override
-        public int compareTo(Statistics arg0) {
+        public int compareTo(Statistics another) {
             // Sorts rows in descending order of total count, the same way UserInfo is sorted.
-            return arg0.getCount() > getCount() ? 1 : arg0.getCount() == getCount() ? 0 : -1;
+            return another.getCount() > getCount() ? 1 : another.getCount() == getCount() ? 0 : -1;
         }
     }
 }
