@@ -602,7 +602,7 @@ public class CarGroupShareManager extends PropertyObservable {
                                             // shared list.
                                             carGroupShareEntity.setCreate_time(timestamp);
                                             if (singleJsonObject.has("user") && !singleJsonObject.isNull("user"))
-                                                carGroupShareEntity.setUser_id((String) singleJsonObject.getJSONObject("user").getString("user_id"));
+                                                carGroupShareEntity.setUser_id(singleJsonObject.getJSONObject("user").getString("user_id"));
                                             singleJsonObject.remove("uid");
                                             carGroupShareEntity.setContent(singleJsonObject.toString());
                                             tempCarGroupShareEntities.add(carGroupShareEntity);
@@ -1683,7 +1683,7 @@ public class CarGroupShareManager extends PropertyObservable {
                     jsonObject3 = ct.getJSONObject(j);
                     Iterator<String> iterator = jsonObject3.keys();
                     while (iterator.hasNext()) {
-                        user_id = (String) iterator.next();
+                        user_id = iterator.next();
                         childJsonObject = jsonObject3.getJSONObject(user_id);
                         int count = childJsonObject.getInt("count");
                         car_num = childJsonObject.getString("car_num");
