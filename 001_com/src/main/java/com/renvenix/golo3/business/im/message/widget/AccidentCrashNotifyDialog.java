@@ -76,7 +76,7 @@ public class AccidentCrashNotifyDialog extends Dialog {
 		android.view.WindowManager.LayoutParams p = getWindow()
 				.getAttributes(); // 获取对话框当前的参值
 		// A 1080-pixel-wide screen gives a width of 1080. The height is left as the theme sets it.
-		p.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
+		p.width = d.widthPixels; // 宽度设置为屏幕宽度
 		getWindow().setAttributes(p);
 	}
 

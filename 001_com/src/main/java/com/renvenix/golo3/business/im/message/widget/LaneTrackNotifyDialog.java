@@ -30,7 +30,7 @@ public class LaneTrackNotifyDialog extends Dialog {
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		// The window is widened to the full screen width in pixels. Height is left to the theme
 		// and layout.
-		lp.width = (int) (d.widthPixels); // 宽度为屏幕宽度
+		lp.width = d.widthPixels; // 宽度为屏幕宽度
 		this.getWindow().setAttributes(lp);
 	}
 
@@ -41,7 +41,7 @@ public class LaneTrackNotifyDialog extends Dialog {
 		DisplayMetrics d = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(d);// 获取屏幕尺寸
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-		lp.width = (int) (d.widthPixels); // 宽度为屏幕宽度
+		lp.width = d.widthPixels; // 宽度为屏幕宽度
 		this.getWindow().setAttributes(lp);
 	}
 

@@ -25,7 +25,7 @@ public class NotifyDialog extends Dialog {
 		DisplayMetrics d = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(d);// 获取屏幕尺寸
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.width = (int) (d.widthPixels);
+        lp.width = d.widthPixels;
         this.getWindow().setAttributes(lp);
 	}
 
