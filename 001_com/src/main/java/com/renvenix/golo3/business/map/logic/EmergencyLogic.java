@@ -582,13 +582,13 @@ public class EmergencyLogic extends PropertyObservable {
 	}
 	
 	/**
-	 * Adds every entry of demo2 to demo1. demo2 must not be null, because putAll dereferences it.
+	 * Adds every entry of tempList to localList. tempList must not be null, because putAll dereferences it.
 	 */
-	private void setData(LinkedHashMap<String, EmergencyMy> demo1, LinkedHashMap<String, EmergencyMy> demo2){
-		if (demo1 == null){
-			demo1 = new LinkedHashMap<String, EmergencyMy>();
+	private void setData(LinkedHashMap<String, EmergencyMy> localList, LinkedHashMap<String, EmergencyMy> tempList){
+		if (localList == null){
+			localList = new LinkedHashMap<String, EmergencyMy>();
 		}
-		demo1.putAll(demo2);
+		localList.putAll(tempList);
 	}
 	
 
