@@ -143,7 +143,7 @@ public class HistoryDao extends BaseDao<HistoryEntity, Long> {
 
     /** @inheritDoc */
     @Override
-    protected HistoryEntity readEntity(Cursor cursor, int arg1) {
+    protected HistoryEntity readEntity(Cursor cursor, int offset) {
         // The entity fills itself from the cursor according to the two static flags. The id is
         // then read at the fixed column 0, and the offset argument is not used.
         HistoryEntity entity = new HistoryEntity(cursor, isSaveTrackUsers,
