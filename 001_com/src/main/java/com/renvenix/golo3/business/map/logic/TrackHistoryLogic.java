@@ -103,8 +103,8 @@ public class TrackHistoryLogic {
 						 *            TrackHistoryInfo
 						 */
 						@Override
-						public void onResponse(int stateCode, int arg1,
-								int arg2, String arg3, TrackHistoryInfo content) {
+						public void onResponse(int stateCode, int cmdCode,
+								int code, String msg, TrackHistoryInfo content) {
 							if (content != null) {
 								GoloLog.v(tag, "getShareHistoryRoute45546dfdddf:"+content.getTripstatus());
 								 // Trip status "0" means sharing is still on. Any other value
@@ -154,8 +154,8 @@ public class TrackHistoryLogic {
 						 *            TrackHistoryInfo
 						 */
 						@Override
-						public void onResponse(int stateCode, int arg1,
-								int arg2, String arg3, TrackHistoryInfo content) {
+						public void onResponse(int stateCode, int cmdCode,
+								int code, String msg, TrackHistoryInfo content) {
 							// Null content is passed through, and dealWithHistoryTrack reports it
 							// as a failure when stateCode is 4.
 							dealWithHistoryTrack(stateCode, serialNo,false,content);
