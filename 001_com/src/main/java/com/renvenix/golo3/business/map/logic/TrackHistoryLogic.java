@@ -411,7 +411,7 @@ public class TrackHistoryLogic {
 				if(length>0 && routeoption.getRouteData().get(length - 1)!=null){
 					// The last route point is taken as the car's position and handed to the track
 					// manager as the nearby car point.
-					curCarPoint = (LcLatlng) routeoption.getRouteData()
+					curCarPoint = routeoption.getRouteData()
 							.get(length - 1);
 					// set nearby car point
 					if(mTrackManager!=null){

@@ -1733,7 +1733,7 @@ public class TrackLogic implements CarMonitorCallBack{
 					// 轨迹最后一个点作为车辆当前点
 					int size = routeOption.getRouteData().size();
 					if (size > 0 && routeOption.getRouteData().get(size - 1) != null) {
-						curCarPoint = (LcLatlng) routeOption.getRouteData().get(size - 1);
+						curCarPoint = routeOption.getRouteData().get(size - 1);
 						if(mTrackManager!=null){
 							mTrackManager.setNearbyUsrCarPoint(curCarPoint);
 						}
