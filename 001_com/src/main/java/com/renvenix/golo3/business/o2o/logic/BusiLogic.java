@@ -187,7 +187,7 @@ public class BusiLogic extends PropertyObservable {
 					// server result code. Parameter names differ between methods, but the
 					// positions do not.
 					@Override
-					public void onResponse(int resultCode, int arg1,
+					public void onResponse(int resultCode, int cmdCode,
 							int errorCode, String errReason, BusiCategory t) {
 						switch (resultCode) {
 						case 4:
@@ -367,7 +367,7 @@ public class BusiLogic extends PropertyObservable {
 				busiInterface.getBusiData(syCon,
 						new HttpResponseEntityCallBack<ArrayList<BusinessBean>>() {
 							@Override
-							public void onResponse(int resultCode, int arg1,
+							public void onResponse(int resultCode, int cmdCode,
 									int nErrorCode, String errReason,
 									ArrayList<BusinessBean> t) {
 								switch (resultCode) {
@@ -447,7 +447,7 @@ public class BusiLogic extends PropertyObservable {
 		final int cityType = regionId;
 		busiInterface.getSerCity(businessType, gridLevel, regionId, new HttpResponseEntityCallBack<ArrayList<Category>>() {
 			@Override
-			public void onResponse(int resultCode, int arg1, int nErrorCode,
+			public void onResponse(int resultCode, int cmdCode, int nErrorCode,
 					String errReason, ArrayList<Category> t) {
 				switch (resultCode) {
 				case 4:
@@ -500,7 +500,7 @@ public class BusiLogic extends PropertyObservable {
 	public void getCoordToCity(String lon, String lat){
 		busiInterface.getCoordToCity(lon, lat, new HttpResponseEntityCallBack<String[]>() {
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, String[] t) {
 				switch (errorCode) {
 				case 4:
@@ -539,7 +539,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getServicesOrPackagesDetail(product_id, recommend_num, lon, lat, new HttpResponseEntityCallBack<ProductDetailInfo>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, ProductDetailInfo t) {
 				switch (errorCode) {
 				case 4:
@@ -588,7 +588,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getCustomerEvaluate(target_id, type, is_public, is_type, month, new HttpResponseEntityCallBack<BusinessEvaluateInfo>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, BusinessEvaluateInfo t) {
 				switch (errorCode) {
 				case 4:
@@ -645,7 +645,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getAppraiseList(target_id, type, is_public, is_type, month, page, page_size, new HttpResponseEntityCallBack<BusinessEvaluateInfo>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, BusinessEvaluateInfo t) {
 				switch (errorCode) {
 				case 4:
@@ -693,7 +693,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getSurportShopList(goodsId, page, lon, lat, pageSize, new HttpResponseEntityCallBack<List<BusinessBean>>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, List<BusinessBean> t) {
 				switch (errorCode) {
 				case 4:
@@ -735,7 +735,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getOrderContent(subscribeId, new HttpResponseEntityCallBack<Subscribe>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, Subscribe t) {
 				switch (errorCode) {
 				case 4:
@@ -773,7 +773,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.checkSerivice(goodsId, lat, lon, new HttpResponseEntityCallBack<Subscribe>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, Subscribe t) {
 				switch (errorCode) {
 				case 4:
@@ -872,7 +872,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.postTranspont(productId, new HttpResponseEntityCallBack<OrderBean>(){
 			
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, OrderBean t) {
 				switch (errorCode) {
 				case 4:
@@ -939,7 +939,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getShareDetailUrl(goodsId,
 				new HttpResponseEntityCallBack<String>() {
 					@Override
-					public void onResponse(int errorCode, int arg1,
+					public void onResponse(int errorCode, int cmdCode,
 							int resultCode, String errReason, String t) {
 						switch (errorCode) {
 						case 4:
@@ -962,7 +962,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getIndGoodsDetail(goodsId, new HttpResponseEntityCallBack<IndGoodsDetail>(){
 
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, IndGoodsDetail t) {
 				switch (errorCode) {
 				case 4:
@@ -984,7 +984,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getMaintSetDetail(goodid,
 				new HttpResponseEntityCallBack<MaintSetDeatail>() {
 					@Override
-					public void onResponse(int resultCode, int arg1,
+					public void onResponse(int resultCode, int cmdCode,
 							int nErrorCode, String errReason,
 							MaintSetDeatail maintSetDeatail) {
 						switch (resultCode) {
@@ -1014,7 +1014,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.getSellerIndGoodsDetail(goodsId, new HttpResponseEntityCallBack<IndGoodsDetail>(){
 
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, IndGoodsDetail t) {
 				switch (errorCode) {
 				case 4:
@@ -1040,7 +1040,7 @@ public class BusiLogic extends PropertyObservable {
 		busiInterface.OperateSellerIndGoods(params, new HttpResponseEntityCallBack<String>(){
 
 			@Override
-			public void onResponse(int errorCode, int arg1, int resultCode,
+			public void onResponse(int errorCode, int cmdCode, int resultCode,
 					String errReason, String t) {
 				switch (errorCode) {
 				case 4:
