@@ -55,15 +55,13 @@ public class CodeUtils {
         String result = bytesToHexString(bytes);
         // Reads the bytes as one big-endian value, e.g. {0x01, 0x2C} gives 300. Empty input, or a
         // value above Integer.MAX_VALUE, throws NumberFormatException.
-        int intLength = Integer.valueOf(result, 16);
-        return intLength;
+        return Integer.valueOf(result, 16);
     }
 
     public static long bytesToLong(byte[] bytes) {
         String result = bytesToHexString(bytes);
         // At most eight bytes fit, and the first must be below 0x80, or parsing throws.
-        long intLength = Long.parseLong(result, 16);
-        return intLength;
+        return Long.parseLong(result, 16);
     }
 
     public static byte[] hexStringToBytes(String hexstr) {
@@ -101,8 +99,7 @@ public class CodeUtils {
 
     public static int getPackageLength(byte[] length) {
         String result = bytesToHexString(length);
-        int intLength = Integer.valueOf(result, 16);
-        return intLength;
+        return Integer.valueOf(result, 16);
     }
 
     /**
@@ -114,8 +111,7 @@ public class CodeUtils {
         while (strLen.length() < 4) {
             strLen = "0" + strLen;
         }
-        byte[] byteLen = hexStringToBytes(strLen);
-        return byteLen;
+        return hexStringToBytes(strLen);
     }
 
     /**
