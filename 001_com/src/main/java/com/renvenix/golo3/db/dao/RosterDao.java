@@ -415,8 +415,7 @@ public class RosterDao extends BaseDao<RosterEntity, Long> {
      */
     public List<RosterEntity> getRosterList() {
         QueryBuilder<RosterEntity> qb = queryBuilder();
-        List<RosterEntity> list = qb.orderAsc(Properties.sort_key).list();
-        return list;
+        return qb.orderAsc(Properties.sort_key).list();
     }
 
     /**

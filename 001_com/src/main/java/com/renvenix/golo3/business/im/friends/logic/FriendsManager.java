@@ -137,8 +137,7 @@ public class FriendsManager extends PropertyObservable{
     	if (newdao == null) {
     		return 0;
     	}
-    	int count = newdao.queryNoCheckNumber();
-    	return count;
+    	return newdao.queryNoCheckNumber();
     }
     
     /**
