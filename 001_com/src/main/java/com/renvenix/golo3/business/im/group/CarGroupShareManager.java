@@ -1733,16 +1733,16 @@ public class CarGroupShareManager extends PropertyObservable {
                 doubleMap.put(type, new double[size]);
             }
             if (!titleMap.containsKey(type)) {
-                String ss[] = new String[size];
-                titleMap.put(type, ss);
+                String titles[] = new String[size];
+                titleMap.put(type, titles);
             }
             if (!totalMap.containsKey(type)) {
-                String ssss[] = new String[2];
-                totalMap.put(type, ssss);
+                String totals[] = new String[2];
+                totalMap.put(type, totals);
             }
-            double ss[] = doubleMap.get(type);
-            String sss[] = titleMap.get(type);
-            String ssss[] = totalMap.get(type);
+            double counts[] = doubleMap.get(type);
+            String titles[] = titleMap.get(type);
+            String totals[] = totalMap.get(type);
 
             // When the group exists in the local database, its stored shared-car count replaces
             // the value counted from members in getRemindStatistics.
@@ -1755,28 +1755,28 @@ public class CarGroupShareManager extends PropertyObservable {
             // of 0 throws ArithmeticException, the catch logs it, the percentage arrays are not
             // filled and LOAD_DATA still fires.
             if (type.equals("1")) {
-                ssss[0] = ApplicationConfig.context.getString(R.string.group_fault_per_car);
-                ssss[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
+                totals[0] = ApplicationConfig.context.getString(R.string.group_fault_per_car);
+                totals[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
             } else if (type.equals("2")) {
-                ssss[0] = ApplicationConfig.context.getString(R.string.group_anti_burglary_per_car);
-                ssss[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
+                totals[0] = ApplicationConfig.context.getString(R.string.group_anti_burglary_per_car);
+                totals[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
             } else if (type.equals("3")) {
-                ssss[0] = ApplicationConfig.context.getString(R.string.group_drive_per_car);
-                ssss[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
+                totals[0] = ApplicationConfig.context.getString(R.string.group_drive_per_car);
+                totals[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
             } else if (type.equals("4")) {
-                ssss[0] = ApplicationConfig.context.getString(R.string.group_safety_per_car);
-                ssss[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
+                totals[0] = ApplicationConfig.context.getString(R.string.group_safety_per_car);
+                totals[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
             } else if (type.equals("5")) {
-                ssss[0] = ApplicationConfig.context.getString(R.string.group_daily_per_car);
-                ssss[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
+                totals[0] = ApplicationConfig.context.getString(R.string.group_daily_per_car);
+                totals[1] = allCount / share_car_count + ApplicationConfig.context.getString(R.string.time_per_car);
             }
             DecimalFormat df = new DecimalFormat("#");
             for (j = 0; j < size; j++) {
                 // The percentage is each row's share of all occurrences, formatted with no
                 // decimals and DecimalFormat's default half-even rounding. For example, 5 of 8 is
                 // 62.5, which becomes "62%".
-                sss[j] = String.valueOf(df.format(statistics.get(j).getCount() / (double) allCount * 100)) + "%";
-                ss[j] = statistics.get(j).getCount();
+                titles[j] = String.valueOf(df.format(statistics.get(j).getCount() / (double) allCount * 100)) + "%";
+                counts[j] = statistics.get(j).getCount();
             }
 
         } catch (Exception e) {
