@@ -127,13 +127,13 @@ public class ListDialog extends Dialog {
         int width = WindowUtils.getScreenWidthAndHeight()[0];
         int height = WindowUtils.getScreenWidthAndHeight()[1];
         // Ninety percent of the screen width, e.g. 1080 px gives 972.
-        width = (int) (width * 9 / 10);
+        width = width * 9 / 10;
         WindowManager.LayoutParams pa = getWindow().getAttributes();
         pa.width = width;
         // More than eight rows get a fixed height of four fifths of the screen, so the list
         // scrolls inside it. Eight or fewer rows wrap their content.
         if (datas != null && datas.size() > 8) {
-            pa.height = (int) (height * 4 / 5);
+            pa.height = height * 4 / 5;
         } else {
             pa.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }

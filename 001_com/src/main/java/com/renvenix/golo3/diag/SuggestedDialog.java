@@ -123,7 +123,7 @@ public class SuggestedDialog extends Dialog {
         super.onStart();
         int width = WindowUtils.getScreenWidthAndHeight()[0];
         // Ninety percent of the screen width, e.g. 720 px gives 648. The height wraps the content.
-        width = (int) (width * 9 / 10);
+        width = width * 9 / 10;
         WindowManager.LayoutParams pa = getWindow().getAttributes();
         pa.width = width;
         pa.height = WindowManager.LayoutParams.WRAP_CONTENT;

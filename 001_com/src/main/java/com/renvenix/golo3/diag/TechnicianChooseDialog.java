@@ -59,7 +59,7 @@ public class TechnicianChooseDialog extends Dialog implements android.view.View.
         // A transparent window background lets only the inflated layout's own background show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int width = WindowUtils.getScreenWidthAndHeight()[0];
-        width = (int) (width * 9 / 10);
+        width = width * 9 / 10;
         WindowManager.LayoutParams pa = getWindow().getAttributes();
         pa.width = width;
         pa.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -994,7 +994,7 @@ public class ConnectorManagerActivity extends DownloadVersionActivity implements
                     message.what = DOWNLOAD_PROGRESS;
 
                     Bundle data = new Bundle();
-                    data.putInt("progress", (int) ((i * 100) / totalLen));
+                    data.putInt("progress", (i * 100) / totalLen);
 
                     message.setData(data);
 

@@ -205,8 +205,8 @@ public class AddVehicleCostRecordActivity extends BaseActivity {
             }
             // At least one amount must be above zero. For example, parking "0" with the rest blank
             // gives four zeros and is rejected.
-            if ((double)Double.parseDouble(parking)<=0 && (double)Double.parseDouble(crossing)<=0 &&
-                    (double)Double.parseDouble(bridge)<=0 && (double)Double.parseDouble(repair)<=0) {
+            if (Double.parseDouble(parking)<=0 && Double.parseDouble(crossing)<=0 &&
+                    Double.parseDouble(bridge)<=0 && Double.parseDouble(repair)<=0) {
                 Toast.makeText(this, getString(R.string.pl_input_cost_price_zero), Toast.LENGTH_LONG).show();
                 return;
             }
