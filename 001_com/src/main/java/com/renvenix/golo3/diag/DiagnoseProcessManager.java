@@ -706,8 +706,7 @@ public class DiagnoseProcessManager extends EventListener implements DialogInter
         map.put("ver", getSoftVersion());
         // The sign covers these five pairs and is keyed with the user token, so adding or renaming
         // a pair changes the signature.
-        String res = SignUtils.getSign(ApplicationConfig.getUserToken(), map);
-        return res;
+        return SignUtils.getSign(ApplicationConfig.getUserToken(), map);
     }
 
     /**

@@ -357,8 +357,7 @@ public class DiagnoseUtils {
      * @return
      */
     public static boolean isReViewRemoteReport(){
-        boolean isReView = PreferenceHelper.readBoolean(GoloApplication.context, REVIEW_REMOTE_REPORT, REVIEW_REMOTE_REPORT_IS_REVIEW);
-        return isReView;
+        return PreferenceHelper.readBoolean(GoloApplication.context, REVIEW_REMOTE_REPORT, REVIEW_REMOTE_REPORT_IS_REVIEW);
     }
 
     /**
@@ -379,8 +378,7 @@ public class DiagnoseUtils {
      */
     public static String getRemoteReportReViewId(){
         // A missing id reads as "", not null.
-        String review_id =  PreferenceHelper.readString(GoloApplication.context, REVIEW_REMOTE_REPORT,REVIEW_REMOTE_REPORT_REVIEW_ID,"");
-        return review_id;
+        return PreferenceHelper.readString(GoloApplication.context, REVIEW_REMOTE_REPORT,REVIEW_REMOTE_REPORT_REVIEW_ID,"");
     }
     /**
      * 获取当前为否为主车标志

@@ -87,8 +87,7 @@ public class DiagReportUtils {
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
         // The keys are the full keys built by saveReport, not the bare report time. The values are
         // the report JSON strings.
-        Map<String, ?> map = sp.getAll();
-        return map;
+        return sp.getAll();
 
     }
 
