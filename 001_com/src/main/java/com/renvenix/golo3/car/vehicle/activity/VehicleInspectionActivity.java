@@ -309,7 +309,7 @@ public class VehicleInspectionActivity extends BaseActivity implements
 			intent.putExtra("SEARCH_TO_SEARCH_KEY",
 					"SEARCH_TECH_KEY");
 			showActivity(this, intent);
-		}else if(viewPager.getCurrentItem() == 1 && type == TYPE_INSPECTION){
+		}else if(viewPager.getCurrentItem() == PAGE_REPORT && type == TYPE_INSPECTION){
 			if(id == 0){
 				Intent intent = new Intent(this, SearchFriendsActivity.class);
 				intent.putExtra("SEARCH_TO_SEARCH_KEY",
@@ -348,7 +348,7 @@ public class VehicleInspectionActivity extends BaseActivity implements
 		}
 		// Opening the report page in expert mode clears the unread count for the current car's
 		// serial number, then redraws the badge.
-		if (type == TYPE_EXPERT && position == 1 && car != null){
+		if (type == TYPE_EXPERT && position == PAGE_REPORT && car != null){
 			Singlton.getInstance(ExpertDiagnosisPushMsg.class)
 			.clearMsgCount4PostId(car.getSerial_no());
 			setAccountNum();
@@ -368,7 +368,7 @@ public class VehicleInspectionActivity extends BaseActivity implements
 		if(index == 0 && type == TYPE_EXPERT){
 			title_right_layout.setVisibility(View.VISIBLE);
 			setTitle(getString(R.string.remote_diag));
-		}else if(index == 1 && type == TYPE_INSPECTION){
+		}else if(index == PAGE_REPORT && type == TYPE_INSPECTION){
 			title_right_layout.setVisibility(View.VISIBLE);
 			setTitle("");
 			resetTitleRightMenu(R.drawable.search_image, R.drawable.titlebar_bar_chart_icon);
