@@ -81,12 +81,12 @@ public class ListDialog extends Dialog {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // The click position indexes straight into datas, so the adapter and datas must
                 // stay the same list. The listener runs before the dialog closes.
-                listener.onItemClick(arg2, datas.get(arg2));
+                listener.onItemClick(position, datas.get(position));
                 ListDialog.this.cancel();
             }
         });
@@ -149,15 +149,15 @@ public class ListDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return datas.get(arg0);
+            return datas.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override

@@ -131,11 +131,11 @@ public class VINDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks are ignored without a listener. Neither button dismisses the dialog by itself;
         // the listener must do it.
         if (mListener != null) {
-            int viewId = arg0.getId();
+            int viewId = v.getId();
             mListener.onBtnClick(viewId);
         }
 

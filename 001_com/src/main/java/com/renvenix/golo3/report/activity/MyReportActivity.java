@@ -471,12 +471,12 @@ public class MyReportActivity extends BaseActivity implements PropertyListener, 
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (arg1 == RESULT_OK) {
-            if (arg2 != null) {
-                delete_report_succ = arg2.getBooleanExtra("delete_report", false);
+        if (resultCode == RESULT_OK) {
+            if (data != null) {
+                delete_report_succ = data.getBooleanExtra("delete_report", false);
             }
         }
     }

@@ -102,17 +102,17 @@ public class MyBoundVehiclesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return carList.get(arg0);
+    public Object getItem(int position) {
+        return carList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertview, ViewGroup arg2) {
+    public View getView(final int position, View convertview, ViewGroup parent) {
         viewHolder holder;
         if (null == convertview) {
             holder = new viewHolder();

@@ -272,8 +272,8 @@ public class MyReportFragment extends ViewPagerFragment implements AdapterView.O
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-    ReportItem report = (ReportItem) arg0.getItemAtPosition(position);
+  public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+    ReportItem report = (ReportItem) parent.getItemAtPosition(position);
     if (isGetReport) {
       Intent intent = new Intent();
       if (report != null) {
