@@ -299,11 +299,11 @@ public class EnquiryDetailActivity extends BaseActivity implements PropertyListe
 					List<Quotation>tempInfos= mRepairInfo.getQuotations();
 					if (tempInfos.size()>0) {
 						Intent adoptIntent=new Intent(this, EnquiryAcceptActivity.class);
-						// These casts throw ClassCastException unless the list and map really are
-						// an ArrayList and a HashMap. The Serializable extras depend on those
-						// concrete types.
+						// The cast throws ClassCastException unless the list really is an
+						// ArrayList; userInfos is declared a HashMap. The Serializable extras
+						// depend on those concrete types.
 						adoptIntent.putExtra("quota", (ArrayList<Quotation>) tempInfos);
-						adoptIntent.putExtra("user", (HashMap<String,UserInfo>)mRepairLogic.userInfos);
+						adoptIntent.putExtra("user", mRepairLogic.userInfos);
 						adoptIntent.putExtra("post_id", mRepairInfo.getId());
 						// Request code 10 is checked in onActivityResult.
 						startActivityForResult(adoptIntent, 10);
