@@ -335,7 +335,7 @@ public class GoloNewsActivity extends BaseActivity implements BottomMenu.CallBac
 					@SuppressWarnings("unchecked")
 					List<MobileEntity> inviteList = (List<MobileEntity>) data
 							.getSerializableExtra("FRIENDS_MOBILE_INVITE_RESULT");
-					GoloIntentManager.startPhoneMessege(this,(List<MobileEntity>)inviteList, String.format(getString(R.string.business_share_info), getString(R.string.golo_news)) + contentUrl);
+					GoloIntentManager.startPhoneMessege(this,inviteList, String.format(getString(R.string.business_share_info), getString(R.string.golo_news)) + contentUrl);
 				}
 				break;
 			default:

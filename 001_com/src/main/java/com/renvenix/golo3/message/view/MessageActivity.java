@@ -570,7 +570,7 @@ public class MessageActivity extends SlidingAroundableActivity implements
 							null, currentIndex);
 					setMessageVisible(mTrackIndex, false);
 					if (fragment instanceof CarGroupTrackFragment) {
-						((CarGroupTrackFragment) fragment).onRightBtnClick(
+						fragment.onRightBtnClick(
 								this, title_right_layout, index, roles);
 					}
 				}
@@ -580,7 +580,7 @@ public class MessageActivity extends SlidingAroundableActivity implements
 							null, currentIndex);
 					setMessageVisible(1, false);
 					if (fragment instanceof CarGroupTrackFragment) {
-						((CarGroupTrackFragment) fragment).onRightBtnClick(
+						fragment.onRightBtnClick(
 								this, title_right_layout, index, roles);
 					}
 				}
