@@ -38,7 +38,6 @@ import com.renvenix.golo3.interfaces.im.friends.model.ContactEntity;
 import com.renvenix.golo3.interfaces.im.friends.model.RosterEntity;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.FriendInformationInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.FriendInfo;
-import com.renvenix.golo3.interfaces.im.mine.model.UserFace;
 import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.view.ShowImageDetailActivity;
@@ -561,10 +560,10 @@ public class FriendBaseFragment extends ViewPagerFragment implements View.OnClic
 				// views; five photos fill slots 0 to 2. An entry whose thumbnail is null or the
 				// text "null" leaves its slot untouched.
 				for (int i = 0; i < (data.getPhoto_album().size() > 3 ? 3 : data.getPhoto_album().size()); i++) {
-					if (((UserFace) data.getPhoto_album().get(i)).getThumb_url() != null
-							&& !((UserFace) data.getPhoto_album().get(i)).getThumb_url().toString().equals("null")) {
+					if (data.getPhoto_album().get(i).getThumb_url() != null
+							&& !data.getPhoto_album().get(i).getThumb_url().toString().equals("null")) {
 						photoList.get(i).setVisibility(View.VISIBLE);
-						utils.display(photoList.get(i), ((UserFace) data.getPhoto_album().get(i)).getThumb_url(),
+						utils.display(photoList.get(i), data.getPhoto_album().get(i).getThumb_url(),
 								defaultConfig);
 					}
 				}

@@ -51,7 +51,6 @@ import com.renvenix.golo3.interfaces.im.friends.model.RosterEntity;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.FriendInformationInterface;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.TechnicianInformationInterface;
 import com.renvenix.golo3.interfaces.im.mine.model.TechnicianInfo;
-import com.renvenix.golo3.interfaces.im.mine.model.UserFace;
 import com.renvenix.golo3.message.HttpResponseCallBack;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
 import com.renvenix.golo3.message.view.ShowImageDetailActivity;
@@ -551,12 +550,12 @@ public class TechnicianBaseFragment extends ViewPagerFragment implements
                         : technicianInfo.getPhoto_album().size()); i++) {
                     // A thumbnail is skipped when it is null or the literal text "null". Its slot
                     // then keeps its layout visibility.
-                    if ((((UserFace) technicianInfo.getPhoto_album().get(i))
+                    if ((technicianInfo.getPhoto_album().get(i)
                             .getThumb_url() != null)
-                            && !(((UserFace) technicianInfo.getPhoto_album().get(i))
+                            && !(technicianInfo.getPhoto_album().get(i)
                             .getThumb_url().toString()).equals("null")) {
                         photoList.get(i).setVisibility(View.VISIBLE);
-                        utils.display(photoList.get(i), ((UserFace) technicianInfo.getPhoto_album().get(i)).getThumb_url(), defaultConfig);
+                        utils.display(photoList.get(i), technicianInfo.getPhoto_album().get(i).getThumb_url(), defaultConfig);
                     }
 
                 }
