@@ -295,7 +295,7 @@ public class ShareRecordButton extends LcButton {
 		int db = 0;// 分贝
 		if (ratio > 1)
 			db = (int) (20 * Math.log10(ratio));
-		switch ((int) (db / 4)) {
+		switch (db / 4) {
 		case 0:
 			mikeView.setImageResource(R.drawable.audio_recorder_volume_0);
 			break;

@@ -57,7 +57,7 @@ public class SubmitDialog extends Dialog implements View.OnClickListener {
 		wm.getDefaultDisplay().getMetrics(dm);
 		
 		// Integer maths: 1080 px wide gives a 972 px dialog.
-		int width = (int) (dm.widthPixels * 9/10);
+		int width = dm.widthPixels * 9/10;
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = width;

@@ -227,7 +227,7 @@ public class LcResources extends Resources {
             String path = getResourceFilePath();
             if (path != null) {
                 // load the resource pack through the hidden AssetManager.addAssetPath
-                AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+                AssetManager assetManager = AssetManager.class.newInstance();
                 Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
                 addAssetPath.invoke(assetManager, path);
                 rs = new Resources(assetManager, resources.getDisplayMetrics(), resources.getConfiguration());
