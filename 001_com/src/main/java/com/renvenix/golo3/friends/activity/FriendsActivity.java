@@ -396,10 +396,10 @@ public class FriendsActivity extends SlidingAroundableActivity implements Proper
 
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        super.onClick(arg0);
-        switch (arg0.getId())
+        super.onClick(v);
+        switch (v.getId())
         {
         case com.renvenix.golo3.map.R.id.title_left_layout:
             GoloActivityManager.create().finishActivity();

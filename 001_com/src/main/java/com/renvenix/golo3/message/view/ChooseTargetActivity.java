@@ -508,8 +508,8 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 	};
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			if (no_search == null) {
 				resetTitleRightMenu(com.renvenix.golo3.map.R.drawable.titlebar_search_iocn,
