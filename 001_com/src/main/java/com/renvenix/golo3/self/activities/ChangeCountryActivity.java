@@ -69,10 +69,10 @@ public class ChangeCountryActivity extends BaseActivity {
         regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter holds only display names, so the tapped row's text is matched back
                 // to its RegionEntity to recover the country code.
-                TextView countryName = ((TextView) arg1.findViewById(com.renvenix.golo3.map.R.id.title));
+                TextView countryName = ((TextView) view.findViewById(com.renvenix.golo3.map.R.id.title));
                 for(int i = 0; i < countryList.size(); i++)
                 {
                     if (countryList.get(i).getDisplay().equals(countryName.getText()))

@@ -84,10 +84,10 @@ public class ChangeProvinceActivity extends BaseActivity {
         
         regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows show only display text, so the province is found again in provinceList by
                 // matching that text.
-                TextView provinceName = ((TextView) arg1.findViewById(com.renvenix.golo3.map.R.id.title));
+                TextView provinceName = ((TextView) view.findViewById(com.renvenix.golo3.map.R.id.title));
                 for(int i=0;i<provinceList.size();i++){
                     if(provinceList.get(i).getDisplay().equals(provinceName.getText())){
                         Bundle bundle = new Bundle();
