@@ -275,16 +275,16 @@ public class MineCommonActivity extends BaseActivity {
 
 		get_noti_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checking this box turns sound on and restores the last shock flag. Unchecking
 				// clears both flags but leaves the hidden boxes checked as they were, so save
 				// reads the flags, not the boxes.
-				get_noti_cb_flag = arg1;
+				get_noti_cb_flag = isChecked;
 				isChanged = true;
 
-				if (arg1) {
+				if (isChecked) {
 					sound_rl.setVisibility(View.VISIBLE);
-					sound_flag = arg1;
+					sound_flag = isChecked;
 					soundCheck.setChecked(sound_flag);
 
 					shock_rl.setVisibility(View.VISIBLE);
@@ -294,26 +294,26 @@ public class MineCommonActivity extends BaseActivity {
 					sound_rl.setVisibility(View.GONE);
 					shock_rl.setVisibility(View.GONE);
 					textViewLine.setVisibility(View.GONE);
-					sound_flag = arg1;
-					shock_flag = arg1;
+					sound_flag = isChecked;
+					shock_flag = isChecked;
 				}
 			}
 
 		});
 		soundCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isChanged = true;
-				sound_flag = arg1;
+				sound_flag = isChecked;
 			}
 
 		});
 
 		shockCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isChanged = true;
-				shock_flag = arg1;
+				shock_flag = isChecked;
 			}
 
 		});
@@ -394,8 +394,8 @@ public class MineCommonActivity extends BaseActivity {
 		// Notifications show as on only when isAccept is "1" and at least one of sound and isShock
 		// is not "0". Otherwise the sound and shock rows and their divider are hidden.
 		if (sp != null) {
-			String str1 = sp.getString("isAccept", "none");
-			if ("1".equals(str1)) {
+			String acceptFlag = sp.getString("isAccept", "none");
+			if ("1".equals(acceptFlag)) {
 				String soundFlag = sp.getString("sound", "none");
 				String shockFlag = sp.getString("isShock", "none");
 				if ("0".equals(soundFlag) && "0".equals(shockFlag)) {
