@@ -476,11 +476,11 @@ public class BottomMenu implements View.OnClickListener {
         GridView mMenuGridView = (GridView) view.findViewById(R.id.bottom_menu_sub_gridview);
         mMenuGridView.setNumColumns(cols);// 设置列数
         // 处理listview显示满行
-        int obj = itemList.size();
+        int itemCount = itemList.size();
         // Pads the caller's list in place with placeholder entries so the last grid row is full.
         // For example, 7 items in 3 columns leaves 7 % 3 = 1, so 2 placeholders are appended,
         // making 9. The list passed in keeps these extra entries.
-        int temp = obj % cols;// 得到最后一行的元素个数
+        int temp = itemCount % cols;// 得到最后一行的元素个数
         if (temp != 0) {// 如果最后一行的元素个数不为0的话那么对集合进行数量增加
             int _temp = cols - temp;// 填充剩余空位需要填充的个数
             for (int i = 0; i < _temp; i++) {
