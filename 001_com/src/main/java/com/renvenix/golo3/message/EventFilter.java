@@ -39,7 +39,6 @@ public class EventFilter
     public String toString()
     {
         // A null type gives the key "null:code", which still works as a key.
-        String filter = msgType + ":" + cmdCode;
-        return filter;
+        return msgType + ":" + cmdCode;
     }
 }

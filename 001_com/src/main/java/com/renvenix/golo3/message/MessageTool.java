@@ -118,8 +118,7 @@ public class MessageTool {
         // gives day=1 and hour=2, so the text is "2" plus the hour unit plus the suffix.
         StringBuffer sb = new StringBuffer();
 
-        long t = timeStr;
-        long time = System.currentTimeMillis() - t;
+        long time = System.currentTimeMillis() - timeStr;
 
         long mill = (long) Math.ceil(time / 1000);// 秒前
         long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
