@@ -132,8 +132,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
 
 	public String getContent()
 	{
-		String mContent = editText.getText().toString().trim();
-		return mContent;
+		return editText.getText().toString().trim();
 	}
 
 	@Override
