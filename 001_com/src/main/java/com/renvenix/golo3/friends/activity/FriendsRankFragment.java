@@ -66,8 +66,7 @@ public class FriendsRankFragment extends ViewPagerFragment implements PropertyLi
 	}
 	
 	public static FriendsRankFragment newInstance(){
-		FriendsRankFragment fragment = new FriendsRankFragment();
-		return fragment;
+		return new FriendsRankFragment();
 	}
 	
 	@Override

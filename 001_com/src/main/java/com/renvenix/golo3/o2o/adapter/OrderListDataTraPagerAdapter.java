@@ -50,8 +50,7 @@ public class OrderListDataTraPagerAdapter extends OrderListBaseAdapter {
 
 		// Creation failures are logged and give null.
 		try {
-			BaseFragment fragment = BaseFragment.newInstance(bundle, clsFragment);
-			return fragment;
+			return BaseFragment.newInstance(bundle, clsFragment);
 		} catch (Fragment.InstantiationException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {

@@ -54,8 +54,7 @@ public class OrderListGoloMallPagerAdapter extends OrderListBaseAdapter implemen
 
 		// Creation failures are logged and give null.
 		try {
-			BaseFragment fragment = BaseFragment.newInstance(bundle, clsFragment);
-			return fragment;
+			return BaseFragment.newInstance(bundle, clsFragment);
 		} catch (Fragment.InstantiationException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
