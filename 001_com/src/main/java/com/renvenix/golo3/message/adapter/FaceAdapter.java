@@ -152,7 +152,7 @@ public class FaceAdapter extends BaseAdapter {
 				// 100000 for a yellow face, 100014 for a custom face value, and 100012 for other
 				// faces.
 				if ("del".equals(view.getTag())) {
-					handler.obtainMessage(100001, null)
+					handler.obtainMessage(GoloHandler.CHAT_DELETE_FACE, null)
 							.sendToTarget();
 				} else if ("add".equals(view.getTag())) {
 					Intent intent = new Intent(context,
@@ -171,18 +171,18 @@ public class FaceAdapter extends BaseAdapter {
 					}
 					String faceTxt = null;
 					if (type == Type.yellow) {
-						handler.obtainMessage(100000,
+						handler.obtainMessage(GoloHandler.CHAT_INSERT_FACE,
 								faceName).sendToTarget();
 
 					} else {
 						if ( type == Type.custom) {
 							Log.e("Type.custom", "Type.custom");
-							handler.obtainMessage(100014,faceList.get(pos).get("value")).sendToTarget();
+							handler.obtainMessage(GoloHandler.CHAT_INSERT_CUSTOM_FACE,faceList.get(pos).get("value")).sendToTarget();
 						} else if (faceTxt == null || faceTxt.trim().isEmpty()) {
-							handler.obtainMessage(100012,	faceName).sendToTarget();
+							handler.obtainMessage(GoloHandler.CHAT_INSERT_PIC_FACE,	faceName).sendToTarget();
 						} else {
 							String text  = faceName+ ";"+ faceTxt;
-						    handler.obtainMessage(100012, text).sendToTarget();
+						    handler.obtainMessage(GoloHandler.CHAT_INSERT_PIC_FACE, text).sendToTarget();
 						}
 					}
 				}
