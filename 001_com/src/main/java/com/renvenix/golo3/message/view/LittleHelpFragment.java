@@ -159,7 +159,8 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 
 	/**
 	 * The ALARM_* values and the other item codes below are item_id values from message content,
-	 * matched in dealLittleHelpEnterEvent. Ids 31–34, 107 and 199 are used there as bare numbers.
+	 * matched in dealLittleHelpEnterEvent. Ids 33, 34 and 107 are used there as bare numbers; 31, 32
+	 * and 199 are MessageContent's ELECTRONIC_FENCE_IN, ELECTRONIC_FENCE_OUT and MY_SUBSCRIPTIONS.
 	 */
 	public static final int ALARM_FAULT = 1;
 	/* 水温 */
@@ -344,14 +345,14 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 				switch (little_help_type) {
 					case 0:
 						LogUtilMsg.e("case LittleHelpActivity.TYPE_ALARM", "case LittleHelpActivity.TYPE_ALARM");
-						if(item_id == 33 || item_id == 34 || item_id == 31 || item_id == 32 || item_id  == 199){
+						if(item_id == 33 || item_id == 34 || item_id == MessageContent.ELECTRONIC_FENCE_IN || item_id == MessageContent.ELECTRONIC_FENCE_OUT || item_id  == MessageContent.MY_SUBSCRIPTIONS){
 							LogUtilMsg.e("case LittleHelpActivity.TYPE_ALARM", "return");
 							return;
 						}
 						break;
 					case 1:
 						LogUtilMsg.e("case LittleHelpActivity.TYPE_FENCE", "case LittleHelpActivity.TYPE_FENCE");
-						if(item_id != 31 && item_id != 32){
+						if(item_id != MessageContent.ELECTRONIC_FENCE_IN && item_id != MessageContent.ELECTRONIC_FENCE_OUT){
 							LogUtilMsg.e("case LittleHelpActivity.TYPE_FENCE", "return");
 							return;
 						}
@@ -365,7 +366,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 						break;
 					case 3:
 						LogUtilMsg.e("case LittleHelpActivity.MY_SUBSCRIPTIONS", "case LittleHelpActivity.MY_SUBSCRIPTIONS");
-						if(item_id != 199){
+						if(item_id != MessageContent.MY_SUBSCRIPTIONS){
 							LogUtilMsg.e("case LittleHelpActivity.MY_SUBSCRIPTIONS", "return");
 							return;
 						}
@@ -783,8 +784,8 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
             case ALARM_IDLING:
             case ALARM_FATIGUE_DRIVING:
             case ALARM_SPEEDING:
-            case 31:
-            case 32:
+            case MessageContent.ELECTRONIC_FENCE_IN:
+            case MessageContent.ELECTRONIC_FENCE_OUT:
             case ALARM_OIL_FEED_HARD:
             case ALARM_WARMUP_LONG:
             case ALARM_RUN_COLD:
@@ -966,7 +967,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 
 				}
                 break;
-            case 199:
+            case MessageContent.MY_SUBSCRIPTIONS:
                 if (ApplicationConfig.isEXPERIENCE()) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     return;
