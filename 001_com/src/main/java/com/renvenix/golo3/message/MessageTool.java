@@ -111,14 +111,14 @@ public class MessageTool {
     /**
      * 将时间戳转换为时间
      */
-    public static String getStandardDate(long timeStr) {
+    public static String getStandardDate(long timeMillis) {
 
-        // timeStr is epoch milliseconds. The gap is shown in the first unit, checked from days
+        // timeMillis is epoch milliseconds. The gap is shown in the first unit, checked from days
         // down to seconds, whose rounded-up count is at least 2. Example: a gap of 90 minutes
         // gives day=1 and hour=2, so the text is "2" plus the hour unit plus the suffix.
         StringBuffer sb = new StringBuffer();
 
-        long time = System.currentTimeMillis() - timeStr;
+        long time = System.currentTimeMillis() - timeMillis;
 
         long mill = (long) Math.ceil(time / 1000);// 秒前
         long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
