@@ -189,10 +189,10 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100000:
+			case CHAT_INSERT_FACE:
 				insertFace(msg);
 				break;
-			case 100001:
+			case CHAT_DELETE_FACE:
 				deleteLastString();
 			}
 		}

@@ -1292,7 +1292,7 @@ public class LittleHelpFragment extends BaseFragment implements OnClickListener 
 				}
 				chatListView.updateComplete();
 				break;
-			case 100006:
+			case CHAT_REQUEST_LOAD:
 				// New messages go to index 0 and older pages are appended at the end, so the id of
 				// the last item is the cursor for the next page. An empty list uses 0, the same
 				// value initChat passes for the first page.
