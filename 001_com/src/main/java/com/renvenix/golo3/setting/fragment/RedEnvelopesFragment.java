@@ -185,7 +185,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                 if (objects != null && objects.length > 0) {
                     getBill();
                 } else {
-                    Toast.makeText(mContext, getString(R.string.red_timeout_string), 0).show();
+                    Toast.makeText(mContext, getString(R.string.red_timeout_string), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Event 6 delivers one page of records. A load-more page is appended; a first page or
@@ -263,7 +263,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                     total_xf.setText(isContainDot(entry.getConsume()));
                     total_sx.setText(isContainDot(entry.getExpired()));
                 } else {
-                    Toast.makeText(mContext, getString(R.string.red_timeout_string), 0).show();
+                    Toast.makeText(mContext, getString(R.string.red_timeout_string), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -123,8 +123,7 @@ public class ShopListRecyclerViewAdapter extends RecyclerView.Adapter<ShopListRe
                                     intent.putExtra("ChatRoom", room);
                                     mContext.startActivity(intent);
                                 } else {
-                                    // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(mContext, R.string.unbind_shop_message, 0)
+                                    Toast.makeText(mContext, R.string.unbind_shop_message, Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             }

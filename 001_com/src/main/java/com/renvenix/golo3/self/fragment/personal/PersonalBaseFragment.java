@@ -393,7 +393,7 @@ public class PersonalBaseFragment extends ViewPagerFragment implements
 				if(Utils.isNetworkAccessiable(getActivity())) {
 					openPopupWindow(rlInterest);
 				} else {
-					Toast.makeText(getActivity(), R.string.no_network_info,0).show();
+					Toast.makeText(getActivity(), R.string.no_network_info,Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.rlDriverYear:
@@ -1032,7 +1032,7 @@ public class PersonalBaseFragment extends ViewPagerFragment implements
         } else {
         	// Offline, the dialog shown above is closed at once.
         	GoloProgressDialog.dismissProgressDialog(getActivity());
-			Toast.makeText(getActivity(), R.string.no_network_info, 0).show();
+			Toast.makeText(getActivity(), R.string.no_network_info, Toast.LENGTH_SHORT).show();
         }
 	}
 
