@@ -3,6 +3,7 @@ package com.renvenix.golo3.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -99,10 +100,9 @@ public class LayoutFrame extends FrameLayout {
 		if (json.has("minHeight")) {
 			v.setMinimumHeight((int) (base * json.getDouble("minHeight")));
 		}
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels; this key needs the
-		// child to be a TextView.
+		// The size is in raw pixels; this key needs the child to be a TextView.
 		if (json.has("textSize")) {
-			((TextView) v).setTextSize(0, (float) (base * json.getDouble("textSize")));
+			((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (base * json.getDouble("textSize")));
 		}
 		v.setLayoutParams(lp);
 	}

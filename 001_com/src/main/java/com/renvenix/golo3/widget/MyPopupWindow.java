@@ -2,6 +2,7 @@ package com.renvenix.golo3.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -83,10 +84,10 @@ public class MyPopupWindow
         {
             Button button = new Button(context);
             button.setBackgroundResource(R.drawable.green_btn_bg);
-            button.setTextSize(2, 16);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             button.setText(items[i]);
             button.setTextColor(Color.WHITE);
-            button.setTextSize(2, 16);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             button.setContentDescription("{base:width,height:0.13}");
             button.setGravity(Gravity.CENTER);
             // Copied into a final local so each listener reports its own index into items.
@@ -115,7 +116,7 @@ public class MyPopupWindow
         param.bottomMargin = 5;
         Button button = new Button(context);
         button.setBackgroundResource(R.drawable.cance_seletor);
-        button.setTextSize(2, 16);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setTextColor(Color.WHITE);
         button.setText(context.getString(R.string.cancel_img));
         button.setContentDescription("{base:width,height:0.13}");
