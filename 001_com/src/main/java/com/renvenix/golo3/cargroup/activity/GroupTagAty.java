@@ -52,9 +52,9 @@ public class GroupTagAty extends BaseActivity {
                     return;
                 }
                 // The selection goes back through the shared GroupLogic, not through the result
-                // intent. -1 is Activity.RESULT_OK and no data is attached.
+                // intent. No data is attached.
                 Singlton.getInstance(GroupLogic.class).setSelectGroupLabels(selectGroupLabels);
-                setResult(-1,null);
+                setResult(RESULT_OK,null);
                 GoloActivityManager.create().finishActivity();
                 break;
         }

@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
             // Reached once every check has passed, whether or not the network is available, and
             // before any response arrives, so the country text and the isFirst flag are stored
             // either way.
-            SharedPreferences sp = getSharedPreferences("default_country", 0);
+            SharedPreferences sp = getSharedPreferences("default_country", MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("default_country", country);
             ed.putString("isFirst", "true");

@@ -142,8 +142,8 @@ public class FeedBackActivity extends BaseActivity implements RefreshListView.IO
 		// For the seller app the problem-type label and the radio group are hidden.
 		if(ApplicationConfig.APP_ID.equalsIgnoreCase(ApplicationConfig.SELLER_APP_ID)){
 			problemType_tv = (TextView) head.findViewById(R.id.problemtype_tv);
-			problemType_tv.setVisibility(8);
-			radioGroup.setVisibility(8);
+			problemType_tv.setVisibility(View.GONE);
+			radioGroup.setVisibility(View.GONE);
 		}
 		radio_golo_app_tv = (TextView) head.findViewById(R.id.radio_golo_app_tv);
 		radio_golo_joint_tv = (TextView) head.findViewById(R.id.radio_golo_joint_tv);
