@@ -751,7 +751,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                         e.printStackTrace();
                         // Any send failure is turned into message 203 for mHandler instead of
                         // being thrown out of the event handler.
-                        mHandler.sendEmptyMessage(203);
+                        mHandler.sendEmptyMessage(FORWARD_FAILED);
                     }
                     break;
                 case failed:
@@ -774,7 +774,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         @Override
         public void sendSuccessfully() {
             // Message 202 carries the Users list itself as its obj.
-            mHandler.sendMessage(mHandler.obtainMessage(202, Users));
+            mHandler.sendMessage(mHandler.obtainMessage(FORWARD_SUCCESS, Users));
             // The toast is posted with runOnUiThread so it shows on the main thread whichever
             // thread calls back; getActivity() must still be non-null here.
             getActivity().runOnUiThread(new Runnable() {
@@ -809,7 +809,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
     private SendTask.Callback groupCallback = new SendTask.Callback() {
         @Override
         public void sendSuccessfully() {
-            mHandler.sendMessage(mHandler.obtainMessage(202, Users));
+            mHandler.sendMessage(mHandler.obtainMessage(FORWARD_SUCCESS, Users));
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -1256,7 +1256,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 				// A null result is never posted, so the handler for 100001 always gets a
 				// TrackStatusInfo.
 				if (result != null){
-					mHandler.sendMessage(mHandler.obtainMessage(100001, result));
+					mHandler.sendMessage(mHandler.obtainMessage(CAR_GET_MONITOR_DATA_SUCESS, result));
 				}
 			}
 		}
@@ -1572,7 +1572,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                         // to mHandler rather than done here.
                         Message message = new Message();
                         // dismiss the notify text
-                        message.what = 1048576;
+                        message.what = NOTIFY_ALARM;
                         mHandler.sendMessage(message);
                     }
                 };
@@ -1821,7 +1821,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                         public void run() {
                                             Message message = new Message();
                                             // dismiss the notify text
-                                            message.what = 1048576;
+                                            message.what = NOTIFY_ALARM;
                                             mHandler.sendMessage(message);
                                         }
                                     };
@@ -2756,7 +2756,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                 intent_re.putExtra("lanetrack", "lanetrack");
                 // The chosen contact comes back with request code 201. Group selection uses 204
                 // and phone contacts use 200.
-                startActivityForResult(intent_re, 201);
+                startActivityForResult(intent_re, REQUEST_CODE_FORWARD);
                 break;
             // 群组
             case 2130706433:
@@ -2767,7 +2767,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                 GoloLog.v(tag, " BottomMenu.ITEM_VIEW_ID_111111111111");
                 Intent intent = new Intent(context,MyCarGroupActivity.class);
                 intent.putExtra("flag", 19);
-                startActivityForResult(intent, 204);
+                startActivityForResult(intent, REQUEST_CODE_FROM_CAR_GROUP);
                 break;
             // Facebook好友
             case 2130706434:
@@ -2799,7 +2799,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                 }
                 Intent intentphone = new Intent(getActivity(), MobileSelectActivity.class);
                 intentphone.putExtra("lanetrack", "lanetrack");
-                startActivityForResult(intentphone, 200);
+                startActivityForResult(intentphone, SELECT_PHONE_REQUESTCODE);
             default:
                 break;
         }
@@ -3457,7 +3457,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 			isFromActResult = true;
 			switch (requestCode) {
 
-			case 201://单人转发
+			case REQUEST_CODE_FORWARD://单人转发
 				if (Users != null) {
 					Users.clear();
 				}
@@ -3528,7 +3528,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A failed send is reported to the handler as 203.
-							mHandler.sendEmptyMessage(203);
+							mHandler.sendEmptyMessage(FORWARD_FAILED);
 						}
 					}
 				}
@@ -3537,7 +3537,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
 			// 多人转发
 
-			case 204:
+			case REQUEST_CODE_FROM_CAR_GROUP:
 				List<String> groupIds = (List<String>) data
 						.getSerializableExtra("shareIds");
 
@@ -3713,7 +3713,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 																		.size() == 0) {
 																	mHandler.sendMessage(mHandler
 																			.obtainMessage(
-																					202,
+																					FORWARD_SUCCESS,
 																					Users));
 																}
 
@@ -3735,11 +3735,11 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 														}
 
 													} else {
-														mHandler.sendEmptyMessage(203);
+														mHandler.sendEmptyMessage(FORWARD_FAILED);
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
-													mHandler.sendEmptyMessage(203);
+													mHandler.sendEmptyMessage(FORWARD_FAILED);
 												}
 											}
 
@@ -3755,7 +3755,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
 		// Runs whatever the resultCode is. The invite text is built only when the track logic
 		// exists and result data came back.
-		if (requestCode == 200
+		if (requestCode == SELECT_PHONE_REQUESTCODE
 				&& mRealTimeTrackLogic != null) {
 			String url = mRealTimeTrackLogic.getShareTrackUrl();
 			if (data != null) {
