@@ -2114,14 +2114,14 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                             curTrackStatusData=result;
                             // Both branches refresh the time and status views. A non-zero monitor
                             // state also refreshes the animation, and state 1 is applied again.
-                            if(monitorShowStatus==0){
+                            if(monitorShowStatus==SHOW_MONITOR_STATUS_CLOSE){
                                    showTimeStatus(startTime, endTime);
                                    showCarStatusInfo(result);
                             }else{
                                    showTimeStatus(startTime, endTime);
                                    showCarStatusInfo(result);
                                    showMonitorAnmiation(false,curTrackStatusData);
-                                   if(monitorShowStatus==1){
+                                   if(monitorShowStatus==SHOW_MONITOR_STATUS_OPEN_HALF){
                                           setMonitorShow(monitorShowStatus);
                                    }
                             }
@@ -2974,7 +2974,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
         if (!isFromPause) {
             isScreenChangedOk = false;
         }
-        if (!StringUtils.isEmpty(isOnLine) && isOnLine.equals("1") && monitorShowStatus == 0) {
+        if (!StringUtils.isEmpty(isOnLine) && isOnLine.equals("1") && monitorShowStatus == SHOW_MONITOR_STATUS_CLOSE) {
             // The compass sensor, head adapter bitmaps and cache listener are released before the
             // content view is replaced, so none of them stays bound to the old layout.
             if (phoneCompass != null) {
@@ -2992,8 +2992,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             screenOrientation = orientation;
             // The monitor panel is hidden, and its state reset to 0, before the layout is swapped,
             // so the new layout always starts with the panel closed.
-            this.setMonitorShow(0);
-            monitorShowStatus = 0;
+            this.setMonitorShow(SHOW_MODE_MAP);
+            monitorShowStatus = SHOW_MONITOR_STATUS_CLOSE;
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 GoloLog.v(tag, "DrivingFragment  onMyOrientationListener11111:" + orientation);
                 if (this.getActivity() != null && this.context != null) {
@@ -3140,18 +3140,18 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                 // isSupportShowCarMonitorBottomLayout is true; otherwise it goes 0 → 1 → 0. The
                 // animation runs before setMonitorShow applies the new state.
                 switch (monitorShowStatus) {
-                    case 0:
-                        monitorShowStatus = 1;
+                    case SHOW_MONITOR_STATUS_CLOSE:
+                        monitorShowStatus = SHOW_MONITOR_STATUS_OPEN_HALF;
                         break;
-                    case 1:
+                    case SHOW_MONITOR_STATUS_OPEN_HALF:
                         if (isSupportShowCarMonitorBottomLayout) {
-                            monitorShowStatus = 2;
+                            monitorShowStatus = SHOW_MONITOR_STATUS_OPEN_ALL;
                         } else {
-                            monitorShowStatus = 0;
+                            monitorShowStatus = SHOW_MONITOR_STATUS_CLOSE;
                         }
                         break;
-                    case 2:
-                        monitorShowStatus = 0;
+                    case SHOW_MONITOR_STATUS_OPEN_ALL:
+                        monitorShowStatus = SHOW_MONITOR_STATUS_CLOSE;
                         break;
                 }
                 showMonitorAnmiation(true, curTrackStatusData);
