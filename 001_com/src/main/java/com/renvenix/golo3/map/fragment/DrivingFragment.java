@@ -114,6 +114,7 @@ import com.renvenix.golo3.map.activity.RecordListActivity;
 import com.renvenix.golo3.map.logic.mode.MapUriDescriptionInfo;
 import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.business.map.logic.TrackLogic;
+import com.renvenix.golo3.business.map.logic.TrackConfig;
 import com.renvenix.golo3.db.dao.GroupDao;
 import com.renvenix.golo3.interfaces.im.friends.model.MobileEntity;
 import com.renvenix.golo3.interfaces.map.model.TrackGroupUserShareCarInfo;
@@ -1923,7 +1924,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                     TrackHistoryInfo result) {
                 GoloLog.v("getHistoryTrack:"+startTime+":"+endTime);
                 switch (statusCode) {
-                    case 100001 :
+                    case TrackConfig.GET_REALTIME_HISTORY_TRACK_DATA_SUCCESS :
 
 
                         hideLoadingDialog();
@@ -1955,7 +1956,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
                         showTimeStatus(startTime,endTime);
                         break;
-                    case 100002 :
+                    case TrackConfig.GET_REALTIME_HISTORY_TRACK_DATA_FAIL :
                         if (!isRealTimeTrackHasShow) {
                                 setLocationEnable(true);
                                 requestLocation();
@@ -1972,10 +1973,10 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             public void getRealTimeGpsData(int statusCode, int tripStatus,
                     String startTime, String endTime,TrackRealTimeGpsInfo result) {
                 switch (statusCode) {
-                    case 100003:
+                    case TrackConfig.GET_REALTIME_GPS_DATA_SUCESS:
                              // For this trip status only the e-fence is fetched. Times, position
                              // and lastOnLineState stay unchanged.
-                             if(tripStatus==110018){
+                             if(tripStatus==TrackConfig.GET_TRIP_CHANGED_NEED_REDRAW_EFENCE){
                                     if(mRealTimeTrackLogic!=null)
                                        mRealTimeTrackLogic.getEfence();
                              }else{
@@ -2018,7 +2019,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                             if(!mCurrentTripId.equals("0")){
                                             	mTrackAlarmNotifyLogic.iniShowAllYongduMarker();
                                             }
-                                            if(tripStatus==110007){
+                                            if(tripStatus==TrackConfig.GET_REALTIME_GPS_RUNNING_NORMAL_LATLON_FAIL){
                                                     // isFirstSpeak lets event 2456 fire once. It is
                                                     // re-armed by a good fix, by trip status 110005, and
                                                     // when tracking starts.
@@ -2053,7 +2054,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                             mCurrentTripId=mRealTimeTrackLogic.getCurrentTripId();
 
 
-                                    if(tripStatus==110005){
+                                    if(tripStatus==TrackConfig.GET_REALTIME_HAVE_TRIP_CHANGED){
                                             GoloLog.v(tag, "GET_REALTIME_HAVE_TRIP_CHANGED:"+mStartMileageNum+":"+mCurAddMileageNum);
                                             // The current accumulated mileage becomes the start
                                             // mileage of the new trip.
@@ -2065,7 +2066,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                     lastOnLineState=isOnLine;
                             }
                             break;
-                    case 100004:
+                    case TrackConfig.GET_REALTIME_GPS_DATA_FAIL:
                             hideLoadingDialog();
                             break;
                     default:
@@ -2077,7 +2078,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
             public void getRealTimeGFData(int statusCode,int tripstatus, String startTime,
                     String endTime, TrackStatusInfo result) {
                 switch (statusCode) {
-                    case 100005:
+                    case TrackConfig.GET_REALTIME_GF_DATA_SUCESS:
                             updateBluetoothStatus();
                             if (mMapManager!=null) {
                                 mMapManager.removeMylocation();
@@ -2128,7 +2129,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
 
                             break;
-                    case 100006:
+                    case TrackConfig.GET_REALTIME_GF_DATA_FAIL:
                             if (isRealTimeTrackHasShow) {
                                 hideLoadingDialog();
                             }

@@ -35,6 +35,7 @@ import com.renvenix.golo3.business.im.message.task.SendMessageTask;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.business.map.logic.IRealTimeTrackCallBack;
 import com.renvenix.golo3.business.map.logic.RealTimeTrackLogic;
+import com.renvenix.golo3.business.map.logic.TrackConfig;
 import com.renvenix.golo3.business.map.logic.TrackAlarmNotifyLogic;
 import com.renvenix.golo3.business.map.logic.TrackLogic;
 import com.renvenix.golo3.cargroup.activity.MyCarGroupActivity;
@@ -870,7 +871,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                 public void getHistoryTrack(int statusCode, String startTime, String endTime, TrackHistoryInfo result) {
                     GoloLog.v("getHistoryTrack:" + startTime + ":" + endTime);
                     switch (statusCode) {
-                        case 100001: // 历史轨迹获取成功
+                        case TrackConfig.GET_REALTIME_HISTORY_TRACK_DATA_SUCCESS: // 历史轨迹获取成功
                             GoloProgressDialog.dismissProgressDialog(context);
                             // 设置总计里程，需要减去初始里程数据
                             if(result.getMileagevalue() != null && !result.getMileagevalue().equals("-1")) {
@@ -890,7 +891,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                             }
                             showTimeStatus(startTime, endTime);
                             break;
-                        case 100002: // 历史轨迹获取失败
+                        case TrackConfig.GET_REALTIME_HISTORY_TRACK_DATA_FAIL: // 历史轨迹获取失败
                             GoloProgressDialog.dismissProgressDialog(context);
                             if (isAdded()) {
                                 requestLocation();
@@ -905,7 +906,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                 @Override
                 public void getRealTimeGpsData(int statusCode, int tripStatus, String startTime, String endTime, TrackRealTimeGpsInfo result) {
                 	switch (statusCode) {
-                    case 100003: // 实时GPS获取成功
+                    case TrackConfig.GET_REALTIME_GPS_DATA_SUCESS: // 实时GPS获取成功
                         GoloProgressDialog.dismissProgressDialog(context);
                         GoloLog.v(tag,"getRealTimeGpsData:" + startTime + ":" + endTime);
                         isRealTimeTrackHasShow = true;
@@ -920,7 +921,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                                 mCurrentTripId = mRealTimeTrackLogic.getCurrentTripId();
                             }
                             // 如果发生了行程变更，需要重置初始里程数
-                            if(tripStatus == 110005) {
+                            if(tripStatus == TrackConfig.GET_REALTIME_HAVE_TRIP_CHANGED) {
                             	GoloLog.v(tag,"GET_REALTIME_HAVE_TRIP_CHANGED:" + mStartMileageNum + ":" + mCurAddMileageNum);
                                 mStartMileageNum = mCurAddMileageNum;
                             }
@@ -941,7 +942,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                         		mTrackAlarmNotifyLogic.iniShowAllYongduMarker();
                         	}
                         	// 没有gps数据，则提示无法获取数据;
-                        	if(tripStatus == 110007) {
+                        	if(tripStatus == TrackConfig.GET_REALTIME_GPS_RUNNING_NORMAL_LATLON_FAIL) {
                         		// isFirstSpeak lets the GPS failure announcement fire once. It is
                         		// set back to true only after a valid position, or when tracking
                         		// starts again.
@@ -961,7 +962,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
 		        			}
                         }
                         break;
-                    case 100004: // 实时GPS获取失败
+                    case TrackConfig.GET_REALTIME_GPS_DATA_FAIL: // 实时GPS获取失败
                         GoloProgressDialog.dismissProgressDialog(context);
                         break;
                     default:
@@ -972,7 +973,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                 @Override
                 public void getRealTimeGFData(int statusCode, int tripStatus, String startTime, String endTime, TrackStatusInfo result) {
                     switch (statusCode) {
-                    case 100005: // 车况数据获取成功
+                    case TrackConfig.GET_REALTIME_GF_DATA_SUCESS: // 车况数据获取成功
                         GoloProgressDialog.dismissProgressDialog(context);
                         curTripStartTime = startTime;
                         showTimeStatus(startTime, endTime);
@@ -996,7 +997,7 @@ public class TrackFragment extends GoloMapBaseFragment implements View.OnClickLi
                         GoloLog.v(tag,"getRealTimeGFData:" + startTime + ":" + endTime + ":" + mCurrentTripId);
                         showCarStatusInfo(result);
                         break;
-                    case 100006: // 车况数据获取失败
+                    case TrackConfig.GET_REALTIME_GF_DATA_FAIL: // 车况数据获取失败
                     	GoloProgressDialog.dismissProgressDialog(context);
                     	mCurRpmValue = 0;
                     	break;
