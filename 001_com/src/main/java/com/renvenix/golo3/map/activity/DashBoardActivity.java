@@ -430,7 +430,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 									tvmondrivingmileagevalue.setText("---");
 								} else if (mAverageUseOil > 0) {
 									tvmondrivingmileageunit.setVisibility(View.VISIBLE);
-									tvmondrivingmileagevalue.setText(UnitUtils.mileVolumeConversion("" + (float) (curremainoil / mAverageUseOil)));
+									tvmondrivingmileagevalue.setText(UnitUtils.mileVolumeConversion("" + curremainoil / mAverageUseOil));
 								}
 							} else {
 								isFirstReadDFDataStream = false;

@@ -716,7 +716,7 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
             // Trips shorter than one distance unit are shown in the small length unit, scaled by
             // 1000. For example, 0.4 becomes 400 of the length unit.
             if (record.getMileResult() < 1) {
-                double mile = (double) record.getMileResult() * 1000;
+                double mile = record.getMileResult() * 1000;
                 mileUnit.setText(UnitUtils.getUnitStr(UnitManager.UnitEnum.length));
                 mileage.setText(UnitUtils.lengthVolumeConversion(RecordLogic.parsenDouble(mile)));
             } else {
@@ -768,7 +768,7 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
                 // example, 0.05 becomes 50 with an "m" prefix. Non-metric mode converts the value
                 // and never rescales it.
                 if (record.getOilResult() < 0.1) {
-                    double oil = (double) record.getOilResult() * 1000;
+                    double oil = record.getOilResult() * 1000;
                     fuelUnit.setText("m" + UnitUtils.getUnitStr(UnitManager.UnitEnum.oil));
                     fuel.setText(RecordLogic.parsenDouble(oil));
                 } else {

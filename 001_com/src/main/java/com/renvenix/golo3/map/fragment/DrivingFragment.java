@@ -4122,7 +4122,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
             // The label comes from the adjusted end angle, rounded half up by adding 0.5 and
             // truncating. For example, end 125 gives 125*140/250 = 70.
-            float mfinishtemp = (float) (end * 140 / 250);//按照这个数值显示
+            float mfinishtemp = end * 140 / 250;//按照这个数值显示
             tvenginetempvalue.setText("" + (int) (mfinishtemp + 0.5));
             // When isChangToRemoteMonitor is false the animation is built but never started. The
             // label above is still set in this branch.
@@ -4151,10 +4151,10 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                                 // The listener scales the raw mbegin and mend rather than the
                                 // adjusted begin and end. It shows the final value as soon as the
                                 // sweep starts and again when it ends.
-                                mbegintemp = (float) (mbegin * 140
-                                        / 250);
+                                mbegintemp = mbegin * 140
+                                        / 250;
                                 mcurrenttemp = mbegintemp;
-                                mfinishtemp = (float) (mend * 140 / 250);
+                                mfinishtemp = mend * 140 / 250;
                                 tvenginetempvalue.setText("" + (int) (mfinishtemp + 0.5));
                             }
                         }
@@ -4501,7 +4501,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
             // The speed label is mend*28 using the raw mend, not the adjusted end. For example,
             // mend 2.5 shows 70.
-            float mfinishspeed = (float) (mend * 28);
+            float mfinishspeed = mend * 28;
             tvenginespeedvalue.setText("" + (int) (mfinishspeed + 0.5));
             if (isChangToRemoteMonitor) {
                 ivenginespeedpoint.startAnimation(speedrotateAnimation);
@@ -4523,9 +4523,9 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                         @Override
                         public void onAnimationStart(Animation animation) {
                             if (isChangToRemoteMonitor) {
-                                mbeginspeed = (float) (mbegin * 28);
+                                mbeginspeed = mbegin * 28;
                                 mcurrentspeed = mbeginspeed;
-                                mfinishspeed = (float) (mend * 28);
+                                mfinishspeed = mend * 28;
                                 tvenginespeedvalue.setText("" + (int) (mfinishspeed + 0.5));
                             }
                         }
@@ -4574,7 +4574,7 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
 
             // The mileage label is end*220/263. For example, end 263 shows 220 and end 131.5 shows
             // 110.
-            float mfinishmileage = (float) (end * 220 / 263);
+            float mfinishmileage = end * 220 / 263;
             tvenginemileagevalue.setText("" + (int) (mfinishmileage + 0.5));
             if (isChangToRemoteMonitor) {
                 ivenginemileagepoint.startAnimation(mileagerotateAnimation);
@@ -4597,8 +4597,8 @@ public class DrivingFragment extends GoloMapBaseFragment implements View.OnClick
                         @Override
                         public void onAnimationStart(Animation animation) {
                             if (isChangToRemoteMonitor) {
-                                mcurrentmileage = mbeginmileage = (float) (mbegin * 220 / 263);
-                                mfinishmileage = (float) (mend * 220 / 263);
+                                mcurrentmileage = mbeginmileage = mbegin * 220 / 263;
+                                mfinishmileage = mend * 220 / 263;
                                 tvenginemileagevalue.setText("" + (int) (mfinishmileage + 0.5));
                             }
                         }
