@@ -32,11 +32,10 @@ public class AdvertisementPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// The list is held by reference, not copied; position must be below getCount.
 		Map<String, String> advertisementItem = mAdvertisementData.get(position);
-		AdvertisementFragment advertisementFragment = AdvertisementFragment
+		return AdvertisementFragment
 				.newInstance(advertisementItem.get(KEY_IMAGE_URI),
 						advertisementItem.get(KEY_LINK_URI),
 						advertisementItem.get(KEY_LINK_TITLE));
-		return advertisementFragment;
 	}
 
 	@Override

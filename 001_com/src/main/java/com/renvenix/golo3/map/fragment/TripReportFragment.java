@@ -590,8 +590,7 @@ public class TripReportFragment extends ViewPagerFragment implements View.OnClic
      */
     private String seconds2Mins(long second) {
         // Whole minutes only: integer division truncates, so 150 seconds becomes 2.
-        String mins = getFormatString(second / 60 + "", StringUtils.numFormat2);
-        return mins;
+        return getFormatString(second / 60 + "", StringUtils.numFormat2);
     }
 
     //将json中的元素取出来组装成tripinfo
