@@ -64,25 +64,25 @@ public class MapListener extends BaseMapListener {
     }
 
     @Override
-    public void onMapStatusChangeStart(ListenerTemp.MapStatus paramMapStatus) {
+    public void onMapStatusChangeStart(ListenerTemp.MapStatus mapStatus) {
         // Status changes go only to the single status listener. They are not broadcast through
         // fireEvent.
         if (mOnGoloMapStatusChangeListener != null)
-            mOnGoloMapStatusChangeListener.onMapStatusChangeStart(paramMapStatus);
+            mOnGoloMapStatusChangeListener.onMapStatusChangeStart(mapStatus);
     }
 
     @Override
-    public void onMapStatusChange(ListenerTemp.MapStatus paramMapStatus) {
+    public void onMapStatusChange(ListenerTemp.MapStatus mapStatus) {
         GoloLog.v("MapListener", "onMapStatusChange");
         // isFromUser is always reported as true, whatever caused the change.
         if (mOnGoloMapStatusChangeListener != null)
-            mOnGoloMapStatusChangeListener.onMapStatusChange(true,paramMapStatus);
+            mOnGoloMapStatusChangeListener.onMapStatusChange(true,mapStatus);
     }
 
     @Override
-    public void onMapStatusChangeFinish(ListenerTemp.MapStatus paramMapStatus) {
+    public void onMapStatusChangeFinish(ListenerTemp.MapStatus mapStatus) {
         if (mOnGoloMapStatusChangeListener != null)
-            mOnGoloMapStatusChangeListener.onMapStatusChangeFinish(paramMapStatus);
+            mOnGoloMapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
     }
 
     @Override

@@ -13,27 +13,27 @@ public class BaseMapListener extends PropertyObservable  implements GoogleMap.On
 		
 	}
 	@Override
-	public void onGetPoiResult(ListenerTemp.PoiResult arg0) {
+	public void onGetPoiResult(ListenerTemp.PoiResult result) {
 		
 	}
 	@Override
-	public void onGetPoiDetailResult(ListenerTemp.PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(ListenerTemp.PoiDetailResult result) {
 		
 	}
 	@Override
-	public void onGetOfflineMapState(int paramInt1, int paramInt2) {
+	public void onGetOfflineMapState(int type, int state) {
 		
 	}
 	@Override
-	public void onMapStatusChangeStart(ListenerTemp.MapStatus paramMapStatus) {
+	public void onMapStatusChangeStart(ListenerTemp.MapStatus mapStatus) {
 		
 	}
 	@Override
-	public void onMapStatusChange(ListenerTemp.MapStatus paramMapStatus) {
+	public void onMapStatusChange(ListenerTemp.MapStatus mapStatus) {
 		
 	}
 	@Override
-	public void onMapStatusChangeFinish(ListenerTemp.MapStatus paramMapStatus) {
+	public void onMapStatusChangeFinish(ListenerTemp.MapStatus mapStatus) {
 		
 	}
 }

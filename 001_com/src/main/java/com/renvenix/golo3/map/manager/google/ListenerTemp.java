@@ -20,11 +20,11 @@ public class ListenerTemp {
 	 * 设置地图状态改变监听
 	 */
 	public final void setOnMapStatusChangeListener(
-			OnMapStatusChangeListener paramOnMapStatusChangeListener) {
+			OnMapStatusChangeListener listener) {
 		// The listener is stored and then called at once with null, in the order change, finish,
 		// change. It must accept a null MapStatus. Passing a null listener throws
 		// NullPointerException on the first call.
-		mOnMapStatusChangeListener = paramOnMapStatusChangeListener;
+		mOnMapStatusChangeListener = listener;
 		mOnMapStatusChangeListener.onMapStatusChange(null);
 		mOnMapStatusChangeListener.onMapStatusChangeFinish(null);
 		mOnMapStatusChangeListener.onMapStatusChange(null);
@@ -35,9 +35,9 @@ public class ListenerTemp {
 	 * 设置POI检索结果监听
 	 */
 	public final void setOnMapPoiSearchResultListener(
-			OnGetPoiSearchResultListener paramOnMapStatusChangeListener) {
+			OnGetPoiSearchResultListener listener) {
 		// The detail callback fires before the result callback, and both receive null.
-		mOnGetPoiSearchResultListener = paramOnMapStatusChangeListener;
+		mOnGetPoiSearchResultListener = listener;
 		mOnGetPoiSearchResultListener.onGetPoiDetailResult(null);
 		mOnGetPoiSearchResultListener.onGetPoiResult(null);
 	}
@@ -54,11 +54,11 @@ public class ListenerTemp {
 	 */
 	public static interface OnMapStatusChangeListener {
 		
-		public abstract void onMapStatusChangeStart(MapStatus paramMapStatus);
+		public abstract void onMapStatusChangeStart(MapStatus mapStatus);
 
-		public abstract void onMapStatusChange(MapStatus paramMapStatus);
+		public abstract void onMapStatusChange(MapStatus mapStatus);
 
-		public abstract void onMapStatusChangeFinish(MapStatus paramMapStatus);
+		public abstract void onMapStatusChangeFinish(MapStatus mapStatus);
 		
 	}
 	
@@ -72,12 +72,12 @@ public class ListenerTemp {
 	 * POI检索结果监听接口
 	 */
 	public static interface OnGetPoiSearchResultListener {
-		void onGetPoiResult(PoiResult paramPoiResult);
-		void onGetPoiDetailResult(PoiDetailResult paramPoiDetailResult);
+		void onGetPoiResult(PoiResult result);
+		void onGetPoiDetailResult(PoiDetailResult result);
 		
 	}
 	
 	public static interface MKOfflineMapListener{
-		public abstract void onGetOfflineMapState(int paramInt1, int paramInt2);
+		public abstract void onGetOfflineMapState(int type, int state);
 	}
 }
