@@ -110,8 +110,8 @@ public class DrivingNearbyActivity extends GoloMapBaseActivity implements
 		}
 	};
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView();
 	}
 

@@ -1378,11 +1378,11 @@ public class RecordMapActivity extends GoloMapBaseActivity implements GoloMarker
      * 切换bottom个item
      */
     @Override
-    public void onClick(int paramInt) {
+    public void onClick(int actionId) {
         // Menu ids follow the arrays above: 0 friend, 1 group, 2 Facebook, 3 Twitter, 4 phone
         // contacts.
         menu.dismissShareMenu();
-        switch (paramInt) {
+        switch (actionId) {
             case 0:
                 sendGolo(0);
                 break;

@@ -516,9 +516,9 @@ public class BaseMapManager extends PropertyObservable implements GoloMapInterfa
         return false;
     }
 
-    public void setTrafficEnabled(boolean paramBoolean) {
+    public void setTrafficEnabled(boolean enabled) {
         if (mGoogleMap != null) {
-            mGoogleMap.setTrafficEnabled(paramBoolean);
+            mGoogleMap.setTrafficEnabled(enabled);
         }
     }
 
