@@ -157,10 +157,10 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key is its View itself (see instantiateItem), so an identity comparison
 			// is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -169,19 +169,19 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPagerFixed) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPagerFixed) container).removeView(pageViews.get(position));
 
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPagerFixed) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPagerFixed) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -191,12 +191,12 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 	}
@@ -208,22 +208,22 @@ public class GuideActivity extends BaseActivity {
 	public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// Ends with only dot arg0 blue and every other dot ash. imageViews has one dot per
-			// page, so arg0 is always in range.
+		public void onPageSelected(int position) {
+			// Ends with only dot position blue and every other dot ash. imageViews has one dot per
+			// page, so position is always in range.
 			for (int i = 0; i < imageViews.length; i++) {
-				imageViews[arg0].setBackgroundResource(R.drawable.guid_blue);
-				if (arg0 != i) {
+				imageViews[position].setBackgroundResource(R.drawable.guid_blue);
+				if (position != i) {
 					imageViews[i]
 							.setBackgroundResource(R.drawable.guid_ash);
 				}

@@ -492,13 +492,13 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
     
     
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 切换到月排名页时，群組排名重置为默认排行
-        if (arg0 == 2 && getPagerView().getCurrentItem() == 1) {
+        if (state == 2 && getPagerView().getCurrentItem() == 1) {
             if (currentTile != null && currentTile.equals(getString(R.string.group_car_activity))) {
                 right_btn.setVisibility(View.GONE);
                 querty = 6;

@@ -331,11 +331,11 @@ public class MapUri {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // The click position indexes mlistAppInfo directly because the adapter was built
                 // from the same list.
-                String packageName = mlistAppInfo.get(arg2).packageName;
+                String packageName = mlistAppInfo.get(position).packageName;
                 String mapType = null;
                 GoloLog.v("jumpToMapDirection", "showDialog:" + packageName);
                 if (packageName.equals("com.baidu.BaiduMap")) {
