@@ -3,6 +3,7 @@ package com.renvenix.golo3.map.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -498,7 +499,7 @@ public class RecordRankActivity extends SlidingAroundableActivity implements Pag
     @Override
     public void onPageScrollStateChanged(int state) {
         // 切换到月排名页时，群組排名重置为默认排行
-        if (state == 2 && getPagerView().getCurrentItem() == 1) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING && getPagerView().getCurrentItem() == 1) {
             if (currentTile != null && currentTile.equals(getString(R.string.group_car_activity))) {
                 right_btn.setVisibility(View.GONE);
                 querty = 6;
