@@ -29,7 +29,10 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import message.service.GoloService;
+import message.xmpp.XConnection;
 import server.AccountModule;
+import server.ChatModule;
 import server.GoloServer;
 
 /** What the tests share: the replacement server on a free port, an account logged in, waiting. */
@@ -69,6 +72,21 @@ public final class AppTestHelper {
 		t.setDaemon(true);
 		t.start();
 		t.join(10000);
+	}
+
+	/**
+	 * Logs the chat user out; where smack's disconnect missed its packet writer's wake-up, the server
+	 * ends the old stream (its chat module starts again on the same port).
+	 */
+	public static void chatLogOut(GoloServer server) throws Exception {
+		disconnect(() -> XConnection.getInstance().disConnect());
+		if (GoloService.isLogin) {
+			ChatModule chat = server.module(ChatModule.class);
+			int port = chat.getPort();
+			chat.stop();
+			chat.start(port);
+		}
+		waitUntil(() -> !GoloService.isLogin);
 	}
 
 	public static void stopServer(GoloServer server) {

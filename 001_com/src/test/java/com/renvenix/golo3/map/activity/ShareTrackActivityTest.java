@@ -2,6 +2,7 @@ package com.renvenix.golo3.map.activity;
 
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.chatLogOut;
 import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.idle;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -216,10 +217,9 @@ public class ShareTrackActivityTest {
 	}
 
 	/** The user's chat logs in (the one logged in before logs out). */
-	private static void chatLogIn(JSONObject login) throws Exception {
+	private void chatLogIn(JSONObject login) throws Exception {
 		if (GoloService.isLogin) {
-			XConnection.getInstance().disConnect();
-			waitUntil(() -> !GoloService.isLogin);
+			chatLogOut(server);
 		}
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(login);
 		Robolectric.buildService(GoloMessageService.class, new Intent("action_login")).create();

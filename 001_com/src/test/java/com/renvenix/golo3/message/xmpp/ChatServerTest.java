@@ -2,6 +2,7 @@ package com.renvenix.golo3.message.xmpp;
 
 import static com.renvenix.golo3.AppTestHelper.registerAndLogIn;
 import static com.renvenix.golo3.AppTestHelper.startServer;
+import static com.renvenix.golo3.AppTestHelper.chatLogOut;
 import static com.renvenix.golo3.AppTestHelper.disconnect;
 import static com.renvenix.golo3.AppTestHelper.nextStarted;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
@@ -307,8 +308,7 @@ public class ChatServerTest {
 		assertEquals(ChatMessage.TYPE_NOTIFICATION, lastOf(group).getType());
 
 		// A removes B while B is away: at his next login B's phone drops the group and its messages
-		XConnection.getInstance().disConnect();
-		waitUntil(() -> !GoloService.isLogin);
+		chatLogOut(server);
 		Singlton.getInstance(UserInfoManager.class).setLoginUserInfo(loginA);
 		final Integer[] removed = new Integer[1];
 		new GroupInformationInterface(app).deleteFromGroup(group, b, new HttpResponseCallBack() {
