@@ -1656,10 +1656,7 @@ public class ParserFaultAndDataStreamUtil {
                     + ByteHexHelper.bytesToHexString(model.dataStreamID));
             String id = ByteHexHelper.bytesToHexString(model.dataStreamID);
 
-            int v_id = 0 + (((model.dataStreamID[0]) & 0xFF) * 0x1000000)
-                    + (((model.dataStreamID[1]) & 0xFF) * 0x10000)
-                    + (((model.dataStreamID[2]) & 0xFF) * 0x100)
-                    + (((model.dataStreamID[3]) & 0xFF));
+            int v_id = model.dataStreamID[0] & 0xFF;
 
             byte[] dsData = searchID.getTextFromLibReturnByte(v_id, 3);
             EricLogUtil.e("---------------> \u6570\u636e\u6d4116\u8fdb\u5236:" + ByteHexHelper.bytesToHexString(dsData));

@@ -98,6 +98,18 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void fastDiagnosisWithAStreamGivesTheResult() throws Exception {
+		// No faults (length 0 at 10-11); a stream block of 6 bytes: count 1, id 04, value 80 00 00 00
+		byte[] frame = new byte[20];
+		frame[13] = 6;
+		frame[14] = 1;
+		frame[15] = 0x04;
+		frame[16] = (byte) 0x80;
+		ParserFaultAndDataStreamUtil.getInstance(app).startParserFastDiag(frame);
+		waitForBroadcast(app, "com.golo3.action.diagnose_result", 30000);
+	}
+
+	@Test
 	public void dataStreamFrameGivesTheDataStreamList() throws Exception {
 		OutputStream connector = connector();
 		DataStreamUtil.IS_PARSER_DATA_STREAM = true;
