@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 
 import com.renvenix.minidiag.R;
 import com.mibevik.util.MySharedPreferences;
@@ -94,6 +95,8 @@ public class MainView extends RelativeLayout implements View.OnClickListener {
 			map3.put("ItemImage", R.drawable.icon_demo);// 添加图像资源的ID
 			listImageItem.add(map3);
 		}
+		gridView.setAdapter(new SimpleAdapter(context, listImageItem, R.layout.base_grid_item, new String[] { "ItemImage" },
+				new int[] { R.id.ItemImage }));
 
 		addView(baseView);
 	}
