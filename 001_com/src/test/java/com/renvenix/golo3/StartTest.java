@@ -7,7 +7,9 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvenix.golo3.activity.AdvertActivity;
 import com.renvenix.golo3.activity.GuideActivity;
@@ -27,6 +30,8 @@ import com.renvenix.golo3.config.InterfaceDao;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -138,6 +143,50 @@ public class StartTest {
 		assertEquals(2, served.get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/offer", next.getStringExtra("webUrl"));
+	}
+
+	/**
+	 * The advert opens the main screen once and closes, by itself after its three seconds as on
+	 * skip, which stops its timer.
+	 */
+	@Test
+	public void advertOpensMainOnceAndCloses() throws Exception {
+		AdvertActivity waited = Robolectric.buildActivity(AdvertActivity.class).setup().get();
+		waitUntil(waited::isFinishing);
+		assertEquals(ApplicationConfig.getMain_class_name(), nextStarted(waited).getComponent().getClassName());
+
+		AdvertActivity skipped = Robolectric.buildActivity(AdvertActivity.class).setup().get();
+		ViewGroup frame = (ViewGroup) skipped.findViewById(com.renvenix.general.lib.R.id.frame_layout);
+		TextView skip = (TextView) frame.getChildAt(frame.getChildCount() - 1);
+		assertEquals(skipped.getString(R.string.skip_advert), skip.getText().toString());
+		skip.performClick();
+		assertEquals(ApplicationConfig.getMain_class_name(),
+				shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(skipped.isFinishing());
+		try {
+			((Timer) ReflectionHelpers.getField(skipped, "timer")).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			fail("the advert's timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
+	}
+
+	/** Back from the advert's link: the main screen opens once, and the advert closes. */
+	@Test
+	public void comingBackFromTheAdvertsLinkOpensMainOnce() throws Exception {
+		ActivityController<AdvertActivity> controller = Robolectric.buildActivity(AdvertActivity.class,
+				new Intent().putExtra("webUrl", "http://127.0.0.1/offer")).setup();
+		AdvertActivity advert = controller.get();
+		ViewGroup frame = (ViewGroup) advert.findViewById(com.renvenix.general.lib.R.id.frame_layout);
+		frame.getChildAt(frame.getChildCount() - 2).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(advert).getNextStartedActivity().getAction());
+		controller.pause().stop().restart().resume();
+		assertEquals(ApplicationConfig.getMain_class_name(),
+				shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(advert).getNextStartedActivity());
+		assertTrue(advert.isFinishing());
 	}
 
 	/**

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 /**
  * Shows an ad image full screen and forwards to the configured main activity after 3 seconds, on
- * skip, or when the user comes back to this screen.
+ * skip, or when the user comes back to this screen, and closes once it has forwarded.
  */
 public class AdvertActivity extends BaseActivity {
 
@@ -46,8 +46,8 @@ public class AdvertActivity extends BaseActivity {
 		TimerTask task= new TimerTask(){
 			@Override
 			public void run() {
-				// Runs on the timer thread; nothing here finishes this activity.
-				startActivity(intent);
+				// Runs on the timer thread.
+				skipActivity(AdvertActivity.this, intent);
 			}
 		};
 		// 3*1000 ms = 3 seconds before the automatic forward.
@@ -81,7 +81,8 @@ public class AdvertActivity extends BaseActivity {
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(intent);
+				timer.cancel();
+				skipActivity(AdvertActivity.this, intent);
 			}
 		});
 		
@@ -94,7 +95,7 @@ public class AdvertActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// Stops the automatic forward so the opened link is not replaced; coming back
-					// then forwards through onRestart and onResume.
+					// then forwards through onRestart.
 					timer.cancel();
 					try {
 						Uri uri = Uri.parse(webUrl);
@@ -111,8 +112,8 @@ public class AdvertActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(isResume){
-			startActivity(intent);
+		if(isResume && !isFinishing()){
+			skipActivity(this, intent);
 		}
 	}
 
@@ -120,14 +121,14 @@ public class AdvertActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Marks that the screen has been left once, so the next onResume forwards to the main
-		// activity.
+		// activity, unless onRestart already has.
 		isResume = true;
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		startActivity(intent);
+		skipActivity(this, intent);
 	}
 
 	@Override
