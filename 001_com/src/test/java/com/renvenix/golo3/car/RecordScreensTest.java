@@ -7,6 +7,7 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -164,5 +166,18 @@ public class RecordScreensTest {
 		waitUntil(inspection::isFinishing);
 		String money = (String) server.module(RecordsModule.class).records("inspection", userId, car).get(0).get("check_money");
 		assertTrue(money, money.endsWith(".5") && !money.endsWith("5.0"));
+	}
+
+	/** A cost record that the server refuses (its record is gone): the failure shows, the sending dialog closes. */
+	@Test
+	public void aRefusedCostRecordClosesTheSendingDialog() throws Exception {
+		String userId = userId(registerAndLogIn(server, "5551207", "secret"));
+		String car = (String) server.module(CarModule.class).addCar(userId, new HashMap<String, String>()).get("mine_car_id");
+		Activity screen = Robolectric.buildActivity(AddVehicleCostRecordActivity.class,
+				new Intent().putExtra("mine_car_id", car).putExtra("cost_id", "404")).setup().get();
+		((EditText) screen.findViewById(R.id.parking_fees_edt)).setText("6");
+		((ViewGroup) screen.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(() -> screen.getString(R.string.add_failure).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -224,6 +224,7 @@ public class AddVehicleCostRecordActivity extends BaseActivity {
                         @Override
                         public void onResponse(int stateCode, int cmdCode, int code,
                                                String msg, String result) {
+                            GoloProgressDialog.dismissProgressDialog(AddVehicleCostRecordActivity.this);
                             if (code == 0) {
                                 // On code 0 the top activity is finished through
                                 // GoloActivityManager.
