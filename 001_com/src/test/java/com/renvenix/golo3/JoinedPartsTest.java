@@ -7,16 +7,23 @@ import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.golo3.activity.GoloMainActivity;
+import com.renvenix.golo3.business.im.message.model.GroupEntity;
 import com.renvenix.golo3.car.vehicle.callback.DiagReportUtils;
+import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.interfaces.car.archives.model.CarCord;
 import com.renvenix.golo3.interfaces.favorite.model.report.CarReport;
 import com.renvenix.golo3.interfaces.map.model.RecordInfo;
@@ -25,6 +32,7 @@ import com.renvenix.golo3.message.view.ChooseTargetActivity;
 import com.renvenix.golo3.tools.SharePreferenceUtils;
 import com.renvenix.oversea.golo3.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import message.model.ChatRoom;
 
 import server.CarModule;
 import server.GoloServer;
@@ -141,6 +152,38 @@ public class JoinedPartsTest {
 			TextView title = (TextView) activity.findViewById(com.renvenix.golo3.map.R.id.title_text);
 			assertNotNull(title);
 			assertEquals(activity.getString(R.string.send_message), title.getText().toString());
+		} finally {
+			stopServer(server);
+		}
+	}
+
+	/**
+	 * The send-message screen without its search (no_search): on the car groups' page, confirm
+	 * opens nothing before a group is tapped, then the chat of the group tapped.
+	 */
+	@Test
+	public void confirmOnTheCarGroupsPageOpensTheTappedGroup() throws Exception {
+		GoloServer server = startServer();
+		try {
+			registerAndLogIn(server, "5557104", "secret");
+			GroupEntity group = new GroupEntity("g7", 2);
+			group.setGroup_name("Weekend drivers");
+			DaoMaster.getInstance().getSession().getGroupDao().updateGroupList(Collections.singletonList(group));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseTargetActivity.class)
+					.putExtra("no_search", "no_search");
+			ChooseTargetActivity activity = Robolectric.buildActivity(ChooseTargetActivity.class, intent).setup().get();
+			((ViewPager) AppTestHelper.find(activity.getWindow().getDecorView(), ViewPager.class)).setCurrentItem(1);
+			BaseAdapter groups = ReflectionHelpers.getField(activity, "myGroupAdapter");
+			waitUntil(() -> groups.getCount() == 1);
+			View confirm = ((ViewGroup) activity.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0);
+			confirm.performClick();
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			groups.getView(0, null, null).performClick();
+			assertNotNull(shadowOf(activity).getNextStartedActivity());
+			confirm.performClick();
+			ChatRoom room = shadowOf(activity).getNextStartedActivity().getParcelableExtra("ChatRoom");
+			assertEquals("g7", room.getId());
+			assertEquals("Weekend drivers", room.getName());
 		} finally {
 			stopServer(server);
 		}

@@ -400,6 +400,9 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 					}
 				}
 			}
+		} else if (select_id == null) {
+			// No group has been picked on this page yet, so there is no chat to open.
+			return;
 		} else if (getCurrentPoint() == 1) {
 			Intent intent = new Intent(context, MessageActivity.class);
 			ChatRoom chatRoom = new ChatRoom(select_id, select_name,
@@ -1205,6 +1208,9 @@ public class ChooseTargetActivity extends SlidingAroundableActivity implements C
 
 					@Override
 					public void onClick(View v) {
+						// The tapped group is the one the confirm button opens.
+						select_id = group.getGroup_id();
+						select_name = group.getGroup_name();
 						if (forward_mode == null) {
 							Intent intent = new Intent(context,
 									MessageActivity.class);
