@@ -140,12 +140,12 @@ public class FunctionIntroductionActivity extends BaseActivity {
                 // these leaves versionURL at its initial value.
                 if ("en".equals(langugageCode)) {
 
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
                         Log.e("TAG", "版本信息的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         // Feature pages come in two variants. getDiffUrl picks between them from
                         // the current car's serial number.
@@ -156,32 +156,32 @@ public class FunctionIntroductionActivity extends BaseActivity {
                                 + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
 
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("zh".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + "cn.html";
                         Log.e("TAG", "版本信息的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-"
                                 + "cn.html";
@@ -190,31 +190,31 @@ public class FunctionIntroductionActivity extends BaseActivity {
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                         Log.e("TAG", "功能介绍的地址：" + versionURL);
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + "cn.html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + "cn.html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + "cn.html";
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + "cn.html";
                     }
                 } else if ("zh_tw".equals(langugageCode)) {
 
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + "zh_tw.html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/golomaster/showfunction-" + langugageCode
                                 + ".html";
@@ -222,37 +222,37 @@ public class FunctionIntroductionActivity extends BaseActivity {
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                         Log.e("TAG", "功能介绍的地址：" + versionURL);
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + "zh_tw.html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + "zh_tw.html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + "zh_tw.html";
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + "zh_tw.html";
                     }
                 } else if ("ko".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null
+                    if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
                         versionURL = getVersionUrl(versionURL);
                         Log.e("TAG", "版本信息的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode
                                 + ".html";
@@ -260,232 +260,232 @@ public class FunctionIntroductionActivity extends BaseActivity {
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
 
                         Log.e("TAG", "功能介绍：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
 
                     }
                 } else if ("it".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
                         versionURL = getVersionUrl(versionURL);
                         Log.e("TAG", "版本信息的地址：" + versionURL);
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                         Log.e("TAG", "gongengjiesha的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("de".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
                         versionURL = getVersionUrl(versionURL);
                         Log.e("TAG", "德语版本信息：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                         Log.e("TAG", "gongengjiesha的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
 
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("ja".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
 
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("ru".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
 
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("fr".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode
                                 + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
 
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else if ("es".equals(langugageCode)) {
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + langugageCode + ".html";
                         versionURL = getVersionUrl(versionURL);
                         Log.e("TAG", "版本信息的地址：" + versionURL);
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-" + langugageCode
                                 + ".html";
                         String normalUrl = "http://docs.example/golo1_showfunction-" + langugageCode + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                         Log.e("TAG", "功能介绍的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 快速开始
                         versionURL = "http://docs.example/quickstart-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + langugageCode + ".html";
 
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + langugageCode + ".html";
                     }
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 显示红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + langugageCode + ".html";
                     }
                 } else { // 默认语言都算作英文
-                    if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                    if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
 
                         versionURL = "http://docs.example/ver/"
                                 + sVersion() + ApplicationConfig.APP_ID + "-"
                                 + "en.html";
                         Log.e("TAG", "版本信息的地址：" + versionURL);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && type.equals("2")) {// 功能介绍
                         String advancedUrl = "http://docs.example/showfunction-"
                                 + "en"
@@ -493,21 +493,21 @@ public class FunctionIntroductionActivity extends BaseActivity {
                         String normalUrl = "http://docs.example/golo1_showfunction-"
                                 + "en" + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("3")) {// 功能介绍
                         versionURL = "http://docs.example/showfunction-"
                                 + "en" + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
                         versionURL = "http://docs.example/faq-app-"
                                 + "en" + ".html";
-                    } else if (!type.isEmpty() && type != null
+                    } else if (type != null && !type.isEmpty()
                             && this.type.equals("5")) {// 功能使用说明
                         versionURL = "http://docs.example/usermanual-"
                                 + "en" + ".html";
                     }
                     /**设置显示红包说明*/
-                    else if (!type.isEmpty() && type != null
+                    else if (type != null && !type.isEmpty()
                             && this.type.equals("12")) {// 红包说明
                         versionURL = "http://docs.example/hongbao/description_"
                                 + "en" + ".html";
@@ -515,27 +515,27 @@ public class FunctionIntroductionActivity extends BaseActivity {
                 }
             } else if (ApplicationConfig.SELLER_APP_ID.equals(ApplicationConfig.APP_ID)) {
                 String lan = LanguageUtils.getLanguage();
-                if (!type.isEmpty() && type != null && type.equals("1")) {// 版本信息
+                if (type != null && !type.isEmpty() && type.equals("1")) {// 版本信息
 
                     versionURL = "http://docs.example/ver/"
                             + sVersion() + ApplicationConfig.APP_ID + "-"
                             + lan + ".html";
 
-                } else if (!type.isEmpty() && type != null
+                } else if (type != null && !type.isEmpty()
                         && type.equals("2")) {// 功能介绍
                     versionURL = "http://docs.example/"
                             + "goloseller-" + "showfunction-" + lan
                             + ".html";
-                } else if (!type.isEmpty() && type != null
+                } else if (type != null && !type.isEmpty()
                         && this.type.equals("3")) {// 快速开始
                     versionURL = "http://docs.example/"
                             + "goloseller-" + "quickstart-" + lan
                             + ".html";
-                } else if (!type.isEmpty() && type != null
+                } else if (type != null && !type.isEmpty()
                         && this.type.equals("4")) {// 常见问题
                     versionURL = "http://docs.example/"
                             + "goloseller-" + "faq-" + lan + ".html";
-                } else if (!type.isEmpty() && type != null
+                } else if (type != null && !type.isEmpty()
                         && this.type.equals("5")) {// 功能使用说明
                     versionURL = "http://docs.example/"
                             + "goloseller-" + "usermanual-" + lan
