@@ -56,5 +56,11 @@ public class DataFlowReceiverTest {
 		side.connector.send(side.dataStream(768, 185000));
 		AppTestHelper.waitUntil(() -> got[0] != null);
 		assertEquals("1850.0", got[0].getMonenginespeed());
+
+		// the remaining fuel followed by another item keeps its flag (0: litres)
+		got[0] = null;
+		side.connector.send(side.dataStream(1036, 4500, 768, 185000));
+		AppTestHelper.waitUntil(() -> got[0] != null);
+		assertEquals("0", got[0].getMonremainOilFlag());
 	}
 }

@@ -182,8 +182,10 @@ public class CarMonitoringTask extends ConnectCallBack {
      * 根据id 解析监控数据并写入bean
      */
     private void parseData(int id, String value, TrackStatusInfo bean) {
-        // Set to -1 on every call; the cases for 1036 and 1037 overwrite it with 0 or 1.
-        bean.setMonremainOilFlag("-1");
+        // Set to -1 once per push; the cases for 1036 and 1037 overwrite it with 0 or 1.
+        if (bean.getMonremainOilFlag() == null) {
+            bean.setMonremainOilFlag("-1");
+        }
         switch (id) {
         case 496:
         case 883:
