@@ -16,6 +16,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.golo3.interfaces.im.mine.model.RedDiagnosisEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedEmergencyEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedGoodsEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedParent;
+import com.renvenix.golo3.interfaces.im.mine.model.RedRechargeEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedRemoveEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedSoftwareEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedTaoCanEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedTransferEntity;
+import com.renvenix.golo3.interfaces.im.mine.model.RedhongbaoRechargeEntity;
 import com.renvenix.golo3.setting.activity.RedEnvelopesActivity;
 import com.renvenix.oversea.golo3.R;
 
@@ -27,6 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import server.GoloServer;
 import server.MineModule;
@@ -92,6 +107,27 @@ public class RedEnvelopesTest {
 			waitUntil(() -> !resend.isEnabled());
 			bind.findViewById(R.id.btn_cancel_quxiao).performClick();
 		}
+	}
+
+	/** A bill entry with the record of its kind is written and read back whole (as a bundle does). */
+	@Test
+	public void aBillEntryWithItsRecordIsSerialized() throws Exception {
+		RedParent entry = new RedParent();
+		RedRechargeEntity recharge = new RedRechargeEntity();
+		recharge.setOrder_id("R1");
+		entry.setRechargeEntity(recharge);
+		entry.setRedGoodsEntity(new RedGoodsEntity());
+		entry.setRedEmergencyEntity(new RedEmergencyEntity());
+		entry.setRedDiagnosisEntity(new RedDiagnosisEntity());
+		entry.setRedRemoveEntity(new RedRemoveEntity());
+		entry.setRedTransferEntity(new RedTransferEntity());
+		entry.setRedSoftwareEntity(new RedSoftwareEntity());
+		entry.setRedTaoCanEntity(new RedTaoCanEntity());
+		entry.setRedhongbaoRechargeEntity(new RedhongbaoRechargeEntity());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(entry);
+		RedParent read = (RedParent) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("R1", read.getRechargeEntity().getOrder_id());
 	}
 
 	private static ListAdapter unwrap(ListView list) {

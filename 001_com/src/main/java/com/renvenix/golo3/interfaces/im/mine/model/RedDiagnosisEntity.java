@@ -1,10 +1,12 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * 线下拥堵诊断消费红包数据模型
  * 
  */
-public class RedDiagnosisEntity {
+public class RedDiagnosisEntity implements Serializable {
 	/**
 	 * Has the same fields as RedEmergencyEntity. The amount is text in yuan and must be parsed
 	 * before summing, and created is kept as the raw string.

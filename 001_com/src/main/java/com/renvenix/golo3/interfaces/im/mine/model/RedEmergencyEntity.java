@@ -1,10 +1,12 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * 线下拥堵出警消费红包数据模型
  * 
  */
-public class RedEmergencyEntity {
+public class RedEmergencyEntity implements Serializable {
 	/**
 	 * Has the same fields as RedDiagnosisEntity. The amount is text in yuan and must be parsed
 	 * before summing, and created is kept as the raw string.

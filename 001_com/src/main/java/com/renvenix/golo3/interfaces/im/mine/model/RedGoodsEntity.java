@@ -1,9 +1,11 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
 * 商品消费红包数据模型
 */
-public class RedGoodsEntity {
+public class RedGoodsEntity implements Serializable {
 	/**
 	 * Unlike the diagnosis and emergency models, this one has no name field. It carries
 	 * red_name_js and type instead.

@@ -1,11 +1,13 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one recharge record. All fields are Strings that stay null until set. No setter
  * validates or parses its argument, so amount and created hold raw text that callers must parse
  * themselves.
  */
-public class RedRechargeEntity {
+public class RedRechargeEntity implements Serializable {
     private String amount;
     private String trade_title;
     private String created;

@@ -1,10 +1,12 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one record with the shared amount, title, created, image, order and target fields
  * plus re_name and SN_red. Nothing is validated, and unset fields stay null.
  */
-public class RedRemoveEntity {
+public class RedRemoveEntity implements Serializable {
     private String target;
     private String amount;
     private String trade_title;

@@ -1,11 +1,13 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one software record, with the same six String fields as the other record holders
  * here. Nothing is validated or converted, and unset fields stay null, so callers must check
  * amount before parsing it.
  */
-public class RedSoftwareEntity {
+public class RedSoftwareEntity implements Serializable {
     private String amount;
     private String trade_title;
     private String created;

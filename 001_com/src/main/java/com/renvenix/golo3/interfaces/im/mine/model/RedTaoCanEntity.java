@@ -1,11 +1,13 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one record that adds type and name_js to the shared amount, title, created, image,
  * order and target fields. type is a free String, not an enum, so any value the setter receives is
  * kept unchanged. Unset fields stay null.
  */
-public class RedTaoCanEntity {
+public class RedTaoCanEntity implements Serializable {
     private String amount;
     private String trade_title;
     private String created;

@@ -1,10 +1,12 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one transfer record. All fields are Strings left null until set, and no setter checks
  * or converts its input.
  */
-public class RedTransferEntity {
+public class RedTransferEntity implements Serializable {
     private String target;
     private String amount;
     private String trade_no;

@@ -1,11 +1,13 @@
 package com.renvenix.golo3.interfaces.im.mine.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one record with three amount fields: amount, littleAmount and hbAmount. All are
  * Strings set independently. Nothing here keeps them consistent or checks that they are numeric,
  * so any sum or comparison must parse and validate them first.
  */
-public class RedhongbaoRechargeEntity {
+public class RedhongbaoRechargeEntity implements Serializable {
     private String amount;
     private String trade_title;
     private String created;
