@@ -752,6 +752,7 @@ public class FindInterface extends BaseInterface {
 
             @Override
             public void searchActionFaile() {
+                callBack.onResponse(3, 0, -1, null, null);
             }
         });
     }
