@@ -43,11 +43,8 @@ public class ChoosePayView extends Dialog implements View.OnClickListener, Radio
 			orderLogic = new OrderLogic(context);
 			Singlton.setInstance(orderLogic);
 		}
-		// A listener is registered only when event 11 has none yet, so an earlier registration is
-		// left in place.
-		if(!orderLogic.hasListener(11)){
-			orderLogic.setListener(11, listener);
-		}
+		// Replaces the listener of an earlier dialog, so event 11 reaches this dialog.
+		orderLogic.setListener(11, listener);
 		this.orderId = orderId;
 		View inflate = LayoutInflater.from(context).inflate(R.layout.car_ser_choose_pay, null);
 		offLineBtn = (RadioButton) inflate.findViewById(R.id.car_ser_off_line);
