@@ -435,11 +435,11 @@ public class Settings {
 	}
 
 	private void importPreferences() {
-		// Effective defaults: ping 30, GPS cycle 32 (DEFAULT_PACKAGE_CAPACITY), GPS sample 60,
+		// Effective defaults: ping 30, GPS cycle 60, GPS sample 60,
 		// both data stream values 10, shouldResp false, and "" for the strings other than the
 		// token.
 		pingCycle = getInt(Settings.CYCLE_TIME_PING, DEFAULT_PING_CYCLE);
-		gpsCycle = getInt(Settings.CYCLE_TIME_GPS, DEFAULT_PACKAGE_CAPACITY);
+		gpsCycle = getInt(Settings.CYCLE_TIME_GPS, DEFAULT_GPS_CYCLE);
 		gpsSampleCycle = getInt(Settings.CYCLE_TIME_GPS_SAMPLE,
 				DEFAULT_GPS_CYCLE);
 		dataStreamCycle = getInt(Settings.CYCLE_TIME_DATA_STREAM,

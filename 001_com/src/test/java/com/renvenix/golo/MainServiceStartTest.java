@@ -54,6 +54,12 @@ public class MainServiceStartTest {
 	}
 
 	@Test
+	public void beforeTheFirstLoginTheGpsUploadCycleIsItsDefaultOfSixtySeconds() throws Exception {
+		side.boot();
+		assertEquals(60, Settings.getInstance(MainService.mContext).getGpsCycle());
+	}
+
+	@Test
 	public void theConnectorLinkComingUpStartsTheService() throws Exception {
 		BluetoothChatService chat = new BluetoothChatService(side.app, new Handler(Looper.getMainLooper()));
 		chat.connect("00:11:22:33:44:55");
