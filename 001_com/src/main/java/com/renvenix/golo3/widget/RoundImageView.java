@@ -143,6 +143,7 @@ public class RoundImageView extends ImageView
         } else {
             canvas.drawRoundRect(mrect, roundRadius, roundRadius, boardPaint);
         }
+        canvas.restore();
     }
     private void drawCircleBorder(Canvas canvas, int radius, int w, int h, int color) {
         Paint mPaint = new Paint();
@@ -213,6 +214,7 @@ public class RoundImageView extends ImageView
             canvas.saveLayer(roundinsideRect, maskPaint, Canvas.ALL_SAVE_FLAG);
         }
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 }

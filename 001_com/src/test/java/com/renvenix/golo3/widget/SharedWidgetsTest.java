@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,5 +222,18 @@ public class SharedWidgetsTest {
         assertEquals("[2130706433]", picked.toString());
         menu.dismissShareMenu();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageWithBordersRestoresEveryLayerItSaves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundImageView image = new RoundImageView(activity);
+        image.setImageDrawable(new ColorDrawable(Color.BLUE));
+        image.setBorderInSideColor(Color.RED).setBorderOutSideColor(Color.GREEN);
+        image.layout(0, 0, 40, 40);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        image.draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
     }
 }
