@@ -3,15 +3,19 @@ package com.renvenix.golo3;
 import static com.renvenix.golo3.AppTestHelper.startServer;
 import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.renvenix.golo3.business.im.mine.logic.LoginLogic;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.tools.LanguageUtils;
 import com.renvenix.golo3.tools.Singlton;
+import com.renvenix.golo3.widget.LcResources;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -65,6 +71,20 @@ public class LanguageTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
 		AccountModule.Account hal = accounts.find("hal@example.com");
 		waitUntil(() -> LanguageUtils.getLanguage().equals(hal.fields.get("field_23")));
+	}
+
+	/** The language pack is taken from the app's own files, not from the shared storage. */
+	@Test
+	public void languagePackIsLoadedFromTheAppsOwnFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File shared = new File(Environment.getExternalStorageDirectory(), "renvenix/golo3/resource/" + ApplicationConfig.APP_ID);
+		shared.mkdirs();
+		new File(shared, "resources.ap_").createNewFile();
+		assertFalse(LcResources.isAppNeedRestart());
+		File own = new File(LcResources.getResourcePath());
+		own.mkdirs();
+		new File(own, "resources.ap_").createNewFile();
+		assertTrue(LcResources.isAppNeedRestart());
 	}
 
 	private void get(String action, String query) throws Exception {

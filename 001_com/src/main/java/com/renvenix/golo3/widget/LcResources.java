@@ -27,13 +27,13 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * Resources that prefer entries from a resource pack stored on the SD card,
+ * Resources that prefer entries from a resource pack stored in the app's own files,
  * falling back to the application's own resources.
  */
 public class LcResources extends Resources {
     public static final int ID_FROM_SDCARD = R.drawable.account_shuomin;
     public static final String TAG = LcResources.class.getCanonicalName();
-    private final static String RESOURCE_PATH = Environment.getExternalStorageDirectory() + "/renvenix/golo3/resource/";
+    private final static String RESOURCE_PATH = "/renvenix/golo3/resource/";
 
     private static LcResources instance;
     private static Resources rs;
@@ -217,7 +217,7 @@ public class LcResources extends Resources {
     }
 
     /**
-     * Obtain resource from <b><font color="#980000">the SD card</font></b>
+     * Obtain resource from <b><font color="#980000">the app's own files</font></b>
      * init
      *
      * @param resources
@@ -262,7 +262,7 @@ public class LcResources extends Resources {
     }
 
     public static String getResourcePath() {
-        String path = RESOURCE_PATH;
+        String path = ApplicationConfig.context.getFilesDir() + RESOURCE_PATH;
         if (TextUtils.isEmpty(ApplicationConfig.APP_ID)) {
             try {
                 Properties properties = Utils.loadProperty(ApplicationConfig.context.getAssets().open(
