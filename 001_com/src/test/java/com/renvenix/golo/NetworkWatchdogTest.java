@@ -3,6 +3,10 @@ package com.renvenix.golo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.renvenix.golo.bluetooth.utils.BluetoothChatService;
+
+import java.io.ByteArrayInputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,16 @@ public class NetworkWatchdogTest {
 		}
 		// the first scan takes the flag of the last frame; ten more ask the connector to keep the link
 		assertEquals(keeps + 10, side.connector.written(0x2F, 0x07).size());
+		assertEquals(1, shadowOf(side.app).getBroadcastIntents().stream()
+				.filter(i -> "ConnectionLost".equals(i.getAction())).count());
+	}
+
+	@Test
+	public void theConnectorEndingItsStreamReportsTheLinkLost() throws Exception {
+		// the read thread takes the link's stream on each pass; this one is at its end at once
+		BluetoothChatService.inputStream = new ByteArrayInputStream(new byte[0]);
+		side.connector.send(side.dataStream(768, 300000));
+		side.await("read thread ended", () -> !BluetoothChatService.mConnectedThread.isAlive());
 		assertEquals(1, shadowOf(side.app).getBroadcastIntents().stream()
 				.filter(i -> "ConnectionLost".equals(i.getAction())).count());
 	}

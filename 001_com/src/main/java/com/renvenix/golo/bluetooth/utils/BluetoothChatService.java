@@ -273,14 +273,17 @@ public class BluetoothChatService {
                             String order = Tools.bytesToHexString(ontBuffer);
                             GoloLog.d("devone     :" + order);
                             uart.receiveData(ontBuffer);
+                        } else {
+                            // read gives -1 once the connector has closed the stream.
+                            throw new IOException("connector closed the stream");
                         }
                     }
                 } catch (final IOException e) {
                     if (cancelled) {
                         return;
                     }
-                    // An IOException from read means the link dropped. Trip settlement is decided
-                    // below.
+                    // An IOException from read, or the end of the stream, means the link dropped.
+                    // Trip settlement is decided below.
                     GoloLog.d("devone   try catch:蓝牙连接断开了。。。");
                     timer.cancel();
                     connectionLost();
