@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,5 +127,39 @@ public class DeviceListTest {
         assertEquals(app.getString(R.string.bluetoothconnect_blue_mismatch),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** An adapter as the platform has it: enable() leaves it turning on, and it scans only when on. */
+    @Implements(BluetoothAdapter.class)
+    public static class TurningOnAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            setState(BluetoothAdapter.STATE_TURNING_ON);
+            return true;
+        }
+
+        @Implementation
+        protected boolean startDiscovery() {
+            return getState() == BluetoothAdapter.STATE_ON && super.startDiscovery();
+        }
+    }
+
+    /** The service side's search with Bluetooth off turns it on and scans once the adapter is on. */
+    @Test
+    @Config(shadows = TurningOnAdapter.class)
+    public void aSearchWithBluetoothOffScansOnceTheAdapterIsOn() {
+        Class<?> utils = com.renvenix.golo.bluetooth.utils.BluetoothAdapterUtils.class;
+        ReflectionHelpers.setStaticField(utils, "instance", null);
+        try {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            com.renvenix.golo.bluetooth.utils.BluetoothAdapterUtils.getInstance().startDiscovery();
+            shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(adapter.isDiscovering());
+        } finally {
+            ReflectionHelpers.setStaticField(utils, "instance", null);
+        }
     }
 }
