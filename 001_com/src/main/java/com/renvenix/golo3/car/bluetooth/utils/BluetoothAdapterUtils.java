@@ -1,6 +1,12 @@
 package com.renvenix.golo3.car.bluetooth.utils;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.renvenix.golo3.config.ApplicationConfig;
 
 /**
  * 蓝牙适配器管理类
@@ -68,6 +74,20 @@ public class BluetoothAdapterUtils {
         }
         if (!bluetoothAdapter.isEnabled()) {
             openBluetooth();
+            // enable() returns before the adapter is on, and discovery needs it on: the scan
+            // starts once the adapter reports STATE_ON.
+            if (!bluetoothAdapter.isEnabled()) {
+                ApplicationConfig.context.registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                            ApplicationConfig.context.unregisterReceiver(this);
+                            startDiscovery();
+                        }
+                    }
+                }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                return;
+            }
         }
         // A scan already in progress is cancelled first, so each call starts a fresh discovery.
         if (bluetoothAdapter.isDiscovering()) {
