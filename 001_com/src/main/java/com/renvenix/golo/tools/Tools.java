@@ -125,7 +125,7 @@ public class Tools {
 	public static long readdpulong(byte[] buf, int pos)
 	{
 		long data = 0;
-		data |= (long) ((buf[pos + 0] & 0xff) << 24);
+		data |= ((long) (buf[pos + 0] & 0xff) << 24);
 		data |= (long) ((buf[pos + 1] & 0xff) << 16);
 		data |= (long) ((buf[pos + 2] & 0xff) << 8);
 		data |= (long) ((buf[pos + 3] & 0xff) << 0);
@@ -135,7 +135,7 @@ public class Tools {
 	public static long readlittleu32(byte[] buf, int pos)
 	{
 		long data = 0;
-		data |= (long) ((buf[pos + 3] & 0xff) << 24);
+		data |= ((long) (buf[pos + 3] & 0xff) << 24);
 		data |= (long) ((buf[pos + 2] & 0xff) << 16);
 		data |= (long) ((buf[pos + 1] & 0xff) << 8);
 		data |= (long) ((buf[pos + 0] & 0xff) << 0);
