@@ -93,7 +93,7 @@ public class DiagnoseUtil {
 				FileOutputStream fos = null;
 				try {
 					ins = mContext.getResources().openRawResource(
-							R.raw.eobd2_cn);
+							"OBD_CN.GGP".equals(name) ? R.raw.eobd2_cn : R.raw.obd2_en);
 					file = new File(file, name);
 					if (!file.exists()) {
 						fos = new FileOutputStream(file);
