@@ -24,11 +24,13 @@ import com.renvenix.golo3.car.maintenance.activity.EnquiryDetailActivity;
 import com.renvenix.golo3.car.maintenance.activity.MaintenanceAdoptCommentActivity;
 import com.renvenix.golo3.car.maintenance.activity.MaintenanceChargeActivity;
 import com.renvenix.golo3.car.maintenance.activity.PublishSerActivity;
+import com.renvenix.golo3.car.maintenance.adapter.EnquiryAdapter;
 import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.config.InterfaceConfig;
 import com.renvenix.golo3.interfaces.im.mine.interfaces.LoginInterface;
 import com.renvenix.golo3.message.HttpResponseEntityCallBack;
+import com.renvenix.golo3.interfaces.car.maintenance.model.Quotation;
 import com.renvenix.golo3.interfaces.car.maintenance.model.RepairInfo;
 import com.renvenix.golo3.interfaces.o2o.model.CommentInfo;
 import com.renvenix.golo3.tools.Singlton;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.GoloServer;
@@ -173,6 +176,19 @@ public class RepairRequestTest {
 		assertEquals(gone.getString(R.string.maintenance_post_not_exist),
 				((TextView) gone.findViewById(com.renvenix.general.lib.R.id.no_data_tishi_text)).getText().toString());
 		assertEquals(View.GONE, gone.findViewById(R.id.accept).getVisibility());
+	}
+
+	@Test
+	public void theAdoptedListKeepsOnlyTheAdoptedQuotations() {
+		List<Quotation> quotes = new ArrayList<Quotation>();
+		for (String id : new String[] { "2-1", "2-11", "2-2" }) {
+			quotes.add(new Quotation());
+			quotes.get(quotes.size() - 1).setId(id);
+		}
+		// as the detail screen of a solved enquiry shows its adopted quotations ("2-1" is not one)
+		new EnquiryAdapter(ApplicationConfig.context, quotes).setAccept("2-11,2-2");
+		assertEquals(2, quotes.size());
+		assertEquals("2-11", quotes.get(0).getId());
 	}
 
 	/** Logs in as LoginLogic does: the answer is kept as the logged-in user. */

@@ -72,10 +72,10 @@ public class EnquiryAdapter extends BaseAdapter {
     // 只保留acceptId中包含的报价
     public void setAccept(String acceptId) {
         // Walks backwards so removing an item does not shift the indices still to visit. A null
-        // acceptId keeps every item. Matching is substring containment, so id "12" is kept when
-        // acceptId is "112,5".
+        // acceptId keeps every item. Matching is by whole comma-separated ids, so id "12" is not
+        // kept when acceptId is "112,5".
         for (int i = mQuotations.size() - 1; i >= 0; i--) {
-            if (acceptId != null && !acceptId.contains(mQuotations.get(i).getId())) {
+            if (acceptId != null && !("," + acceptId + ",").contains("," + mQuotations.get(i).getId() + ",")) {
                 mQuotations.remove(i);
             }
         }
