@@ -99,6 +99,21 @@ public class RepairConsultTest {
 		assertNull(logic.getCurSharedListInfo(0));
 	}
 
+	/** A comment whose JSON content was read for display still equals its copy. */
+	@Test
+	public void aShownCommentEqualsItsCopyAndIsHandedOn() throws Exception {
+		CommentInfo shown = new CommentInfo();
+		shown.setUid("7");
+		shown.setContent("{\"user\":{\"nick_name\":\"Ann\"},\"content\":\"Nice trip\"}");
+		CommentInfo copy = new CommentInfo();
+		copy.setUid("7");
+		copy.setContent(shown.getContent());
+		int hash = shown.hashCode();
+		assertEquals("Ann: Nice trip", shown.getUserNickName() + ": " + shown.getContentStr());
+		assertEquals(copy, shown);
+		assertEquals(hash, shown.hashCode());
+	}
+
 	private Object load(RepairLogic logic, int position) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("index", "1");

@@ -242,8 +242,8 @@ public class CommentInfo implements Serializable, Comparable<CommentInfo> {
 			result = true;
 		}else if (o != null && getClass() == o.getClass()) {
 			CommentInfo that = (CommentInfo) o;
-			// Includes the lazily cached fields, so the result for two comments can change once
-			// their getters have run.
+			// Leaves out the values that the getters parse from content and cache, so the result
+			// for two comments stays the same once their getters have run.
 			result = (id != null ? id.equals(that.id) : that.id == null)
 					&& (data_id != null ? data_id.equals(that.data_id) : that.data_id == null)
 					&& (share_id != null ? share_id.equals(that.share_id) : that.share_id == null)
@@ -252,13 +252,7 @@ public class CommentInfo implements Serializable, Comparable<CommentInfo> {
 					&& (to_uid != null ? to_uid.equals(that.to_uid) : that.to_uid == null)
 					&& (content_type != null ? content_type.equals(that.content_type) : that.content_type == null)
 					&& (created != null ? created.equals(that.created) : that.created == null)
-					&& (contentJson != null ? contentJson.equals(that.contentJson) : that.contentJson == null)
-					&& (userNickName != null ? userNickName.equals(that.userNickName) : that.userNickName == null)
-					&& (toUserNickName != null ? toUserNickName.equals(that.toUserNickName) : that.toUserNickName == null)
-					&& (userJson != null ? userJson.equals(that.userJson) : that.userJson == null)
-					&& (contentStr != null ? contentStr.equals(that.contentStr) : that.contentStr == null)
-					&& (image != null ? image.equals(that.image) : that.image == null)
-					&& (toUserJson != null ? toUserJson.equals(that.toUserJson) : that.toUserJson == null);
+					&& (image != null ? image.equals(that.image) : that.image == null);
 
 		}
 
@@ -277,13 +271,7 @@ public class CommentInfo implements Serializable, Comparable<CommentInfo> {
 		result = 31 * result + (to_uid != null ? to_uid.hashCode() : 0);
 		result = 31 * result + (content_type != null ? content_type.hashCode() : 0);
 		result = 31 * result + (created != null ? created.hashCode() : 0);
-		result = 31 * result + (contentJson != null ? contentJson.hashCode() : 0);
-		result = 31 * result + (userNickName != null ? userNickName.hashCode() : 0);
-		result = 31 * result + (toUserNickName != null ? toUserNickName.hashCode() : 0);
-		result = 31 * result + (userJson != null ? userJson.hashCode() : 0);
-		result = 31 * result + (contentStr != null ? contentStr.hashCode() : 0);
 		result = 31 * result + (image != null ? image.hashCode() : 0);
-		result = 31 * result + (toUserJson != null ? toUserJson.hashCode() : 0);
 		return result;
 	}
 }
