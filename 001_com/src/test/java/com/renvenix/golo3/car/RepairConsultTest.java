@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +103,7 @@ public class RepairConsultTest {
 		assertNull(logic.getCurSharedListInfo(0));
 	}
 
-	/** A comment whose JSON content was read for display still equals its copy. */
+	/** A comment whose JSON content was read for display still equals its copy and can be handed on (serialized). */
 	@Test
 	public void aShownCommentEqualsItsCopyAndIsHandedOn() throws Exception {
 		CommentInfo shown = new CommentInfo();
@@ -112,6 +116,10 @@ public class RepairConsultTest {
 		assertEquals("Ann: Nice trip", shown.getUserNickName() + ": " + shown.getContentStr());
 		assertEquals(copy, shown);
 		assertEquals(hash, shown.hashCode());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(shown);
+		CommentInfo read = (CommentInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Nice trip", read.getContentStr());
 	}
 
 	private Object load(RepairLogic logic, int position) throws Exception {

@@ -33,8 +33,8 @@ public class CommentInfo implements Serializable, Comparable<CommentInfo> {
 	private String content_type;
 	/** 创建时间 */
 	private Long created;
-	/** 附加信息 */
-	private JSONObject contentJson, userJson, toUserJson;
+	/** 附加信息 (not serialized: the getters parse them from content again) */
+	private transient JSONObject contentJson, userJson, toUserJson;
 	/** 用户信息 */
 	private String userNickName,toUserNickName;
 	/** 附加信息 */
