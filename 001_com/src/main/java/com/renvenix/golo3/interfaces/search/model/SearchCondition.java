@@ -1,5 +1,7 @@
 package com.renvenix.golo3.interfaces.search.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -23,8 +25,8 @@ public class SearchCondition implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof SearchCondition) {
             SearchCondition searchData = (SearchCondition) o;
-            // The argument's id and name are dereferenced first, so both must be non-null.
-            if (searchData.id.equals(id) && searchData.name.equals(name)) {
+            // An id or name that was never set equals only another unset one.
+            if (TextUtils.equals(searchData.id, id) && TextUtils.equals(searchData.name, name)) {
                 return true;
             }
         }
