@@ -129,7 +129,7 @@ public class ChatMessage implements Parcelable {
         putContentJsonObject("type", TYPE_TEXT);
         putContentJsonObject("text", text);
         // time is kept both as a field and inside content. getCarNoTime and getVideoTime read this
-        // same "time" key, and setVideoTime overwrites it.
+        // same "time" key, and setVideoTime and setCarNoTime overwrite it.
         putContentJsonObject("time", time);
     }
 
@@ -627,7 +627,7 @@ public class ChatMessage implements Parcelable {
     }
 
     public void setCarNoTime(String time) {
-        putContentJsonObject("carNoTime", time);
+        putContentJsonObject("time", time);
     }
 
     public String getAudio_report() {
