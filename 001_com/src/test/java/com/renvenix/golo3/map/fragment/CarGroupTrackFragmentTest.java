@@ -7,6 +7,7 @@ import static com.renvenix.golo3.AppTestHelper.stopServer;
 import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import message.service.GoloService;
 import message.task.SendTask;
 import message.xmpp.XConnection;
 import com.renvenix.golo3.interfaces.map.model.TrackGroupUserShareCarInfo;
+import com.renvenix.golo3.interfaces.map.model.TrackModeUserInfoResp;
 import com.renvenix.golo3.http.HttpParamsUtils;
 import com.renvenix.golo3.tools.SharePreferenceUtils;
 import com.renvenix.golo3.tools.Singlton;
@@ -136,6 +138,15 @@ public class CarGroupTrackFragmentTest {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		waitUntil(200, () -> tab.mMapManager != null && carMarker(tab.mMapManager.getMap()) != null);
+	}
+
+	/** A shared user whose position the server sends empty is listed without a point. */
+	@Test
+	public void aUserWithAnEmptyPositionIsListedWithoutAPoint() throws Exception {
+		TrackModeUserInfoResp resp = new TrackModeUserInfoResp("979190000553#1", null);
+		resp.decode(new JSONObject("{\"code\":0,\"msg\":\"\",\"data\":[{\"979190000553\":{\"lat\":\"\",\"lon\":\"\"}}]}"));
+		assertEquals("979190000553", resp.getTrackModeUserInfos().get(0).getSn());
+		assertNull(resp.getTrackModeUserInfos().get(0).getUserPoint());
 	}
 
 	/** A marker at the shared car (the map shifts WGS-84 points by its datum, a few hundred metres here). */

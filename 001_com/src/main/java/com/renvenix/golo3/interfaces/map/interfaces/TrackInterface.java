@@ -679,16 +679,16 @@ public class TrackInterface extends BaseInterface {
                                                     if (mobj.has("lat")) {
                                                         slat = mobj.getString("lat");
                                                         // getString coerces JSON null and booleans to the
-                                                        // strings "null", "true" and "false". These are
-                                                        // treated as no coordinate so Double.valueOf never
-                                                        // receives them.
-                                                        if (slat == null || slat.equals("null") || slat.equals("true") || slat.equals("false")) {
+                                                        // strings "null", "true" and "false". These and an
+                                                        // empty string are treated as no coordinate so
+                                                        // Double.valueOf never receives them.
+                                                        if (slat == null || slat.equals("null") || slat.equals("") || slat.equals("true") || slat.equals("false")) {
                                                             slat = null;
                                                         }
                                                     }
                                                     if (mobj.has("lon")) {
                                                         slon = mobj.getString("lon");
-                                                        if (slon == null || slon.equals("null") || slon.equals("true") || slon.equals("false")) {
+                                                        if (slon == null || slon.equals("null") || slon.equals("") || slon.equals("true") || slon.equals("false")) {
                                                             slon = null;
                                                         }
                                                     }

@@ -65,15 +65,15 @@ public class TrackModeUserInfoResp extends JSONMsg{
 									if(tobject != null){
 										if(tobject.has("lat")){
 											slat = tobject.getString("lat");
-											// The strings "null", "true" and "false" count as no
-											// coordinate.
-											if(slat != null && (slat.equals("null") || slat.equals("true") || slat.equals("false"))){
+											// The strings "null", "", "true" and "false" count as
+											// no coordinate.
+											if(slat != null && (slat.equals("null") || slat.equals("") || slat.equals("true") || slat.equals("false"))){
 												slat = null;
 											}
 										}
 										if(tobject.has("lon")){
 											slon = tobject.getString("lon");
-											if(slon !=null && (slon.equals("null") || slon.equals("true") || slon.equals("false"))){
+											if(slon !=null && (slon.equals("null") || slon.equals("") || slon.equals("true") || slon.equals("false"))){
 												slon = null;
 											}
 										}
@@ -104,13 +104,13 @@ public class TrackModeUserInfoResp extends JSONMsg{
 									if(tobject != null){
 										if(tobject.has("lat")){
 											slat = tobject.getString("lat");
-											if(slat != null && (slat.equals("null") || slat.equals("true") || slat.equals("false"))){
+											if(slat != null && (slat.equals("null") || slat.equals("") || slat.equals("true") || slat.equals("false"))){
 												slat = null;
 											}
 										}
 										if(tobject.has("lon")){
 											slon = tobject.getString("lon");
-											if(slon !=null && (slon.equals("null") || slon.equals("true") || slon.equals("false"))){
+											if(slon !=null && (slon.equals("null") || slon.equals("") || slon.equals("true") || slon.equals("false"))){
 												slon = null;
 											}
 										}
