@@ -85,6 +85,23 @@ public class RecordListActivityTest {
 	}
 
 	@Test
+	public void aDayShorterThanAMileShowsItsLengthInFeet() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		String userId = userId(registerAndLogIn(server, "5550404", "secret"));
+		Map<String, String> car = new HashMap<String, String>();
+		car.put("serial_no", "968790004324");
+		server.module(CarModule.class).addCar(userId, car);
+		server.module(TripsModule.class).addTrip("968790004324", "Home", "Shop", new double[][] { { 1773129600, 22.5431, 114.0579, 0 },
+				{ 1773130200, 22.5471, 114.0579, 30 } });
+		Intent intent = new Intent(ApplicationConfig.context, RecordListActivity.class)
+				.putExtra("serialNo", "968790004324").putExtra("date", "2026-03-10").putExtra("flag", 0);
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class, intent).setup().get();
+		waitUntil(() -> "1".equals(((TextView) activity.findViewById(R.id.total_trip)).getText().toString()));
+		// about 445 m, shown in the imperial length unit of this account (feet)
+		assertEquals("ft", ((TextView) activity.findViewById(R.id.mile_unit)).getText().toString());
+	}
+
+	@Test
 	public void theTitlesChartButtonOpensTheReportOfTheMonthShown() throws Exception {
 		registerAndLogIn(server, "5550402", "secret");
 		Intent intent = new Intent(ApplicationConfig.context, RecordListActivity.class).putExtra("serialNo", "968790004322");
