@@ -27,6 +27,8 @@ import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
 import com.renvenix.golo3.car.vehicle.activity.AlarmSettingActivity;
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.message.EventFilter;
+import com.renvenix.golo3.message.EventManager;
 import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
@@ -62,6 +64,8 @@ public class ReminderSettingTest {
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
+		// the screens of earlier tests, never destroyed, would still hear the replies to a save
+		EventManager.getInstance().deleteEventListener(new EventFilter("", VehicleLogic.CMD_UPDATE_REMINDER));
 	}
 
 	@After
@@ -126,11 +130,34 @@ public class ReminderSettingTest {
 		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
 
 		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
-		// the screen closes once the last tab's save is sent, before the server has it
+		// the screen closes once the server has the last tab's save
 		waitUntil(() -> alarms.isFinishing() && server.module(RemindModule.class).setItems(car, "5") != null);
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(1, 50)), server.module(RemindModule.class).setItems(car, "1"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(55)), server.module(RemindModule.class).setItems(car, "4"));
 		assertEquals(new LinkedHashSet<Integer>(Arrays.asList(60)), server.module(RemindModule.class).setItems(car, "5"));
+	}
+
+	/** A save that does not reach the server (it is down): the failure shows and the screen stays open. */
+	@Test
+	public void aFailedSaveKeepsTheScreenOpen() throws Exception {
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("serial_no", "971790001206");
+		String car = (String) server.module(CarModule.class).addCar(userId(registerAndLogIn(server, "5551206", "secret")), fields)
+				.get("mine_car_id");
+		VehicleLogic logic = Singlton.getInstance(VehicleLogic.class);
+		logic.queryCarArchive();
+		waitUntil(() -> logic.getCurrentCarCord() != null);
+		Intent intent = new Intent(ApplicationConfig.context, AlarmSettingActivity.class).putExtra("serialNo", "971790001206")
+				.putExtra("mineCarId", car);
+		Activity alarms = Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup().get();
+		final ListView[] list = new ListView[1];
+		waitUntil(100, () -> (list[0] = listOf(alarms.getWindow().getDecorView(), "Engine fault")) != null);
+		list[0].getChildAt(0).findViewById(R.id.alarm_cbox).performClick();
+		server.stop();
+		((ViewGroup) alarms.findViewById(com.renvenix.general.lib.R.id.title_right_layout)).getChildAt(0).performClick();
+		waitUntil(() -> alarms.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(alarms.isFinishing());
+		assertEquals(alarms.getString(R.string.set_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Idling's dialog opens again at the minutes confirmed before, so confirming it keeps them. */

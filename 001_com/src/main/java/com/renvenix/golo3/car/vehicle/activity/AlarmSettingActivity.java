@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.widget.Toast;
 
 import com.renvenix.golo3.adapter.ViewPagerStateFragmentAdapter;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
@@ -77,6 +78,14 @@ public class AlarmSettingActivity extends SlidingAroundableActivity implements
         public void onEvent(Event<?> event) {
 
             if (event.getCmdCode() == 24) {
+                // A failed update stops the sending and keeps the screen open; saving again starts
+                // from tab 1.
+                if (event.getStatusCode() != 1) {
+                    mIndex = 1;
+                    GoloProgressDialog.dismissProgressDialog(mContext);
+                    Toast.makeText(mContext, R.string.set_fail, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (null == alarmIsSelected)
                     alarmIsSelected = vehicleLogic.getAlarmIsSelected();
                 if (null == alarmResult)
@@ -108,10 +117,8 @@ public class AlarmSettingActivity extends SlidingAroundableActivity implements
                         // 5 guard ends the recursion.
                         onEvent(event);
                     }
-                }
-                // Reached as soon as the fifth request has been issued, not when its reply
-                // arrives.
-                if (mIndex == 6) {
+                } else if (mIndex == 6) {
+                    // Reached when the reply to the last request has arrived and was a success.
                     GoloProgressDialog
                             .dismissProgressDialog(mContext);
                     GoloActivityManager.create().finishActivity(AlarmSettingActivity.this);
