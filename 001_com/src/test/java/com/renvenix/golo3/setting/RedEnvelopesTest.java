@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.golo3.business.im.mine.logic.UserInfoManager;
 import com.renvenix.golo3.interfaces.im.mine.model.RedDiagnosisEntity;
 import com.renvenix.golo3.interfaces.im.mine.model.RedEmergencyEntity;
 import com.renvenix.golo3.interfaces.im.mine.model.RedGoodsEntity;
@@ -27,6 +28,7 @@ import com.renvenix.golo3.interfaces.im.mine.model.RedTaoCanEntity;
 import com.renvenix.golo3.interfaces.im.mine.model.RedTransferEntity;
 import com.renvenix.golo3.interfaces.im.mine.model.RedhongbaoRechargeEntity;
 import com.renvenix.golo3.setting.activity.RedEnvelopesActivity;
+import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.oversea.golo3.R;
 
 import org.json.JSONObject;
@@ -43,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import server.AccountModule;
 import server.GoloServer;
 import server.MineModule;
 
@@ -107,6 +110,23 @@ public class RedEnvelopesTest {
 			waitUntil(() -> !resend.isEnabled());
 			bind.findViewById(R.id.btn_cancel_quxiao).performClick();
 		}
+	}
+
+	/** The transfer button of a user without an e-mail: the address he binds there is his e-mail, which transfer asks for. */
+	@Test
+	public void anAddressBoundFromTransferIsTheEmail() throws Exception {
+		registerAndLogIn(server, "5550703", "secret");
+		RedEnvelopesActivity wallet = Robolectric.buildActivity(RedEnvelopesActivity.class).setup().get();
+		wallet.findViewById(R.id.golo_red_trans_tv).performClick();
+		final Dialog bind = ShadowDialog.getLatestDialog();
+		((EditText) bind.findViewById(R.id.etxtPhone)).setText("pay@example.com");
+		bind.findViewById(R.id.btnReSend).performClick();
+		final AccountModule accounts = server.module(AccountModule.class);
+		waitUntil(() -> accounts.sentCode("pay@example.com") != null);
+		((EditText) bind.findViewById(R.id.etxtCheckCode)).setText(accounts.sentCode("pay@example.com"));
+		bind.findViewById(R.id.btnCheckCode).performClick();
+		waitUntil(() -> !bind.isShowing());
+		assertEquals("pay@example.com", Singlton.getInstance(UserInfoManager.class).getEmail());
 	}
 
 	/** A bill entry with the record of its kind is written and read back whole (as a bundle does). */

@@ -615,7 +615,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
         } else if (StringUtils.isEmpty(mobile) || !Utils.checkEmail(mobile)) {
             Toast.makeText(mContext, mContext.getString(R.string.emailFormateError), Toast.LENGTH_SHORT).show();
         } else {
-            // The value is sent with type 11. On code 0, it is stored through setMobile, the
+            // The value is sent with type 11. On code 0, it is stored through setEmail, the
             // countdown stops and the dialog closes. Code 2 means a wrong verification code.
             personalInterface.setBaseUserInfo(mobile, vcode, 11,
                     new HttpResponseCallBack() {
@@ -623,7 +623,7 @@ public class RedEnvelopesFragment extends ViewPagerFragment implements OnItemCli
                         @Override
                         public void onResponse(int stateCode, int cmdCode, int code, String msg) {
                             if (code == 0) {
-                                Singlton.getInstance(UserInfoManager.class).setMobile(mobile);
+                                Singlton.getInstance(UserInfoManager.class).setEmail(mobile);
                                 Toast.makeText(mContext, mContext.getString(R.string.car_bind_bus_suc),
                                         Toast.LENGTH_SHORT).show();
                                 stopTimer();
