@@ -494,8 +494,8 @@ public class FunctionIntroductionActivity extends BaseActivity {
                                 + "en" + ".html";
                         versionURL = getDiffUrl(advancedUrl, normalUrl);
                     } else if (type != null && !type.isEmpty()
-                            && this.type.equals("3")) {// 功能介绍
-                        versionURL = "http://docs.example/showfunction-"
+                            && this.type.equals("3")) {// 快速开始
+                        versionURL = "http://docs.example/quickstart-app-"
                                 + "en" + ".html";
                     } else if (type != null && !type.isEmpty()
                             && this.type.equals("4")) {// 常见问题
