@@ -568,20 +568,31 @@ public class FunctionIntroductionActivity extends BaseActivity {
     /**
      * @Description: 根据版本链接判断是否有效,无效则把语言代码换成en
      */
-    private String getVersionUrl(String url) {
+    private String getVersionUrl(final String url) {
         // The localized page is kept only when the request result equals the string "200". A null
         // or any other result swaps the language code for "en". For example,
         // ".../ver/301005122-de.html" becomes ".../ver/301005122-en.html". This relies on
         // LanguageUtils.getLanguage() returning the same code that was used to build url.
-        String result = HttpUtils.getHttpRequest(url);
-        String versionURL;
-        if (result != null && "200".equals(result)) {
-            versionURL = url;
-        } else {
-            versionURL = url.replace(LanguageUtils.getLanguage(), "en");
-        }
+        // The request runs on its own thread: url is returned and loads at once, and the English
+        // page is loaded in its place once the check fails.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = HttpUtils.getHttpRequest(url);
+                if (result != null && "200".equals(result)) {
+                    return;
+                }
+                final String versionURL = url.replace(LanguageUtils.getLanguage(), "en");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadUrl(versionURL);
+                    }
+                });
+            }
+        }).start();
 
-        return versionURL;
+        return url;
     }
 
     /**
