@@ -46,6 +46,8 @@ public class MapLocationTest {
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		location.requestLocation(app);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Play services are there: its client alone locates, the phone's providers are not asked too
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
 
 		shadowOf(manager).simulateLocation(fix(22.5431, 114.0579, 31.0, 12.5f));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -53,6 +55,7 @@ public class MapLocationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(codes.toString() + results, 1, codes.size());
+		assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
 		assertEquals(0, (int) codes.get(0));
 		LocationResult result = results.get(0);
 		assertEquals(0, result.getCode());

@@ -344,8 +344,10 @@ public class LocationLogic extends PropertyObservable implements LocationListene
 				initGoogleConfig(mcontext);
 				// 连接到Google定位，所有的定位从mLocationClient取
 				googleLocationconnect();
+				isSupport = true;
 
-				// The connection check runs two seconds later on another thread. It only updates
+				// Until the connection check, which runs two seconds later on another thread, the
+				// client counts as supported, so this request uses it alone. The check only updates
 				// isSupport, which later requests read.
 				new Thread(new Runnable() {
 					@Override
