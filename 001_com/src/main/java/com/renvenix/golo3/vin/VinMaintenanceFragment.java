@@ -55,6 +55,13 @@ public class VinMaintenanceFragment extends ViewPagerFragment implements
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		// The shared VINLogic outlives this page: a detached page hears no more of its events.
+		vinLogic.removeListener(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = loadView(R.layout.vin_maintenance_layout, container,

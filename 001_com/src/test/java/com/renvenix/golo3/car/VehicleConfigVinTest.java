@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.renvenix.golo3.AppTestHelper;
 import com.renvenix.golo3.activity.GoloMainActivity;
 import com.renvenix.golo3.business.car.vehicle.logic.VehicleLogic;
+import com.renvenix.golo3.business.vin.VINLogic;
 import com.renvenix.golo3.car.vehicle.activity.VehicleConfigManagerActivity;
 import com.renvenix.golo3.db.DaoMaster;
 import com.renvenix.golo3.message.view.LittleHelpActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,7 +139,10 @@ public class VehicleConfigVinTest {
 		assertEquals(3, items.getChildCount());
 	}
 
-	/** The VIN screen shows the case's own rear rim size, and its mileage dialog the series name. */
+	/**
+	 * The VIN screen shows the case's own rear rim size, and its mileage dialog the series name; the
+	 * screen may be left before the maintenance items come.
+	 */
 	@Test
 	public void vinScreenShowsTheRearRimAndTheSeriesNameOfTheCase() throws Exception {
 		registerAndLogIn(server, "5551203", "secret");
@@ -147,12 +152,22 @@ public class VehicleConfigVinTest {
 		car.put("HLTGG", "205/55 R16");
 		car.put("HLGGG", "16x6.5J");
 		server.module(RepairModule.class).addCase(VIN, car, Arrays.asList(item("001", "Change the engine oil", "5000")));
-		VINActivity screen = Robolectric.buildActivity(VINActivity.class, new Intent().putExtra("vin", VIN)).setup().get();
+		ActivityController<VINActivity> controller = Robolectric.buildActivity(VINActivity.class, new Intent().putExtra("vin", VIN)).setup();
+		VINActivity screen = controller.get();
 		waitUntil(100, () -> "Lakeside Motors".equals(text(screen, R.id.vin_cj)));
 		assertEquals("16x6.5J", text(screen, R.id.vin_hlggg));
 		((ViewPager) screen.findViewById(1)).setCurrentItem(1);
 		AppTestHelper.idle();
-		assertEquals("Lakeside Tourer 1.6", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vin_xsmc)).getText().toString());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Lakeside Tourer 1.6", ((TextView) dialog.findViewById(R.id.vin_xsmc)).getText().toString());
+
+		// the screen is left while its maintenance items load: their reply reaches no closed page
+		((EditText) dialog.findViewById(R.id.gls_edit)).setText("8000");
+		final boolean[] replied = new boolean[1];
+		Singlton.getInstance(VINLogic.class).addListener((sender, id, args) -> replied[0] = true, VINLogic.QUERY_MAINTENANCE_SUCCESS);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		controller.pause().stop().destroy();
+		waitUntil(() -> replied[0]);
 	}
 
 	private static Map<String, String> item(String code, String note, String km) {
