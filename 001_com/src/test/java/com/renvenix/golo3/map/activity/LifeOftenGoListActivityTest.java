@@ -8,10 +8,13 @@ import static com.renvenix.golo3.AppTestHelper.userId;
 import static com.renvenix.golo3.AppTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.golo3.AppTestHelper;
+import com.renvenix.golo3.business.map.logic.LifeFootPrintLogic;
 import com.renvenix.golo3.config.ApplicationConfig;
 import com.renvenix.golo3.interfaces.map.model.LiftFootOfenGoInfo;
 import com.renvenix.oversea.golo3.R;
@@ -22,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,5 +83,27 @@ public class LifeOftenGoListActivityTest {
 		final ListView tripList = (ListView) tripsThere.findViewById(com.renvenix.golo3.map.R.id.listView);
 		waitUntil(() -> tripList.getAdapter() != null
 				&& tripList.getAdapter().getCount() - tripList.getHeaderViewsCount() - tripList.getFooterViewsCount() == 2);
+	}
+
+	/** The footprint's shared logic keeps no list screen once it is closed and another one open. */
+	@Test
+	public void aClosedListIsNotKept() throws Exception {
+		Field shared = LifeFootPrintLogic.class.getDeclaredField("mLifeFootPrintLogic");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		Intent intent = new Intent(ApplicationConfig.context, LifeOftenGoListActivity.class).putExtra("FootPrint_SerialNo", "968790007406");
+		WeakReference<Activity> closed = openAndClose(intent);
+		Robolectric.buildActivity(LifeOftenGoListActivity.class, intent).setup();
+		AppTestHelper.idle();
+		waitUntil(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
+	}
+
+	private static WeakReference<Activity> openAndClose(Intent intent) {
+		ActivityController<LifeOftenGoListActivity> screen = Robolectric.buildActivity(LifeOftenGoListActivity.class, intent).setup();
+		screen.pause().stop().destroy();
+		return new WeakReference<Activity>(screen.get());
 	}
 }

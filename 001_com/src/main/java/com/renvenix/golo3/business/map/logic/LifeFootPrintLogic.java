@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shared instance kept in a static field. Later getInstance calls swap the activity but keep the
- * LifeFootPrintInterface built for the first one.
+ * LifeFootPrintInterface, built on the application context so that it holds no screen.
  */
 public class LifeFootPrintLogic  extends PropertyObservable {
 	private static String					tag				=	"LifeFootPrintLogic";
@@ -40,7 +40,7 @@ public class LifeFootPrintLogic  extends PropertyObservable {
 	private LocationResult 					mResult;
 	public LifeFootPrintLogic(Activity activity) {
 		this.activity = activity;
-		footPrintInterface = new LifeFootPrintInterface(activity);
+		footPrintInterface = new LifeFootPrintInterface(activity.getApplicationContext());
 	}
 	/**
 	 * Rebuilds SP on every call for the current user id. getSerialNo then reads the preferences of
