@@ -335,11 +335,8 @@ public class FindNearbyLogic extends PropertyObservable {
 								fireEvent(FindNearbyLogic.GET_FRIENDS_INFO,
 										new Object[] { GET_DATA_FAIL });// "nothiing"
 							}
-							// This method never sets param. The counter it advances belongs to
-							// the last getDataList call.
-							if (param.args == null || param.args.length == 0){
-								indexs[param.menuId]++;
-							}
+							// Friends have no page counter here: the caller's params carry the
+							// offset, and the counters belong to the menus of getDataList.
 							break;
 						case 7:// 无更多数据
 							boolean showInfoMsg = true;
