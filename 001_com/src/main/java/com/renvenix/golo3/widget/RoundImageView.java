@@ -166,7 +166,7 @@ public class RoundImageView extends ImageView
         int height = getHeight();
 
         if (isCircle) {
-            if (borderInSideColor != 0 && borderOutSideColor != 0) {
+            if (borderInSideColor != defaultColor && borderOutSideColor != defaultColor) {
                 // Both borders need room for two strokes. With a 100x100 view and thickness 4,
                 // radius = 42; the inner stroke is centered at 44 and covers 42..46, and the outer
                 // is centered at 48 and covers 46..50, ending at the view edge.
@@ -175,10 +175,10 @@ public class RoundImageView extends ImageView
                 drawCircleBorder(canvas, radius + borderThickness / 2, width, height, borderInSideColor);
                 drawCircleBorder(canvas, radius + borderThickness + borderThickness / 2, width, height, borderOutSideColor);
 
-            } else if (borderInSideColor != 0 && borderOutSideColor == 0) {
+            } else if (borderInSideColor != defaultColor && borderOutSideColor == defaultColor) {
                 int radius = (width < height ? width : height) / 2 - borderThickness;
                 drawCircleBorder(canvas, radius + borderThickness / 2, width, height, borderInSideColor);
-            } else if (borderInSideColor == 0 && borderOutSideColor != 0) {
+            } else if (borderInSideColor == defaultColor && borderOutSideColor != defaultColor) {
                 int radius = (width < height ? width : height) / 2 - borderThickness;
                 drawCircleBorder(canvas, radius + borderThickness / 2, width, height, borderOutSideColor);
             } else {
