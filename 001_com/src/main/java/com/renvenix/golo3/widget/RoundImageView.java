@@ -68,8 +68,8 @@ public class RoundImageView extends ImageView
         } else {
             float density = context.getResources().getDisplayMetrics().density;
             roundRadius = (int) (roundRadius * density);
-            borderOutSideColor = (int) (borderOutSideColor * density);
-            borderInSideColor = (int) (borderInSideColor * density);
+            borderOutSideColor = defaultColor;
+            borderInSideColor = defaultColor;
             transvalue = 100;
         }
         Log.v("RoundedImageView", "RoundedImageView:" + transvalue);

@@ -236,4 +236,22 @@ public class SharedWidgetsTest {
         image.draw(canvas);
         assertEquals(1, canvas.getSaveCount());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void roundImageWithoutBorderColoursDrawsNoBorder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundImageView image = new RoundImageView(activity);
+        image.setImageDrawable(new ColorDrawable(Color.BLUE));
+        image.layout(0, 0, 40, 40);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(bitmap));
+        // only the blue picture, in its rounded corners: no light border line
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                assertEquals("pixel " + x + "," + y, 0, Color.red(bitmap.getPixel(x, y)));
+            }
+        }
+    }
 }
