@@ -181,6 +181,7 @@ public class MessageChatFragment extends BaseFragment {
 	private void setUpInputs(View view) {
 		facePanel = view.findViewById(R.id.linear_emoji);
 		facePager = (ViewPager) view.findViewById(R.id.vp_face);
+		facePages.clear();
 		facePages.addAll(ChatPagerProvider.getFaceGridView(faceHandler));
 		final int goose = facePages.size();
 		facePages.addAll(ChatPagerProvider.getGooseFaceGridView(faceHandler));

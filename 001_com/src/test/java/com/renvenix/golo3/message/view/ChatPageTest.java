@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,6 +156,15 @@ public class ChatPageTest {
 		waitUntil(() -> toB.size() == 2);
 		assertEquals("[goose_happy]", toB.get(1).getString("text"));
 		activity.findViewById(R.id.face_bar).performClick();
+		// the chat page's view made again (its fragment detached and attached, id 1 is the tabs' pager): the same face pages
+		int facePages = faces.getAdapter().getCount();
+		ViewPager tabs = (ViewPager) activity.findViewById(1);
+		Fragment chat = (Fragment) tabs.getAdapter().instantiateItem(tabs, 0);
+		activity.getSupportFragmentManager().beginTransaction().detach(chat).attach(chat).commit();
+		idle();
+		activity.findViewById(R.id.face_bar).performClick();
+		idle();
+		assertEquals(facePages, ((ViewPager) activity.findViewById(R.id.vp_face)).getAdapter().getCount());
 
 		// hold to talk, let go: the voice note is uploaded and sent with its URL
 		View voice = activity.findViewById(R.id.voice);
