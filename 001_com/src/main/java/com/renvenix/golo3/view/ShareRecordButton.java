@@ -226,7 +226,8 @@ public class ShareRecordButton extends LcButton {
 		public void run() {
             try{
                 // Runs on the view's thread via postDelayed. If the file is shorter than 60 s it
-                // waits out the gap, e.g. 59200 ms sleeps 800 ms.
+                // runs again after the gap instead of holding the thread, e.g. 59200 ms runs again
+                // 800 ms later, unless 60 s and that gap have passed since the start.
                 File soundFile = mRecorder.sampleFile();
                 MediaPlayer mediaplayer = new MediaPlayer();
                 if(soundFile.exists()) {
@@ -240,7 +241,11 @@ public class ShareRecordButton extends LcButton {
                         diffTime = maxLimit - playerTime;
                     }
                     GoloLog.ii("hsy", "长按超过60的时候 >>>>>>>> diffTime = " + diffTime + "\n");
-                    Thread.sleep(diffTime);
+                    if (diffTime > 0 && System.currentTimeMillis() - startTime < maxLimit + diffTime) {
+                        mediaplayer.release();
+                        postDelayed(this, diffTime);
+                        return;
+                    }
                 }
                 mediaplayer.release();
             }catch(Exception ex){

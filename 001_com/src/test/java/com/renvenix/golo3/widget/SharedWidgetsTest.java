@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -25,7 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvenix.golo3.config.ApplicationConfig;
+import com.renvenix.golo3.tools.Singlton;
 import com.renvenix.golo3.view.BottomMenu;
+import com.renvenix.golo3.view.ShareRecordButton;
 import com.renvenix.golo3.view.TimePickerDialog;
 
 import org.junit.Test;
@@ -35,7 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,6 +232,40 @@ public class SharedWidgetsTest {
         assertEquals("[2130706433]", picked.toString());
         menu.dismissShareMenu();
         assertFalse(popup.isShowing());
+    }
+
+    /** The microphone: the recording's file is there from its start. */
+    @Implements(MediaRecorder.class)
+    public static class FileFromStartShadow extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                new File(getOutputPath()).createNewFile();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = FileFromStartShadow.class)
+    public void recordButtonAtItsTimeLimitWaitsForTheFileWithoutHoldingTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareRecordButton button = new ShareRecordButton(activity);
+        activity.setContentView(button);
+        List<String> seconds = new ArrayList<String>();
+        button.setOnFinishedShareRecordListener((path, second) -> seconds.add(second));
+        // the file written so far plays 3 s less than the time held
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(57000, 0));
+        button.recordVoice(touch(MotionEvent.ACTION_DOWN, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // at the limit it waits for the file without holding the screen; letting go sends what was recorded
+        assertTrue(seconds.isEmpty());
+        button.recordVoice(touch(MotionEvent.ACTION_UP, 0));
+        assertEquals("[57]", seconds.toString());
+        Singlton.removeAll();
     }
 
     @Test
